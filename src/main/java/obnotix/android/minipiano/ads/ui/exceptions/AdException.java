@@ -1,0 +1,107 @@
+package obnotix.android.minipiano.ads.ui.exceptions;
+
+import b.a.l;
+import b.i.a.b_2;
+import b.p.d_2;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
+
+/**
+ * identifier is the runtime simple class name, so a subclass reports its own name rather than
+ * AdException.
+ */
+public class AdException extends Exception {
+
+    @Nullable
+    public final String getInfo() {
+        return info;
+    }
+
+    public final void setInfo(@Nullable String information) {
+        info = information;
+    }
+
+    @Nullable
+    public final String getHash() {
+        return hash;
+    }
+
+    public final void setHash(@Nullable String hashString) {
+        hash = hashString;
+    }
+
+    @Nullable
+    private String info;
+
+    public AdException(@NotNull String message) {
+        super(message);
+        String sn = getClass().getSimpleName();
+        this.identifier = sn;
+    }
+
+    public AdException(@NotNull String message, @Nullable Throwable cause) {
+        super(message, cause);
+        String sn = getClass().getSimpleName();
+        this.identifier = sn;
+    }
+
+    /**
+     * Defaults to true until setShouldReport(false) is called.
+     */
+    public final boolean getShouldReport() {
+        return shouldReport;
+    }
+
+    public final void setShouldReport(boolean should) {
+        shouldReport = should;
+    }
+
+    // The identifier of this exception
+    @NotNull
+    private final String identifier;
+
+    @NotNull
+    public String getIdentifier() {
+        return identifier;
+    }
+
+    // MD5 hex digest set by generateHash
+    @Nullable
+    private String hash;
+
+    /**
+     * Null data leaves any earlier hash unchanged, and an empty result is never stored. Each
+     * digest byte becomes two lowercase hex digits, negative bytes included.
+     */
+    public final void generateHash(@Nullable String data) throws NoSuchAlgorithmException {
+        if (data != null) {
+            MessageDigest digest = MessageDigest.getInstance("MD5");
+            byte[] code = data.getBytes(d_2.b_4);
+            byte[] result = digest.digest(code);
+            String hashString = l.a(result, (b_2<Byte, CharSequence>) b -> {
+                String str = String.format("%02x", Arrays.copyOf(new Object[]{b}, 1));
+                return (CharSequence) str;
+            });
+            if (((CharSequence) hashString).length() > 0) {
+                hash = hashString;
+            }
+        }
+    }
+
+    // tell if we should report or not
+    private boolean shouldReport = true;
+
+    /**
+     * A null message or info prints as empty, e.g. "AdException: timeout: " when info is null.
+     */
+    @NotNull
+    @Override
+    public String toString() {
+        return getIdentifier() + ": " + (getMessage() == null ? "" : getMessage()) + ": " + (info == null ? "" : info);
+    }
+}

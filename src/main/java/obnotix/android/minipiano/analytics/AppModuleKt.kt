@@ -1,0 +1,181 @@
+package obnotix.android.minipiano.analytics
+
+import org.koin.android.ext.koin.androidApplication
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.module.Module
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import org.koin.dsl.module
+import obnotix.android.minipiano.ads.AdsManager
+import obnotix.android.minipiano.ads.oaid.OaidCache
+import obnotix.android.minipiano.ads.oaid.OaidCertManager
+import obnotix.android.minipiano.ads.oaid.OaidHelper
+import obnotix.android.minipiano.ads.ui.adapters.AdAdapterCollection
+import obnotix.android.minipiano.ads.ui.adapters.ChinaOfflineAdAdapter
+import obnotix.android.minipiano.ads.ui.adapters.IsInForeground
+import obnotix.android.minipiano.ads.ui.adapters.PangleAdAdapter
+import obnotix.android.minipiano.cn.exceptions.ChinaAppInfo
+import obnotix.android.minipiano.cn.policy.PolicyDialogHelper
+import obnotix.android.minipiano.state.ActivityHandler
+import obnotix.android.minipiano.state.DefaultStateProvider
+import obnotix.android.minipiano.state.NoOpActivityHandler
+import obnotix.android.minipiano.state.StateProvider
+import obnotix.android.shared.minipiano.e.AdsService
+import obnotix.android.shared.minipiano.f.Navigator
+import obnotix.android.shared.minipiano.ratings.FeedbackService
+import obnotix.android.shared.minipiano.ratings.RatingsHistory
+import obnotix.android.shared.minipiano.ratings.RatingsManager
+import obnotix.android.shared.minipiano.ratings.RatingsPromptPolicy
+import obnotix.android.shared.minipiano.settings.Customization
+import obnotix.android.shared.tools.analytics.InMemoryRemoteConfig
+import obnotix.android.shared.tools.analytics.RemoteConfig
+import obnotix.android.shared.tools.analytics.rating.AvailableRatingManagers
+import obnotix.android.shared.tools.analytics.rating.RatingHelpers
+import obnotix.android.shared.tools.analytics.statsd.StatsdClientHolder
+import obnotix.android.shared.tools.analytics.statsd.StatsdClientSettings
+import obnotix.android.shared.tools.analytics.statsd.StatsdTagSource
+
+/**
+ * The flag is fixed to false in this map.
+ */
+private fun createRemoteConfig(it: Scope, to: ParametersHolder) = InMemoryRemoteConfig(hashMapOf(
+    "rmc_use_play_core_review" to false
+))
+/**
+ * Uses the application context from Koin, so the tag source does not hold an Activity.
+ */
+private fun createAnalyticsTracker(it: Scope, to: ParametersHolder) = ContextAnalyticsSource(it.androidContext())
+private fun createPianoSettings(it: Scope, to: ParametersHolder) = DefaultStateProvider()
+private fun createPianoSession(it: Scope, to: ParametersHolder) = NoOpActivityHandler()
+private fun createAdAdapterCollection(it: Scope, to: ParametersHolder) = AdAdapterCollection(
+    main = listOf(
+        PangleAdAdapter(),
+        ChinaOfflineAdAdapter()
+    ),
+    debug = false
+)
+private fun createAnalyticsEndpoint(it: Scope, to: ParametersHolder) = StatsdClientSettings ("backend.example")
+/**
+ * Both arguments are resolved by type from the container when the single is first requested.
+ * Declaration order in the module does not matter, but each type must be registered.
+ */
+private fun createAnalyticsReporter(it: Scope, to: ParametersHolder) = StatsdClientHolder (it.get(), it.get())
+private fun createSupportContact(it: Scope, to: ParametersHolder) = Customization (
+    isOverlay = true,
+    email = "support@company.example",
+    disclaimer = "如果您有任何疑问或投诉、建议，您可以将您的问询或请求发送至 support@company.example，我们将在15个工作日内处理您的请求"
+)
+private fun createAnalyticsHandlers(it: Scope, to: ParametersHolder) = AvailableRatingManagers (
+    listOf(
+        RatingHelpers()
+    )
+)
+/**
+ * This has the same values as createSupportContact. Both are registered as Customization with no
+ * qualifier, so whichever definition Koin keeps, get<Customization>() yields the same email and
+ * disclaimer. Edit both together.
+ */
+private fun createFeedbackSupportContact(it: Scope, to: ParametersHolder) = Customization (
+    isOverlay = true,
+    email = "support@company.example",
+    disclaimer = "如果您有任何疑问或投诉、建议，您可以将您的问询或请求发送至 support@company.example，我们将在15个工作日内处理您的请求"
+)
+/**
+ * All four arguments are resolved by type from this module when a Navigator is requested.
+ */
+private fun createPrivacyConsentManager(it: Scope, to: ParametersHolder) =
+    PolicyConsentHandler(it.get(), it.get(), it.get(), it.get())
+private fun createChinaAppInfo(it: Scope, to: ParametersHolder) =
+    ChinaAppInfo(it.androidContext())
+private fun createChinaPolicyManager(it: Scope, to: ParametersHolder) =
+    PolicyDialogHelper(it.get(), it.get())
+/**
+ * ChinaAppInfo is a single, so both lists hold the same instance.
+ */
+private fun createRatingsManager(it: Scope, to: ParametersHolder) = RatingsManager (
+    createAppInfo = listOf(
+        it.get<ChinaAppInfo>(),
+    ),
+    ratingsPolicy = listOf(
+        RatingsPromptPolicy()
+    ),
+    viewCommands = listOf(
+        it.get<ChinaAppInfo>()
+    )
+)
+/**
+ * An empty list means the history starts with no entries each time a RatingsHistory is created.
+ */
+private fun createRatingsHistory(it: Scope, to: ParametersHolder) =
+    RatingsHistory(listOf()) // none
+private fun createFeedbackService(it: Scope, to: ParametersHolder) = FeedbackService(
+    url = "https://backend.example/feedback/submit.json"
+)
+/**
+ * AdsService is a single, so it keeps the one OaidCache and OaidCertManager it was built with for
+ * the life of the container.
+ */
+private fun createAdsService(it: Scope, to: ParametersHolder) = AdsManager(
+    context = it.androidApplication(),
+    oaidCache = it.get(),
+    oaidCertManager = it.get()
+)
+private fun createAdsConfigLoader(it: Scope, to: ParametersHolder) =
+    OaidCache(it.get())
+private fun createAdsCertificateSource(it: Scope, to: ParametersHolder) =
+    OaidCertManager(it.androidApplication(), "https://backend.example/android_cn_cert_pem")
+private fun createAdsConfigSource(it: Scope, to: ParametersHolder) =
+    OaidHelper(it.androidApplication(), it.get(), it.get())
+private fun createForegroundChecker(it: Scope, to: ParametersHolder) =
+    IsInForeground()
+
+val appModule: Module = module {
+        /* Remote config, held in memory */
+        single<RemoteConfig> { createRemoteConfig(this, it) }
+        
+        /* Analytics */
+        single<StatsdTagSource>             { createAnalyticsTracker    (this, it) }
+
+        /* Application state */
+        single<StateProvider>               { createPianoSettings       (this, it) }
+        single<ActivityHandler>             { createPianoSession        (this, it) }
+
+        /* Ads */
+        factory<AdAdapterCollection>        { createAdAdapterCollection (this, it) }
+
+        /* Statsd analytics */
+        single<StatsdClientSettings>        { createAnalyticsEndpoint   (this, it) }
+        single<StatsdClientHolder>          { createAnalyticsReporter   (this, it) }
+
+        /* Support contact */
+        single<Customization>               { createSupportContact      (this, it) }
+
+        /* Ratings */
+        factory<AvailableRatingManagers>    { createAnalyticsHandlers   (this, it) }
+
+        /* Feedback contact, registered again under the same type without a qualifier */
+        single<Customization>                    { createFeedbackSupportContact  (this, it) }
+
+        /* Privacy and ads */
+        factory<Navigator>                  { createPrivacyConsentManager (this, it) }
+
+        /* China policy and ratings */
+        single<ChinaAppInfo>                { createChinaAppInfo            (this, it) }
+        factory<PolicyDialogHelper>         { createChinaPolicyManager      (this, it) }
+        factory<RatingsManager>             { createRatingsManager          (this, it) }
+        factory<RatingsHistory>             { createRatingsHistory          (this, it) }
+
+        /* Feedback */
+        factory<FeedbackService>            { createFeedbackService         (this, it) }
+
+        /* Ads */
+        single<AdsService>                  { createAdsService              (this, it) }
+        single<OaidCache>                   { createAdsConfigLoader         (this, it) }
+        single<OaidCertManager>             { createAdsCertificateSource    (this, it) }
+        // Each injection gets a new OaidHelper, but the OaidCache and OaidCertManager it receives
+        // are the shared singletons.
+        factory<OaidHelper>                 { createAdsConfigSource         (this, it) }
+
+        /* Utilities */
+        single<IsInForeground>(createdAtStart = true) { createForegroundChecker(this, it) }
+}

@@ -1,0 +1,25 @@
+package obnotix.android.minipiano.cn;
+
+import android.content.ComponentCallbacks;
+
+import b.e_2;
+import b.h_2;
+
+import kotlinx.coroutines.flow.Flow;
+
+import obnotix.android.minipiano.MiniPianoLiteSharedApplication;
+import obnotix.android.shared.minipiano.preferences.PianoPreferences;
+
+public final class MiniPianoLiteAICApplication extends MiniPianoLiteSharedApplication {
+
+    @Override
+    public final Flow<Boolean> createEnabledFlow() {
+        ComponentCallbacks callbacks = this;
+        // Resolves PianoPreferences through PreferencesLoader from Koin, so Koin must be started
+        // before this runs.
+        PianoPreferences preferences = (PianoPreferences) e_2.a(h_2.SYNCHRONIZED,
+                new PreferencesLoader(callbacks)).getValue();
+        // The enabled setting's flow is exposed as Flow<Boolean> through an unchecked cast.
+        return (Flow) preferences.getEnabledSetting().asFlow();
+    }
+}

@@ -1,0 +1,36 @@
+package obnotix.android.minipiano.cn;
+
+import android.content.ComponentCallbacks;
+
+import b.i.a.a_2;
+import b.i.b.ah;
+
+import org.koin.android.ext.android.AndroidKoinScopeExtKt;
+import org.koin.core.qualifier.Qualifier;
+import org.koin.core.scope.Scope;
+
+import obnotix.android.shared.minipiano.preferences.PianoPreferences;
+
+/**
+ * Looks up PianoPreferences in the Koin scope of the given callbacks each time invoke runs.
+ */
+public final class PreferencesLoader implements a_2 {
+
+    private ComponentCallbacks callbacks;
+    private Qualifier qualifier;
+    private a_2 parametersFactory;
+
+    @Override
+    public final Object invoke() {
+        Scope scope = AndroidKoinScopeExtKt.getKoinScope(callbacks);
+        // With a null qualifier and null parameters, the default PianoPreferences definition is
+        // returned. Koin must already be started.
+        return scope.get(ah.b(PianoPreferences.class), null, null);
+    }
+
+    public PreferencesLoader(ComponentCallbacks callbacks) {
+        this.callbacks = callbacks;
+        this.qualifier = null;
+        this.parametersFactory = null;
+    }
+}

@@ -1,0 +1,36 @@
+package obnotix.android.shared.minipiano.about;
+
+import android.content.ComponentCallbacks;
+
+import b.i.a.a_2;
+import b.i.b.ah;
+
+import org.koin.android.ext.android.AndroidKoinScopeExtKt;
+import org.koin.core.qualifier.Qualifier;
+import org.koin.core.scope.Scope;
+
+import obnotix.android.shared.minipiano.settings.Customization;
+
+/**
+ * Lazily supplies Customization from the Koin scope of the given component. The qualifier and
+ * parameters are always null.
+ */
+public final class KoinScopeLookup implements a_2 {
+
+    private ComponentCallbacks callbacks;
+    private Qualifier qualifier;
+    private a_2 parameters;
+
+    public KoinScopeLookup(ComponentCallbacks componentCallbacks) {
+        this.callbacks = componentCallbacks;
+        this.qualifier = null;
+        this.parameters = null;
+    }
+
+    @Override
+    public final Object invoke() {
+        // The scope is looked up again on every invoke.
+        Scope koinScope = AndroidKoinScopeExtKt.getKoinScope(this.callbacks);
+        return koinScope.get(ah.b(Customization.class), null, null);
+    }
+}

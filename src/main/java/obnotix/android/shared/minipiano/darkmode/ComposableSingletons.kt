@@ -1,0 +1,151 @@
+package obnotix.android.shared.minipiano.darkmode
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.wrapContentSize
+import androidx.compose.material.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.painterResource
+import obnotix.android.shared.DarkModeThemeOption
+import obnotix.android.shared.minipiano.R
+
+/**
+ * Holding each lambda in an object val creates it once, so every caller gets the same instance
+ * across recompositions.
+ */
+internal object ComposableSingletons {
+
+    /**
+     * The String argument is ignored. A null contentDescription makes accessibility services treat
+     * the icon as decorative. fillMaxSize lets the caller's container set the icon size.
+     */
+    val iconLambda: @Composable (String) -> Unit = {
+        Icon(
+            painter = painterResource(R.drawable.q),
+            tint = colorResource(id = R.color.p),
+            contentDescription = null,
+            modifier = Modifier.fillMaxSize(),
+        )
+    }
+
+    /**
+     * Identical to iconLambda apart from the drawable. The tint uses the same color resource.
+     */
+    val iconLambdaAlt: @Composable (String) -> Unit = {
+        Icon(
+            painter = painterResource(R.drawable.f),
+            tint = colorResource(id = R.color.p),
+            contentDescription = null,
+            modifier = Modifier.fillMaxSize(),
+        )
+    }
+
+    /**
+     * wrapContentSize sizes the Box to the dialog, so the black background shows only where the
+     * dialog draws nothing.
+     */
+    val previewLightDialog: @Composable () -> Unit = {
+        Box(
+            contentAlignment = Alignment.TopStart,
+            modifier = Modifier
+                .wrapContentSize()
+                .background(Color.Black),
+        ) {
+            // shouldUseBackgroundOverlay is omitted, so DarkModeDialog's own default applies. The
+            // two variants below set it explicitly.
+            DarkModeDialog(
+                currentTheme = DarkModeThemeOption.Light,
+                shrinkIconOnPress = true,
+                onSelect = previewOnSelect,
+            )
+        }
+    }
+
+    val previewLightDialogNoOverlay: @Composable () -> Unit =  {
+        Box(
+            contentAlignment = Alignment.TopStart,
+            modifier = Modifier
+                .wrapContentSize()
+                .background(Color.Black),
+        ) {
+            DarkModeDialog(
+                currentTheme = DarkModeThemeOption.Light,
+                shouldUseBackgroundOverlay = false,
+                shrinkIconOnPress = true,
+                onSelect = previewOnSelect,
+            )
+        }
+    }
+
+    val previewLightDialogWithOverlay: @Composable () -> Unit = {
+        Box(
+            contentAlignment = Alignment.TopStart,
+            modifier = Modifier
+                .wrapContentSize()
+                .background(Color.Black),
+        ) {
+            DarkModeDialog(
+                currentTheme = DarkModeThemeOption.Light,
+                shouldUseBackgroundOverlay = true,
+                shrinkIconOnPress = true,
+                onSelect = previewOnSelect,
+            )
+        }
+    }
+
+    /**
+     * Differs from previewLightDialog only in shrinkIconOnPress.
+     */
+    val previewLightDialogNoShrink: @Composable () -> Unit = {
+        Box(
+            contentAlignment = Alignment.TopStart,
+            modifier = Modifier
+                .wrapContentSize()
+                .background(Color.Black),
+        ) {
+            DarkModeDialog(
+                currentTheme = DarkModeThemeOption.Light,
+                shrinkIconOnPress = false,
+                onSelect = previewOnSelect,
+            )
+        }
+    }
+
+    /**
+     * Unlike the dialog variants, this Box has no size modifier and uses the R.color.a background.
+     */
+    val previewLightContent: @Composable () -> Unit = {
+        Box(
+            contentAlignment = Alignment.TopStart,
+            modifier = Modifier.background(color = colorResource(id = R.color.a)),
+        ) {
+            contentView(
+                shrinkIconOnPress = true,
+                currentTheme = DarkModeThemeOption.Light,
+                shouldUseBackgroundOverlay = true,
+                onSelect = previewOnSelect,
+            )
+        }
+    }
+
+
+    val previewDarkItem: @Composable () -> Unit = @Composable {
+        Box(
+            contentAlignment = Alignment.TopStart,
+            modifier = Modifier.background(color = colorResource(id = R.color.a)),
+        ) {
+            // shrinkIconOnPress is false here, the opposite of most dialog variants.
+            item(
+                theme = DarkModeThemeOption.Dark,
+                icon = R.drawable.i,
+                shrinkIconOnPress = false,
+                onSelect = previewOnSelect,
+            )
+        }
+    }
+}

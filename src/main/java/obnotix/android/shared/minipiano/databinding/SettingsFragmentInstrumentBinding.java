@@ -1,0 +1,15 @@
+package obnotix.android.shared.minipiano.databinding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.viewbinding.ViewBinding;
+
+public final class SettingsFragmentInstrumentBinding implements ViewBinding {
+    private LinearLayout rootLayout;
+
+    @Override
+    public View getRoot() {
+        return this.rootLayout;
+    }
+}

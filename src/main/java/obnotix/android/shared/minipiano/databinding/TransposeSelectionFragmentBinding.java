@@ -1,0 +1,146 @@
+package obnotix.android.shared.minipiano.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import obnotix.android.shared.minipiano.R;
+import obnotix.android.shared.minipiano.visualisation.AutoPaddingRecyclerView;
+import obnotix.android.shared.minipiano.visualisation.SwitchableSettingView;
+
+/**
+ * Holds the views under a RelativeLayout root. containter is that root itself, not a separate
+ * child view.
+ */
+public final class TransposeSelectionFragmentBinding implements ViewBinding {
+  @NonNull
+  private final RelativeLayout rootView;
+
+  @NonNull
+  private RelativeLayout containter;
+
+  @NonNull
+  public final LinearLayout headerLayout;
+
+  @NonNull
+  public final TextView label;
+
+  @NonNull
+  public final AutoPaddingRecyclerView recyclerView;
+
+  @NonNull
+  public final LinearLayout tranposeFooter;
+
+  @NonNull
+  public final SwitchCompat tranposeSwitch;
+
+  @NonNull
+  private TextView transposeStatusText;
+
+  @NonNull
+  public final SwitchableSettingView transposeTone;
+
+  private TransposeSelectionFragmentBinding(@NonNull RelativeLayout rootView,
+      @NonNull RelativeLayout containter, @NonNull LinearLayout headerLayout,
+      @NonNull TextView label, @NonNull AutoPaddingRecyclerView recyclerView,
+      @NonNull LinearLayout tranposeFooter, @NonNull SwitchCompat tranposeSwitch,
+      @NonNull TextView transposeStatusText, @NonNull SwitchableSettingView transposeTone) {
+    this.rootView = rootView;
+    this.containter = containter;
+    this.headerLayout = headerLayout;
+    this.label = label;
+    this.recyclerView = recyclerView;
+    this.tranposeFooter = tranposeFooter;
+    this.tranposeSwitch = tranposeSwitch;
+    this.transposeStatusText = transposeStatusText;
+    this.transposeTone = transposeTone;
+  }
+
+  @NonNull
+  public RelativeLayout getRootView() {
+    return rootView;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+
+  /**
+   * Inflates without attaching, and the caller must add getRoot(). With a null parent, the root's
+   * layout_* attributes are not applied. Throws NullPointerException naming the first required
+   * view that is missing, in the order below.
+   */
+  @NonNull
+  public static TransposeSelectionFragmentBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent) {
+    View root = inflater.inflate(R.layout.R, parent, false);
+
+    // The cast runs before any lookup, so a root that is not a RelativeLayout fails with
+    // ClassCastException before any id is checked.
+    RelativeLayout containter = (RelativeLayout) root;
+
+    // i is reassigned before each lookup so the exception message names the view actually missing.
+    int i = R.id.ct;
+    missingId: {
+      LinearLayout headerLayout = ViewBindings.findChildViewById(root, i);
+      if (headerLayout == null) {
+        break missingId;
+      }
+
+      i = R.id.cu;
+      TextView label = ViewBindings.findChildViewById(root, i);
+      if (label == null) {
+        break missingId;
+      }
+
+      i = R.id.cv;
+      AutoPaddingRecyclerView recyclerView = ViewBindings.findChildViewById(root, i);
+      if (recyclerView == null) {
+        break missingId;
+      }
+
+      i = R.id.cw;
+      LinearLayout tranposeFooter = ViewBindings.findChildViewById(root, i);
+      if (tranposeFooter == null) {
+        break missingId;
+      }
+
+      i = R.id.cx;
+      SwitchCompat tranposeSwitch = ViewBindings.findChildViewById(root, i);
+      if (tranposeSwitch == null) {
+        break missingId;
+      }
+
+      i = R.id.cy;
+      TextView transposeStatusText = ViewBindings.findChildViewById(root, i);
+      if (transposeStatusText == null) {
+        break missingId;
+      }
+
+      i = R.id.cz;
+      SwitchableSettingView transposeTone = ViewBindings.findChildViewById(root, i);
+      if (transposeTone == null) {
+        break missingId;
+      }
+
+      // Arguments must follow the constructor's parameter order. label and transposeStatusText are
+      // both TextView, and the two LinearLayouts share a type too, so a swap would compile.
+      return new TransposeSelectionFragmentBinding((RelativeLayout) root, containter, headerLayout,
+          label, recyclerView, tranposeFooter, tranposeSwitch, transposeStatusText, transposeTone);
+    }
+    // Reached only after a break. getResourceName converts the int id in i into a readable name.
+    String resourceName = root.getResources().getResourceName(i);
+    throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+  }
+}

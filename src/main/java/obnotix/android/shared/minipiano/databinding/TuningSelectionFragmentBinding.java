@@ -1,0 +1,134 @@
+package obnotix.android.shared.minipiano.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import obnotix.android.shared.minipiano.R;
+import obnotix.android.shared.minipiano.visualisation.AutoPaddingRecyclerView;
+
+/**
+ * Holds the views under a RelativeLayout root. containter is that root itself, not a separate
+ * child view.
+ */
+public final class TuningSelectionFragmentBinding implements ViewBinding {
+  @NonNull
+  private final RelativeLayout rootView;
+
+  @NonNull
+  private RelativeLayout containter;
+
+  @NonNull
+  public final LinearLayout headerLayout;
+
+  @NonNull
+  public final TextView label;
+
+  @NonNull
+  public final AutoPaddingRecyclerView recyclerView;
+
+  @NonNull
+  public final LinearLayout tuningFooter;
+
+  @NonNull
+  public final SwitchCompat tuningSwitch;
+
+  @NonNull
+  private TextView tuningStatusText;
+
+  private TuningSelectionFragmentBinding(@NonNull RelativeLayout rootView,
+      @NonNull RelativeLayout containter, @NonNull LinearLayout headerLayout,
+      @NonNull TextView label, @NonNull AutoPaddingRecyclerView recyclerView,
+      @NonNull LinearLayout tuningFooter, @NonNull SwitchCompat tuningSwitch,
+      @NonNull TextView tuningStatusText) {
+    this.rootView = rootView;
+    this.containter = containter;
+    this.headerLayout = headerLayout;
+    this.label = label;
+    this.recyclerView = recyclerView;
+    this.tuningFooter = tuningFooter;
+    this.tuningSwitch = tuningSwitch;
+    this.tuningStatusText = tuningStatusText;
+  }
+
+  @NonNull
+  public RelativeLayout getRootView() {
+    return rootView;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+
+  /**
+   * Inflates without attaching, and the caller must add getRoot(). It looks up the same ids as
+   * TransposeSelectionFragmentBinding.inflate except cz, so renaming one of those ids affects both
+   * bindings.
+   */
+  @NonNull
+  public static TuningSelectionFragmentBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent) {
+    View root = inflater.inflate(R.layout.T, parent, false);
+
+    // Cast before any lookup; a root that is not a RelativeLayout throws ClassCastException before
+    // ids are checked.
+    RelativeLayout containter = (RelativeLayout) root;
+
+    // i holds the id being looked up, so after a break the message names the missing view.
+    int i = R.id.ct;
+    missingId: {
+      LinearLayout headerLayout = ViewBindings.findChildViewById(root, i);
+      if (headerLayout == null) {
+        break missingId;
+      }
+
+      i = R.id.cu;
+      TextView label = ViewBindings.findChildViewById(root, i);
+      if (label == null) {
+        break missingId;
+      }
+
+      i = R.id.cv;
+      AutoPaddingRecyclerView recyclerView = ViewBindings.findChildViewById(root, i);
+      if (recyclerView == null) {
+        break missingId;
+      }
+
+      i = R.id.cw;
+      LinearLayout tuningFooter = ViewBindings.findChildViewById(root, i);
+      if (tuningFooter == null) {
+        break missingId;
+      }
+
+      i = R.id.cx;
+      SwitchCompat tuningSwitch = ViewBindings.findChildViewById(root, i);
+      if (tuningSwitch == null) {
+        break missingId;
+      }
+
+      i = R.id.cy;
+      TextView tuningStatusText = ViewBindings.findChildViewById(root, i);
+      if (tuningStatusText == null) {
+        break missingId;
+      }
+
+      // label and tuningStatusText are both TextView, so swapping their argument positions would
+      // compile.
+      return new TuningSelectionFragmentBinding((RelativeLayout) root, containter, headerLayout,
+          label, recyclerView, tuningFooter, tuningSwitch, tuningStatusText);
+    }
+    String resourceName = root.getResources().getResourceName(i);
+    throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+  }
+}

@@ -1,0 +1,109 @@
+package obnotix.android.shared.minipiano.fragments.redesign2018.dialogs;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.core.widget.PopupWindowCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import obnotix.android.shared.minipiano.R;
+import obnotix.android.shared.minipiano.choices.ChoiceList;
+import obnotix.android.shared.minipiano.fragments.PianoFragmentActivity;
+
+/**
+ * Wrap-content popup that lists the ChoiceList directly below an anchor view; choosing an entry
+ * notifies the listener and then dismisses.
+ */
+public final class DropDownListPopup extends PopupWindow {
+   private PianoFragmentActivity host;
+   private View anchor;
+   private ChoiceList items;
+   private DropDownItemSelectionListener listener;
+
+   public DropDownListPopup(PianoFragmentActivity host, View anchor, DropDownItemSelectionListener listener) {
+      // WRAP_CONTENT in both directions, so the popup is sized by its list.
+      super(-2, -2);
+      this.host = host;
+      this.anchor = anchor;
+      // Starts empty; callers fill it through getItems() before showDropDown().
+      this.items = new ChoiceList(host);
+      this.listener = listener;
+      // Not focusable, so showing the popup leaves input focus with the activity window.
+      this.setFocusable(false);
+   }
+
+   public final ChoiceList getItems() {
+      return this.items;
+   }
+
+   public final void showDropDown() {
+      // A new view and adapter are built on every call, replacing any earlier ones.
+      View popupView = LayoutInflater.from(this.host).inflate(R.layout.f, (ViewGroup) null);
+      RecyclerView recyclerView = (RecyclerView) popupView.findViewById(R.id.bj);
+      recyclerView.setAdapter(new DropDownListPopup.DropDownItemAdapter(this.items, this.listener));
+      recyclerView.setLayoutManager(new LinearLayoutManager(this.host, 1, false));
+      this.setContentView(popupView);
+      this.update();
+      // Keep the popup in immersive fullscreen mode
+      this.getContentView().setSystemUiVisibility(5894);
+      // Zero offsets and no gravity place it directly under the anchor, aligned with its start
+      // edge.
+      PopupWindowCompat.showAsDropDown((PopupWindow) this, this.anchor, 0, 0, 0);
+   }
+
+   final class DropDownItemAdapter extends RecyclerView.Adapter {
+      ChoiceList items;
+      DropDownListPopup.DropDownItemSelectionListener listener;
+
+      @Override
+      public final int getItemCount() {
+         return this.items.getChoices().size();
+      }
+
+      @Override
+      public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+         View view = LayoutInflater.from(DropDownListPopup.this.host).inflate(R.layout.v, parent, false);
+         return new DropDownListPopup.DropDownItemViewHolder(view);
+      }
+
+      @Override
+      public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+         DropDownListPopup.DropDownItemViewHolder holder = (DropDownListPopup.DropDownItemViewHolder) viewHolder;
+         ChoiceList.ChoiceItem item = (ChoiceList.ChoiceItem) this.items.getChoices().get(position);
+         holder.label.setText((CharSequence) item.label);
+         holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+               // The item is read again at click time, and the listener runs before the popup
+               // closes.
+               listener.onItemSelected((ChoiceList.ChoiceItem) items.getChoices().get(position));
+               DropDownListPopup.this.dismiss();
+            }
+         });
+      }
+
+      public DropDownItemAdapter(ChoiceList items, DropDownListPopup.DropDownItemSelectionListener listener) {
+         this.items = items;
+         this.listener = listener;
+      }
+   }
+
+   private final class DropDownItemViewHolder extends RecyclerView.ViewHolder {
+      private DropDownListPopup owner;
+      public TextView label;
+
+      public DropDownItemViewHolder(View view) {
+         super(view);
+         this.owner = DropDownListPopup.this;
+         this.label = (TextView) view.findViewById(R.id.as);
+      }
+   }
+
+   public interface DropDownItemSelectionListener {
+      void onItemSelected(ChoiceList.ChoiceItem item);
+   }
+}

@@ -1,0 +1,159 @@
+package obnotix.android.shared.minipiano.fragments.redesign2018.dialogs;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.InputFilter;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
+
+import obnotix.android.shared.documents.Recording;
+import obnotix.android.shared.minipiano.R;
+import obnotix.android.shared.minipiano.databinding.FinishedRecordingDialogBinding;
+import obnotix.android.shared.minipiano.helper.ToastHelper;
+import obnotix.android.shared.minipiano.helper.recordings.DurationCalculator;
+import obnotix.android.shared.tools.analytics.AnalyticsLog;
+
+/**
+ * Dialog to ask for what title to save a recording.
+ *
+ *
+ */
+public class SaveRecordingDialogFragment extends ImmersiveDialogFragment {
+
+    private String fileName;
+    private DurationCalculator recordingStorage;
+
+    public SaveRecordingDialogFragment() {
+        super();
+        // Called in the constructor so the request precedes view creation.
+        enableImmersiveMode();
+
+        // Back press and outside touches do not close the dialog; only its buttons do.
+        this.setCancelable(false);
+    }
+
+    @Override
+    public void setArguments(@Nullable Bundle bundle) {
+        super.setArguments(bundle);
+
+        if (bundle != null) {
+            // Without a "filename" entry, fileName stays null.
+            fileName = bundle.getString("filename");
+        }
+    }
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        // Created here because the text watcher and buttons below all use it.
+        this.recordingStorage = new DurationCalculator(requireContext());
+
+        // Get the layout inflater
+        LayoutInflater inflater = LayoutInflater.from(getContext());
+        final FinishedRecordingDialogBinding dialog = FinishedRecordingDialogBinding.inflate(inflater);
+
+        String cleanTitle = DurationCalculator.stripExtension(this.fileName);
+        dialog.inputField.setText(cleanTitle);
+
+        String extension = DurationCalculator.getExtension(this.fileName);
+
+        // Restrict input
+        InputFilter filter = (source, start, end, dest, dstart, dend) -> {
+            // Input is dropped only when the whole inserted text occurs as a substring of this
+            // character list; returning null keeps the input unchanged.
+            if (source != null &&
+                    "!@#$%^&*~`,./?;:{}[]\\|±§+=~#^|$%*!@/'\":;,?{}=!$^';,?×÷<>{}€£¥₩%~`¤♡♥|《》¡¿°•○●□■◇◆♧♣▲▼▶◀↑↓←→☆★▪".contains(String.valueOf(source))) {
+                return "";
+            }
+            return null;
+        };
+        dialog.inputField.setFilters(new InputFilter[]{filter});
+
+        dialog.inputField.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+                String newTitle = editable.toString();
+                Recording existing = findRecording(newTitle, extension);
+                // titleText is shown only while a recording with the typed title and the original
+                // extension already exists.
+                if (existing != null && existing.exists()) {
+                    dialog.titleText.setVisibility(View.VISIBLE);
+                } else {
+                    dialog.titleText.setVisibility(View.GONE);
+                }
+            }
+        });
+
+        // Build the dialog
+        return new AlertDialog.Builder(getContext())
+                .setTitle(R.string.cJ)
+                .setView(dialog.getRoot()) // Use the root layout from binding
+                .setPositiveButton(R.string.gv, (di, which) -> {
+                    saveRecording(di, dialog, extension);
+                })
+                .setNegativeButton(R.string.a, (dialog1, which) -> recordingStorage.deleteTempRecording())
+                .setCancelable(false)
+                .create();
+    }
+
+    private void saveRecording(DialogInterface d, FinishedRecordingDialogBinding dialog, String extension) {
+        String newTitle = dialog.inputField.getText().toString();
+
+        // Copy the temporary recording to a recording with the chosen title
+        boolean success = false;
+        Recording recording = null;
+        try {
+            Recording tmpRecording = DurationCalculator.getTempRecording();
+            if (tmpRecording != null) {
+                // The original extension is kept: title "a" with extension "wav" gives "a.wav".
+                recording = recordingStorage.getRecording(newTitle + "." + extension);
+                org.apache.a.a.c_2.a(tmpRecording.getInput(), recording.getOutput());
+                success = true;
+            }
+        } catch (Exception e) {
+            AnalyticsLog.reportException(e);
+        }
+
+        // Toast success/Failure
+        String toast;
+        // Success requires both a created target and a completed copy; any exception is reported
+        // and shown as failure.
+        if (recording != null && success) {
+            String toastFileNameStr = recording.getName();
+            String toastSucceededStr = getString(R.string.gx);
+            // Translations with a % placeholder get the quoted name substituted; others get the
+            // name appended after a colon.
+            if (toastSucceededStr.contains("%")) {
+                toastSucceededStr = String.format(toastSucceededStr, "'"+toastFileNameStr+"'");
+            } else {
+                toastSucceededStr += ": \"" + toastFileNameStr + "\"";
+            }
+            toast = toastSucceededStr;
+
+            //Remove the temp recording
+            DurationCalculator.deleteTempRecording();
+
+            d.dismiss();
+        } else {
+            toast = requireContext().getString(R.string.gw);
+        }
+        ToastHelper.show(getContext(), toast);
+    }
+
+    private Recording findRecording(String newTitle, String extension) {
+        return recordingStorage.getRecording(newTitle + "." + extension);
+    }
+}

@@ -1,0 +1,119 @@
+package obnotix.android.shared.minipiano.fragments.redesign2018.settings
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ScrollView
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import com.bumptech.glide.Glide
+import org.koin.android.ext.android.getKoinScope
+import obnotix.android.shared.minipiano.R
+import obnotix.android.shared.minipiano.fragments.PianoFragmentActivity
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.items.PianoOptions
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.items.PianoTypeChoice
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.items.SettingsContainer
+import obnotix.android.shared.minipiano.preferences.PianoPreferences
+import obnotix.android.shared.tools.analytics.AnalyticsLog
+
+class PianoTypeFragment : BaseSettingsFragment() {
+
+    /**
+     * Resolved on first use, which is in onCreateView, after the fragment is attached.
+     */
+    private val preferences by lazy {
+        getKoinScope().get<PianoPreferences>()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val choices = arrayOf(
+            PianoTypeChoice(
+                id = "multi",
+                mode = PianoFragmentActivity.PianoMode.MultiScrollbarPiano,
+                title = getString(R.string.fv)
+            ),
+            PianoTypeChoice(
+                id = "songs",
+                mode = PianoFragmentActivity.PianoMode.Songs,
+                title = getString(R.string.gR)
+            ),
+            PianoTypeChoice(
+                id = "multi_scrollbar_top",
+                mode = PianoFragmentActivity.PianoMode.MultiScrollbarPianoTop,
+                title = "${getString(R.string.fv)} (${getString(R.string.fO)})"
+            ),
+            PianoTypeChoice(
+                id = "dual",
+                mode = PianoFragmentActivity.PianoMode.Dual,
+                title = getString(R.string.cO)
+            ),
+            PianoTypeChoice(
+                id = "dual_2_players",
+                mode = PianoFragmentActivity.PianoMode.Dual2Players,
+                title = "${getString(R.string.cO)} - ${getString(R.string.hx)}"
+            ),
+            PianoTypeChoice(
+                id = "auto_multi",
+                mode = PianoFragmentActivity.PianoMode.MultiAutoScroll,
+                title = getString(R.string.fw)
+            ),
+            PianoTypeChoice(
+                id = "single",
+                mode = PianoFragmentActivity.PianoMode.SingleOctave,
+                title = getString(R.string.gQ)
+            )
+        ).asList()
+        // Fall back to the last option when the stored type matches none of them
+        val defaultItem = choices.firstOrNull { choice ->
+            choice.id == preferences.pianoType
+        } ?: choices.last()
+        return ComposeView(requireContext()).apply {
+            // Disposes the composition with the view tree's lifecycle, so a recreated fragment
+            // view does not keep the old composition alive.
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+            setContent {
+                // Starts from the stored type and survives recomposition, but is read again from
+                // preferences whenever the view is recreated.
+                var selectedItem by remember {
+                    mutableStateOf(defaultItem)
+                }
+                SettingsContainer {
+                    PianoOptions(
+                        items = choices,
+                        selected = selectedItem
+                    ) { option ->
+                        selectedItem = option
+                        // The choice is stored before the activity finishes, so the new type is
+                        // already saved when the screen closes; with no activity attached, only
+                        // the preference is written.
+                        preferences.setPianoType(option.id)
+                        activity?.finish()
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        // Any exception, including the one requireContext throws once the fragment is detached, is
+        // reported instead of thrown, so super.onDestroy still always runs.
+        try {
+            Glide.a(requireContext()).e()
+        } catch (e: Exception) {
+            AnalyticsLog.reportException(e)
+        }
+        super.onDestroy()
+    }
+
+    override fun getScreenName(): String = "PianoTypeSettings"
+
+    /**
+     * The screen is drawn by Compose, so there is no ScrollView to return.
+     */
+    override fun getScrollView(): ScrollView? = null
+}

@@ -1,0 +1,365 @@
+package obnotix.android.shared.minipiano.fragments.redesign2018.settings;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearSnapHelper;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SnapHelper;
+
+import b.e_2;
+import b.h_2;
+import b.i.b.ak;
+import b.i.b.t;
+
+import obnotix.android.shared.minipiano.R;
+import obnotix.android.shared.minipiano.databinding.TuningSelectionFragmentBinding;
+import obnotix.android.shared.minipiano.preferences.PianoPreferences;
+import obnotix.android.shared.minipiano.visualisation.AutoPaddingRecyclerView;
+import obnotix.android.shared.minipiano.visualisation.PickerLayoutManager;
+import obnotix.android.shared.text.MusicSymbols;
+import obnotix.apollo.base.LocalizedOption;
+import obnotix.apollo.base.LocalizedOptionFormatter;
+
+/**
+ * Settings screen for the reference pitch. A switch turns custom tuning on or off, and a snapping
+ * picker chooses the frequency stored in PianoPreferences.
+ */
+public final class TuningSelectionFragment extends Fragment {
+    /**
+     * Preferences are looked up through PreferencesLazyInitializer on the first getValue(), not
+     * when the fragment is constructed.
+     */
+    private final b.d_2 preferences = e_2.a(h_2.SYNCHRONIZED, (b.i.a.a_2) new PreferencesLazyInitializer(this));
+    private TuningLabelAdapter labelAdapter;
+    private AutoPaddingRecyclerView recyclerView;
+    private PickerLayoutManager layoutManager;
+    private TextView description;
+    private ViewGroup toggleRow;
+    private ViewGroup detailContainer;
+    private SwitchCompat tuningSwitch;
+
+    /**
+     * Entry point for FragmentTuningListener: a tapped label scrolls the picker to that frequency
+     * with animation.
+     */
+    public static final void onTuningChanged(TuningSelectionFragment fragment, int frequency) {
+        fragment.scrollToTuning(frequency, true);
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        t.d((Object)layoutInflater, "");
+        TuningSelectionFragmentBinding tuningSelectionFragmentBinding = TuningSelectionFragmentBinding.inflate(layoutInflater, (ViewGroup)viewGroup);
+        t.b((Object)tuningSelectionFragmentBinding, "");
+        AutoPaddingRecyclerView autoPaddingRecyclerView = tuningSelectionFragmentBinding.recyclerView;
+        t.d((Object)autoPaddingRecyclerView, "");
+        this.recyclerView = autoPaddingRecyclerView;
+        TextView textView = tuningSelectionFragmentBinding.labelText;
+        t.d((Object)textView, "");
+        this.description = textView;
+        ViewGroup headerLayout = (ViewGroup)tuningSelectionFragmentBinding.headerLayout;
+        t.d((Object)headerLayout, "");
+        this.toggleRow = headerLayout;
+        ViewGroup footerLayout = (ViewGroup)tuningSelectionFragmentBinding.footerLayout;
+        t.d((Object)footerLayout, "");
+        this.detailContainer = footerLayout;
+        SwitchCompat switchCompat = tuningSelectionFragmentBinding.toggleSwitch;
+        t.d((Object)switchCompat, "");
+        this.tuningSwitch = switchCompat;
+        if (switchCompat == null) {
+            t.a("");
+            switchCompat = null;
+        }
+        // The listener is set before the initial setChecked further down. If that call changes the
+        // switch state, onSwitchChanged runs and sets the detail container's visibility.
+        switchCompat.setOnCheckedChangeListener((button, checked) -> onSwitchChanged(this, button, checked));
+        Context context = this.requireContext();
+        t.b((Object)context, "");
+        TuningSelectionListener tuningSelectionListener = new FragmentTuningListener(this);
+        TuningLabelAdapter tuningLabelAdapter = new TuningLabelAdapter(context, tuningSelectionListener);
+        t.d((Object)((Object)tuningLabelAdapter), "");
+        this.labelAdapter = tuningLabelAdapter;
+        RecyclerView recyclerView = this.recyclerView;
+        if (recyclerView == null) {
+            t.a("");
+            recyclerView = null;
+        }
+        TuningLabelAdapter tuningLabelAdapter2 = this.labelAdapter;
+        if (tuningLabelAdapter2 == null) {
+            t.a("");
+            tuningLabelAdapter2 = null;
+        }
+        recyclerView.setAdapter((RecyclerView.Adapter)tuningLabelAdapter2);
+        AutoPaddingRecyclerView autoPaddingRecyclerView2 = this.recyclerView;
+        if (autoPaddingRecyclerView2 == null) {
+            t.a("");
+            autoPaddingRecyclerView2 = null;
+        }
+        // With clipping off, items are still drawn inside the padding, so they stay visible while
+        // scrolling toward the centre.
+        autoPaddingRecyclerView2.setClipToPadding(false);
+        Context context2 = this.getContext();
+        PickerLayoutManager pickerLayoutManager = new PickerLayoutManager(context2);
+        t.d((Object)((Object)pickerLayoutManager), "");
+        this.layoutManager = pickerLayoutManager;
+        pickerLayoutManager.configureScaling();
+        PickerLayoutManager pickerLayoutManager3 = this.layoutManager;
+        if (pickerLayoutManager3 == null) {
+            t.a("");
+            pickerLayoutManager3 = null;
+        }
+        pickerLayoutManager3.configureAlpha();
+        PickerLayoutManager pickerLayoutManager4 = this.layoutManager;
+        if (pickerLayoutManager4 == null) {
+            t.a("");
+            pickerLayoutManager4 = null;
+        }
+        pickerLayoutManager4.configureSnapping();
+        AutoPaddingRecyclerView autoPaddingRecyclerView3 = this.recyclerView;
+        if (autoPaddingRecyclerView3 == null) {
+            t.a("");
+            autoPaddingRecyclerView3 = null;
+        }
+        PickerLayoutManager pickerLayoutManager5 = this.layoutManager;
+        if (pickerLayoutManager5 == null) {
+            t.a("");
+            pickerLayoutManager5 = null;
+        }
+        autoPaddingRecyclerView3.setLayoutManager((RecyclerView.LayoutManager)pickerLayoutManager5);
+        PickerLayoutManager pickerLayoutManager6 = this.layoutManager;
+        if (pickerLayoutManager6 == null) {
+            t.a("");
+            pickerLayoutManager6 = null;
+        }
+        // Every snapped item becomes the saved frequency, so scrolling alone changes the
+        // preference.
+        pickerLayoutManager6.setOnItemSelectedListener(position -> onPickerItemSelected(this, position));
+        // Scrolling always settles on the item nearest the centre.
+        SnapHelper snapHelper = new LinearSnapHelper();
+        AutoPaddingRecyclerView autoPaddingRecyclerView4 = this.recyclerView;
+        if (autoPaddingRecyclerView4 == null) {
+            t.a("");
+            autoPaddingRecyclerView4 = null;
+        }
+        snapHelper.attachToRecyclerView((RecyclerView)autoPaddingRecyclerView4);
+        ViewGroup viewGroup2 = this.toggleRow;
+        if (viewGroup2 == null) {
+            t.a("");
+            viewGroup2 = null;
+        }
+        // A tap anywhere on the header row flips the switch, which then runs the same listener as
+        // a direct tap.
+        viewGroup2.setOnClickListener(view -> onToggleRowClicked(this, view));
+        SwitchCompat switchCompat2 = this.tuningSwitch;
+        if (switchCompat2 == null) {
+            t.a("");
+            switchCompat2 = null;
+        }
+        // 440 is standard pitch; any other stored frequency means custom tuning is on.
+        switchCompat2.setChecked(((PianoPreferences)this.preferences.getValue()).getTuningFrequency() != 440);
+        return (View)tuningSelectionFragmentBinding.getRootLayout();
+    }
+
+    /**
+     * Visibility 0 is VISIBLE and 8 is GONE. Switching off overwrites the stored frequency with
+     * 440 before the picker re-centres.
+     */
+    private static final void onSwitchChanged(TuningSelectionFragment tuningSelectionFragment, CompoundButton compoundButton, boolean checked) {
+        ViewGroup viewGroup = tuningSelectionFragment.detailContainer;
+        AutoPaddingRecyclerView autoPaddingRecyclerView = null;
+        if (viewGroup == null) {
+            t.a("");
+            viewGroup = null;
+        }
+        viewGroup.setVisibility(checked ? 0 : 8);
+        // Turning custom tuning off falls back to standard pitch
+        if (!checked) {
+            ((PianoPreferences)tuningSelectionFragment.preferences.getValue()).setTuningFrequency(440);
+        }
+        AutoPaddingRecyclerView autoPaddingRecyclerView2 = tuningSelectionFragment.recyclerView;
+        if (autoPaddingRecyclerView2 == null) {
+            t.a("");
+        } else {
+            autoPaddingRecyclerView = autoPaddingRecyclerView2;
+        }
+        // Posted so the scroll runs after the visibility change has been laid out.
+        autoPaddingRecyclerView.post(() -> scrollToSavedTuning(tuningSelectionFragment));
+    }
+
+    private static final void onToggleRowClicked(TuningSelectionFragment tuningSelectionFragment, View view) {
+        SwitchCompat switchCompat = tuningSelectionFragment.tuningSwitch;
+        if (switchCompat == null) {
+            t.a("");
+            switchCompat = null;
+        }
+        switchCompat.toggle();
+    }
+
+    /**
+     * Does nothing until onCreateView has created the adapter. Otherwise it reloads the labels and
+     * re-centres on the saved frequency after layout.
+     */
+    public final void refreshTuning() {
+        if (this.labelAdapter != null) {
+            TuningLabelAdapter tuningLabelAdapter = this.labelAdapter;
+            AutoPaddingRecyclerView autoPaddingRecyclerView = null;
+            if (tuningLabelAdapter == null) {
+                t.a("");
+                tuningLabelAdapter = null;
+            }
+            tuningLabelAdapter.refresh();
+            AutoPaddingRecyclerView autoPaddingRecyclerView2 = this.recyclerView;
+            if (autoPaddingRecyclerView2 == null) {
+                t.a("");
+            } else {
+                autoPaddingRecyclerView = autoPaddingRecyclerView2;
+            }
+            autoPaddingRecyclerView.post(() -> scrollToSavedTuning(this));
+        }
+    }
+
+    /**
+     * Centres the picker on a frequency. A value not in the list falls back to the entry found for
+     * 0. Without a context, nothing scrolls and the description is not refreshed.
+     */
+    private final void scrollToTuning(int frequency, boolean animate) {
+        int n2;
+        TuningLabelAdapter tuningLabelAdapter = this.labelAdapter;
+        PickerLayoutManager pickerLayoutManager = null;
+        if (tuningLabelAdapter == null) {
+            t.a("");
+            tuningLabelAdapter = null;
+        }
+        if ((n2 = tuningLabelAdapter.findPosition(frequency)) == -1) {
+            TuningLabelAdapter tuningLabelAdapter2 = this.labelAdapter;
+            if (tuningLabelAdapter2 == null) {
+                t.a("");
+                tuningLabelAdapter2 = null;
+            }
+            n2 = tuningLabelAdapter2.findPosition(0);
+        }
+        Context context = this.getContext();
+        if (context == null) {
+            return;
+        }
+        Context context2 = context;
+        if (animate) {
+            Context context3 = this.requireContext();
+            t.b((Object)context3, "");
+            RecyclerView.SmoothScroller scroller = new CenterSmoothScroller(context3);
+            scroller.setTargetPosition(n2);
+            PickerLayoutManager pickerLayoutManager2 = this.layoutManager;
+            if (pickerLayoutManager2 == null) {
+                t.a("");
+            } else {
+                pickerLayoutManager = pickerLayoutManager2;
+            }
+            pickerLayoutManager.startSmoothScroll(scroller);
+        } else {
+            // Offset by half of the two dimensions so the item lands centered
+            int n3 = - (int)((context2.getResources().getDimension(R.dimen.tuning_picker_item_height) + context2.getResources().getDimension(R.dimen.tuning_picker_item_spacing)) / 2.0f);
+            // The offset is negative: for example, a 48 px item height plus 8 px spacing gives
+            // -28.
+            PickerLayoutManager pickerLayoutManager3 = this.layoutManager;
+            if (pickerLayoutManager3 == null) {
+                t.a("");
+            } else {
+                pickerLayoutManager = pickerLayoutManager3;
+            }
+            pickerLayoutManager.scrollToPositionWithOffset(n2, n3);
+        }
+        // Runs right after the scroll starts, so it shows the stored preference, not the item an
+        // animated scroll is heading to.
+        this.updateDescription();
+    }
+
+    /**
+     * Jumps without animation to the stored frequency; only used from posted runnables.
+     */
+    private static final void scrollToSavedTuning(TuningSelectionFragment tuningSelectionFragment) {
+        tuningSelectionFragment.scrollToTuning(((PianoPreferences)tuningSelectionFragment.preferences.getValue()).getTuningFrequency(), false);
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        AutoPaddingRecyclerView autoPaddingRecyclerView = this.recyclerView;
+        if (autoPaddingRecyclerView == null) {
+            t.a("");
+            autoPaddingRecyclerView = null;
+        }
+        // Posted so the jump happens after the list has been laid out.
+        autoPaddingRecyclerView.post(() -> scrollToSavedTuning(this));
+    }
+
+    /**
+     * The snapped item's getValueIndex() is what gets saved as the frequency.
+     */
+    private static final void onPickerItemSelected(TuningSelectionFragment tuningSelectionFragment, int position) {
+        TuningLabelAdapter tuningLabelAdapter = tuningSelectionFragment.labelAdapter;
+        if (tuningLabelAdapter == null) {
+            t.a("");
+            tuningLabelAdapter = null;
+        }
+        int n2 = tuningLabelAdapter.getItem(position).getValueIndex();
+        ((PianoPreferences)tuningSelectionFragment.preferences.getValue()).setTuningFrequency(n2);
+        tuningSelectionFragment.updateDescription();
+    }
+
+    /**
+     * Shows "A = <label>", with A written in the user's note-naming option. A frequency not in the
+     * list uses the label found for 0, the same fallback as scrollToTuning.
+     */
+    private final void updateDescription() {
+        int n = ((PianoPreferences)this.preferences.getValue()).getTuningFrequency();
+        TextView textView = this.description;
+        TextView textView2 = null;
+        if (textView == null) {
+            t.a("");
+            textView = null;
+        }
+        textView.setVisibility(0);
+        TuningLabelAdapter tuningLabelAdapter2 = this.labelAdapter;
+        if (tuningLabelAdapter2 == null) {
+            t.a("");
+            tuningLabelAdapter2 = null;
+        }
+        int n2 = tuningLabelAdapter2.findPosition(n);
+        if (n2 == -1) {
+            TuningLabelAdapter tuningLabelAdapter3 = this.labelAdapter;
+            if (tuningLabelAdapter3 == null) {
+                t.a("");
+                tuningLabelAdapter3 = null;
+            }
+            n2 = tuningLabelAdapter3.findPosition(0);
+        }
+        TuningLabelAdapter tuningLabelAdapter4 = this.labelAdapter;
+        if (tuningLabelAdapter4 == null) {
+            t.a("");
+            tuningLabelAdapter4 = null;
+        }
+        TuningLabel tuningLabel = tuningLabelAdapter4.getItem(n2);
+        LocalizedOption localizedOption = ((PianoPreferences)this.preferences.getValue()).getNoteNamingOption();
+        Object noteName = LocalizedOptionFormatter.of("A").format(localizedOption, Boolean.TRUE);
+        ak ak2 = ak.a;
+        String string = String.format("%s = %s", noteName, tuningLabel.getLabel());
+        t.b((Object)string, "");
+        // The plain string is turned into text with music-symbol spans before display.
+        CharSequence charSequence = MusicSymbols.withSymbolSpans(this.getContext(), string);
+        TextView textView3 = this.description;
+        if (textView3 == null) {
+            t.a("");
+        } else {
+            textView2 = textView3;
+        }
+        textView2.setText(charSequence);
+    }
+}

@@ -1,0 +1,76 @@
+package obnotix.android.shared.minipiano.fragments.redesign2018.settings.adapters;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.AsyncDifferConfig;
+import androidx.recyclerview.widget.ListAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.i.b.t;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.koin.core.Koin;
+import org.koin.core.component.KoinComponent;
+
+import obnotix.android.shared.documents.Recording;
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.RecordingsFragment;
+
+/**
+ * A ListAdapter over RecordingItem. It also serves the fragment as a RecordingsProvider and gets
+ * Koin access through KoinComponent.
+ */
+public final class RecordingRecyclerViewAdapter2 extends ListAdapter implements KoinComponent, RecordingsFragment.RecordingsProvider {
+
+    private RecordingsFragment fragment;
+
+    @Override
+    public final List<Recording> getRecordings() {
+
+        List<Recording> lol = new ArrayList<>();
+
+        if (getItemCount() >= 0) {
+            RecordingItem item = (RecordingItem) this.getItem(0);
+            throw null;
+        }
+
+        return lol;
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+
+        RecordingViewHolder viewHolder = (RecordingViewHolder) holder;
+
+        t.d(viewHolder, "");
+
+        try {
+
+            RecordingItem item = (RecordingItem) this.getItem(position);
+            TextView titleView = viewHolder.getBinding().fourthTextView;
+            throw null;
+
+        } catch (Throwable err) {
+        }
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        t.d(parent, "");
+        throw null;
+
+    }
+
+    protected RecordingRecyclerViewAdapter2() {
+        super((AsyncDifferConfig) null);
+    }
+
+    @Override
+    public final Koin getKoin() {
+        // Uses KoinComponent's default implementation instead of holding its own Koin instance.
+        return KoinComponent.DefaultImpls.getKoin(this);
+    }
+}

@@ -1,0 +1,84 @@
+package obnotix.android.shared.minipiano.fragments.redesign2018.settings.adapters;
+
+import b.a.r;
+import b.i.b.t;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+import obnotix.sorting.TitleComparator;
+import obnotix.android.shared.documents.Recording;
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.SongSortOrder;
+
+/**
+ * Returns a sorted copy and never changes the caller's list.
+ */
+public final class RecordingSorter {
+    static {
+        new Companion((byte)0);
+    }
+
+    public static final List<Recording> sortRecordings(List<? extends Recording> recordings, SongSortOrder sortOrder, boolean ascending) {
+        t.d(recordings, "");
+        t.d(sortOrder, "");
+        List targetList = (List)(new ArrayList((Collection)recordings));
+        Comparator comparator;
+        // Any other sort order keeps the input order, though the reversal below still applies to
+        // it.
+        if (sortOrder == SongSortOrder.Title) {
+            comparator = (Comparator) TitleComparator.INSTANCE;
+            t.b(comparator, "");
+            t.d(targetList, "");
+            t.d(comparator, "");
+            if (targetList.size() > 1) {
+                Collections.sort(targetList, comparator);
+            }
+        } else if (sortOrder == SongSortOrder.Newest) {
+            comparator = (Comparator)(new Companion.DateDescendingComparator());
+            t.d(targetList, "");
+            t.d(comparator, "");
+            if (targetList.size() > 1) {
+                Collections.sort(targetList, comparator);
+            }
+        }
+
+        // This reverses whatever order came out above, so Newest with ascending false gives oldest
+        // first.
+        if (!ascending) {
+            t.d(targetList, "");
+            Collections.reverse(targetList);
+        }
+
+        return r.h((Iterable)targetList);
+    }
+
+    public static final class Companion {
+
+        private Companion() {
+        }
+
+        public static final class DateDescendingComparator implements Comparator {
+
+            DateDescendingComparator() {
+            }
+
+            @Override
+            public final int compare(Object first, Object second) {
+                Recording a = (Recording) first;
+                Recording b = (Recording) second;
+                // The dates are passed second recording first. A pair containing a null recording
+                // counts as equal.
+                return a != null && b != null ? t.a(b.getDate(), a.getDate()) : 0;
+            }
+        }
+
+        public Companion(byte b) {
+            this();
+        }
+
+    }
+
+}

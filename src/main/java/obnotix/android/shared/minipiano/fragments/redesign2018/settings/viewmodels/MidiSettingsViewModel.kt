@@ -1,0 +1,92 @@
+package obnotix.android.shared.minipiano.fragments.redesign2018.settings.viewmodels
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.items.SettingItemFactory
+import obnotix.android.shared.minipiano.midi.control.AdjustmentStore
+import obnotix.android.shared.minipiano.midi.port.DeviceStateHolder
+import obnotix.android.shared.minipiano.midi2.MidiDevice2
+import obnotix.android.shared.minipiano.preferences.PianoPreferences
+
+class MidiSettingsViewModel(
+    private val adjustmentStore: AdjustmentStore,
+    private val preferences: PianoPreferences,
+    deviceStateHolder: DeviceStateHolder
+): ViewModel() {
+    val devices = adjustmentStore.getDevices()
+    val selectedDevice = deviceStateHolder.getState()
+
+    data class State(
+        val settings: List<SettingItemFactory>,
+        val dialog: Dialog?
+    )
+    sealed interface Dialog {
+        data object MidiOutChannelDialog: Dialog
+    }
+
+    /**
+     * The first state is built while dialogVisible still reads false, so no dialog shows
+     * initially.
+     */
+    private val state = MutableStateFlow(createState())
+    fun getState(): MutableStateFlow<State> = state
+
+    /**
+     * Only onSettingSelected and hideDialog change this, and each must rebuild the state for the
+     * UI to see it.
+     */
+    private var dialogVisible = false
+
+    private fun createState(): State {
+        val settings = listOf(SettingItemFactory.MidiOutChannel(preferences.getMidiOutChannels()))
+        return State(
+            settings = settings,
+            dialog = when(dialogVisible) {
+                true -> Dialog.MidiOutChannelDialog
+                else -> null
+            }
+        )
+    }
+
+    init {
+        // Rebuild the state every time the observed settings flow emits
+        viewModelScope.launch {
+            preferences.getSortSettingsStore().getSortSettingsFlow().collect {
+                refresh()
+            }
+        }
+    }
+
+    fun onSettingSelected(item: SettingItemFactory) {
+        when(item) {
+            is SettingItemFactory.MidiOutChannel -> {
+                dialogVisible = true
+                // MutableStateFlow skips a value equal to the current one, and State is a data
+                // class, so an unchanged rebuild emits nothing.
+                state.value = createState()
+            }
+        }
+    }
+
+    fun hideDialog() {
+        dialogVisible = false
+        state.value = createState()
+    }
+
+    fun refresh() {
+        state.value = createState()
+    }
+
+    fun onDeviceClicked(device: MidiDevice2<*>) {
+        // A device other than the selected one is made active; clicking the selected device again
+        // calls select instead.
+        if(device != selectedDevice.value) {
+            adjustmentStore.setActive(device, true)
+        } else {
+            adjustmentStore.select(device)
+        }
+    }
+
+}

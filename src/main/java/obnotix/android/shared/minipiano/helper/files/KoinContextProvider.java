@@ -1,0 +1,50 @@
+package obnotix.android.shared.minipiano.helper.files;
+
+import android.content.Context;
+
+import b.i.a.a_2;
+import b.i.b.ah;
+
+import org.koin.core.component.KoinComponent;
+import org.koin.core.component.KoinScopeComponent;
+import org.koin.core.qualifier.Qualifier;
+import org.koin.core.scope.Scope;
+
+/**
+ * Provides Context from Koin.
+ */
+public final class KoinContextProvider implements a_2 {
+
+    /**
+     * Get that context.
+     */
+    @Override
+    public final Object invoke() {
+        KoinComponent context;
+        Scope thisScope;
+
+        context = this.component;
+        thisScope = context instanceof KoinScopeComponent
+                ? ((KoinScopeComponent) context).getScope()
+                : context.getKoin().getScopeRegistry().getRootScope();
+
+        // The Context comes from the component's own scope when it has one, and otherwise from the
+        // Koin root scope.
+        return thisScope.get(ah.b(Context.class), null, null);
+    }
+
+    /**
+     * The component whose scope is used.
+     */
+    private KoinComponent component;
+
+    private Qualifier qualifier;
+
+    private a_2 defaultValue;
+
+    public KoinContextProvider(KoinComponent koinComponent) {
+        this.component = koinComponent;
+        this.qualifier = null;
+        this.defaultValue = null;
+    }
+}

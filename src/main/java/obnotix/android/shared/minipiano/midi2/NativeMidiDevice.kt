@@ -1,0 +1,57 @@
+package obnotix.android.shared.minipiano.midi2
+
+import android.media.midi.MidiDeviceInfo
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
+import obnotix.android.shared.minipiano.midi.MidiCallback
+import obnotix.android.shared.minipiano.midi2.port.InputPortHandle
+import obnotix.android.shared.minipiano.midi.port.PortInfo
+import obnotix.android.shared.minipiano.midi.port.PortInfoWrapper
+import obnotix.android.shared.tools.analytics.AnalyticsLog
+
+class NativeMidiDevice(info: MidiDeviceInfo):
+    BaseMidiDevice(info = info, portDirection = PortDirection.OUT),
+    NativeMidiConnection {
+    override var inputPort: InputPortHandle? = null
+    override var job: Job? = null
+    override var callback: MidiCallback? = null
+
+    /**
+     * Job, input port, then device are shut down in that order. Each close has its own runCatching
+     * so a failure does not skip later steps, and every field is nulled regardless, so repeated
+     * calls only log.
+     */
+    override fun disconnect() {
+        AnalyticsLog.logBreadcrumb("NativeDevice disconnect()")
+
+        runCatching {
+            this@NativeMidiDevice.job?.cancel("disconnect() called")
+        }
+        this@NativeMidiDevice.job = null
+
+        runCatching {
+            this@NativeMidiDevice.inputPort?.close()
+        }
+        this@NativeMidiDevice.inputPort = null
+
+        runCatching {
+            this@NativeMidiDevice.device?.close()
+        }
+        this@NativeMidiDevice.device = null
+    }
+
+    /**
+     * Null when no device is open. Otherwise only input ports are returned, wrapped and sorted by
+     * PortComparator.
+     */
+    override fun inputPorts(): List<PortInfo>? {
+        return this@NativeMidiDevice.device
+            ?.deviceInfo
+            ?.ports
+            ?.mapNotNull {
+                if (it.type != MidiDeviceInfo.PortInfo.TYPE_INPUT) return@mapNotNull null
+                PortInfoWrapper(portInfo = it)
+            }
+            ?.sortedWith(NativeMidiConnection.Companion.PortComparator())
+    }
+}

@@ -1,0 +1,50 @@
+package obnotix.android.shared.minipiano.songs;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import obnotix.android.shared.minipiano.R;
+import obnotix.android.shared.minipiano.songs.dialog.Option;
+
+public enum SongSort implements Option {
+    Title,
+    Composer,
+    Popularity,
+    Difficulty,
+    Newest;
+
+    private final long sortId;
+
+    private SongSort() {
+        // Ids follow declaration order. Inserting or reordering constants changes the id of every
+        // later constant.
+        sortId = ordinal();
+    }
+
+    @Override
+    public long getId() {
+        return sortId;
+    }
+
+    @NonNull @Override
+    public String displayName(@NonNull Context context) {
+        // The switch expression must cover every constant, so a new sort will not compile until it
+        // gets a name here.
+        var textId = switch (this) {
+            case Title -> R.string.gX;
+            case Composer -> R.string.gT;
+            case Popularity -> R.string.gW;
+            case Difficulty -> R.string.gU;
+            case Newest -> R.string.gV;
+        };
+        var result = context.getResources().getString(textId);
+        return result;
+    }
+
+    private static final b.e.a_2<SongSort> entries = b.e.b_2.a(values());
+
+    public static b.e.a_2<SongSort> getEntries() {
+        return entries;
+    }
+}

@@ -1,0 +1,57 @@
+package obnotix.android.shared.minipiano.songs.dialog;
+
+import android.content.Context;
+import android.view.View;
+
+import b.e_2;
+import b.i.b.ah;
+
+import java.util.Map;
+
+import nl.obnotix.android.shared.miditools.MidiEvent2;
+import nl.obnotix.android.shared.miditools.MidiSequence;
+import nl.obnotix.android.shared.miditools.devices.MidiDeviceManager;
+
+import org.koin.core.component.KoinComponent;
+import org.koin.core.component.KoinScopeComponent;
+import org.koin.mp.KoinPlatformTools;
+
+public final class RecordingViewHolder extends AbstractSongViewHolder implements KoinComponent
+{
+    /**
+     * The MIDI device manager is fetched lazily on first use. The context is kept for the
+     * adapter's use.
+     */
+    public RecordingViewHolder(Context context, View itemView, Map<String, MidiSequence> midiCache)
+    {
+        super(itemView, midiCache);
+        this.context = context;
+
+        KoinComponent component = this;
+        this.midiStoreProvider = e_2.a(KoinPlatformTools.INSTANCE.defaultLazyMode(), (b.i.a.a_2) () ->
+                (component instanceof KoinScopeComponent
+                        ? ((KoinScopeComponent) component).getScope()
+                        : component.getKoin().getScopeRegistry().getRootScope())
+                        .get(ah.b(MidiDeviceManager.class), null, null));
+    }
+
+    @Override
+    public CharSequence formatInstruments(SongItem item)
+    {
+        // Instrument names, skipping blank ones
+        var instruments = loadMidi(item).getEvents().stream()
+                                        .map(MidiEvent2::getInstrumentName)
+                                        .filter(name -> name.strip().length() > 0);
+
+        // No events or only blank names give an empty string, which hides the instruments line.
+        return String.join(", ", instruments.toList());
+    }
+
+    public final Context getContext()
+    {
+        return context;
+    }
+
+    private final b.d_2 midiStoreProvider;
+    private final Context context;
+}

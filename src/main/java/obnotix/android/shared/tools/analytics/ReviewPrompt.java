@@ -1,0 +1,72 @@
+package obnotix.android.shared.tools.analytics;
+
+import b.i.b.t;
+import b.u;
+
+/**
+ * Reads review settings from a RemoteConfig and applies them to the amplify tracker once the
+ * config reports ready.
+ */
+public final class ReviewPrompt {
+    private final RemoteConfig remoteConfig;
+
+    static {
+        new Marker((byte) 0);
+    }
+
+    public ReviewPrompt(RemoteConfig remoteConfig) {
+        t.d(remoteConfig, "");
+        this.remoteConfig = remoteConfig;
+    }
+
+    public final boolean isFeedbackOptionEnabled() {
+        Boolean it = this.remoteConfig.getBoolean("rmc_show_feedback_option");
+        // A missing key counts as disabled.
+        return it != null ? it : false;
+    }
+
+    // The remote value is read, but the built-in value is always returned.
+    public final int getCooldownDays() {
+        this.remoteConfig.getLong("rmc_cooldown_days_review");
+        return 3;
+    }
+
+    // The remote value is read, but the built-in value is always returned.
+    public final long getAdRefreshDelay() {
+        this.remoteConfig.getLong("rmc_ad_refresh_delay");
+        return 55L;
+    }
+
+    public final void requestReviewPrompt() {
+        // InMemoryRemoteConfig invokes this callback at once with true, before subscribe returns.
+        this.remoteConfig.subscribe(ready -> onRemoteConfigReady(this, ready));
+    }
+
+    private static final u onRemoteConfigReady(ReviewPrompt reviewPrompt, boolean ready) {
+        // If the config is not ready, nothing is configured.
+        if (ready) {
+            try {
+                com.github.stkent.amplify.c.a_2 tracker = com.github.stkent.amplify.c.a_2.b();
+                if (tracker != null) {
+                    // The cooldown value, always 3 here, is passed to both calls. A null tracker
+                    // skips configuration.
+                    com.github.stkent.amplify.c.a_2 configured = tracker.a((int) reviewPrompt.getCooldownDays());
+                    configured.b((int) reviewPrompt.getCooldownDays());
+                }
+            } catch (Exception e) {
+                // Failures are reported, not rethrown, so the callback always returns normally.
+                AnalyticsLog.reportException((Throwable) e);
+            }
+        }
+        return u.a;
+    }
+
+    public static final class Marker {
+        private Marker() {
+        }
+
+        public Marker(byte unused) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package obnotix.android.shared.tools.analytics.rating;
+
+/**
+ * Declares no members and holds no state.
+ */
+public final class RatingHelpers {
+}
