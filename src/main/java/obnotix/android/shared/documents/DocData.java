@@ -1,6 +1,6 @@
 package obnotix.android.shared.documents;
 
-import b.i.b.t;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One child row from a documents-provider query, kept as an immutable value.
@@ -21,8 +21,8 @@ public final class DocData {
 
     public DocData(final String docId,
                    final String name, final long size, final long lastModified, final boolean isDir) {
-        t.d(docId, "");
-        t.d(name, "");
+        Intrinsics.checkNotNullParameter(docId, "");
+        Intrinsics.checkNotNullParameter(name, "");
 
         this.docId = docId;
         this.name = name;
@@ -57,10 +57,10 @@ public final class DocData {
 
         // All five fields take part, so the same document with a new size or timestamp is a
         // different value.
-        if (!t.a((Object) this.docId, (Object) otherDocData.docId)) {
+        if (!Intrinsics.areEqual((Object) this.docId, (Object) otherDocData.docId)) {
             return false;
         }
-        if (!t.a((Object) this.name, (Object) otherDocData.name)) {
+        if (!Intrinsics.areEqual((Object) this.name, (Object) otherDocData.name)) {
             return false;
         }
         if (this.size != otherDocData.size) {

@@ -8,7 +8,7 @@ import android.provider.DocumentsContract;
 
 import androidx.documentfile.provider.DocumentFile;
 
-import b.i.b.t;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.FileNotFoundException;
 import java.io.InputStream;
@@ -33,8 +33,8 @@ public final class DocumentRecording extends Recording {
 
     public DocumentRecording(final Context context,
                              final DocumentFile uri) {
-        t.d(context, "");
-        t.d(uri, "");
+        Intrinsics.checkNotNullParameter(context, "");
+        Intrinsics.checkNotNullParameter(uri, "");
 
         this.context = context;
         this.file = uri;
@@ -48,9 +48,9 @@ public final class DocumentRecording extends Recording {
     }
 
     @Override
-    public final String name()    {
+    public final String getName()    {
         final String name = this.file.getName();
-        // DocumentFile.getName() can be null. An empty string keeps name() non-null for sorting
+        // DocumentFile.getName() can be null. An empty string keeps getName() non-null for sorting
         // and equality.
         return name != null ? name : "";
     }
@@ -58,7 +58,7 @@ public final class DocumentRecording extends Recording {
     @Override
     public final String path() {
         final String uri = this.file.getUri().toString();
-        t.b(uri, "");
+        Intrinsics.checkNotNullExpressionValue(uri, "");
         return uri;
     }
 
@@ -87,7 +87,7 @@ public final class DocumentRecording extends Recording {
     @Override
     public final Uri uri() {
         final Uri uri = this.file.getUri();
-        t.b(uri, "");
+        Intrinsics.checkNotNullExpressionValue(uri, "");
         return uri;
     }
 
@@ -131,7 +131,7 @@ public final class DocumentRecording extends Recording {
     @Override
     public final void rename(final String newName) {
         try {
-            t.d(newName, "");
+            Intrinsics.checkNotNullParameter(newName, "");
 
             final ContentResolver resolver = this.context.getContentResolver();
             final Uri newUri = DocumentsContract.renameDocument(

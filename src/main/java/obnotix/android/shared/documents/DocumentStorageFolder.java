@@ -8,7 +8,7 @@ import android.provider.DocumentsContract;
 
 import androidx.documentfile.provider.DocumentFile;
 
-import b.i.b.t;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
@@ -34,8 +34,8 @@ public final class DocumentStorageFolder extends StorageFolder {
     /* ------------------------------------------------------------------------------------------ */
 
     public DocumentStorageFolder(final Context context, final DocumentFile directory) {
-        t.d(context, "");
-        t.d(directory, "");
+        Intrinsics.checkNotNullParameter(context, "");
+        Intrinsics.checkNotNullParameter(directory, "");
 
         this.context = context;
         this.directory = directory;
@@ -64,7 +64,7 @@ public final class DocumentStorageFolder extends StorageFolder {
      *  The children of this folder that are not directories, as recordings.
      */
     @Override
-    public final List<Recording> listRecordings() {
+    public final List<Recording> listFiles() {
         // Every call queries the provider again; nothing is cached between calls.
         final List<AnnotatedDocumentFile> files = new ArrayList<>();
         for (final AnnotatedDocumentFile child : listChildren()) {
@@ -133,7 +133,7 @@ public final class DocumentStorageFolder extends StorageFolder {
 
                     // Find out if this is a directory.
                     final boolean isDirectory =
-                        t.a(queryCursor.getString(1), DocumentsContract.Document.MIME_TYPE_DIR);
+                        Intrinsics.areEqual(queryCursor.getString(1), DocumentsContract.Document.MIME_TYPE_DIR);
                     // Extract the file's name.
                     final String fileName = queryCursor.getString(2);
                     // Get the file's size and last modified date.
@@ -172,17 +172,17 @@ public final class DocumentStorageFolder extends StorageFolder {
     /* -------------------------------------------------------------------------------------------------- */
 
     @Override
-    public final Recording findOrCreateRecording(final String name,
-                                                 final String mime) {
+    public final Recording createFile(final String name,
+                                     final String mime) {
 
-        t.d(name, "");
-        t.d(mime, "");
+        Intrinsics.checkNotNullParameter(name, "");
+        Intrinsics.checkNotNullParameter(mime, "");
 
         // Exact, case-sensitive match on display name, with the first match winning. Later entries
         // with the same name are never returned.
         Recording file = null;
-        for (final Recording recording : this.listRecordings()) {
-            if (t.a((Object) recording.name(), (Object) name)) {
+        for (final Recording recording : this.listFiles()) {
+            if (Intrinsics.areEqual((Object) recording.getName(), (Object) name)) {
                 file = recording;
                 break;
             }
@@ -204,8 +204,8 @@ public final class DocumentStorageFolder extends StorageFolder {
     public final DocumentRecording createRecording(final String displayName, final String mime)
         throws FileNotFoundException {
 
-        t.d(displayName, "");
-        t.d(mime, "");
+        Intrinsics.checkNotNullParameter(displayName, "");
+        Intrinsics.checkNotNullParameter(mime, "");
 
         final ContentResolver contentResolver = this.context.getContentResolver();
         final Uri uri = DocumentsContract.createDocument(
@@ -237,8 +237,8 @@ public final class DocumentStorageFolder extends StorageFolder {
      * @return The folder, or null if it could not be created.
      */
     @Override
-    public final StorageFolder getOrCreateSubfolder(final String name) {
-        t.d(name, "");
+    public final StorageFolder getSubfolder(final String name) {
+        Intrinsics.checkNotNullParameter(name, "");
 
         // Only directory children are candidates, so a plain file with the requested name does not
         // count as a match, and createDirectory then runs.
@@ -260,7 +260,7 @@ public final class DocumentStorageFolder extends StorageFolder {
         }
 
         for (final StorageFolder folder : folders) {
-            if (t.a((Object) folder.name(), (Object) name)) {
+            if (Intrinsics.areEqual((Object) folder.name(), (Object) name)) {
                 return folder;
             }
         }
@@ -283,13 +283,13 @@ public final class DocumentStorageFolder extends StorageFolder {
         }
 
         // Requires the exact same runtime class; a null other gives false here.
-        if (!t.a(getClass(), other != null ? other.getClass() : null)) {
+        if (!Intrinsics.areEqual(getClass(), other != null ? other.getClass() : null)) {
             return false;
         }
 
         final DocumentStorageFolder otherFolder = (DocumentStorageFolder) other;
         // Equality and hashCode both rest on directory alone, which keeps them consistent.
-        if (!t.a(this.directory, otherFolder.directory)) {
+        if (!Intrinsics.areEqual(this.directory, otherFolder.directory)) {
             return false;
         } else {
             return true;
@@ -322,8 +322,8 @@ public final class DocumentStorageFolder extends StorageFolder {
         /* -------------------------------------------------------------------------------------------------- */
 
         public AnnotatedDocumentFile(final DocumentFile file, final DocData data) {
-            t.d(file, "");
-            t.d(data, "");
+            Intrinsics.checkNotNullParameter(file, "");
+            Intrinsics.checkNotNullParameter(data, "");
 
             this.file = file;
             this.data = data;
@@ -353,10 +353,10 @@ public final class DocumentStorageFolder extends StorageFolder {
 
             final AnnotatedDocumentFile otherAnnotated = (AnnotatedDocumentFile) other;
 
-            if (!t.a(this.file, otherAnnotated.file)) {
+            if (!Intrinsics.areEqual(this.file, otherAnnotated.file)) {
                 return false;
             }
-            if (!t.a(this.data, otherAnnotated.data)) {
+            if (!Intrinsics.areEqual(this.data, otherAnnotated.data)) {
                 return false;
             }
 

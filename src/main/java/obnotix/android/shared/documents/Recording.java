@@ -2,7 +2,7 @@ package obnotix.android.shared.documents;
 
 import android.net.Uri;
 
-import b.i.b.t;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.FileNotFoundException;
 import java.io.InputStream;
@@ -23,14 +23,14 @@ public abstract class Recording implements Comparable<Recording> {
      */
     @Override
     public int compareTo(final Recording other) {
-        t.d(other, "");
+        Intrinsics.checkNotNullParameter(other, "");
         // Plain String order, which is case-sensitive: "Zed" sorts before "apple".
-        return this.name().compareTo(other.name());
+        return this.getName().compareTo(other.getName());
     }
 
     @Override
     public String toString() {
-        return this.name();
+        return this.getName();
     }
 
     @Override
@@ -41,14 +41,14 @@ public abstract class Recording implements Comparable<Recording> {
 
         // Exact runtime class, so a WavRecording never equals a DocumentRecording even with the
         // same name, size and time.
-        if (!t.a(getClass(), other != null ? other.getClass() : null)) {
+        if (!Intrinsics.areEqual(getClass(), other != null ? other.getClass() : null)) {
             return false;
         }
 
         final Recording otherRecording = (Recording) other;
         // size() and lastModified() can do I/O in subclasses; DocumentRecording.size() opens a
         // descriptor.
-        return t.a((Object) this.name(), (Object) otherRecording.name())
+        return Intrinsics.areEqual((Object) this.getName(), (Object) otherRecording.getName())
             && this.size() == otherRecording.size()
             && this.lastModified() == otherRecording.lastModified();
     }
@@ -57,7 +57,7 @@ public abstract class Recording implements Comparable<Recording> {
     public int hashCode() {
         // The long sum is truncated to an int. For example, name hash 5, size 100 and lastModified
         // 1000 give 1105.
-        return (int) (this.name().hashCode() + this.size() + this.lastModified());
+        return (int) (this.getName().hashCode() + this.size() + this.lastModified());
     }
 
     /* ------------------------------------------------------------------------------------------ */
@@ -69,7 +69,7 @@ public abstract class Recording implements Comparable<Recording> {
     public abstract void rename(String newName);
 
     /** Returns the displayed name of the file. */
-    public abstract String name();
+    public abstract String getName();
 
     /** Gets the path or URI string of this file. */
     public abstract String path();

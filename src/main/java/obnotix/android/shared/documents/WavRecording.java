@@ -2,7 +2,7 @@ package obnotix.android.shared.documents;
 
 import android.net.Uri;
 
-import b.i.b.t;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -24,7 +24,7 @@ public final class WavRecording extends Recording {
     /* ------------------------------------------------------------------------------------------ */
 
     public WavRecording(final File file) {
-        t.d(file, "");
+        Intrinsics.checkNotNullParameter(file, "");
 
         this.file = file;
     }
@@ -38,16 +38,16 @@ public final class WavRecording extends Recording {
     }
 
     @Override
-    public final String name() {
+    public final String getName() {
         final String name = this.file.getName();
-        t.b(name, "");
+        Intrinsics.checkNotNullExpressionValue(name, "");
         return name;
     }
 
     @Override
     public final String path() {
         final String absolutePath = this.file.getAbsolutePath();
-        t.b(absolutePath, "");
+        Intrinsics.checkNotNullExpressionValue(absolutePath, "");
         return absolutePath;
     }
 
@@ -75,7 +75,7 @@ public final class WavRecording extends Recording {
     @Override
     public final Uri uri() {
         final Uri uri = Uri.fromFile(this.file);
-        t.b(uri, "");
+        Intrinsics.checkNotNullExpressionValue(uri, "");
         return uri;
     }
 
@@ -110,7 +110,7 @@ public final class WavRecording extends Recording {
 
     @Override
     public final void rename(final String newName) {
-        t.d(newName, "");
+        Intrinsics.checkNotNullParameter(newName, "");
         // The target stays in the same parent directory, and newName is resolved relative to it.
         this.file.renameTo(new File(this.file.getParentFile(), newName));
     }

@@ -2,14 +2,14 @@ package obnotix.android.shared.minipiano.helper.files;
 
 import android.content.Context;
 
-import b.i.b.t;
-import b.p.q;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import obnotix.android.shared.documents.PathStorageFile;
+import obnotix.android.shared.documents.WavRecording;
 import obnotix.android.shared.documents.Recording;
 import obnotix.android.shared.documents.StorageFolder;
 
@@ -34,7 +34,7 @@ public final class StorageFolderManager {
     }
 
     public static Recording wrapPath(final String str) {
-        return new PathStorageFile(str);
+        return new WavRecording(new java.io.File(str));
     }
 
     /**
@@ -93,7 +93,7 @@ public final class StorageFolderManager {
             List<Recording> files = storageFolder2.listFiles();
             if (files != null) {
                 for (Recording recording2 : files) {
-                    if (t.a((Object) recording2.getName(), (Object) str2)) {
+                    if (Intrinsics.areEqual((Object) recording2.getName(), (Object) str2)) {
                         recording = recording2;
                         break;
                     }
@@ -120,23 +120,23 @@ public final class StorageFolderManager {
 
         // A .mid name gets an empty MIME type. A name matching none of .mid, .wav, .aac or .mp3
         // throws IllegalArgumentException, and the message carries the text after its last dot.
-        if (q.b(str2, ".mid")) {
+        if (StringsKt.endsWith(str2, ".mid", false)) {
             str3 = "";
-        } else if (q.b(str2, ".wav")) {
+        } else if (StringsKt.endsWith(str2, ".wav", false)) {
             str3 = "audio/wav";
-        } else if (q.b(str2, ".aac")) {
+        } else if (StringsKt.endsWith(str2, ".aac", false)) {
             str3 = "audio/aac";
         } else {
-            str3 = q.b(str2, ".mp3") ? "audio/mpeg" : null;
+            str3 = StringsKt.endsWith(str2, ".mp3", false) ? "audio/mpeg" : null;
         }
         if (str3 == null) {
             String message = "Mimetype unknown for .";
-            List parts = q.a((CharSequence) str2, new String[]{"."}, 0, 6);
+            List parts = StringsKt.split((CharSequence) str2, new String[]{"."}, false, 0);
             throw new IllegalArgumentException(message + (!parts.isEmpty() ? parts.get(parts.size() - 1) : null));
         }
         Recording recording = null;
         for (Recording recording2 : storageFolder.listFiles()) {
-            if (t.a((Object) recording2.getName(), (Object) str2)) {
+            if (Intrinsics.areEqual((Object) recording2.getName(), (Object) str2)) {
                 recording = recording2;
                 break;
             }
@@ -148,7 +148,7 @@ public final class StorageFolderManager {
     }
 
     /**
-     * With no root resolved this returns null. A null path, or one for which q.b holds, gives the
+     * With no root resolved this returns null. A null path, or a blank one, gives the
      * root itself rather than a subfolder.
      */
     private final StorageFolder getFolder(String str) {
@@ -156,7 +156,7 @@ public final class StorageFolderManager {
             return null;
         }
         CharSequence charSequence = str;
-        return (charSequence == null || q.b(charSequence)) ? this.rootFolder : this.rootFolder.getSubfolder(str);
+        return (charSequence == null || StringsKt.isBlank(charSequence)) ? this.rootFolder : this.rootFolder.getSubfolder(str);
     }
 
     public static final class Companion {
