@@ -31,6 +31,8 @@ fun getModule() = module
 
 private fun defineDefinitions(module: Module) = with(module) {
     single<Customization> { provideSupportSettings() }
+    single { PianoPreferences(androidApplication()) }
+    single { obnotix.android.shared.minipiano.MiniPianoSettings() }
     // Each lookup builds a new AdLoader; callers must pass the context reference first and the
     // controller reference second.
     factory<AdLoader> { (context: WeakReference<Context>, ref: WeakReference<AdController>) ->

@@ -42,7 +42,7 @@ class PolicyConsentHandler(
     }
 
     override fun observeConsentState(): Flow<ConsentState> {
-        return ConsentFlow(preferences.getConsentPreference().getFlow())
+        return ConsentFlow(preferences.getConsentPreference().asFlow())
     }
 
     /**

@@ -20,6 +20,6 @@ public final class MiniPianoLiteAICApplication extends MiniPianoLiteSharedApplic
         PianoPreferences preferences = (PianoPreferences) e_2.a(h_2.SYNCHRONIZED,
                 new PreferencesLoader(callbacks)).getValue();
         // The enabled setting's flow is exposed as Flow<Boolean> through an unchecked cast.
-        return (Flow) preferences.getEnabledSetting().asFlow();
+        return (Flow) preferences.getConsentPreference().asFlow();
     }
 }

@@ -69,7 +69,7 @@ open class MiniPianoActivity: AppCompatActivity() {
             // so turning the setting off must remove it.
             if (KoinJavaComponent.get<PianoPreferences>(
                     PianoPreferences::class.java
-                ).isKeepScreenOnEnabled()
+                ).isKeepScreenOn()
             ) {
                 window.addFlags(FLAG_KEEP_SCREEN_ON)
             } else {

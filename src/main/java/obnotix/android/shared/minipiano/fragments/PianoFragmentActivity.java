@@ -148,7 +148,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
 
         final PianoMode pianoMode;
 
-        final String pianoMode2 = prefs.getPianoMode();
+        final String pianoMode2 = prefs.getPianoType();
         if(pianoMode2.equals("single"))
             pianoMode = PianoFragmentActivity.PianoMode.SingleOctave;
 
@@ -297,10 +297,10 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
         if(!replaceFragment)
             pianoMode.name();
 
-        if(PianoFragmentActivity.getPreferences().isKeyLabelsEnabled() ||
-           PianoFragmentActivity.getPreferences().isNoteLabelsEnabled())
+        if(PianoFragmentActivity.getPreferences().labelsEnabled() ||
+           PianoFragmentActivity.getPreferences().showLabels())
             ((AnalyticsTracker2) KoinJavaComponent.get(AnalyticsTracker2.class))
-                    .logEvent("Piano", "LabelType", PianoFragmentActivity.getPreferences().getLabelType().getClass().getSimpleName());
+                    .logEvent("Piano", "LabelType", PianoFragmentActivity.getPreferences().labelType().getClass().getSimpleName());
 
         // Show or hide Piano octave settings.
         setupOctaveButtons();
@@ -738,7 +738,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
                     updateControlVisibility();
                     // The recorder captures the instrument and sound settings current at start,
                     // and listens to the audio engine's note events.
-                    recorder = new Recorder(PianoFragmentActivity.getPreferences().getInstrument(), PianoFragmentActivity.getPreferences().getSoundSettings());
+                    recorder = new Recorder(PianoFragmentActivity.getPreferences().getPrimaryInstrument(), PianoFragmentActivity.getPreferences().samplerSettings());
                     // Let's start recording now.
                     final AudioEngine d = (AudioEngine) KoinJavaComponent.get(AudioEngine.class);
                     recorder.start(d.getNoteEventSource());

@@ -125,7 +125,7 @@ class PianoFragmentActivityDelegate(val activity: PianoFragmentActivity) : KoinC
             // this collector, after the first unhandled value, so the tooltip is attempted at most
             // once per call.
             launch {
-                preferences.darkModeStore().observe().collectLatest { hasHandled ->
+                preferences.darkModeStore().asFlow().collectLatest { hasHandled ->
                     if (!hasHandled) {
                         val balloon = TooltipUi.createTooltip(
                             tooltipPrompt = TooltipPrompt.MainSettingsIconPopup,
@@ -149,8 +149,8 @@ class PianoFragmentActivityDelegate(val activity: PianoFragmentActivity) : KoinC
     fun loadInstruments(fragment: BasePianoFragment) {
         // Instruments are applied on the caller's thread before the background logging starts.
         fragment.setInstruments(
-            preferences.primaryInstrument(),
-            preferences.secondaryInstrument()
+            preferences.getPrimaryInstrument(),
+            preferences.getSecondaryInstrument()
         )
 
         // The preference reads and analytics calls run on the IO dispatcher, off the main thread.
@@ -160,16 +160,16 @@ class PianoFragmentActivityDelegate(val activity: PianoFragmentActivity) : KoinC
                 analytics.logEvent(
                     "Piano",
                     "Load Primary Instrument",
-                    ToastHelper.instrumentName(activity, preferences.primaryInstrument())
+                    ToastHelper.instrumentName(activity, preferences.getPrimaryInstrument())
                 )
                 analytics.logEvent(
                     "Piano",
                     "Load Secondary Instrument",
-                    ToastHelper.instrumentName(activity, preferences.secondaryInstrument())
+                    ToastHelper.instrumentName(activity, preferences.getSecondaryInstrument())
                 )
 
-                ToastHelper.instrumentName(activity, preferences.primaryInstrument())
-                preferences.primaryInstrument()
+                ToastHelper.instrumentName(activity, preferences.getPrimaryInstrument())
+                preferences.getPrimaryInstrument()
             } catch (e: Exception) {
                 AnalyticsLog.reportException(e)
             }
@@ -223,7 +223,7 @@ class PianoFragmentActivityDelegate(val activity: PianoFragmentActivity) : KoinC
                 PianoOptionsScaffold {
                     // Collecting as state recomposes the dialog when the store changes, so marking
                     // it handled on dismiss updates hasHandled.
-                    val ret by preferences.darkModeStore().observe().collectAsState()
+                    val ret by preferences.darkModeStore().asFlow().collectAsState()
                     DarkModeDialog2(
                         hasHandled = ret,
                         onDismiss = {

@@ -105,7 +105,7 @@ class IndonesianPromptHelper(
                 }.setNeutralButton(R.string.gR) { _, _ ->
                     // Apply default settings and navigate to songs tab
                     applyDefaultSettings()
-                    preferences.setSelectedTab("songs")
+                    preferences.setPianoType("songs")
 
                     onDone()
                     if (continuation.isCompleted.not()) {
@@ -124,9 +124,9 @@ class IndonesianPromptHelper(
 
     private fun applyDefaultSettings() {
         preferences.setLabelStyle(56)
-        preferences.setLabelOption(LocalizedOption.NUMERICAL)
+        preferences.setLocalizedOption(LocalizedOption.NUMERICAL)
         preferences.setLabelsEnabled(true)
-        preferences.setHighlightEnabled(false)
+        preferences.setHighlight(false)
         LabelSettingsFragment.applyPreferences()
     }
 }

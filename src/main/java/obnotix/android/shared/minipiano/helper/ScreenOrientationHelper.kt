@@ -23,7 +23,7 @@ class ScreenOrientationHelper : KoinComponent {
         // Any Throwable from the setter, including Errors, is swallowed, and the current
         // orientation stays in place.
         try {
-            activity.requestedOrientation = preferences.screenOrientation().intId
+            activity.requestedOrientation = preferences.getScreenOrientation().intId
         } catch (_: Throwable) {
             // Failures to set the orientation are ignored.
         }

@@ -77,11 +77,11 @@ class MidiInputRouter(
                         event?.let { midiEvent ->
                             when (midiEvent) {
                                 is NoteOn -> {
-                                    if (preferences.transposeEnabled) {
+                                    if (preferences.isTransposeOptionEnabled) {
                                         // Transposes the parsed event in place before routing;
                                         // note-off gets the same shift so a release matches its
                                         // press.
-                                        midiEvent.noteValue += preferences.transposeAmount
+                                        midiEvent.noteValue += preferences.transpose
                                     }
                                     // A note-off made this way always carries release velocity
                                     // 127.
@@ -109,8 +109,8 @@ class MidiInputRouter(
                                     }
                                 }
                                 is NoteOff -> {
-                                    if (preferences.transposeEnabled) {
-                                        midiEvent.noteValue += preferences.transposeAmount
+                                    if (preferences.isTransposeOptionEnabled) {
+                                        midiEvent.noteValue += preferences.transpose
                                     }
 
                                     val input = NoteOffInputEvent(
@@ -232,7 +232,7 @@ class MidiInputRouter(
                         // Notes below splitNote move to channel 1, and notes at or above it stay
                         // on 0; for example, with split 60, note 59 goes to channel 1 and note 60
                         // stays on 0.
-                        val splitNote = preferences.splitNote
+                        val splitNote = preferences.splitPoint
                         val inputEventCopy = event.clone()
                         if (inputEventCopy is ChannelEvent) {
                             if (inputEventCopy.channel == 0) {

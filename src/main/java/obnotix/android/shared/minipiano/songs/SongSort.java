@@ -42,9 +42,9 @@ public enum SongSort implements Option {
         return result;
     }
 
-    private static final b.e.a_2<SongSort> entries = b.e.b_2.a(values());
+    private static final kotlin.enums.EnumEntries<SongSort> entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static b.e.a_2<SongSort> getEntries() {
+    public static kotlin.enums.EnumEntries<SongSort> getEntries() {
         return entries;
     }
 }

@@ -86,7 +86,7 @@ class VolumeViewModel private constructor(
             withContext(ioDispatcher) {
                 combine(
                     volumeChanges,
-                    manualMuteStore.asFlow<Boolean>(),
+                    manualMuteStore.asFlow(),
                 ) { volumeChanged, muted -> listOf(volumeChanged, muted) }
                     .collect { state.value = buildState() }
             }

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import org.koin.java.KoinJavaComponent
 import obnotix.android.shared.minipiano.R
-import obnotix.android.shared.minipiano.fragments.redesign2018.settings.ChannelMode
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.KeyboardLayoutMode
 import obnotix.android.shared.minipiano.preferences.PianoPreferences
 import obnotix.android.shared.visualpiano.abstracts.PianoKey
 import obnotix.android.shared.visualpiano.implementations.pianos.PianoKeyboardState
@@ -26,8 +26,8 @@ class DualPlayerSingleInstanceFragment : BasePianoFragment() {
     override fun getKeyboardTarget(key: PianoKey): ChannelChoice? {
         // Each half routes keys to its own channel only in PerKeyboard mode. Otherwise null leaves
         // the choice to the caller.
-        return when (preferences.getChannelMode()) {
-            ChannelMode.PerKeyboard -> {
+        return when (preferences.getDualKeyboardLayoutMode()) {
+            KeyboardLayoutMode.PerKeyboard -> {
                 multiOctaveFragment.getKeyboardTarget(key)
             }
             else -> {

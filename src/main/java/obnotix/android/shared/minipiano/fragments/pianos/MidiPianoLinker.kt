@@ -130,7 +130,7 @@ class MidiPianoLinker(val fragment: PianoFragment) : KoinComponent {
                     // Transpose shifts the sent note. For example, key 60 with transpose -2 emits
                     // note 58. If a piano is linked, the event comes back through its collector
                     // tagged KeyboardTouch, which only notifies the fragment.
-                    val midiNote: Int = key.note().value() + preferences.transpose()
+                    val midiNote: Int = key.note().value() + preferences.transpose
 
                     when (val target = fragment.getKeyboardTarget(key)) {
                         is ChannelChoice.SingleChannel -> {
@@ -174,7 +174,7 @@ class MidiPianoLinker(val fragment: PianoFragment) : KoinComponent {
                     if (key == null) return@launch
                     // Uses the same transposed note as onKeyReleased, so a press and its release
                     // match.
-                    val midiNote: Int = key.note().value() + preferences.transpose()
+                    val midiNote: Int = key.note().value() + preferences.transpose
 
                     when (val target = fragment.getKeyboardTarget(key)) {
                         is ChannelChoice.SingleChannel -> {

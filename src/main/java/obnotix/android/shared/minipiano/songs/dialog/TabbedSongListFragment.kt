@@ -116,7 +116,7 @@ class TabbedSongListFragment : TabbedFragment(), KoinComponent {
                 }
             }
             // add christmas collection any time if user hasn't dismissed it (yet)
-            else if (!preferences.isChristmasDismissed()) {
+            else if (!preferences.isHideOutOfSeasonSongs()) {
                 // Outside the window the collection always goes last, whatever the language.
                 categories.add(SongCategory.Christmas)
             }

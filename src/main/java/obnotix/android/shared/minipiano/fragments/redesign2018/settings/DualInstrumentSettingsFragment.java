@@ -81,14 +81,14 @@ public final class DualInstrumentSettingsFragment extends BaseSettingsFragment i
 
         // The primary group has no PerKeyboard button, so that value leaves the group with nothing
         // checked.
-        switch (preferences.getValue().getPrimaryKeyboardMode()) {
+        switch (preferences.getValue().getKeyboardLayoutMode()) {
             case Single: binding.sixthRadioButton.setChecked(true); break;
             case Split: binding.seventhRadioButton.setChecked(true); break;
             case Dual: binding.fifthRadioButton.setChecked(true); break;
             case PerKeyboard: break;
         }
 
-        switch (preferences.getValue().getSecondaryKeyboardMode()) {
+        switch (preferences.getValue().getDualKeyboardLayoutMode()) {
             case Single: binding.thirdRadioButton.setChecked(true); break;
             case Split: binding.fourthRadioButton.setChecked(true); break;
             case Dual: binding.firstRadioButton.setChecked(true); break;
@@ -169,7 +169,7 @@ public final class DualInstrumentSettingsFragment extends BaseSettingsFragment i
             view.post(() -> scrollToSelectedKey(this));
         }
 
-        final int selectedNote = preferences.getValue().getSelectedNote();
+        final int selectedNote = preferences.getValue().getSplitPoint();
 
         view = getView();
 
@@ -200,7 +200,7 @@ public final class DualInstrumentSettingsFragment extends BaseSettingsFragment i
             throw new IllegalArgumentException();
         }
 
-        fragment.preferences.getValue().setPrimaryKeyboardMode(mode);
+        fragment.preferences.getValue().setKeyboardLayoutMode(mode);
     }
 
     /**
@@ -223,7 +223,7 @@ public final class DualInstrumentSettingsFragment extends BaseSettingsFragment i
             throw new IllegalArgumentException();
         }
 
-        fragment.preferences.getValue().setSecondaryKeyboardMode(mode);
+        fragment.preferences.getValue().setDualKeyboardLayoutMode(mode);
     }
 
     /**
@@ -235,7 +235,7 @@ public final class DualInstrumentSettingsFragment extends BaseSettingsFragment i
         Context context = fragment.getContext();
 
         if (context != null) {
-            fragment.preferences.getValue().setSelectedNote(selectedNote);
+            fragment.preferences.getValue().setSplitPoint(selectedNote);
 
             ArrayList<PianoKey> keys;
 
@@ -257,7 +257,7 @@ public final class DualInstrumentSettingsFragment extends BaseSettingsFragment i
                     LocalizedOptionFormatter.of(
                         selectedNote,
                         r.a(new NoteSpelling[] { NoteSpelling.Sharp, NoteSpelling.Flat })).
-                            format(fragment.preferences.getValue().getNoteNaming())
+                            format(fragment.preferences.getValue().localizedOption())
                 )
             ));
 
@@ -304,7 +304,7 @@ public final class DualInstrumentSettingsFragment extends BaseSettingsFragment i
             if (container != null && (keys = container.getKeys()) != null) {
                 // The stored note is read again for every key in the list.
                 key = keys.stream()
-                    .filter(k -> k.getNote().getNumber() == fragment.preferences.getValue().getSelectedNote()).findFirst()
+                    .filter(k -> k.getNote().getNumber() == fragment.preferences.getValue().getSplitPoint()).findFirst()
                         .orElse(null);
             } else {
                 key = null;

@@ -9,9 +9,9 @@ public enum KeyboardLayoutMode {
     Split,
     PerKeyboard;
 
-    private static final b.e.a_2 entriesList = b.e.b_2.a((Enum[]) values());
+    private static final kotlin.enums.EnumEntries entriesList = kotlin.enums.EnumEntriesKt.enumEntries((Enum[]) values());
 
-    public static b.e.a_2<KeyboardLayoutMode> getEntries() {
+    public static kotlin.enums.EnumEntries<KeyboardLayoutMode> getEntries() {
         return entriesList;
     }
 }

@@ -1160,15 +1160,6 @@ public class RecordingsFragment extends BaseSettingsFragment {
     }
 
     /**
-     * Represents all the audio file formats we support: MP3, AAC, WAV.
-     */
-    public static enum AudioFormat {
-        MP3,
-        AAC,
-        WAV
-    }
-
-    /**
      * Converts the (source) recording (MIDI file) to any of the supported
      * formats (see {@link AudioFormat}).
      * You pass in the listener (see {@link ExportFinishedListener}) to get

@@ -347,7 +347,7 @@ public final class TuningSelectionFragment extends Fragment {
             tuningLabelAdapter4 = null;
         }
         TuningLabel tuningLabel = tuningLabelAdapter4.getItem(n2);
-        LocalizedOption localizedOption = ((PianoPreferences)this.preferences.getValue()).getNoteNamingOption();
+        LocalizedOption localizedOption = ((PianoPreferences)this.preferences.getValue()).localizedOption();
         Object noteName = LocalizedOptionFormatter.of("A").format(localizedOption, Boolean.TRUE);
         ak ak2 = ak.a;
         String string = String.format("%s = %s", noteName, tuningLabel.getLabel());
