@@ -19,15 +19,16 @@ abstract class Preference<T>(
 
     protected abstract fun write(editor: SharedPreferences.Editor, value: T)
 
-    private val state by lazy {
+    private val state: MutableStateFlow<T> by lazy {
         preferences.registerOnSharedPreferenceChangeListener(listener)
         MutableStateFlow(read())
     }
 
     // SharedPreferences keeps its listeners weakly, so this object holds the strong reference.
-    private val listener = SharedPreferences.OnSharedPreferenceChangeListener { _, changed ->
-        if (changed == null || changed == key) state.value = read()
-    }
+    private val listener: SharedPreferences.OnSharedPreferenceChangeListener =
+        SharedPreferences.OnSharedPreferenceChangeListener { _, changed ->
+            if (changed == null || changed == key) state.value = read()
+        }
 
     fun current(): T = read()
 
@@ -63,7 +64,7 @@ class EnumPreference<E : Enum<E>>(
 class IntListPreference(
     preferences: SharedPreferences,
     key: String,
-) : Preference<List<Int>>(preferences, key) {
+) : Preference<@JvmSuppressWildcards List<Int>>(preferences, key) {
     override fun read(): List<Int> =
         preferences.getString(key, "")!!.split(',').mapNotNull { it.trim().toIntOrNull() }
 

@@ -61,7 +61,7 @@ class LabelSettingsFragment: BaseSettingsFragment() {
                  * listener that changes a piano-visible setting calls it, and so does onPause.
                  */
                 fun applyPreferences() {
-                    val preferences = org.koin.java.KoinJavaComponent.get(
+                    val preferences = org.koin.java.KoinJavaComponent.get<PianoPreferences>(
                         PianoPreferences::class.java
                     )
 
@@ -279,7 +279,7 @@ class LabelSettingsFragment: BaseSettingsFragment() {
      * Resolved from Koin when the fragment is constructed, before any view exists.
      */
     private val preferences =
-            org.koin.java.KoinJavaComponent.get(PianoPreferences::class.java)
+            org.koin.java.KoinJavaComponent.get<PianoPreferences>(PianoPreferences::class.java)
 
     private lateinit var tuningFragment: obnotix.android.shared.minipiano.fragments.redesign2018.settings.TuningSelectionFragment
 

@@ -35,7 +35,7 @@ abstract class TabbedActivity : MiniPianoActivity() {
         super.onResume()
 
         // Read on each resume so a changed edge-to-edge preference applies on return.
-        val isEdgeToEdgeEnabled = KoinJavaComponent.get(PianoPreferences::class.java).isEdgeToEdgeEnabled()
+        val isEdgeToEdgeEnabled = KoinJavaComponent.get<PianoPreferences>(PianoPreferences::class.java).isEdgeToEdgeEnabled()
         val window = getWindow()
         if (window != null) {
             ToastHelper.applyWindowFlags(window, isGridActionBarEnabled = false, isEdgeToEdgeEnabled)
