@@ -17,9 +17,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.documentfile.provider.DocumentFile;
 
-import b.a.r;
-import b.d_2;
-import b.e_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.listener.single.PermissionListener;
@@ -66,7 +66,7 @@ public final class FolderPermissionActivity extends MiniPianoActivity {
     private static final boolean isDocumentTreeSupported() {
         Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
         KoinComponent koinComponent = Companion;
-        List<ResolveInfo> activities = ((Context) e_2.a(KoinPlatformTools.INSTANCE.defaultLazyMode(),
+        List<ResolveInfo> activities = ((Context) LazyKt.lazy(KoinPlatformTools.INSTANCE.defaultLazyMode(),
                 new KoinContextProvider(koinComponent)).getValue()).getPackageManager()
                 .queryIntentActivities(intent, 0);
         return !activities.isEmpty();
@@ -79,18 +79,18 @@ public final class FolderPermissionActivity extends MiniPianoActivity {
     }
 
     private static final void onStoragePermissionDeclined(FolderPermissionActivity activity, DialogInterface dialogInterface, int which) {
-        activity.resultCallback.onCancel();
+        activity.resultCallback.onDenied();
     }
 
     private static final void onStoragePermissionDialogCancelled(FolderPermissionActivity activity, DialogInterface dialogInterface) {
-        activity.resultCallback.onCancel();
+        activity.resultCallback.onDenied();
     }
 
     private static final void onFolderPromptDeclined(FolderPermissionActivity activity, DialogInterface dialogInterface, int which) {
         if (dialogInterface != null) {
             dialogInterface.dismiss();
         }
-        activity.resultCallback.onCancel();
+        activity.resultCallback.onDenied();
     }
 
     /**
@@ -111,9 +111,9 @@ public final class FolderPermissionActivity extends MiniPianoActivity {
             AnalyticsLog.reportException(e);
             String message = activity.getString(R.string.cM) + "\n\n" + activity.getString(R.string.cR);
             errorDialog = new AlertDialog.Builder((Context) activity).setTitle(R.string.cQ).setMessage((CharSequence) message).setNegativeButton(R.string.fM, (dialog, which2) -> {
-                activity.resultCallback.onCancel();
+                activity.resultCallback.onDenied();
             }).setOnDismissListener((dialog) -> {
-                activity.resultCallback.onCancel();
+                activity.resultCallback.onDenied();
             }).create();
 
             FullscreenDialogs.Companion.showImmersive((Activity) activity, errorDialog);
@@ -124,12 +124,12 @@ public final class FolderPermissionActivity extends MiniPianoActivity {
         if (dialogInterface != null) {
             dialogInterface.dismiss();
         }
-        activity.resultCallback.onCancel();
+        activity.resultCallback.onDenied();
     }
 
     public interface ResultCallback {
-        void onSuccess();
-        void onCancel();
+        void onGranted();
+        void onDenied();
     }
 
     /**
@@ -150,13 +150,13 @@ public final class FolderPermissionActivity extends MiniPianoActivity {
         this.resultCallback = new ResultCallback() {
 
             @Override
-            public final void onSuccess() {
+            public final void onGranted() {
                 activity.setResult(Activity.RESULT_OK);
                 activity.finish();
             }
 
             @Override
-            public final void onCancel() {
+            public final void onDenied() {
                 activity.setResult(Activity.RESULT_CANCELED);
                 activity.finish();
             }
@@ -191,7 +191,7 @@ public final class FolderPermissionActivity extends MiniPianoActivity {
             // If the permission is already granted, the activity succeeds at once without showing
             // a dialog.
             if (Companion.hasStoragePermission(context)) {
-                this.resultCallback.onSuccess();
+                this.resultCallback.onGranted();
                 return;
             }
 
@@ -215,7 +215,7 @@ public final class FolderPermissionActivity extends MiniPianoActivity {
         if (forceChoice == false) {
             DocumentFile persistedFolder = Companion.getPersistedFolder(context);
             if (persistedFolder != null) {
-                this.resultCallback.onSuccess();
+                this.resultCallback.onGranted();
                 return;
             }
         }
@@ -239,9 +239,9 @@ public final class FolderPermissionActivity extends MiniPianoActivity {
     /**
      * Whether any installed app can handle the folder picker intent.
      */
-    private static final d_2<Boolean> documentTreeAvailable = e_2.a(FolderPermissionActivity::isDocumentTreeSupported);
+    private static final Lazy<Boolean> documentTreeAvailable = LazyKt.lazy(FolderPermissionActivity::isDocumentTreeSupported);
 
-    public static final d_2 getDocumentTreeAvailable() {
+    public static final Lazy getDocumentTreeAvailable() {
         return documentTreeAvailable;
     }
 
@@ -263,13 +263,13 @@ public final class FolderPermissionActivity extends MiniPianoActivity {
                     }
                 }
                 activity.getContentResolver().takePersistableUriPermission(uri, 3);
-                activity.resultCallback.onSuccess();
+                activity.resultCallback.onGranted();
                 return;
             } catch (Exception e) {
                 AnalyticsLog.reportException(e);
             }
         }
-        activity.resultCallback.onCancel();
+        activity.resultCallback.onDenied();
     }
 
     public static final class Companion implements KoinComponent {
@@ -360,7 +360,7 @@ public final class FolderPermissionActivity extends MiniPianoActivity {
         }
 
         /**
-         * The grant is chosen by r.e over the persisted list. The result is null when there are no
+         * The first persisted grant is used. The result is null when there are no
          * grants, when that tree cannot be wrapped or no longer exists, or when the lookup throws.
          */
         public static DocumentFile getPersistedFolder(Context context) {
@@ -368,7 +368,7 @@ public final class FolderPermissionActivity extends MiniPianoActivity {
             try {
                 List<UriPermission> persistedPermissions = context.getContentResolver().getPersistedUriPermissions();
                 if (!persistedPermissions.isEmpty()) {
-                    Uri uri = r.e(persistedPermissions).getUri();
+                    Uri uri = CollectionsKt.first(persistedPermissions).getUri();
                     fromTreeUri = DocumentFile.fromTreeUri(context, uri);
                 } else {
                     fromTreeUri = null;

@@ -2,8 +2,8 @@ package obnotix.android.shared.minipiano.helper.files;
 
 import android.content.Context;
 
-import b.i.a.a_2;
-import b.i.b.ah;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Reflection;
 
 import org.koin.core.component.KoinComponent;
 import org.koin.core.component.KoinScopeComponent;
@@ -13,7 +13,7 @@ import org.koin.core.scope.Scope;
 /**
  * Provides Context from Koin.
  */
-public final class KoinContextProvider implements a_2 {
+public final class KoinContextProvider implements Function0 {
 
     /**
      * Get that context.
@@ -30,7 +30,7 @@ public final class KoinContextProvider implements a_2 {
 
         // The Context comes from the component's own scope when it has one, and otherwise from the
         // Koin root scope.
-        return thisScope.get(ah.b(Context.class), null, null);
+        return thisScope.get(Reflection.getOrCreateKotlinClass(Context.class), null, null);
     }
 
     /**
@@ -40,7 +40,7 @@ public final class KoinContextProvider implements a_2 {
 
     private Qualifier qualifier;
 
-    private a_2 defaultValue;
+    private Function0 defaultValue;
 
     public KoinContextProvider(KoinComponent koinComponent) {
         this.component = koinComponent;

@@ -15,13 +15,13 @@ public final class StoragePermissionListener extends BasePermissionListener {
     @Override
     public final void onPermissionDenied(final PermissionDeniedResponse response) {
         super.onPermissionDenied(response);
-        activity.getResultCallback().onCancel();
+        activity.getResultCallback().onDenied();
     }
 
     @Override
     public final void onPermissionGranted(final PermissionGrantedResponse response) {
         super.onPermissionGranted(response);
-        activity.getResultCallback().onSuccess();
+        activity.getResultCallback().onGranted();
     }
 
     StoragePermissionListener(final FolderPermissionActivity activity) {

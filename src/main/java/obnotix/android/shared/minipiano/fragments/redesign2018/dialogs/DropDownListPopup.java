@@ -22,25 +22,25 @@ public final class DropDownListPopup extends PopupWindow {
    private PianoFragmentActivity host;
    private View anchor;
    private ChoiceList items;
-   private DropDownItemSelectionListener listener;
+   private OnComplete listener;
 
-   public DropDownListPopup(PianoFragmentActivity host, View anchor, DropDownItemSelectionListener listener) {
+   public DropDownListPopup(PianoFragmentActivity host, View anchor, OnComplete listener) {
       // WRAP_CONTENT in both directions, so the popup is sized by its list.
       super(-2, -2);
       this.host = host;
       this.anchor = anchor;
-      // Starts empty; callers fill it through getItems() before showDropDown().
+      // Starts empty; callers fill it through getEntries() before show().
       this.items = new ChoiceList(host);
       this.listener = listener;
       // Not focusable, so showing the popup leaves input focus with the activity window.
       this.setFocusable(false);
    }
 
-   public final ChoiceList getItems() {
+   public final ChoiceList getEntries() {
       return this.items;
    }
 
-   public final void showDropDown() {
+   public final void show() {
       // A new view and adapter are built on every call, replacing any earlier ones.
       View popupView = LayoutInflater.from(this.host).inflate(R.layout.f, (ViewGroup) null);
       RecyclerView recyclerView = (RecyclerView) popupView.findViewById(R.id.bj);
@@ -57,7 +57,7 @@ public final class DropDownListPopup extends PopupWindow {
 
    final class DropDownItemAdapter extends RecyclerView.Adapter {
       ChoiceList items;
-      DropDownListPopup.DropDownItemSelectionListener listener;
+      DropDownListPopup.OnComplete listener;
 
       @Override
       public final int getItemCount() {
@@ -80,13 +80,13 @@ public final class DropDownListPopup extends PopupWindow {
             public final void onClick(View view) {
                // The item is read again at click time, and the listener runs before the popup
                // closes.
-               listener.onItemSelected((ChoiceList.ChoiceItem) items.getChoices().get(position));
+               listener.onComplete(((ChoiceList.ChoiceItem) items.getChoices().get(position)).label.toString());
                DropDownListPopup.this.dismiss();
             }
          });
       }
 
-      public DropDownItemAdapter(ChoiceList items, DropDownListPopup.DropDownItemSelectionListener listener) {
+      public DropDownItemAdapter(ChoiceList items, DropDownListPopup.OnComplete listener) {
          this.items = items;
          this.listener = listener;
       }
@@ -103,7 +103,8 @@ public final class DropDownListPopup extends PopupWindow {
       }
    }
 
-   public interface DropDownItemSelectionListener {
-      void onItemSelected(ChoiceList.ChoiceItem item);
+   /** Receives the label of the chosen entry. */
+   public interface OnComplete {
+      void onComplete(String label);
    }
 }

@@ -13,6 +13,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+
 import obnotix.android.shared.documents.Recording;
 import obnotix.android.shared.minipiano.R;
 import obnotix.android.shared.minipiano.databinding.FinishedRecordingDialogBinding;
@@ -120,7 +123,10 @@ public class SaveRecordingDialogFragment extends ImmersiveDialogFragment {
             if (tmpRecording != null) {
                 // The original extension is kept: title "a" with extension "wav" gives "a.wav".
                 recording = recordingStorage.getRecording(newTitle + "." + extension);
-                org.apache.a.a.c_2.a(tmpRecording.getInput(), recording.getOutput());
+                try (InputStream input = tmpRecording.openInputStream();
+                     OutputStream output = recording.openOutputStream()) {
+                    org.apache.commons.io.IOUtils.copy(input, output);
+                }
                 success = true;
             }
         } catch (Exception e) {

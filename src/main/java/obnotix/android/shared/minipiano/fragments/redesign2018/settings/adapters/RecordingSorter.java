@@ -1,7 +1,7 @@
 package obnotix.android.shared.minipiano.fragments.redesign2018.settings.adapters;
 
-import b.a.r;
-import b.i.b.t;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -9,7 +9,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import obnotix.sorting.TitleComparator;
+import obnotix.util.TitleComparator;
 import obnotix.android.shared.documents.Recording;
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.SongSortOrder;
 
@@ -22,24 +22,24 @@ public final class RecordingSorter {
     }
 
     public static final List<Recording> sortRecordings(List<? extends Recording> recordings, SongSortOrder sortOrder, boolean ascending) {
-        t.d(recordings, "");
-        t.d(sortOrder, "");
+        Intrinsics.checkNotNullParameter(recordings, "");
+        Intrinsics.checkNotNullParameter(sortOrder, "");
         List targetList = (List)(new ArrayList((Collection)recordings));
         Comparator comparator;
         // Any other sort order keeps the input order, though the reversal below still applies to
         // it.
         if (sortOrder == SongSortOrder.Title) {
             comparator = (Comparator) TitleComparator.INSTANCE;
-            t.b(comparator, "");
-            t.d(targetList, "");
-            t.d(comparator, "");
+            Intrinsics.checkNotNullExpressionValue(comparator, "");
+            Intrinsics.checkNotNullParameter(targetList, "");
+            Intrinsics.checkNotNullParameter(comparator, "");
             if (targetList.size() > 1) {
                 Collections.sort(targetList, comparator);
             }
         } else if (sortOrder == SongSortOrder.Newest) {
             comparator = (Comparator)(new Companion.DateDescendingComparator());
-            t.d(targetList, "");
-            t.d(comparator, "");
+            Intrinsics.checkNotNullParameter(targetList, "");
+            Intrinsics.checkNotNullParameter(comparator, "");
             if (targetList.size() > 1) {
                 Collections.sort(targetList, comparator);
             }
@@ -48,11 +48,11 @@ public final class RecordingSorter {
         // This reverses whatever order came out above, so Newest with ascending false gives oldest
         // first.
         if (!ascending) {
-            t.d(targetList, "");
+            Intrinsics.checkNotNullParameter(targetList, "");
             Collections.reverse(targetList);
         }
 
-        return r.h((Iterable)targetList);
+        return CollectionsKt.toList((Iterable)targetList);
     }
 
     public static final class Companion {
@@ -71,7 +71,7 @@ public final class RecordingSorter {
                 Recording b = (Recording) second;
                 // The dates are passed second recording first. A pair containing a null recording
                 // counts as equal.
-                return a != null && b != null ? t.a(b.getDate(), a.getDate()) : 0;
+                return a != null && b != null ? Intrinsics.compare(b.lastModified(), a.lastModified()) : 0;
             }
         }
 
