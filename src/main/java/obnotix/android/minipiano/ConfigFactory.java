@@ -2,8 +2,8 @@ package obnotix.android.minipiano;
 
 import android.content.ComponentCallbacks;
 
-import b.i.a.a_2;
-import b.i.b.ah;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Reflection;
 
 import org.koin.android.ext.android.AndroidKoinScopeExtKt;
 import org.koin.core.qualifier.Qualifier;
@@ -14,14 +14,14 @@ import obnotix.android.shared.minipiano.settings.Customization;
  * Each invoke resolves Customization from the Koin scope of the given component. Qualifier and
  * parameters are never assigned, so they remain null.
  */
-public final class ConfigFactory implements a_2 {
+public final class ConfigFactory implements Function0 {
     private ComponentCallbacks callbacks;
     private Qualifier qualifier;
-    private a_2 parameters;
+    private Function0 parameters;
 
     @Override
     public Object invoke() {
-        return AndroidKoinScopeExtKt.getKoinScope(this.callbacks).get(ah.b(Customization.class), this.qualifier, this.parameters);
+        return AndroidKoinScopeExtKt.getKoinScope(this.callbacks).get(Reflection.getOrCreateKotlinClass(Customization.class), this.qualifier, this.parameters);
     }
 
     public ConfigFactory(ComponentCallbacks callbacks) {

@@ -3,10 +3,10 @@ package obnotix.android.minipiano;
 import android.content.ComponentCallbacks;
 import android.content.Context;
 
-import b.d_2;
-import b.e_2;
-import b.h_2;
-import b.i.a.a_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.functions.Function0;
 
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.StateFlowKt;
@@ -24,12 +24,12 @@ public abstract class MiniPianoLiteSharedApplication extends MiniPianoApp {
         MiniPianoLiteSharedApplication _this = this;
         // AnalyticsFactory looks up the StatsdTagSource from Koin, and its value is read in both
         // branches below.
-        d_2 statsdTagSourceLazy = e_2.a(h_2.SYNCHRONIZED, (a_2) new AnalyticsFactory((ComponentCallbacks) _this));
+        Lazy statsdTagSourceLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, (Function0) new AnalyticsFactory((ComponentCallbacks) _this));
 
         // Both branches pass the same tag source and final flag. Only the two enabled flows
         // differ: the China branch gets them from createEnabledFlow, which a subclass may
         // override.
-        if (((Customization) e_2.a(h_2.SYNCHRONIZED, (a_2) new ConfigFactory((ComponentCallbacks) _this)).getValue()).isChina()) {
+        if (((Customization) LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, (Function0) new ConfigFactory((ComponentCallbacks) _this)).getValue()).isChina()) {
             AnalyticsManager.start((Context) _this,
                     createEnabledFlow(),
                     createEnabledFlow(),

@@ -1,3 +1,5 @@
+@file:JvmName("AppModuleKt")
+
 package obnotix.android.minipiano.analytics
 
 import org.koin.android.ext.koin.androidApplication

@@ -2,8 +2,8 @@ package obnotix.android.minipiano.cn;
 
 import android.content.ComponentCallbacks;
 
-import b.e_2;
-import b.h_2;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
 import kotlinx.coroutines.flow.Flow;
 
@@ -17,7 +17,7 @@ public final class MiniPianoLiteAICApplication extends MiniPianoLiteSharedApplic
         ComponentCallbacks callbacks = this;
         // Resolves PianoPreferences through PreferencesLoader from Koin, so Koin must be started
         // before this runs.
-        PianoPreferences preferences = (PianoPreferences) e_2.a(h_2.SYNCHRONIZED,
+        PianoPreferences preferences = (PianoPreferences) LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED,
                 new PreferencesLoader(callbacks)).getValue();
         // The enabled setting's flow is exposed as Flow<Boolean> through an unchecked cast.
         return (Flow) preferences.getEnabledSetting().asFlow();

@@ -2,8 +2,8 @@ package obnotix.android.minipiano.cn;
 
 import android.content.ComponentCallbacks;
 
-import b.i.a.a_2;
-import b.i.b.ah;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Reflection;
 
 import org.koin.android.ext.android.AndroidKoinScopeExtKt;
 import org.koin.core.qualifier.Qualifier;
@@ -14,18 +14,18 @@ import obnotix.android.shared.minipiano.preferences.PianoPreferences;
 /**
  * Looks up PianoPreferences in the Koin scope of the given callbacks each time invoke runs.
  */
-public final class PreferencesLoader implements a_2 {
+public final class PreferencesLoader implements Function0 {
 
     private ComponentCallbacks callbacks;
     private Qualifier qualifier;
-    private a_2 parametersFactory;
+    private Function0 parametersFactory;
 
     @Override
     public final Object invoke() {
         Scope scope = AndroidKoinScopeExtKt.getKoinScope(callbacks);
         // With a null qualifier and null parameters, the default PianoPreferences definition is
         // returned. Koin must already be started.
-        return scope.get(ah.b(PianoPreferences.class), null, null);
+        return scope.get(Reflection.getOrCreateKotlinClass(PianoPreferences.class), null, null);
     }
 
     public PreferencesLoader(ComponentCallbacks callbacks) {

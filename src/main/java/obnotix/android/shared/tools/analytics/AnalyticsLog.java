@@ -1,9 +1,12 @@
 package obnotix.android.shared.tools.analytics;
 
-import b.i.b.t;
-
 import java.security.MessageDigest;
 import java.util.ArrayList;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.HexExtensionsKt;
+import kotlin.text.HexFormat;
 
 import obnotix.android.shared.tools.analytics.backend.AnalyticsBackend;
 
@@ -53,15 +56,15 @@ public class AnalyticsLog {
         try {
             Defaults.Marker marker = Defaults.DEFAULT;
             String message = th.getMessage();
-            t.d(message, "");
+            Intrinsics.checkNotNullParameter(message, "");
             MessageDigest instance = MessageDigest.getInstance("MD5");
-            byte[] bytes = message.getBytes(b.p.d_2.b_4);
-            t.b(bytes, "");
+            byte[] bytes = message.getBytes(Charsets.UTF_8);
+            Intrinsics.checkNotNullExpressionValue(bytes, "");
             byte[] digest = instance.digest(bytes);
-            t.b(digest, "");
+            Intrinsics.checkNotNullExpressionValue(digest, "");
             // Equal message texts give equal digests and so share one fingerprint. Any failure in
             // this block drops the report entirely.
-            reportExceptionWithHash(th, b.p.f.a(digest));
+            reportExceptionWithHash(th, HexExtensionsKt.toHexString(digest, HexFormat.Companion.getDefault()));
         } catch (Exception ignored) {
         }
     }

@@ -21,6 +21,7 @@ object AnalyticsManager : KoinComponent {
 
     private var initialized = false
 
+    @JvmStatic
     fun start(
         context: Context,
         consentFlow: Flow<Boolean>,

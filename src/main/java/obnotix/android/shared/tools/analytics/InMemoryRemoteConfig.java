@@ -1,9 +1,10 @@
 package obnotix.android.shared.tools.analytics;
 
-import b.i.b.t;
-import b.u;
-
 import java.util.Map;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Map-backed config that always reports ready and holds booleans only.
@@ -12,27 +13,27 @@ public final class InMemoryRemoteConfig implements RemoteConfig {
     private final Map<String, Boolean> values;
 
     @Override
-    public final void subscribe(b.i.a.b_2<? super Boolean, u> req) {
-        t.d(req, "");
+    public final void subscribe(Function1<? super Boolean, Unit> req) {
+        Intrinsics.checkNotNullParameter(req, "");
         // Calls back synchronously, so the subscriber runs before subscribe returns.
         req.invoke(Boolean.TRUE);
     }
 
     @Override
     public final Boolean getBoolean(String key) {
-        t.d(key, "");
+        Intrinsics.checkNotNullParameter(key, "");
         return this.values.get(key);
     }
 
     @Override
     public final Long getLong(String key) {
-        t.d(key, "");
+        Intrinsics.checkNotNullParameter(key, "");
         // No long values are held, so every lookup yields null.
         return null;
     }
 
     public InMemoryRemoteConfig(Map<String, Boolean> values) {
-        t.d(values, "");
+        Intrinsics.checkNotNullParameter(values, "");
         this.values = values;
     }
 }

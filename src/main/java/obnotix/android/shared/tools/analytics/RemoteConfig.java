@@ -1,12 +1,13 @@
 package obnotix.android.shared.tools.analytics;
 
-import b.u;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Getters may return null. ReviewPrompt treats a null boolean as false.
  */
 public interface RemoteConfig {
-    void subscribe(b.i.a.b_2<? super Boolean, u> callback);
+    void subscribe(Function1<? super Boolean, Unit> callback);
 
     Boolean getBoolean(String key);
 

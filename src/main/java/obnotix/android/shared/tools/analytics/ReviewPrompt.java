@@ -1,7 +1,9 @@
 package obnotix.android.shared.tools.analytics;
 
-import b.i.b.t;
-import b.u;
+import com.github.stkent.amplify.tracking.Amplify;
+
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads review settings from a RemoteConfig and applies them to the amplify tracker once the
@@ -15,7 +17,7 @@ public final class ReviewPrompt {
     }
 
     public ReviewPrompt(RemoteConfig remoteConfig) {
-        t.d(remoteConfig, "");
+        Intrinsics.checkNotNullParameter(remoteConfig, "");
         this.remoteConfig = remoteConfig;
     }
 
@@ -42,23 +44,23 @@ public final class ReviewPrompt {
         this.remoteConfig.subscribe(ready -> onRemoteConfigReady(this, ready));
     }
 
-    private static final u onRemoteConfigReady(ReviewPrompt reviewPrompt, boolean ready) {
+    private static final Unit onRemoteConfigReady(ReviewPrompt reviewPrompt, boolean ready) {
         // If the config is not ready, nothing is configured.
         if (ready) {
             try {
-                com.github.stkent.amplify.c.a_2 tracker = com.github.stkent.amplify.c.a_2.b();
+                Amplify tracker = Amplify.getSharedInstance();
                 if (tracker != null) {
                     // The cooldown value, always 3 here, is passed to both calls. A null tracker
                     // skips configuration.
-                    com.github.stkent.amplify.c.a_2 configured = tracker.a((int) reviewPrompt.getCooldownDays());
-                    configured.b((int) reviewPrompt.getCooldownDays());
+                    Amplify configured = tracker.setInstallTimeCooldownDays((int) reviewPrompt.getCooldownDays());
+                    configured.setLastUpdateTimeCooldownDays((int) reviewPrompt.getCooldownDays());
                 }
             } catch (Exception e) {
                 // Failures are reported, not rethrown, so the callback always returns normally.
                 AnalyticsLog.reportException((Throwable) e);
             }
         }
-        return u.a;
+        return Unit.INSTANCE;
     }
 
     public static final class Marker {

@@ -2,18 +2,19 @@ package obnotix.android.shared.tools.analytics.backend;
 
 import android.content.Context;
 
-import b.i.b.t;
-import b.p.q;
-
+import io.sentry.IScope;
+import io.sentry.Sentry;
+import io.sentry.android.core.SentryAndroid;
 import io.sentry.android.core.SentryAndroidOptions;
-import io.sentry.android.core.ae;
-import io.sentry.as;
-import io.sentry.dx;
 
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+
+import kotlin.collections.builders.ListBuilder;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Sends events to Sentry. Tab entries are also kept in memory and re-applied to the scope on every
@@ -27,12 +28,12 @@ public final class SentryBackend implements AnalyticsBackend {
 
     @Override
     public final void initialize(Context context, final boolean anrEnabled) {
-        t.d(context, "");
-        ae.a(context, options -> configureOptions(anrEnabled, options));
+        Intrinsics.checkNotNullParameter(context, "");
+        SentryAndroid.init(context, options -> configureOptions(anrEnabled, options));
     }
 
     private static final void configureOptions(boolean anrEnabled, SentryAndroidOptions options) {
-        t.d(options, "");
+        Intrinsics.checkNotNullParameter(options, "");
         options.setDsn("https://PUBLIC_KEY@crashreporting.example/2");
         options.enableAllAutoBreadcrumbs(true);
         options.setAttachScreenshot(false);
@@ -43,13 +44,13 @@ public final class SentryBackend implements AnalyticsBackend {
 
     @Override
     public final void captureException(Throwable exception, final String fingerprint) {
-        t.d(exception, "");
-        dx.a(exception, scope -> applyFingerprint(fingerprint, scope));
+        Intrinsics.checkNotNullParameter(exception, "");
+        Sentry.captureException(exception, scope -> applyFingerprint(fingerprint, scope));
     }
 
-    private static final void applyFingerprint(String fingerprint, as scope) {
-        t.d(scope, "");
-        List list = (List) (new b.a.a.b_2<>((byte) 0));
+    private static final void applyFingerprint(String fingerprint, IScope scope) {
+        Intrinsics.checkNotNullParameter(scope, "");
+        List list = (List) (new ListBuilder<>((byte) 0));
         // With "{{ default }}" first, the fingerprint extends Sentry's default grouping instead of
         // replacing it. With no fingerprint, only the default applies.
         list.add("{{ default }}");
@@ -57,14 +58,14 @@ public final class SentryBackend implements AnalyticsBackend {
             list.add(fingerprint);
         }
 
-        t.d(list, "");
-        scope.a(((b.a.a.b_2) list).a());
+        Intrinsics.checkNotNullParameter(list, "");
+        scope.setFingerprint(((ListBuilder) list).build());
     }
 
     @Override
     public final void addBreadcrumb(String message) {
         if (message != null) {
-            dx.b(message);
+            Sentry.addBreadcrumb(message);
         }
     }
 
@@ -72,13 +73,13 @@ public final class SentryBackend implements AnalyticsBackend {
     public final void addTabEntry(String tab, String key, String value) {
         if (tab != null && key != null && value != null) {
             // Multi-line values are not set as tags, but they are still stored in the tab below.
-            if (!q.d((CharSequence) value, (CharSequence) "\n")) {
+            if (!StringsKt.contains((CharSequence) value, (CharSequence) "\n", false)) {
                 String tagTab = tab.toLowerCase(Locale.ROOT);
-                t.b(tagTab, "");
+                Intrinsics.checkNotNullExpressionValue(tagTab, "");
                 String tagKey = key.toLowerCase(Locale.ROOT);
-                t.b(tagKey, "");
+                Intrinsics.checkNotNullExpressionValue(tagKey, "");
                 // Example: tab "Audio" and key "Rate" give the tag "audio.rate".
-                dx.a(tagTab + "." + tagKey, value);
+                Sentry.setTag(tagTab + "." + tagKey, value);
             }
 
             // The tab and key keep their original case here, unlike the tag.
@@ -91,16 +92,16 @@ public final class SentryBackend implements AnalyticsBackend {
             // A repeated key overwrites its earlier value.
             tabData.put(key, value);
             // Every stored tab is re-sent on each entry, not just the changed one.
-            dx.a(scope -> applyTabs(this, scope));
+            Sentry.configureScope(scope -> applyTabs(this, scope));
         }
     }
 
-    private static final void applyTabs(SentryBackend backend, as scope) {
-        t.d(scope, "");
+    private static final void applyTabs(SentryBackend backend, IScope scope) {
+        Intrinsics.checkNotNullParameter(scope, "");
         for (String tabName : backend.tabs.keySet()) {
             Map<String, String> tabData = backend.tabs.get(tabName);
             if (tabData != null) {
-                scope.a(tabName, tabData);
+                scope.setContexts(tabName, tabData);
             }
         }
     }

@@ -1,8 +1,8 @@
 package obnotix.android.shared.tools.analytics.rating;
 
-import b.i.b.t;
-
 import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality and hash code follow the wrapped list, so wrappers of equal lists in the same order are
@@ -12,7 +12,7 @@ public final class AvailableRatingManagers {
     private final List<Object> sorted;
 
     public AvailableRatingManagers(List<? extends Object> sorted) {
-        t.d(sorted, "");
+        Intrinsics.checkNotNullParameter(sorted, "");
         // The list is kept as passed, so later changes to it show in equals, hashCode and
         // toString.
         this.sorted = (List<Object>) sorted;
@@ -33,7 +33,7 @@ public final class AvailableRatingManagers {
         if (this != other) {
             if (other instanceof AvailableRatingManagers) {
                 AvailableRatingManagers that = (AvailableRatingManagers) other;
-                if (t.a(this.sorted, that.sorted)) {
+                if (Intrinsics.areEqual(this.sorted, that.sorted)) {
                     return true;
                 }
             }

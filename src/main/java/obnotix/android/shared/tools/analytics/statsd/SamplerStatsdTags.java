@@ -1,10 +1,11 @@
 package obnotix.android.shared.tools.analytics.statsd;
 
-import b.a.am;
-import b.i.b.t;
-import b.k_2;
-
 import java.util.Map;
+
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.collections.builders.MapBuilder;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Turns sampler settings into statsd tags. Equality and hash code cover all seven fields.
@@ -22,10 +23,10 @@ public final class SamplerStatsdTags {
     private final boolean threadAffinitySet;
 
     public SamplerStatsdTags(String sampleRate, String bufferSize, String playerType, String audioApi, boolean wavCache, Integer underruns, boolean threadAffinitySet) {
-        t.d(sampleRate, "");
-        t.d(bufferSize, "");
-        t.d(playerType, "");
-        t.d(audioApi, "");
+        Intrinsics.checkNotNullParameter(sampleRate, "");
+        Intrinsics.checkNotNullParameter(bufferSize, "");
+        Intrinsics.checkNotNullParameter(playerType, "");
+        Intrinsics.checkNotNullParameter(audioApi, "");
         this.sampleRate = sampleRate;
         this.bufferSize = bufferSize;
         this.playerType = playerType;
@@ -36,20 +37,20 @@ public final class SamplerStatsdTags {
     }
 
     public final Map<String, String> toTagMap() {
-        Map result = (Map) (new b.a.a.d_2());
+        Map result = (Map) (new MapBuilder());
         // Keys are fixed and booleans become "true" or "false". Example: sampleRate "48000",
         // bufferSize "256", wavCache true, threadAffinitySet false give samplerate=48000,
         // buffer_size=256, wav_cache=true, thread_affinity=false.
-        k_2[] pairs = new k_2[]{new k_2(("samplerate"), this.sampleRate), new k_2(("buffer_size"), this.bufferSize), new k_2(("player_type"), this.playerType), new k_2(("audio_api"), this.audioApi), new k_2(("wav_cache"), String.valueOf(this.wavCache)), new k_2(("thread_affinity"), String.valueOf(this.threadAffinitySet))};
-        result.putAll(am.a(pairs));
+        Pair[] pairs = new Pair[]{new Pair(("samplerate"), this.sampleRate), new Pair(("buffer_size"), this.bufferSize), new Pair(("player_type"), this.playerType), new Pair(("audio_api"), this.audioApi), new Pair(("wav_cache"), String.valueOf(this.wavCache)), new Pair(("thread_affinity"), String.valueOf(this.threadAffinitySet))};
+        result.putAll(MapsKt.mapOf(pairs));
         // These six tags are always present. A seventh is added only when underruns is set, e.g. 2
         // gives underruns=2.
         if (this.underruns != null) {
             result.put("underruns", this.underruns.toString());
         }
 
-        t.d(result, "");
-        return (Map) ((b.a.a.d_2) result).a();
+        Intrinsics.checkNotNullParameter(result, "");
+        return (Map) ((MapBuilder) result).build();
     }
 
     @Override
@@ -72,7 +73,7 @@ public final class SamplerStatsdTags {
         if (this != other) {
             if (other instanceof SamplerStatsdTags) {
                 SamplerStatsdTags that = (SamplerStatsdTags) other;
-                if (t.a((Object) this.sampleRate, (Object) that.sampleRate) && t.a((Object) this.bufferSize, (Object) that.bufferSize) && t.a((Object) this.playerType, (Object) that.playerType) && t.a((Object) this.audioApi, (Object) that.audioApi) && this.wavCache == that.wavCache && t.a(this.underruns, that.underruns) && this.threadAffinitySet == that.threadAffinitySet) {
+                if (Intrinsics.areEqual((Object) this.sampleRate, (Object) that.sampleRate) && Intrinsics.areEqual((Object) this.bufferSize, (Object) that.bufferSize) && Intrinsics.areEqual((Object) this.playerType, (Object) that.playerType) && Intrinsics.areEqual((Object) this.audioApi, (Object) that.audioApi) && this.wavCache == that.wavCache && Intrinsics.areEqual(this.underruns, that.underruns) && this.threadAffinitySet == that.threadAffinitySet) {
                     return true;
                 }
             }

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import androidx.core.content.ContextCompat;
 
-import b.i.b.t;
-
 import java.time.Duration;
 import java.time.LocalDateTime;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import obnotix.android.shared.tools.analytics.statsd.client.DefaultStatsdHandler;
 import obnotix.android.shared.tools.analytics.statsd.client.StatsdClient;
@@ -36,7 +36,7 @@ public final class StatsdClientHolder {
         if (hasInternetPermission && (statsdClient == null || lastConnectedAt == null
                 || Duration.between(lastConnectedAt, LocalDateTime.now()).toHours() >= 1L)) {
             try {
-                StatsdClient client = new StatsdClient(this.clientSettings.getHostname(), this.clientSettings.getPort(), (byte) 0);
+                StatsdClient client = new StatsdClient(this.clientSettings.getHostname(), this.clientSettings.getPort());
                 // The handler is static on StatsdClient and is set again on every rebuild.
                 StatsdClient.setHandler((StatsdHandler) (new DefaultStatsdHandler()));
                 statsdClient = client;
@@ -52,8 +52,8 @@ public final class StatsdClientHolder {
     }
 
     public StatsdClientHolder(Context context, StatsdClientSettings clientSettings) {
-        t.d(context, "");
-        t.d(clientSettings, "");
+        Intrinsics.checkNotNullParameter(context, "");
+        Intrinsics.checkNotNullParameter(clientSettings, "");
         this.context = context;
         this.clientSettings = clientSettings;
         int permission = ContextCompat.checkSelfPermission(context, "android.permission.INTERNET");

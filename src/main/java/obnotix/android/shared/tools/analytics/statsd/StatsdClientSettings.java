@@ -1,6 +1,6 @@
 package obnotix.android.shared.tools.analytics.statsd;
 
-import b.i.b.t;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Statsd endpoint. Only the hostname is configurable.
@@ -18,7 +18,7 @@ public final class StatsdClientSettings {
     }
 
     public StatsdClientSettings(String hostname) {
-        t.d(hostname, "");
+        Intrinsics.checkNotNullParameter(hostname, "");
         this.hostname = hostname;
         // Every instance uses port 11000, so in practice equality depends on the hostname alone.
         this.port = 11000;
@@ -37,7 +37,7 @@ public final class StatsdClientSettings {
             return false;
         }
         StatsdClientSettings that = (StatsdClientSettings) other;
-        if (!t.a((Object) this.hostname, (Object) that.hostname)) {
+        if (!Intrinsics.areEqual((Object) this.hostname, (Object) that.hostname)) {
             return false;
         }
         return this.port == that.port;

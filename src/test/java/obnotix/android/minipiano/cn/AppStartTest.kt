@@ -1,0 +1,117 @@
+package obnotix.android.minipiano.cn
+
+import io.sentry.Sentry
+import java.net.DatagramPacket
+import java.net.DatagramSocket
+import java.net.InetAddress
+import java.net.SocketTimeoutException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancelChildren
+import obnotix.android.shared.minipiano.preferences.PianoPreferences
+import obnotix.android.shared.minipiano.settings.Customization
+import obnotix.android.shared.tools.analytics.AnalyticsLog
+import obnotix.android.shared.tools.analytics.AnalyticsManager
+import obnotix.android.shared.tools.analytics.statsd.AnalyticsTracker2
+import obnotix.android.shared.tools.analytics.statsd.StatsdClientSettings
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class AppStartTest {
+
+    @After
+    fun tearDown() {
+        Sentry.close()
+        stopKoin()
+        resetAnalytics()
+    }
+
+    @Test
+    fun appStartsWithCrashReportingFollowingTheEnabledSetting() {
+        assertTrue(RuntimeEnvironment.getApplication() is MiniPianoLiteAICApplication)
+        val koin = GlobalContext.get()
+        assertTrue(koin.get<Customization>().isChina)
+        koin.get<AnalyticsTracker2>()
+
+        // China build: off until the user turns the enabled setting on, and off again after.
+        Thread.sleep(500)
+        assertFalse(AnalyticsLog.enabled || Sentry.isEnabled())
+        setEnabledSetting(true)
+        awaitTrue { AnalyticsLog.enabled && Sentry.isEnabled() }
+        setEnabledSetting(false)
+        awaitTrue { !AnalyticsLog.enabled }
+    }
+
+    @Test
+    fun trackedEventArrivesAsStatsdLine() {
+        DatagramSocket(PORT, InetAddress.getByName("127.0.0.1")).use { socket ->
+            loadKoinModules(module { single { StatsdClientSettings("127.0.0.1") } })
+            setEnabledSetting(true)
+            val tracker = GlobalContext.get().get<AnalyticsTracker2>()
+
+            // Consent reaches the tracker asynchronously; events sent before it are dropped.
+            socket.soTimeout = 200
+            val packet = DatagramPacket(ByteArray(1024), 1024)
+            val deadline = System.currentTimeMillis() + TIMEOUT_MS
+            while (true) {
+                tracker.logEvent("Piano", "LabelType", "NoteLabels")
+                try {
+                    socket.receive(packet)
+                    break
+                } catch (e: SocketTimeoutException) {
+                    assertTrue("no statsd line arrived", System.currentTimeMillis() < deadline)
+                }
+            }
+            val line = String(packet.data, 0, packet.length)
+            assertTrue(line, line.startsWith("event:1|c|#"))
+            val tags = line.substringAfter("|#").split(",").toSet()
+            assertTrue(line, tags.containsAll(listOf(
+                "category:Piano", "action:LabelType", "label:NoteLabels",
+                "app:" + RuntimeEnvironment.getApplication().packageName,
+            )))
+        }
+    }
+
+    private fun setEnabledSetting(enabled: Boolean) {
+        GlobalContext.get().get<PianoPreferences>().getEnabledSetting().set(enabled)
+    }
+
+    private fun awaitTrue(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + TIMEOUT_MS
+        while (!condition()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline)
+            Thread.sleep(20)
+        }
+    }
+
+    companion object {
+        /** The port StatsdClientSettings always uses. */
+        private const val PORT = 11000
+        private const val TIMEOUT_MS = 10_000L
+
+        /**
+         * AnalyticsManager starts once per process; every test here has its own Application, so
+         * the start is undone before (another test class may have run) and after each test.
+         */
+        @BeforeClass
+        @JvmStatic
+        fun resetAnalytics() {
+            val manager = AnalyticsManager::class.java
+            manager.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(null, false)
+            (manager.getDeclaredField("scope").apply { isAccessible = true }.get(null) as CoroutineScope)
+                .coroutineContext.cancelChildren()
+            AnalyticsLog.enabled = false
+        }
+    }
+}
