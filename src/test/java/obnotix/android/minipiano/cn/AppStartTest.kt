@@ -14,7 +14,6 @@ import obnotix.android.shared.tools.analytics.AnalyticsManager
 import obnotix.android.shared.tools.analytics.statsd.AnalyticsTracker2
 import obnotix.android.shared.tools.analytics.statsd.StatsdClientSettings
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -38,26 +37,24 @@ class AppStartTest {
     }
 
     @Test
-    fun appStartsWithCrashReportingFollowingTheEnabledSetting() {
+    fun appStartsWithCrashReportingAfterConsent() {
         assertTrue(RuntimeEnvironment.getApplication() is MiniPianoLiteAICApplication)
         val koin = GlobalContext.get()
         assertTrue(koin.get<Customization>().isChina)
         koin.get<AnalyticsTracker2>()
 
-        // China build: off until the user turns the enabled setting on, and off again after.
+        // China build: no crash reporting until the user accepts the privacy policy.
         Thread.sleep(500)
         assertFalse(AnalyticsLog.enabled || Sentry.isEnabled())
-        setEnabledSetting(true)
+        koin.get<PianoPreferences>().acceptPolicy()
         awaitTrue { AnalyticsLog.enabled && Sentry.isEnabled() }
-        setEnabledSetting(false)
-        awaitTrue { !AnalyticsLog.enabled }
     }
 
     @Test
     fun trackedEventArrivesAsStatsdLine() {
         DatagramSocket(PORT, InetAddress.getByName("127.0.0.1")).use { socket ->
             loadKoinModules(module { single { StatsdClientSettings("127.0.0.1") } })
-            setEnabledSetting(true)
+            GlobalContext.get().get<PianoPreferences>().acceptPolicy()
             val tracker = GlobalContext.get().get<AnalyticsTracker2>()
 
             // Consent reaches the tracker asynchronously; events sent before it are dropped.
@@ -81,10 +78,6 @@ class AppStartTest {
                 "app:" + RuntimeEnvironment.getApplication().packageName,
             )))
         }
-    }
-
-    private fun setEnabledSetting(enabled: Boolean) {
-        GlobalContext.get().get<PianoPreferences>().getEnabledSetting().set(enabled)
     }
 
     private fun awaitTrue(condition: () -> Boolean) {
