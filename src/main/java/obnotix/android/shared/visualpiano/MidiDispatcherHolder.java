@@ -17,7 +17,7 @@ public final class MidiDispatcherHolder implements DispatcherProvider {
     }
 
     @Override
-    public final CoroutineDispatcher getDispatcher() {
+    public final CoroutineDispatcher dispatcher() {
         return dispatcher;
     }
 
