@@ -863,7 +863,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
                         return;
 
                     // Entries are listed newest first.
-                    final List<Recording> recordings = RecordingSorter.sort(unsortedRecordings, SongSortOrder.Newest, true);
+                    final List<Recording> recordings = RecordingSorter.sortRecordings(unsortedRecordings, SongSortOrder.Newest, true);
 
                     final Map<String, Recording> recordingMap = new HashMap<>();
                     final DropDownListPopup menu = new DropDownListPopup(PianoFragmentActivity.this, view, new DropDownListPopup.OnComplete() {
@@ -880,7 +880,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
                         // Every ".mid" in the file name is removed, not only a suffix, so "a.mid"
                         // becomes "a". Recordings that end up with the same name share one map
                         // entry, and the last one wins.
-                        final String name = f.getFileName().replace(".mid", "");
+                        final String name = f.getName().replace(".mid", "");
                         menu.getEntries().add(index, name);
                         recordingMap.put(name, f);
                         index++;

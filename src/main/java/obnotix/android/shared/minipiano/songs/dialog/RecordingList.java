@@ -23,7 +23,7 @@ import obnotix.android.shared.minipiano.fragments.TrackedFragment;
 import obnotix.android.shared.minipiano.helper.ToastHelper;
 import obnotix.android.shared.minipiano.helper.files.FolderPermissionActivity;
 import obnotix.android.shared.minipiano.helper.files.FolderPermissionRequester;
-import obnotix.android.shared.minipiano.helper.recordings.RecordingCollection;
+import obnotix.android.shared.minipiano.helper.recordings.DurationCalculator;
 import obnotix.android.shared.minipiano.songs.Song;
 import obnotix.android.shared.minipiano.songs.SongSort;
 
@@ -65,7 +65,7 @@ public final class RecordingList extends TrackedFragment
 
         // Both outcomes reload the list, showing whatever recordings are reachable with the
         // current access.
-        permissionHelper.setResultCallback(new FolderPermissionActivity.ResultCallback() {
+        permissionHelper.requestAccess(new FolderPermissionActivity.ResultCallback() {
             @Override
             public void onGranted()
             {
@@ -87,8 +87,8 @@ public final class RecordingList extends TrackedFragment
     {
         // Results for the permission request go to the helper. All others go to the default
         // handling.
-        if (permissionHelper.isRequestCode(requestCode)) {
-            permissionHelper.handleActivityResult(requestCode, resultCode);
+        if (permissionHelper.handlesRequestCode(requestCode)) {
+            permissionHelper.onRequestResult(requestCode, resultCode);
         }
         else
         {
@@ -104,7 +104,7 @@ public final class RecordingList extends TrackedFragment
         var result = new ArrayList<SongItem>();
 
         try {
-            RecordingCollection recordingCollection = new RecordingCollection(requireContext());
+            DurationCalculator recordingCollection = new DurationCalculator(requireContext());
             var recordings = recordingCollection.getRecordings();
 
             for (var recording : recordings)

@@ -52,7 +52,7 @@ import nativesampler.NativeSampler2;
 import nl.obnotix.android.shared.miditools.MidiSequence;
 import nl.obnotix.android.shared.miditools.export.ExportProgressListener;
 import nl.obnotix.android.shared.miditools.export.MidiExporter;
-import nl.obnotix.android.shared.miditools.player.MidiPlayer;
+import nl.obnotix.android.shared.miditools.playback.MidiPlayer;
 
 import org.koin.java.KoinJavaComponent;
 
@@ -70,7 +70,7 @@ import obnotix.android.shared.minipiano.fragments.redesign2018.settings.viewmode
 import obnotix.android.shared.minipiano.menu.ChoiceList;
 import obnotix.android.shared.minipiano.helper.ScrimHelper;
 import obnotix.android.shared.minipiano.helper.ToastHelper;
-import obnotix.android.shared.minipiano.helper.storage.DurationCalculator;
+import obnotix.android.shared.minipiano.helper.recordings.DurationCalculator;
 import obnotix.android.shared.minipiano.helper.storage.RecordingStorage;
 import obnotix.android.shared.minipiano.helper.files.FolderPermissionActivity;
 import obnotix.android.shared.minipiano.helper.files.FolderPermissionRequester;
@@ -173,7 +173,7 @@ public class RecordingsFragment extends BaseSettingsFragment {
         folderPermissionRequester = new FolderPermissionRequester(this);
         // Granted and denied are handled the same way: the system bars are restored, the lists are
         // reloaded, and the help shows once.
-        folderPermissionRequester.setCallback(new FolderPermissionActivity.ResultCallback() {
+        folderPermissionRequester.requestAccess(new FolderPermissionActivity.ResultCallback() {
             @Override
             public void onGranted() {
                 Activity activity = getActivity();
@@ -284,9 +284,9 @@ public class RecordingsFragment extends BaseSettingsFragment {
     @Override
     public void onActivityResult(final int requestCode, int resultCode, final Intent data) {
         // The requester is asked first so its request codes never reach the refresh branch below.
-        if (folderPermissionRequester.handlesRequest(requestCode)) {
+        if (folderPermissionRequester.handlesRequestCode(requestCode)) {
             // let the requester handle this
-            folderPermissionRequester.handleResult(requestCode, resultCode);
+            folderPermissionRequester.onRequestResult(requestCode, resultCode);
             return;
         }
 
@@ -461,7 +461,7 @@ public class RecordingsFragment extends BaseSettingsFragment {
                     // The extension is kept, and the user edits only the base name.
                     String extension = DurationCalculator.getExtension(chosenRecording.getName());
                     recordingStorage.getFileHelper();
-                    nameInput.setText(DurationCalculator.getBaseName(chosenRecording.getName()));
+                    nameInput.setText(DurationCalculator.stripExtension(chosenRecording.getName()));
 
                     AlertDialog dialog = new AlertDialog.Builder(getContext())
                             .setView(view)
@@ -482,7 +482,7 @@ public class RecordingsFragment extends BaseSettingsFragment {
                                     String newName = name + "." + extension;
 
                                     // Check existence
-                                    if (!recordingStorage.getFileHelper().exists(newName)) {
+                                    if (!recordingStorage.getFileHelper().getRecording(newName).exists()) {
                                         // Rename operation
                                         chosenRecording.rename(newName);
 
@@ -794,7 +794,7 @@ public class RecordingsFragment extends BaseSettingsFragment {
                     String name = format.name().toLowerCase();
                     String newName = nameInput.getText().toString() + "." + name;
 
-                    Recording existingFile = recordingStorage.getFileHelper().find(newName);
+                    Recording existingFile = recordingStorage.getFileHelper().getRecording(newName);
                     // The warning only tells the user that an existing file will be overwritten.
                     // It does not block the export.
                     if (existingFile != null && existingFile.exists()) {
@@ -831,7 +831,7 @@ public class RecordingsFragment extends BaseSettingsFragment {
                         String name = format.name().toLowerCase();
                         String newName = nameInput.getText().toString() + "." + name;
 
-                        Recording existingFile = recordingStorage.getFileHelper().find(newName);
+                        Recording existingFile = recordingStorage.getFileHelper().getRecording(newName);
 
                         // save selected format to preferences
                         preferences.setExportFormat(format);
@@ -902,16 +902,16 @@ public class RecordingsFragment extends BaseSettingsFragment {
         Context context = getContext();
         if (context == null) return;
         try {
-            MidiPlayer.PlayerType midiPlayerType;
+            MidiPlayer.Backend midiPlayerType;
             if (useLibMIDI) {
-                midiPlayerType = MidiPlayer.PlayerType.LibMidi;
+                midiPlayerType = MidiPlayer.Backend.LibMidi;
             } else {
-                midiPlayerType = MidiPlayer.PlayerType.MediaPlayer;
+                midiPlayerType = MidiPlayer.Backend.MediaPlayer;
             }
-            player = new MidiPlayer(context, midiPlayerType, recording);
-            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            player = new MidiPlayer(context, midiPlayerType, recording, false);
+            player.setOnFinishedListener(new MidiPlayer.OnFinished() {
                 @Override
-                public void onCompletion(MediaPlayer mp) {
+                public void onPlaybackFinished() {
                     // The list refresh is posted to the UI thread, where the adapters must be
                     // touched.
                     nowPlaying = null;
@@ -927,7 +927,7 @@ public class RecordingsFragment extends BaseSettingsFragment {
                     }
                 }
             });
-            player.play();
+            player.start();
             // nowPlaying is only set after play returns without an exception, and the adapters
             // then redraw to show it.
             nowPlaying = recording;

@@ -97,7 +97,7 @@ public class RecordingRecyclerViewAdapter extends RecyclerView.Adapter implement
             } else {
 
                 final String format = "%02d";
-                int duration = cachedRecording.sequence.getDuration();
+                int duration = cachedRecording.sequence.getDurationSeconds();
 
                 // The duration is treated as seconds and shown as m:ss. Minutes are not split into
                 // hours: 125 gives "2:05" and 3725 gives "62:05".
