@@ -16,6 +16,8 @@ public final class R {
     }
     public static final class color {
         private color() {}
+
+        public static final int white=0x7f060400;
     }
     public static final class dimen {
         private dimen() {}
@@ -42,6 +44,13 @@ public final class R {
     }
     public static final class mipmap {
         private mipmap() {}
+    }
+    public static final class raw {
+        private raw() {}
+
+        public static final int privacy_policy=0x7f120200;
+
+        public static final int eula=0x7f120201;
     }
     public static final class string {
         private string() {}

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
-import com.bun.miitmdid.R;
+import obnotix.android.shared.minipiano.R;
 
 import org.jetbrains.annotations.NotNull;
 

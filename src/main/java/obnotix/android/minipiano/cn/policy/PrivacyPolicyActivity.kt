@@ -33,7 +33,7 @@ class PrivacyPolicyActivity : AppCompatActivity() {
         setContentView(layoutBinding.rootLayout)
 
         WindowInsetsHelper.applyPaddingWhenEnabled(
-            context = this,
+            activity = this,
             view = layoutBinding.rootLayout,
         )
         // The error container takes inset padding on every side listed in Alignment2.

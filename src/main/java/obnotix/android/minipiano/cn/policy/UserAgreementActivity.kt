@@ -33,7 +33,7 @@ class UserAgreementActivity : AppCompatActivity() {
         setContentView(layoutBinding.rootLayout)
 
         WindowInsetsHelper.applyPaddingWhenEnabled(
-            context = this,
+            activity = this,
             view = layoutBinding.rootLayout,
         )
         // Padding goes on all Alignment2 sides of the error container.

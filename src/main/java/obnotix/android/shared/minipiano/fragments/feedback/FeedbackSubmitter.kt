@@ -13,12 +13,12 @@ import org.koin.core.component.KoinComponent
 import ru.gildor.coroutines.okhttp.await
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.audio.AudioEngineStats
 import obnotix.android.shared.minipiano.preferences.PianoPreferences
-import obnotix.android.shared.minipiano.ratings.RatingsEndpoints
+import obnotix.android.shared.minipiano.ratings.FeedbackService
 import obnotix.android.shared.tools.analytics.statsd.AnalyticsTracker2
 
 class FeedbackSubmitter(
     private val application: Application,
-    private val ratingsEndpoints: RatingsEndpoints,
+    private val ratingsEndpoints: FeedbackService,
     private val audioEngineStats: AudioEngineStats,
     private val preferences: PianoPreferences,
     private val analytics: AnalyticsTracker2

@@ -1,0 +1,11 @@
+package obnotix.android.shared.minipiano.helper
+
+/**
+ * The sides of a view, Start and End following the layout direction.
+ */
+enum class Alignment2 {
+    Start,
+    End,
+    Top,
+    Bottom
+}

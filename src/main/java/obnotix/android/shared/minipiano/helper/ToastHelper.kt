@@ -1,0 +1,31 @@
+package obnotix.android.shared.minipiano.helper
+
+import android.view.Window
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
+
+/**
+ * Window helpers shared by the activities.
+ */
+object ToastHelper {
+
+    /**
+     * Hides the system bars while [isNewDesignEnabled] is set and shows them otherwise. Hidden
+     * bars come back for a moment on a swipe, unless [isSilent] keeps them away.
+     */
+    @JvmStatic
+    fun applyWindowStyle(window: Window, isSilent: Boolean, isNewDesignEnabled: Boolean) {
+        val controller = WindowCompat.getInsetsController(window, window.decorView)
+        if (isNewDesignEnabled) {
+            controller.systemBarsBehavior = if (isSilent) {
+                WindowInsetsControllerCompat.BEHAVIOR_DEFAULT
+            } else {
+                WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
+            }
+            controller.hide(WindowInsetsCompat.Type.systemBars())
+        } else {
+            controller.show(WindowInsetsCompat.Type.systemBars())
+        }
+    }
+}
