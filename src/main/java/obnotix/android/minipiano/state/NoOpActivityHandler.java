@@ -2,7 +2,7 @@ package obnotix.android.minipiano.state;
 
 import androidx.fragment.app.FragmentActivity;
 
-import b.i.b.t;
+import kotlin.jvm.internal.Intrinsics;
 
 import obnotix.android.shared.minipiano.settings.AdPlacement;
 
@@ -12,7 +12,7 @@ import obnotix.android.shared.minipiano.settings.AdPlacement;
 public final class NoOpActivityHandler implements ActivityHandler {
   @Override
   public final void show(FragmentActivity fragmentActivity, AdPlacement adPlacement) {
-    t.d(fragmentActivity, "");
-    t.d(adPlacement, "");
+    Intrinsics.checkNotNullParameter(fragmentActivity, "");
+    Intrinsics.checkNotNullParameter(adPlacement, "");
   }
 }
