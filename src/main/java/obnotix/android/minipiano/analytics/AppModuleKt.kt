@@ -61,9 +61,9 @@ private fun createAnalyticsEndpoint(it: Scope, to: ParametersHolder) = StatsdCli
  */
 private fun createAnalyticsReporter(it: Scope, to: ParametersHolder) = StatsdClientHolder (it.get(), it.get())
 private fun createSupportContact(it: Scope, to: ParametersHolder) = Customization (
-    isOverlay = true,
-    email = "support@company.example",
-    disclaimer = "如果您有任何疑问或投诉、建议，您可以将您的问询或请求发送至 support@company.example，我们将在15个工作日内处理您的请求"
+    true,
+    "support@company.example",
+    "如果您有任何疑问或投诉、建议，您可以将您的问询或请求发送至 support@company.example，我们将在15个工作日内处理您的请求"
 )
 private fun createAnalyticsHandlers(it: Scope, to: ParametersHolder) = AvailableRatingManagers (
     listOf(
@@ -76,9 +76,9 @@ private fun createAnalyticsHandlers(it: Scope, to: ParametersHolder) = Available
  * disclaimer. Edit both together.
  */
 private fun createFeedbackSupportContact(it: Scope, to: ParametersHolder) = Customization (
-    isOverlay = true,
-    email = "support@company.example",
-    disclaimer = "如果您有任何疑问或投诉、建议，您可以将您的问询或请求发送至 support@company.example，我们将在15个工作日内处理您的请求"
+    true,
+    "support@company.example",
+    "如果您有任何疑问或投诉、建议，您可以将您的问询或请求发送至 support@company.example，我们将在15个工作日内处理您的请求"
 )
 /**
  * All four arguments are resolved by type from this module when a Navigator is requested.

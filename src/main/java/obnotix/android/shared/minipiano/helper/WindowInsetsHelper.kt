@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package obnotix.android.shared.minipiano.helper
 
 import android.view.View
@@ -9,6 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import obnotix.android.shared.minipiano.preferences.PianoPreferences
 
 /**

@@ -1,0 +1,11 @@
+package obnotix.android.shared.minipiano.helper
+
+/**
+ * A physical side of a view, as an Alignment2 side resolves to under the layout direction.
+ */
+enum class InsetEdge {
+    Left,
+    Top,
+    Right,
+    Bottom
+}
