@@ -2,11 +2,14 @@ package obnotix.android.minipiano.analytics
 
 import android.content.DialogInterface
 import android.os.Looper
+import android.webkit.WebView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import obnotix.android.minipiano.cn.policy.PrivacyPolicyActivity
 import obnotix.android.minipiano.policy.BasePolicyHandler
+import obnotix.android.shared.minipiano.R
 import obnotix.android.shared.minipiano.consent.ConsentState
 import obnotix.android.shared.minipiano.navigation.Navigator
 import obnotix.android.shared.minipiano.preferences.PianoPreferences
@@ -34,9 +37,7 @@ class PolicyConsentHandlerTest {
     }
 
     private fun showConsent(): AppCompatActivity {
-        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
-        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light)
-        val activity = controller.setup().get()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         KoinJavaComponent.get<Navigator>(Navigator::class.java).onHostCreate(activity)
         shadowOf(Looper.getMainLooper()).idle()
         return activity
@@ -70,6 +71,17 @@ class PolicyConsentHandlerTest {
 
         assertTrue(activity.isFinishing)
         assertFalse(preferences.isPolicyAccepted())
+    }
+
+    @Test
+    fun privacyPolicyRowOpensThePageWithItsHtml() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        KoinJavaComponent.get<Navigator>(Navigator::class.java).openChinaPrivacyPolicy(host)
+
+        val intent = shadowOf(host).nextStartedActivity
+        val page = Robolectric.buildActivity(PrivacyPolicyActivity::class.java, intent).setup().get()
+        val webView = page.findViewById<WebView>(R.id.webview_web)
+        assertTrue(shadowOf(webView).lastLoadDataWithBaseURL.data.contains("<h1>Privacy policy</h1>"))
     }
 
     @Test
