@@ -1,12 +1,12 @@
 package obnotix.android.shared.minipiano.consent
 
 /**
- * What the consent preference means for the work that waits on it.
+ * Where the user stands on the privacy policy, for the work that waits on consent.
  */
 sealed class ConsentState {
-    /** Go ahead after [delay] milliseconds. */
+    /** Consent is given: the waiting work may start after [delay] milliseconds. */
     data class Delayed(val delay: Long) : ConsentState()
 
-    /** Go ahead now. */
+    /** No consent yet: the consent dialog is still to be answered. */
     object Ready : ConsentState()
 }
