@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 import obnotix.android.shared.minipiano.settings.AdPlacement;
 
 /**
- * Shows nothing. The body only passes each argument to t.d and then returns.
+ * Shows nothing. The body only passes each argument to Intrinsics.checkNotNullParameter and then returns.
  */
 public final class NoOpActivityHandler implements ActivityHandler {
   @Override
