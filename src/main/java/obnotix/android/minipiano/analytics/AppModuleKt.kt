@@ -20,7 +20,7 @@ import obnotix.android.minipiano.state.ActivityHandler
 import obnotix.android.minipiano.state.DefaultStateProvider
 import obnotix.android.minipiano.state.NoOpActivityHandler
 import obnotix.android.minipiano.state.StateProvider
-import obnotix.android.shared.minipiano.e.AdsService
+import obnotix.android.shared.minipiano.jobs.AdsService
 import obnotix.android.shared.minipiano.f.Navigator
 import obnotix.android.shared.minipiano.ratings.FeedbackService
 import obnotix.android.shared.minipiano.ratings.RatingsHistory

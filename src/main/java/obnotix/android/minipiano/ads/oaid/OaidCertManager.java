@@ -3,9 +3,10 @@ package obnotix.android.minipiano.ads.oaid;
 import android.content.Context;
 import android.util.Base64;
 
-import b.a.r;
-import b.i.b.t;
-import b.p.q;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.io.ByteArrayInputStream;
 import java.io.Closeable;
@@ -23,15 +24,15 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.List;
 
-import okhttp3.ab;
-import okhttp3.ac;
-import okhttp3.e;
-import okhttp3.internal.d.j;
-import okhttp3.x;
-import okhttp3.z;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.internal.connection.RealCall;
 
-import org.apache.a.a.b_2;
-import org.apache.a.a.c_2;
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 
 import obnotix.android.shared.tools.analytics.AnalyticsLog;
 
@@ -54,8 +55,8 @@ public final class OaidCertManager {
     private final String url;
 
     public OaidCertManager(Context context, String url) {
-        t.d(context, "");
-        t.d(url, "");
+        Intrinsics.checkNotNullParameter(context, "");
+        Intrinsics.checkNotNullParameter(url, "");
 
         this.context = context;
         this.url = url;
@@ -90,22 +91,22 @@ public final class OaidCertManager {
 
         try {
             // Strip the PEM header and footer lines, keeping only the base64 body
-            Iterable<String> parts = (Iterable<String>) q.d((CharSequence) cert2);
+            Iterable<String> parts = (Iterable<String>) StringsKt.lines((CharSequence) cert2);
             Collection filtered = (Collection) new ArrayList();
             for (String line : parts) {
-                if (!q.a(line, "--")) {
+                if (!StringsKt.startsWith(line, "--", false)) {
                     filtered.add(line);
                 }
             }
 
             List derLines = (List) filtered;
             // Flag 0 is Base64.DEFAULT.
-            byte[] der = Base64.decode(r.a((Iterable) derLines, (CharSequence) "\n", null, null, 0, null, null, 62), 0);
+            byte[] der = Base64.decode(CollectionsKt.joinToString((Iterable) derLines, (CharSequence) "\n", "", "", -1, "...", null), 0);
             CertificateFactory factory = CertificateFactory.getInstance("X.509");
-            t.a(der);
+            Intrinsics.checkNotNull(der);
             InputStream inputStream = (InputStream) new ByteArrayInputStream(der);
             Certificate certificate = factory.generateCertificate(inputStream);
-            t.a(certificate);
+            Intrinsics.checkNotNull(certificate);
             X509Certificate x509Cert = (X509Certificate) certificate;
             Date notAfter = x509Cert.getNotAfter();
             Instant instant = notAfter.toInstant();
@@ -145,7 +146,7 @@ public final class OaidCertManager {
             File file = new File(cacheDir, CERT_FILE_NAME);
             // An empty file counts as having no cache, so the bundled certificate is used instead.
             if (file.exists() && file.length() > 0) {
-                return b_2.a(file, "UTF-8");
+                return FileUtils.readFileToString(file, "UTF-8");
             }
 
             return null;
@@ -162,17 +163,17 @@ public final class OaidCertManager {
 
             String text;
             try {
-                text = c_2.c(inputStream);
+                text = IOUtils.toString(inputStream);
             } catch (Throwable exception1) {
                 try {
                     throw exception1;
                 } catch (Throwable exception2) {
-                    b.g.b_2.a((Closeable) inputStream, exception1);
+                    CloseableKt.closeFinally((Closeable) inputStream, exception1);
                     throw exception2;
                 }
             }
 
-            b.g.b_2.a((Closeable) inputStream, null);
+            CloseableKt.closeFinally((Closeable) inputStream, null);
             return text;
 
         } catch (IOException ignored) {
@@ -187,17 +188,17 @@ public final class OaidCertManager {
      */
     private String downloadCert() {
         try {
-            z.a_2 requestBuilder = new z.a_2().a(this.url);
-            z request = new z(requestBuilder);
-            x.a_2 clientBuilder = new x.a_2();
-            x client = new x(clientBuilder);
+            Request.Builder requestBuilder = new Request.Builder().url(this.url);
+            Request request = requestBuilder.build();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+            OkHttpClient client = clientBuilder.build();
 
-            ab response = ((e) new j(client, request, false)).a();
+            Response response = ((Call) new RealCall(client, request, false)).execute();
 
-            if (response.o()) {
-                ac body = response.g();
+            if (response.isSuccessful()) {
+                ResponseBody body = response.body();
                 if (body != null) {
-                    return body.d();
+                    return body.string();
                 }
             }
         } catch (IOException e) {
@@ -217,7 +218,7 @@ public final class OaidCertManager {
 
         if (cert != null && cert.length() != 0) {
             synchronized (this) {
-                b_2.a(new File(this.context.getCacheDir(), CERT_FILE_NAME), cert, "UTF-8");
+                FileUtils.writeStringToFile(new File(this.context.getCacheDir(), CERT_FILE_NAME), cert, "UTF-8");
             }
 
             return true;

@@ -1,6 +1,6 @@
 package obnotix.android.minipiano.ads.oaid;
 
-import b.i.b.t;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OaidInfo {
     private final String oaid;
@@ -20,7 +20,7 @@ public final class OaidInfo {
     }
 
     /**
-     * Compares both fields and uses t.a for the oaid, which may be null. This stays consistent
+     * Compares both fields and uses Intrinsics.areEqual for the oaid, which may be null. This stays consistent
      * with hashCode.
      */
     @Override
@@ -34,7 +34,7 @@ public final class OaidInfo {
         }
 
         OaidInfo otherOaid = (OaidInfo) other;
-        if (!t.a(oaid, otherOaid.oaid)) {
+        if (!Intrinsics.areEqual(oaid, otherOaid.oaid)) {
             return false;
         }
 

@@ -1,6 +1,6 @@
 package obnotix.android.minipiano.ads.ui;
 
-import b.i.b.t;
+import kotlin.jvm.internal.Intrinsics;
 
 import obnotix.android.minipiano.ads.ui.exceptions.AdException;
 
@@ -57,7 +57,7 @@ public abstract class AdEvent {
     }
 
     /**
-     * source may be null. Equals goes through t.a, and hashCode maps null to 0.
+     * source may be null. Equals goes through Intrinsics.areEqual, and hashCode maps null to 0.
      */
     public static final class ReceiveEvent extends AdEvent implements AdPayload {
         private final String source;
@@ -83,7 +83,7 @@ public abstract class AdEvent {
             }
 
             ReceiveEvent otherEvent = (ReceiveEvent) other;
-            if (!t.a(source, otherEvent.source)) {
+            if (!Intrinsics.areEqual(source, otherEvent.source)) {
                 return false;
             }
 
@@ -155,7 +155,7 @@ public abstract class AdEvent {
             }
 
             ClickEvent otherEvent = (ClickEvent) other;
-            if (!t.a(source, otherEvent.source)) {
+            if (!Intrinsics.areEqual(source, otherEvent.source)) {
                 return false;
             }
 
@@ -184,7 +184,7 @@ public abstract class AdEvent {
          */
         public ReceiveFailedEvent(AdException adException) {
             super("ReceiveFailed", (byte) 0);
-            t.d(adException, "");
+            Intrinsics.checkNotNullParameter(adException, "");
             this.adException = adException;
         }
 
@@ -203,7 +203,7 @@ public abstract class AdEvent {
             }
 
             ReceiveFailedEvent otherEvent = (ReceiveFailedEvent) other;
-            if (!t.a(adException, otherEvent.adException)) {
+            if (!Intrinsics.areEqual(adException, otherEvent.adException)) {
                 return false;
             }
 

@@ -23,7 +23,7 @@ class NetworkStatusMonitor(private val connectivityManager: ConnectivityManager?
         // the place of the scope's job as this loop's parent.
         scope.launch(dispatcher + SupervisorJob()) {
             while (isActive) {
-                online = isOffline()
+                online = !isOffline()
                 delay(interval)
             }
         }

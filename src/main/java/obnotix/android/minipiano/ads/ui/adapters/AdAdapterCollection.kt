@@ -1,6 +1,6 @@
 package obnotix.android.minipiano.ads.ui.adapters
 
 /**
- * Pairs an ordered adapter list with the house-ad flag.
+ * Pairs an ordered adapter list with a debug flag.
  */
-data class AdAdapterCollection(val adapters: List<AdAdapter>, val enableHouseAds: Boolean)
+data class AdAdapterCollection(val main: List<AdAdapter>, val debug: Boolean)

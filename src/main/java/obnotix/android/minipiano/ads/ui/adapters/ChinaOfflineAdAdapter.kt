@@ -4,9 +4,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.fragment.app.FragmentActivity
-import com.bun.miitmdid.R
 import java.lang.ref.WeakReference
 import obnotix.android.minipiano.ads.ui.ObnotixAd
+import obnotix.android.shared.minipiano.R
 
 class ChinaOfflineAdAdapter : AdAdapter() {
     override val name = "ChinaObnotixAds"

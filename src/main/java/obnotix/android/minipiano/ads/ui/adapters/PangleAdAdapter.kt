@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.fragment.app.FragmentActivity
-import com.bun.miitmdid.R
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdConfig
 import com.bytedance.sdk.openadsdk.TTAdDislike
@@ -33,6 +32,7 @@ import obnotix.android.minipiano.ads.ui.exceptions.NetworkError
 import obnotix.android.minipiano.ads.ui.exceptions.NoFillException
 import obnotix.android.minipiano.ads.ui.exceptions.SetupException
 import obnotix.android.shared.DarkModeManager
+import obnotix.android.shared.minipiano.R
 import obnotix.android.shared.tools.analytics.AnalyticsLog
 
 class PangleAdAdapter : AdAdapter(), KoinComponent {
@@ -222,8 +222,8 @@ class PangleAdAdapter : AdAdapter(), KoinComponent {
             null -> {
 
                 adAdapterListener.onSetupFailed(
-                    adAdapter = this,
-                    error = SetupException("SetupResult == null")
+                    this,
+                    SetupException("SetupResult == null")
                 )
 
                 false
@@ -245,8 +245,8 @@ class PangleAdAdapter : AdAdapter(), KoinComponent {
                 setupException.generateHash(setupException.message)
 
                 adAdapterListener.onSetupFailed(
-                    adAdapter = this,
-                    error = setupException
+                    this,
+                    setupException
                 )
 
                 false
@@ -418,9 +418,9 @@ class PangleAdAdapter : AdAdapter(), KoinComponent {
 
                 backgroundScope.launch {
                     listener.onLoaded(
-                        adAdapter = this@PangleAdAdapter,
-                        adView = view,
-                        layoutParams = RelativeLayout.LayoutParams(
+                        this@PangleAdAdapter,
+                        view,
+                        RelativeLayout.LayoutParams(
                             RelativeLayout.LayoutParams.WRAP_CONTENT,
                             RelativeLayout.LayoutParams.WRAP_CONTENT
                         ).apply {

@@ -1,8 +1,8 @@
 package obnotix.android.minipiano.ads.ui.exceptions;
 
-import b.a.l;
-import b.i.a.b_2;
-import b.p.d_2;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.Charsets;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -81,9 +81,9 @@ public class AdException extends Exception {
     public final void generateHash(@Nullable String data) throws NoSuchAlgorithmException {
         if (data != null) {
             MessageDigest digest = MessageDigest.getInstance("MD5");
-            byte[] code = data.getBytes(d_2.b_4);
+            byte[] code = data.getBytes(Charsets.UTF_8);
             byte[] result = digest.digest(code);
-            String hashString = l.a(result, (b_2<Byte, CharSequence>) b -> {
+            String hashString = ArraysKt.joinToString(result, "", "", "", -1, "...", (Function1<Byte, CharSequence>) b -> {
                 String str = String.format("%02x", Arrays.copyOf(new Object[]{b}, 1));
                 return (CharSequence) str;
             });

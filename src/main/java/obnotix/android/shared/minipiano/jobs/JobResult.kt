@@ -1,0 +1,6 @@
+package obnotix.android.shared.minipiano.jobs
+
+enum class JobResult {
+    Success,
+    Failure,
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Pangle ad SDK (see TTAdSdk).
+package com.bytedance.sdk.openadsdk;
+
+public enum TTAdLoadType {
+    LOAD
+}

@@ -1,0 +1,23 @@
+// Stand-in for the Pangle ad SDK (see TTAdSdk): no ad is fetched, every banner request gets the
+// SDK's "no fill" error (20001).
+package com.bytedance.sdk.openadsdk;
+
+import java.util.List;
+
+public final class TTAdNative {
+    public static final int NO_FILL = 20001;
+
+    public interface NativeExpressAdListener {
+        void onError(int code, String message);
+
+        void onNativeExpressAdLoad(List<TTNativeExpressAd> ads);
+    }
+
+    public void loadBannerExpressAd(AdSlot adSlot, NativeExpressAdListener listener) {
+        if (adSlot == null) {
+            listener.onError(40004, "missing ad slot");
+        } else {
+            listener.onError(NO_FILL, "no fill for " + adSlot.getCodeId());
+        }
+    }
+}
