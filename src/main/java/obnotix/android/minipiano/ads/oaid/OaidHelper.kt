@@ -47,7 +47,7 @@ class OaidHelper(
     }
 
     private var initialized = false
-    private suspend fun initSdk(): OaidInfo? = try {
+    private suspend fun initSdk(): OaidInfo? { return try {
         // The native library is loaded before any MdidSdkHelper call; a load failure is caught
         // below and yields null.
         System.loadLibrary("msaoaidsec")
@@ -110,6 +110,6 @@ class OaidHelper(
     } catch (err: Throwable) {
         AnalyticsLog.reportException(err)
         null
-    }
+    } }
 
 }
