@@ -74,8 +74,8 @@ private fun Scope.createNetworkMonitor(): NetworkStatusMonitor {
     return NetworkStatusMonitor(
         connectivityManager = androidApplication().getSystemService(ConnectivityManager::class.java),
         scope = MainScope(),
-        networkCheckDispatcher = Dispatchers.IO,
-        networkStatusHeartbeat = 25.seconds,
+        dispatcher = Dispatchers.IO,
+        interval = 25.seconds,
     )
 }
 
