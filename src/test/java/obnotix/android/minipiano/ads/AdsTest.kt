@@ -129,7 +129,10 @@ class AdsTest {
         return koin.get()
     }
 
-    /** Loader and controller as the module builds them; the controller asks for the first banner. */
+    /**
+     * Loader and controller as the module builds them (the loader first, so it reports to no
+     * controller); the controller asks for the first banner.
+     */
     private fun showBannerOnRefresh(): RelativeLayout {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val container = RelativeLayout(activity).also { activity.setContentView(it) }
@@ -142,7 +145,7 @@ class AdsTest {
     }
 
     private fun setNetwork(transport: Int?) {
-        val manager = app.getSystemService(ConnectivityManager::class.java)
+        val manager = app.getSystemService(ConnectivityManager::class.java)!!
         val capabilities = transport?.let {
             ShadowNetworkCapabilities.newInstance().also { caps -> shadowOf(caps).addTransportType(it) }
         }
