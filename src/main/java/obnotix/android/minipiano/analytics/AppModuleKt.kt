@@ -20,7 +20,9 @@ import obnotix.android.minipiano.state.ActivityHandler
 import obnotix.android.minipiano.state.DefaultStateProvider
 import obnotix.android.minipiano.state.NoOpActivityHandler
 import obnotix.android.minipiano.state.StateProvider
+import obnotix.android.shared.DarkModeManager
 import obnotix.android.shared.minipiano.jobs.AdsService
+import obnotix.android.shared.minipiano.preferences.PianoPreferences
 import obnotix.android.shared.minipiano.f.Navigator
 import obnotix.android.shared.minipiano.ratings.FeedbackService
 import obnotix.android.shared.minipiano.ratings.RatingsHistory
@@ -128,6 +130,11 @@ private fun createAdsConfigSource(it: Scope, to: ParametersHolder) =
     OaidHelper(it.androidApplication(), it.get(), it.get())
 private fun createForegroundChecker(it: Scope, to: ParametersHolder) =
     IsInForeground()
+/**
+ * Follows the dark-mode choice stored in the preferences.
+ */
+private fun createDarkModeManager(it: Scope, to: ParametersHolder) =
+    DarkModeManager(it.androidContext(), it.get<PianoPreferences>().darkModeThemePreference().asFlow(), false)
 
 val appModule: Module = module {
         /* Remote config, held in memory */
@@ -178,4 +185,5 @@ val appModule: Module = module {
 
         /* Utilities */
         single<IsInForeground>(createdAtStart = true) { createForegroundChecker(this, it) }
+        single<DarkModeManager>             { createDarkModeManager         (this, it) }
 }
