@@ -22,8 +22,10 @@ import obnotix.android.minipiano.state.ActivityHandler
 import obnotix.android.minipiano.state.DefaultStateProvider
 import obnotix.android.minipiano.state.NoOpActivityHandler
 import obnotix.android.minipiano.state.StateProvider
-import obnotix.android.shared.minipiano.e.AdsService
-import obnotix.android.shared.minipiano.f.Navigator
+import obnotix.android.shared.DarkModeManager
+import obnotix.android.shared.minipiano.jobs.AdsService
+import obnotix.android.shared.minipiano.navigation.Navigator
+import obnotix.android.shared.minipiano.preferences.PianoPreferences
 import obnotix.android.shared.minipiano.ratings.FeedbackService
 import obnotix.android.shared.minipiano.ratings.RatingsHistory
 import obnotix.android.shared.minipiano.ratings.RatingsManager
@@ -63,9 +65,9 @@ private fun createAnalyticsEndpoint(it: Scope, to: ParametersHolder) = StatsdCli
  */
 private fun createAnalyticsReporter(it: Scope, to: ParametersHolder) = StatsdClientHolder (it.get(), it.get())
 private fun createSupportContact(it: Scope, to: ParametersHolder) = Customization (
-    isOverlay = true,
-    email = "support@company.example",
-    disclaimer = "如果您有任何疑问或投诉、建议，您可以将您的问询或请求发送至 support@company.example，我们将在15个工作日内处理您的请求"
+    true,
+    "support@company.example",
+    "如果您有任何疑问或投诉、建议，您可以将您的问询或请求发送至 support@company.example，我们将在15个工作日内处理您的请求"
 )
 private fun createAnalyticsHandlers(it: Scope, to: ParametersHolder) = AvailableRatingManagers (
     listOf(
@@ -78,9 +80,9 @@ private fun createAnalyticsHandlers(it: Scope, to: ParametersHolder) = Available
  * disclaimer. Edit both together.
  */
 private fun createFeedbackSupportContact(it: Scope, to: ParametersHolder) = Customization (
-    isOverlay = true,
-    email = "support@company.example",
-    disclaimer = "如果您有任何疑问或投诉、建议，您可以将您的问询或请求发送至 support@company.example，我们将在15个工作日内处理您的请求"
+    true,
+    "support@company.example",
+    "如果您有任何疑问或投诉、建议，您可以将您的问询或请求发送至 support@company.example，我们将在15个工作日内处理您的请求"
 )
 /**
  * All four arguments are resolved by type from this module when a Navigator is requested.
@@ -130,6 +132,11 @@ private fun createAdsConfigSource(it: Scope, to: ParametersHolder) =
     OaidHelper(it.androidApplication(), it.get(), it.get())
 private fun createForegroundChecker(it: Scope, to: ParametersHolder) =
     IsInForeground()
+/**
+ * Follows the dark-mode choice stored in the preferences.
+ */
+private fun createDarkModeManager(it: Scope, to: ParametersHolder) =
+    DarkModeManager(it.androidContext(), it.get<PianoPreferences>().darkModeThemePreference().asFlow(), false)
 
 val appModule: Module = module {
         /* Remote config, held in memory */
@@ -180,4 +187,5 @@ val appModule: Module = module {
 
         /* Utilities */
         single<IsInForeground>(createdAtStart = true) { createForegroundChecker(this, it) }
+        single<DarkModeManager>             { createDarkModeManager         (this, it) }
 }
