@@ -7,8 +7,8 @@ import android.os.Build;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
-import b.i.b.t;
-import b.i_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.NoWhenBranchMatchedException;
 
 import kotlinx.coroutines.flow.StateFlow;
 
@@ -32,8 +32,8 @@ public final class DarkModeManager {
                            final StateFlow<? extends DarkModeThemeOption> themeOption,
                            final boolean darkModeDisabled) {
 
-        t.d(context, "");
-        t.d(themeOption, "");
+        Intrinsics.checkNotNullParameter(context, "");
+        Intrinsics.checkNotNullParameter(themeOption, "");
 
         this.context = context;
         // This unchecked cast holds for reads, because a flow of a subtype only ever yields
@@ -71,7 +71,7 @@ public final class DarkModeManager {
                 // Auto follows the system configuration and so also honours darkModeDisabled.
                 return isSystemDarkMode();
             default:
-                throw new i_2();
+                throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -109,7 +109,7 @@ public final class DarkModeManager {
                     mode = UiModeManager.MODE_NIGHT_AUTO;
                     break;
                 default:
-                    throw new i_2();
+                    throw new NoWhenBranchMatchedException();
             }
         }
 

@@ -60,7 +60,8 @@ public final class KeyIndex {
         }
 
         // Buckets are half as wide as the widest key.
-        this.halfWidth = width / 2;
+        // At least 1, so keys narrower than 2 px still give buckets (0 would loop forever).
+        this.halfWidth = Math.max(1, width / 2);
         int count = 0;
         int nextPosition;
         // Bucket starts are 0, halfWidth, 2*halfWidth and so on, up to the rightmost key edge.

@@ -1,9 +1,10 @@
 package obnotix.android.shared.minipiano.fragments.pianos;
 
+import android.app.Activity;
+
 import org.koin.java.KoinJavaComponent;
 
 import obnotix.android.shared.minipiano.fragments.PianoControls;
-import obnotix.android.shared.minipiano.fragments.PianoFragmentActivity;
 import obnotix.android.shared.minipiano.fragments.TrackedFragment;
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.KeyboardLayoutMode;
 import obnotix.android.shared.minipiano.preferences.PianoPreferences;
@@ -64,7 +65,7 @@ public abstract class BasePianoFragment extends TrackedFragment implements Piano
     }
 
     @Override
-    public int getBottomPadding(PianoFragmentActivity activity) {
+    public int getBottomPadding(Activity activity) {
         return 0;
     }
 }

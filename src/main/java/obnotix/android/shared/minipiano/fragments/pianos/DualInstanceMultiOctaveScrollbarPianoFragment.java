@@ -53,7 +53,7 @@ public class DualInstanceMultiOctaveScrollbarPianoFragment extends MultiOctaveSc
     }
 
     @Override
-    public final boolean supportsAutoScroll() {
+    public final boolean getSupportsAutoScroll() {
         return false;
     }
 

@@ -1,11 +1,11 @@
 package obnotix.android.shared.minipiano.fragments.pianos
 
+import android.app.Activity
 import android.view.View
 import org.koin.java.KoinJavaComponent
 import obnotix.android.shared.minipiano.MiniPianoSettings
 import obnotix.android.shared.minipiano.R
 import obnotix.android.shared.minipiano.fragments.CombinedPiano
-import obnotix.android.shared.minipiano.fragments.PianoFragmentActivity
 import obnotix.android.shared.tools.analytics.AnalyticsLog
 import obnotix.android.shared.visualpiano.abstracts.PianoKey
 import obnotix.android.shared.visualpiano.implementations.pianos.PianoKeyboardState
@@ -67,7 +67,7 @@ class DualPlayerFragmentInterface(val topFragment: DualPlayerSingleInstanceFragm
         return topFragment.getKeyboardTarget(key)
     }
 
-    override fun getBottomPadding(activity: PianoFragmentActivity): Int {
+    override fun getBottomPadding(activity: Activity): Int {
         // Compact layouts never get the negative bottom padding.
         if (KoinJavaComponent.get<MiniPianoSettings>(MiniPianoSettings::class.java).isCompact) {
             return 0

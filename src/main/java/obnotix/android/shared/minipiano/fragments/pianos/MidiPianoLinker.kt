@@ -8,13 +8,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import nl.obnotix.android.shared.miditools.input.MidiInputEvent
-import nl.obnotix.android.shared.miditools.input.MidiInputEvent.NoteOffInputEvent
-import nl.obnotix.android.shared.miditools.input.MidiInputEvent.NoteOnInputEvent
-import nl.obnotix.android.shared.miditools.input.MidiSource
+import nl.obnotix.android.shared.miditools.events.MidiInputEvent
+import nl.obnotix.android.shared.miditools.events.MidiInputEvent.NoteOffInputEvent
+import nl.obnotix.android.shared.miditools.events.MidiInputEvent.NoteOnInputEvent
+import nl.obnotix.android.shared.miditools.events.MidiSource
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import obnotix.android.shared.minipiano.engine.AudioEngine
+import obnotix.android.shared.minipiano.audio.AudioEngine
 import obnotix.android.shared.minipiano.preferences.PianoPreferences
 import obnotix.android.shared.tools.analytics.AnalyticsLog
 import obnotix.android.shared.visualpiano.DispatcherProvider
@@ -56,7 +56,7 @@ class MidiPianoLinker(val fragment: PianoFragment) : KoinComponent {
         // first, each linker has at most one collector.
         scope.launch {
             try {
-                model.midiFlow().collect { value: MidiInputEvent ->
+                model.midiEvents.collect { value: MidiInputEvent ->
                     try {
                         if (value is MidiInputEvent.NoteOnInputEvent) {
                             val theSource = value.midiEvent
@@ -75,8 +75,9 @@ class MidiPianoLinker(val fragment: PianoFragment) : KoinComponent {
                                 piano.postInvalidate()
                             }
 
-                            // Notify the fragment of the pressed note
-                            fragment.onKeyRangeChanged(theSource.channel, note, true)
+                            // Notify the fragment of the pressed note, on the main thread (it may
+                            // scroll the keyboard)
+                            piano.post { fragment.onKeyRangeChanged(theSource.channel, note, true) }
                         } else if (value is NoteOffInputEvent) {
                             val theSource = value.midiEvent
                             val note = theSource.noteValue
@@ -93,8 +94,8 @@ class MidiPianoLinker(val fragment: PianoFragment) : KoinComponent {
                                 piano.postInvalidate()
                             }
 
-                            // Notify the fragment of the released note
-                            fragment.onKeyRangeChanged(theSource.channel, note, false)
+                            // Notify the fragment of the released note, on the main thread
+                            piano.post { fragment.onKeyRangeChanged(theSource.channel, note, false) }
                         } else if (value is MidiInputEvent.ReleaseAllInputEvent) {
                             // Clears every key, including ones held by touch, and sends no
                             // per-note notification to the fragment.
@@ -130,12 +131,12 @@ class MidiPianoLinker(val fragment: PianoFragment) : KoinComponent {
                     // Transpose shifts the sent note. For example, key 60 with transpose -2 emits
                     // note 58. If a piano is linked, the event comes back through its collector
                     // tagged KeyboardTouch, which only notifies the fragment.
-                    val midiNote: Int = key.note().value() + preferences.transpose
+                    val midiNote: Int = key.note.index + preferences.transpose
 
                     when (val target = fragment.getKeyboardTarget(key)) {
                         is ChannelChoice.SingleChannel -> {
                             // Play over the given channel
-                            model.midiFlow().emit(
+                            model.midiEvents.emit(
                                 NoteOffInputEvent(
                                     MidiSource.KeyboardTouch,
                                     NoteOff(0, target.channel, midiNote, 127),
@@ -146,15 +147,15 @@ class MidiPianoLinker(val fragment: PianoFragment) : KoinComponent {
 
                         // Omni sends the note-off twice, on channel 0 and then on channel 1, so
                         // collectors see two events.
-                        ChannelChoice.OmniChannel -> {
+                        is ChannelChoice.OmniChannel -> {
                             // Play over channels 0 and 1
-                            model.midiFlow().emit(
+                            model.midiEvents.emit(
                                 NoteOffInputEvent(
                                     MidiSource.KeyboardTouch,
                                     NoteOff(0, 0, midiNote, 127),
                                 )
                             )
-                            model.midiFlow().emit(
+                            model.midiEvents.emit(
                                 NoteOffInputEvent(
                                     MidiSource.KeyboardTouch,
                                     NoteOff(0, 1, midiNote, 127),
@@ -174,12 +175,12 @@ class MidiPianoLinker(val fragment: PianoFragment) : KoinComponent {
                     if (key == null) return@launch
                     // Uses the same transposed note as onKeyReleased, so a press and its release
                     // match.
-                    val midiNote: Int = key.note().value() + preferences.transpose
+                    val midiNote: Int = key.note.index + preferences.transpose
 
                     when (val target = fragment.getKeyboardTarget(key)) {
                         is ChannelChoice.SingleChannel -> {
                             // Play over the given channel
-                            model.midiFlow().emit(
+                            model.midiEvents.emit(
                                 NoteOnInputEvent(
                                     isPressed,
                                     velocity,
@@ -192,9 +193,9 @@ class MidiPianoLinker(val fragment: PianoFragment) : KoinComponent {
                         // The touch velocity travels in the event's own field, while the NoteOn
                         // always carries 127. Omni again sends one event on channel 0 and one on
                         // channel 1.
-                        ChannelChoice.OmniChannel -> {
+                        is ChannelChoice.OmniChannel -> {
                             // Play over channels 0 and 1
-                            model.midiFlow().emit(
+                            model.midiEvents.emit(
                                 NoteOnInputEvent(
                                     isPressed,
                                     velocity,
@@ -202,7 +203,7 @@ class MidiPianoLinker(val fragment: PianoFragment) : KoinComponent {
                                     NoteOn(0, 0, midiNote, 127),
                                 )
                             )
-                            model.midiFlow().emit(
+                            model.midiEvents.emit(
                                 NoteOnInputEvent(
                                     isPressed,
                                     velocity,

@@ -1,5 +1,6 @@
 package obnotix.android.shared.minipiano.fragments.pianos;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +12,6 @@ import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 
 import obnotix.android.shared.minipiano.R;
-import obnotix.android.shared.minipiano.fragments.PianoFragmentActivity;
 import obnotix.android.shared.minipiano.visualisation.HorizontalScrollChild;
 import obnotix.android.shared.minipiano.visualisation.MultiOctaveFakeScrollPiano;
 import obnotix.android.shared.minipiano.visualisation.ScrollBarPiano;
@@ -74,7 +74,7 @@ public class MultiOctaveScrollbarFakeScrollPianoFragment extends PianoFragment {
                 ScrollBarPiano scrollBarPiano = this.scrollBar;
                 Intrinsics.checkNotNull(scrollBarPiano);
                 // Scrolls to the key at the upper end of the range.
-                PianoKey pianoKey = scrollBarPiano.getKeyBoard().getKeyList().getKey(max);
+                PianoKey pianoKey = scrollBarPiano.getKeyBoard().getContainer().getKey(max);
                 scrollBarPiano = this.scrollBar;
                 Intrinsics.checkNotNull(scrollBarPiano);
                 scrollBarPiano.getKeyBoard().scrollToKey(pianoKey, animated);
@@ -108,7 +108,7 @@ public class MultiOctaveScrollbarFakeScrollPianoFragment extends PianoFragment {
     }
 
     @Override
-    public final int getBottomPadding(PianoFragmentActivity activity) {
+    public final int getBottomPadding(Activity activity) {
         Intrinsics.checkNotNullParameter(activity, "");
         // Dimension c plus 8dp, rounded to pixels. At density 2.0 the extra part is 16.5, which
         // truncates to 16 px.

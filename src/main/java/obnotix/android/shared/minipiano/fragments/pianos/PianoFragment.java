@@ -116,7 +116,7 @@ public abstract class PianoFragment extends BasePianoFragment {
       TouchPiano piano = touchPiano;
 
       boolean displayOctaves = this.preferences.isOctaveDisplayEnabled();
-      piano.setup(keyRangeStart,
+      piano.configure(keyRangeStart,
               keyRangeEnd,
               displayOctaves,
               side);
@@ -167,7 +167,7 @@ public abstract class PianoFragment extends BasePianoFragment {
          ScrollablePiano scrollablePiano = (ScrollablePiano) this.touchPiano;
          this.saveScrollPosition();
 
-         this.touchPiano.registerEvent(new PianoEvent(PianoEvent.PianoEventType.OnSizeChanged, this::scrollToCurrentPosition));
+         this.touchPiano.addListener(new PianoEvent(PianoEvent.PianoEventType.OnSizeChanged, this::scrollToCurrentPosition));
 
          scrollablePiano.setNumberOfWhiteKeysVisible(this.getNumberOfOctaves());
       }

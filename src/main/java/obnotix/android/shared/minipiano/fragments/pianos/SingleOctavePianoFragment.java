@@ -28,7 +28,7 @@ public class SingleOctavePianoFragment extends PianoFragment {
     }
 
     @Override
-    public final String getPianoType() {
+    public final String getPianoName() {
         return "SingleOctavePiano";
     }
 }
