@@ -9,6 +9,7 @@ import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import nl.obnotix.android.shared.miditools.devices.MidiDeviceManager
 import org.koin.android.ext.koin.androidApplication
 import org.koin.core.module.Module
 import org.koin.core.scope.Scope
@@ -18,10 +19,14 @@ import obnotix.android.minipiano.ads.ui.AdLoader
 import obnotix.android.minipiano.ads.ui.AdScheduler
 import obnotix.android.minipiano.ads.ui.NetworkStatusMonitor
 import obnotix.android.minipiano.ads.ui.adapters.AdAdapterCollection
+import obnotix.android.shared.DarkModeManager
+import obnotix.android.shared.minipiano.audio.AudioEngine
 import obnotix.android.shared.minipiano.preferences.PianoPreferences
 import obnotix.android.shared.minipiano.settings.Customization
 import obnotix.android.shared.tools.analytics.ReviewPrompt
 import obnotix.android.shared.tools.analytics.statsd.AnalyticsTracker
+import obnotix.android.shared.visualpiano.DispatcherProvider
+import obnotix.android.shared.visualpiano.MidiDispatcherHolder
 
 private val module: Module = module {
     defineDefinitions(this)
@@ -31,6 +36,10 @@ fun getModule() = module
 
 private fun defineDefinitions(module: Module) = with(module) {
     single<Customization> { provideSupportSettings() }
+    single<DispatcherProvider> { MidiDispatcherHolder() }
+    single<AudioEngine> { AudioEngine(androidApplication(), get(), get()) }
+    single<MidiDeviceManager> { MidiDeviceManager() }
+    single<DarkModeManager> { DarkModeManager(androidApplication(), get<PianoPreferences>().darkModeThemePreference().asFlow(), false) }
     single { PianoPreferences(androidApplication()) }
     single { obnotix.android.shared.minipiano.MiniPianoSettings() }
     // Each lookup builds a new AdLoader; callers must pass the context reference first and the

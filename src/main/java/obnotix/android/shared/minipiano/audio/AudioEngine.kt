@@ -4,6 +4,7 @@ import android.content.Context
 import com.leff_shadowed.midi.event.Controller
 import com.leff_shadowed.midi.event.NoteOff
 import com.leff_shadowed.midi.event.NoteOn
+import com.leff_shadowed.midi.event.ProgramChange
 import kotlin.math.roundToInt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -87,6 +88,7 @@ class AudioEngine(
                     else sampler.noteOn(midi.channel, midi.noteValue, midi.velocity)
                 is NoteOff -> sampler.noteOff(midi.channel, midi.noteValue)
                 is Controller -> sampler.controller(midi.channel, midi.controllerType, midi.value)
+                is ProgramChange -> sampler.loadInstrument(midi.channel, midi.programNumber)
                 else -> {}
             }
             is MidiInputEvent.OtherInputEvent -> {}

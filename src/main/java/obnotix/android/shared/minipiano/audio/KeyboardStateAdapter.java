@@ -1,30 +1,27 @@
 package obnotix.android.shared.minipiano.audio;
 
+import nl.obnotix.android.shared.miditools.playback.MidiPlayer;
 import obnotix.android.shared.visualpiano.implementations.pianos.PianoKeyboardState;
 
 /** Lets a playing recording press and release the drawn keys. */
-public final class KeyboardStateAdapter {
+public final class KeyboardStateAdapter implements MidiPlayer.NoteListener {
     private final PianoKeyboardState keyboardState;
 
     public KeyboardStateAdapter(PianoKeyboardState keyboardState) {
         this.keyboardState = keyboardState;
     }
 
-    public void onNoteOn(int note) {
+    @Override
+    public void onNoteOn(int channel, int note, int velocity) {
         if (keyboardState != null) {
             keyboardState.setNotePressed(note, true);
         }
     }
 
-    public void onNoteOff(int note) {
+    @Override
+    public void onNoteOff(int channel, int note) {
         if (keyboardState != null) {
             keyboardState.setNotePressed(note, false);
-        }
-    }
-
-    public void onAllNotesOff() {
-        if (keyboardState != null) {
-            keyboardState.releaseAll();
         }
     }
 }
