@@ -1,0 +1,61 @@
+package obnotix.android.shared.visualpiano
+
+import android.view.View.MeasureSpec
+import obnotix.android.shared.visualpiano.implementations.pianos.AutoDetectTouchCapabilitiesPiano
+import obnotix.android.shared.visualpiano.implementations.pianos.TouchPiano
+import obnotix.apollo.base.LocalizedOptionFormatter
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** Which key a touch on the drawn keyboard hits. */
+@RunWith(RobolectricTestRunner::class)
+class TouchPianoHitTest {
+    @After
+    fun stopKoinAfterTest() {
+        stopKoin()
+    }
+
+    private fun piano(first: Int, last: Int, width: Int, height: Int): TouchPiano {
+        val piano = AutoDetectTouchCapabilitiesPiano(RuntimeEnvironment.getApplication(), null)
+        piano.configure(LocalizedOptionFormatter.of(first), LocalizedOptionFormatter.of(last), false, PianoSide.Both)
+        piano.measure(
+            MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+            MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY),
+        )
+        piano.layout(0, 0, width, height)
+        return piano
+    }
+
+    private fun TouchPiano.noteAt(x: Int, y: Int): Int? = findKey(0, x, y)?.note?.index
+
+    @Test
+    fun aTouchHitsTheBlackKeyOverTheWhiteOneAndNothingPastTheEdges() {
+        // C4 to C5: eight white keys 100 px wide; black keys cover the upper part of the joins.
+        val piano = piano(60, 72, 800, 400)
+
+        assertEquals(60, piano.noteAt(50, 350))   // C4, low on the key
+        assertEquals(61, piano.noteAt(100, 100))  // C#4 lies over the C/D join
+        assertEquals(60, piano.noteAt(95, 350))   // below the black key: the white one
+        assertEquals(62, piano.noteAt(100, 350))
+        assertEquals(60, piano.noteAt(0, 10))     // first pixel
+        assertEquals(72, piano.noteAt(799, 10))   // last pixel: C5
+        assertNull(piano.noteAt(800, 10))         // past the right edge
+        assertNull(piano.noteAt(-1, 10))          // left of the keyboard
+    }
+
+    @Test(timeout = 10_000)
+    fun keysNarrowerThanTwoPixelsStillGiveAKeyboard() {
+        // 52 white keys over 40 px: every key is 0 or 1 px wide.
+        val piano = piano(21, 108, 40, 200)
+
+        assertNotNull(piano.keyContainer)
+        assertEquals(88, piano.keyContainer!!.keys.size)
+    }
+}
