@@ -64,6 +64,16 @@ class Recorder(private val instrument: Int, val soundSettings: SamplerSettings) 
                 }
                 is MidiInputEvent.SustainInputEvent ->
                     events.add(Controller(tick, 0, SUSTAIN, if (input.down) 127 else 0))
+                // Notes and controllers copied onto another channel (dual and split layouts).
+                is MidiInputEvent.ChannelInputEvent -> {
+                    val copy = input.midiEvent.clone().also { it.tick = tick }
+                    events.add(copy)
+                    when {
+                        copy is NoteOn && copy.velocity > 0 -> held.add(copy.channel to copy.noteValue)
+                        copy is NoteOn -> held.remove(copy.channel to copy.noteValue)
+                        copy is NoteOff -> held.remove(copy.channel to copy.noteValue)
+                    }
+                }
                 is MidiInputEvent.ReleaseAllInputEvent -> releaseHeld(tick)
                 else -> Unit
             }
@@ -91,16 +101,15 @@ class Recorder(private val instrument: Int, val soundSettings: SamplerSettings) 
 
     /**
      * The recording as a one-track file: one tick is one millisecond (resolution 500 at 120 BPM),
-     * the instrument is set on the channels played before the first note.
+     * the instrument is set on channel 0 before the first note.
      */
     fun toMidiFile(): MidiFile {
         val track = MidiTrack()
         track.insertEvent(Tempo(0, 0, Tempo.DEFAULT_MPQN))
         synchronized(events) {
-            val channels = (events.filterIsInstance<NoteOn>().map { it.channel } + 0).toSortedSet()
-            for (channel in channels) {
-                track.insertEvent(ProgramChange(0, channel, instrument))
-            }
+            // The instrument is the primary one, which plays channel 0; channel 1 keeps the
+            // secondary instrument of the player.
+            track.insertEvent(ProgramChange(0, 0, instrument))
             events.forEach { track.insertEvent(it.clone()) }
         }
         return MidiFile(RESOLUTION, listOf(track))
