@@ -35,8 +35,8 @@ final class AnnotatedRecording extends Recording {
     }
 
     @Override
-    public final String path() {
-        return recording.path();
+    public final String getPath() {
+        return recording.getPath();
     }
 
     @Override

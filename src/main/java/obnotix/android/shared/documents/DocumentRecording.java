@@ -56,7 +56,7 @@ public final class DocumentRecording extends Recording {
     }
 
     @Override
-    public final String path() {
+    public final String getPath() {
         final String uri = this.file.getUri().toString();
         Intrinsics.checkNotNullExpressionValue(uri, "");
         return uri;

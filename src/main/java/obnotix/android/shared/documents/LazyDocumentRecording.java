@@ -55,8 +55,8 @@ final class LazyDocumentRecording extends Recording {
     }
 
     @Override
-    public final String path() {
-        return created != null ? created.path() : name;
+    public final String getPath() {
+        return created != null ? created.getPath() : name;
     }
 
     @Override

@@ -72,7 +72,7 @@ public abstract class Recording implements Comparable<Recording> {
     public abstract String getName();
 
     /** Gets the path or URI string of this file. */
-    public abstract String path();
+    public abstract String getPath();
 
     /** Opens an input stream to read from the file. */
     public abstract InputStream openInputStream();

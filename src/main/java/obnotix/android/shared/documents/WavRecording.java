@@ -45,7 +45,7 @@ public final class WavRecording extends Recording {
     }
 
     @Override
-    public final String path() {
+    public final String getPath() {
         final String absolutePath = this.file.getAbsolutePath();
         Intrinsics.checkNotNullExpressionValue(absolutePath, "");
         return absolutePath;

@@ -130,8 +130,8 @@ public final class Song implements Comparable
                     break;
                 case UserRecorded:
                     // The timestamp is set only for recordings. For resource songs it stays 0.
-                    this.timestamp = this.recording.getTimestamp();
-                    midiFile = new MidiFile(recording.openStream());
+                    this.timestamp = this.recording.lastModified();
+                    midiFile = new MidiFile(recording.openInputStream());
                     break;
             }
         }

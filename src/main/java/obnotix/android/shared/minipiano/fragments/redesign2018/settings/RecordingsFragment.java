@@ -587,7 +587,7 @@ public class RecordingsFragment extends BaseSettingsFragment {
                             // create new
                             values.put(MediaStore.MediaColumns.DATA, chosenRecording.getPath());
                             values.put(MediaStore.MediaColumns.TITLE, chosenRecording.getName());
-                            values.put(MediaStore.MediaColumns.SIZE, chosenRecording.getSize());
+                            values.put(MediaStore.MediaColumns.SIZE, chosenRecording.size());
                             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/midi");
                             values.put(MediaStore.Audio.Media.ARTIST, "User");
 
@@ -999,7 +999,7 @@ public class RecordingsFragment extends BaseSettingsFragment {
                 return;
             }
         } else {
-            stream = recording.getUri();
+            stream = recording.uri();
         }
         intent.putExtra(Intent.EXTRA_STREAM, stream);
 

@@ -48,7 +48,7 @@ public final class RecordingDetails {
         this.durationText = formattedDuration;
 
 
-        this.sizeBytes = this.recording.getSize();
+        this.sizeBytes = this.recording.size();
         this.ringtone = RecordingsFragment.isRingtone(this.context, this.recording);
 
         DecimalFormat decimalFormat = new DecimalFormat("0.0");
@@ -56,7 +56,7 @@ public final class RecordingDetails {
         // Megabytes with one decimal, never below 0.1: 20,000 bytes gives "0.1" and 5,767,168
         // bytes gives "5.5". DecimalFormat uses the default locale, so the separator may be a
         // comma.
-        String fileSizeText = decimalFormat.format(Math.max(0.1f, this.recording.getSize() / 1024f / 1024f));
+        String fileSizeText = decimalFormat.format(Math.max(0.1f, this.recording.size() / 1024f / 1024f));
 
         this.sizeText = String.format("%s MB", fileSizeText);
 

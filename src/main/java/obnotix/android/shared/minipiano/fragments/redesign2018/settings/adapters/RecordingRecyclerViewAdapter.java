@@ -160,7 +160,7 @@ public class RecordingRecyclerViewAdapter extends RecyclerView.Adapter implement
 
                         // A file that fails to parse is still cached, with a null sequence.
                         try {
-                            cachedRecording.sequence = new MidiSequence(new MidiFile(cachedRecording.recording.getFile()));
+                            cachedRecording.sequence = new MidiSequence(new MidiFile(cachedRecording.recording.openInputStream()));
                         } catch (Exception err) {
                         }
 
@@ -171,7 +171,7 @@ public class RecordingRecyclerViewAdapter extends RecyclerView.Adapter implement
                         CachedRecording cachedRecording = this.detailsCache.get(recording);
                         // If the reparse fails, the outer catch skips the entry and the previous
                         // sequence is kept.
-                        cachedRecording.sequence = new MidiSequence(new MidiFile(cachedRecording.recording.getFile()));
+                        cachedRecording.sequence = new MidiSequence(new MidiFile(cachedRecording.recording.openInputStream()));
                     }
 
                 } catch (Exception err) {
