@@ -107,7 +107,7 @@ class RecordingPlaybackTest {
 
     @Test
     fun playerPlaysTheFileIntoTheEngineAndReportsTheEnd() {
-        val recorder = Recorder(0, GlobalContext.get().get<PianoPreferences>().samplerSettings())
+        val recorder = Recorder(5, GlobalContext.get().get<PianoPreferences>().samplerSettings())
         recorder.start(engine.getNoteEventSource())
         noteOn(60)
         later(50)
@@ -126,6 +126,8 @@ class RecordingPlaybackTest {
                 when (it) {
                     is MidiInputEvent.NoteOnInputEvent -> heard.add("on ${it.midiEvent.noteValue} ${it.source}")
                     is MidiInputEvent.NoteOffInputEvent -> heard.add("off ${it.midiEvent.noteValue}")
+                    is MidiInputEvent.ChannelInputEvent ->
+                        (it.midiEvent as? ProgramChange)?.let { pc -> heard.add("program ${pc.channel} ${pc.programNumber}") }
                     else -> Unit
                 }
             }
@@ -142,7 +144,11 @@ class RecordingPlaybackTest {
 
         assertTrue(finished.await(5, TimeUnit.SECONDS))
         listening.cancel()
-        assertEquals(listOf("on 60 ExternalMidi", "on 62 ExternalMidi", "off 60", "off 62"), heard.toList())
+        // The recording's instrument plays it; then the keyboard gets the instruments of the settings back.
+        assertEquals(
+            listOf("program 0 5", "on 60 ExternalMidi", "on 62 ExternalMidi", "off 60", "off 62", "program 0 0", "program 1 0"),
+            heard.toList()
+        )
         assertEquals(emptyList<Int>(), lit.toList())
     }
 }

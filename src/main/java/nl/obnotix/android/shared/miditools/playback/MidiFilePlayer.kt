@@ -19,6 +19,7 @@ import nl.obnotix.android.shared.miditools.MidiSequence
 import nl.obnotix.android.shared.miditools.events.MidiInputEvent
 import nl.obnotix.android.shared.miditools.events.MidiSource
 import obnotix.android.shared.minipiano.audio.AudioEngine
+import obnotix.android.shared.minipiano.preferences.PianoPreferences
 import org.koin.java.KoinJavaComponent
 
 /**
@@ -38,6 +39,8 @@ class MidiFilePlayer(
     private val tempo: Int
 ) {
     private val engine: AudioEngine = KoinJavaComponent.get(AudioEngine::class.java)
+    private val preferences: PianoPreferences = KoinJavaComponent.get(PianoPreferences::class.java)
+    private var changesPrograms = false
     private val scope = CoroutineScope(Dispatchers.Default)
     private var job: Job? = null
     private val held = mutableSetOf<Pair<Int, Int>>()
@@ -61,6 +64,7 @@ class MidiFilePlayer(
             .filter { instrument < 0 || it !is ProgramChange }
             .sortedBy { it.tick }
         val channels = timeline.map { it.channel }.toSortedSet()
+        changesPrograms = instrument >= 0 || timeline.any { it is ProgramChange }
         job = scope.launch {
             if (instrument >= 0) {
                 channels.forEach { play(ProgramChange(0, it, instrument)) }
@@ -71,7 +75,19 @@ class MidiFilePlayer(
                 delay(at - (System.currentTimeMillis() - begin))
                 play(event.clone())
             }
+            restoreInstruments()
             completionListener?.onCompletion(null)
+        }
+    }
+
+    /**
+     * Program changes of the file reach the engine's channels; afterwards channels 0 and 1 get the
+     * instruments of the settings back, so the keyboard plays as before.
+     */
+    private suspend fun restoreInstruments() {
+        if (changesPrograms) {
+            engine.midiEvents.emit(MidiInputEvent.ChannelInputEvent(MidiSource.ExternalMidi, ProgramChange(0, 0, preferences.getPrimaryInstrument())))
+            engine.midiEvents.emit(MidiInputEvent.ChannelInputEvent(MidiSource.ExternalMidi, ProgramChange(0, 1, preferences.getSecondaryInstrument())))
         }
     }
 
@@ -99,6 +115,7 @@ class MidiFilePlayer(
 
     /** Stops playing; notes still sounding are ended. */
     fun stop() {
+        val playing = job?.isActive == true
         job?.cancel()
         job = null
         runBlocking {
@@ -106,6 +123,7 @@ class MidiFilePlayer(
                 for ((channel, note) in synchronized(held) { held.toList() }) {
                     play(NoteOff(0, channel, note, 0))
                 }
+                if (playing) restoreInstruments()
             }
         }
     }
