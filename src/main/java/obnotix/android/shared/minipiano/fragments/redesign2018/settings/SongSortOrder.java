@@ -2,8 +2,8 @@ package obnotix.android.shared.minipiano.fragments.redesign2018.settings;
 
 import android.content.Context;
 
-import b.i.b.t;
-import b.i_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.NoWhenBranchMatchedException;
 
 import obnotix.android.shared.minipiano.R;
 import obnotix.android.shared.minipiano.songs.dialog.Option;
@@ -20,12 +20,12 @@ public enum SongSortOrder implements Option {
      * the ids.
      */
     private final long ordinalId = ordinal();
-    private static final b.e.a_2 entriesList = b.e.b_2.a((Enum[]) values());
+    private static final kotlin.enums.EnumEntries<SongSortOrder> entriesList = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     @Override
     public final String displayName(Context context) {
         int stringRes;
-        t.d((Object)context, "");
+        Intrinsics.checkNotNullParameter((Object)context, "");
         switch (this) {
             case Title: {
                 stringRes = R.string.sort_by_title;
@@ -37,11 +37,11 @@ public enum SongSortOrder implements Option {
             }
             // Unreachable while only these two constants exist; a new constant needs its own case.
             default: {
-                throw new i_2();
+                throw new NoWhenBranchMatchedException();
             }
         }
         String string2 = context.getResources().getString(stringRes);
-        t.b((Object)string2, "");
+        Intrinsics.checkNotNullExpressionValue((Object)string2, "");
         return string2;
     }
 
@@ -50,7 +50,7 @@ public enum SongSortOrder implements Option {
         return this.ordinalId;
     }
 
-    public static b.e.a_2<SongSortOrder> getEntries() {
+    public static kotlin.enums.EnumEntries<SongSortOrder> getEntries() {
         return entriesList;
     }
 }
