@@ -1,11 +1,14 @@
 package obnotix.android.shared.visualpiano
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View.MeasureSpec
 import obnotix.android.shared.visualpiano.implementations.pianos.AutoDetectTouchCapabilitiesPiano
 import obnotix.android.shared.visualpiano.implementations.pianos.TouchPiano
 import obnotix.apollo.base.LocalizedOptionFormatter
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -13,6 +16,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 
 /** Which key a touch on the drawn keyboard hits. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,6 +52,21 @@ class TouchPianoHitTest {
         assertEquals(72, piano.noteAt(799, 10))   // last pixel: C5
         assertNull(piano.noteAt(800, 10))         // past the right edge
         assertNull(piano.noteAt(-1, 10))          // left of the keyboard
+    }
+
+    /** White keys are drawn from the art that KeyDrawableResolver names by number; a press shows. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun pressedKeysAreDrawnWithTheirOwnArt() {
+        val piano = piano(60, 72, 800, 400)
+        piano.setNotePressed(62, true)
+        val bitmap = Bitmap.createBitmap(800, 400, Bitmap.Config.ARGB_8888)
+        piano.draw(Canvas(bitmap))
+
+        val released = bitmap.getPixel(50, 350)
+        assertEquals(0xFFFFFFFF.toInt(), released)
+        assertNotEquals(released, bitmap.getPixel(150, 350))  // D4, pressed
+        assertNotEquals(released, bitmap.getPixel(100, 100))  // C#4, black
     }
 
     @Test(timeout = 10_000)
