@@ -19,7 +19,6 @@ import obnotix.android.minipiano.ads.ui.AdLoader
 import obnotix.android.minipiano.ads.ui.AdScheduler
 import obnotix.android.minipiano.ads.ui.NetworkStatusMonitor
 import obnotix.android.minipiano.ads.ui.adapters.AdAdapterCollection
-import obnotix.android.shared.DarkModeManager
 import obnotix.android.shared.minipiano.audio.AudioEngine
 import obnotix.android.shared.minipiano.preferences.PianoPreferences
 import obnotix.android.shared.minipiano.settings.Customization
@@ -39,7 +38,6 @@ private fun defineDefinitions(module: Module) = with(module) {
     single<DispatcherProvider> { MidiDispatcherHolder() }
     single<AudioEngine> { AudioEngine(androidApplication(), get(), get()) }
     single<MidiDeviceManager> { MidiDeviceManager() }
-    single<DarkModeManager> { DarkModeManager(androidApplication(), get<PianoPreferences>().darkModeThemePreference().asFlow(), false) }
     single { PianoPreferences(androidApplication()) }
     single { obnotix.android.shared.minipiano.MiniPianoSettings() }
     // Each lookup builds a new AdLoader; callers must pass the context reference first and the
