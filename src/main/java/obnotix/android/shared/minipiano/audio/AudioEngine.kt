@@ -7,6 +7,7 @@ import com.leff_shadowed.midi.event.NoteOn
 import com.leff_shadowed.midi.event.ProgramChange
 import kotlin.math.roundToInt
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -46,7 +47,8 @@ class AudioEngine(
         if (collector != null) return
         sampler.configure(preferences.samplerSettings())
         reloadInstruments()
-        collector = scope.launch {
+        // Subscribed before this returns, so no event sent right after is missed.
+        collector = scope.launch(start = CoroutineStart.UNDISPATCHED) {
             midiEvents.collect { event ->
                 try {
                     play(event)
