@@ -25,8 +25,8 @@ public class MultiOctavePianoCustomFitted extends TouchPiano implements Scrollab
     @Override
     public void setNumberOfWhiteKeysVisible(int whiteKeysVisible) {
         this.whiteKeysVisible = whiteKeysVisible;
+        // The new width comes with the next layout, which rebuilds the keyboard (onSizeChanged).
         requestLayout();
-        refreshKeyboard();
     }
 
     @Override
