@@ -81,7 +81,7 @@ class MidiFilePlayer(
             is NoteOff -> noteOff(event.channel, event.noteValue)
             else -> MidiInputEvent.ChannelInputEvent(MidiSource.ExternalMidi, event)
         }
-        engine.midiFlow().emit(input)
+        engine.midiEvents.emit(input)
     }
 
     private fun noteOn(event: NoteOn): MidiInputEvent {
