@@ -1,6 +1,6 @@
 package obnotix.android.shared.minipiano.settings;
 
-import b.i.b.t;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the region flag and the two feedback texts. equals and hashCode both use all three fields,
@@ -14,8 +14,8 @@ public final class Customization
 
     public Customization(boolean isChina, String feedbackEmailAddress, String feedbackSummaryText)
     {
-        t.d(feedbackEmailAddress, "");
-        t.d(feedbackSummaryText, "");
+        Intrinsics.checkNotNullParameter(feedbackEmailAddress, "");
+        Intrinsics.checkNotNullParameter(feedbackSummaryText, "");
         this.isChina = isChina;
         this.feedbackEmailAddress = feedbackEmailAddress;
         this.feedbackSummaryText = feedbackSummaryText;
@@ -52,11 +52,11 @@ public final class Customization
         {
             return false;
         }
-        if (!t.a((Object) this.feedbackEmailAddress, (Object) customization.feedbackEmailAddress))
+        if (!Intrinsics.areEqual((Object) this.feedbackEmailAddress, (Object) customization.feedbackEmailAddress))
         {
             return false;
         }
-        if (!t.a((Object) this.feedbackSummaryText, (Object) customization.feedbackSummaryText))
+        if (!Intrinsics.areEqual((Object) this.feedbackSummaryText, (Object) customization.feedbackSummaryText))
         {
             return false;
         }
