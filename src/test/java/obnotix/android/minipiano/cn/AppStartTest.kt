@@ -1,12 +1,15 @@
 package obnotix.android.minipiano.cn
 
+import android.Manifest
 import io.sentry.Sentry
 import java.net.DatagramPacket
 import java.net.DatagramSocket
 import java.net.InetAddress
 import java.net.SocketTimeoutException
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.job
+import kotlinx.coroutines.runBlocking
 import obnotix.android.shared.minipiano.preferences.PianoPreferences
 import obnotix.android.shared.minipiano.settings.Customization
 import obnotix.android.shared.tools.analytics.AnalyticsLog
@@ -25,15 +28,16 @@ import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
 
     @After
     fun tearDown() {
+        resetAnalytics()
         Sentry.close()
         stopKoin()
-        resetAnalytics()
     }
 
     @Test
@@ -54,6 +58,8 @@ class AppStartTest {
     fun trackedEventArrivesAsStatsdLine() {
         DatagramSocket(PORT, InetAddress.getByName("127.0.0.1")).use { socket ->
             loadKoinModules(module { single { StatsdClientSettings("127.0.0.1") } })
+            // Android grants the manifest's INTERNET permission at install; Robolectric does not.
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET)
             GlobalContext.get().get<PianoPreferences>().acceptPolicy()
             val tracker = GlobalContext.get().get<AnalyticsTracker2>()
 
@@ -95,15 +101,16 @@ class AppStartTest {
 
         /**
          * AnalyticsManager starts once per process; every test here has its own Application, so
-         * the start is undone before (another test class may have run) and after each test.
+         * its start is undone before this class (another class may have run) and after each test.
          */
         @BeforeClass
         @JvmStatic
         fun resetAnalytics() {
             val manager = AnalyticsManager::class.java
             manager.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(null, false)
-            (manager.getDeclaredField("scope").apply { isAccessible = true }.get(null) as CoroutineScope)
-                .coroutineContext.cancelChildren()
+            val scope = manager.getDeclaredField("scope").apply { isAccessible = true }.get(null) as CoroutineScope
+            // Joined, so a Sentry start still running cannot turn reporting on after this.
+            runBlocking { scope.coroutineContext.job.children.forEach { it.cancelAndJoin() } }
             AnalyticsLog.enabled = false
         }
     }
