@@ -1,6 +1,5 @@
 package nl.obnotix.android.shared.miditools
 
-import android.app.Application
 import android.os.Looper
 import com.leff_shadowed.midi.MidiFile
 import com.leff_shadowed.midi.event.NoteOff
@@ -24,7 +23,6 @@ import nl.obnotix.android.shared.miditools.recording.Recorder
 import obnotix.android.shared.documents.WavRecording
 import obnotix.android.shared.minipiano.audio.AudioEngine
 import obnotix.android.shared.minipiano.preferences.PianoPreferences
-import obnotix.android.shared.visualpiano.DispatcherProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,31 +31,17 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class RecordingPlaybackTest {
     private lateinit var engine: AudioEngine
 
     @Before
     fun setUp() {
-        val context = RuntimeEnvironment.getApplication()
-        if (GlobalContext.getOrNull() == null) {
-            startKoin {
-                modules(module {
-                    single { PianoPreferences(context) }
-                    single<DispatcherProvider> { object : DispatcherProvider { override fun dispatcher() = Dispatchers.Default } }
-                    single { AudioEngine(context, get(), get()) }
-                })
-            }
-        }
         engine = GlobalContext.get().get()
     }
 

@@ -1,6 +1,5 @@
 package obnotix.android.shared.minipiano.fragments.redesign2018.settings.adapters
 
-import android.app.Application
 import java.io.File
 import obnotix.android.shared.documents.WavRecording
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.SongSortOrder
@@ -9,10 +8,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class RecordingSorterTest {
     @Test
     fun playbackListIsNewestFirstAndTitlesIgnoreCase() {
