@@ -69,12 +69,16 @@ class TouchPianoHitTest {
         assertNotEquals(released, bitmap.getPixel(100, 100))  // C#4, black
     }
 
-    @Test(timeout = 10_000)
+    @Test
     fun keysNarrowerThanTwoPixelsStillGiveAKeyboard() {
-        // 52 white keys over 40 px: every key is 0 or 1 px wide.
-        val piano = piano(21, 108, 40, 200)
+        // 52 white keys over 40 px: every key is 0 or 1 px wide. Laid out on a daemon thread, so a
+        // hit-test index that never finishes fails the test instead of hanging the run.
+        var piano: TouchPiano? = null
+        val layout = Thread { piano = piano(21, 108, 40, 200) }.apply { isDaemon = true }
+        layout.start()
+        layout.join(10_000)
 
-        assertNotNull(piano.keyContainer)
-        assertEquals(88, piano.keyContainer!!.keys.size)
+        assertNotNull(piano?.keyContainer)
+        assertEquals(88, piano!!.keyContainer!!.keys.size)
     }
 }
