@@ -22,7 +22,7 @@ abstract class BasePolicyHandler(
 
     abstract fun openUserAgreement(activity: Activity)
 
-    abstract fun observeConsentState(): Flow<ConsentState>
+    abstract override fun observeConsentState(): Flow<ConsentState>
 
     open fun showConsentDialog(activity: Activity) {
     }

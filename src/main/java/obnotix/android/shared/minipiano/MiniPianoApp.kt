@@ -2,10 +2,18 @@ package obnotix.android.shared.minipiano
 
 import android.app.Application
 import com.github.stkent.amplify.tracking.Amplify
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
+import obnotix.android.shared.minipiano.consent.ConsentState
+import obnotix.android.shared.minipiano.jobs.AdsService
 import obnotix.android.shared.minipiano.koin.ModuleLoader
+import obnotix.android.shared.minipiano.navigation.Navigator
 import obnotix.android.shared.tools.analytics.analyticsModule
 
 /**
@@ -17,6 +25,17 @@ open class MiniPianoApp : Application() {
         super.onCreate()
         initAnalytics(this)
         Amplify.initSharedInstance(this)
+        runAdsJobAfterConsent()
+    }
+
+    /** The ads start-up job runs once, when the consent state first lets it. */
+    private fun runAdsJobAfterConsent() {
+        val koin = GlobalContext.get()
+        MainScope().launch {
+            val consent = koin.get<Navigator>().observeConsentState().filterIsInstance<ConsentState.Delayed>().first()
+            delay(consent.delay)
+            koin.get<AdsService>().runJob()
+        }
     }
 
     companion object {
@@ -38,6 +57,8 @@ open class MiniPianoApp : Application() {
                 modules(analyticsModule)
             }
             (Class.forName(MODULE_LOADER).getDeclaredConstructor().newInstance() as ModuleLoader).loadModules()
+            // Loading modules into a running Koin leaves their createdAtStart singles to first use.
+            GlobalContext.get().createEagerInstances()
         }
     }
 }

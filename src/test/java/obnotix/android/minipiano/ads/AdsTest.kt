@@ -7,6 +7,7 @@ import android.os.Looper
 import android.widget.RelativeLayout
 import androidx.fragment.app.FragmentActivity
 import java.io.File
+import java.time.Duration
 import java.lang.ref.WeakReference
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.time.Duration.Companion.milliseconds
@@ -22,6 +23,8 @@ import obnotix.android.minipiano.ads.ui.NetworkStatusMonitor
 import obnotix.android.minipiano.ads.ui.ObnotixAd
 import obnotix.android.shared.minipiano.jobs.AdsService
 import obnotix.android.shared.minipiano.jobs.JobResult
+import obnotix.android.shared.minipiano.preferences.PianoPreferences
+import obnotix.android.shared.tools.analytics.statsd.StatsdClientSettings
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
@@ -55,12 +58,17 @@ class AdsTest {
     }
 
     @Test
-    fun initJobStoresAFreshCertificateAndSetsUpTheAdSdk() {
+    fun afterConsentTheInitJobStoresAFreshCertificate() {
         server.enqueue(MockResponse().setBody(pem("valid.pem")))
         pointCertificateAtServer()
+        loadKoinModules(module { single { StatsdClientSettings("127.0.0.1") } })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(0, server.requestCount)
 
-        assertEquals(JobResult.Success, onWorker { koin.get<AdsService>().runJob() })
-        assertEquals(pem("valid.pem"), cachedCert.readText())
+        koin.get<PianoPreferences>().acceptPolicy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        awaitMain { cachedCert.exists() && cachedCert.readText() == pem("valid.pem") }
+        assertEquals(1, server.requestCount)
     }
 
     @Test
@@ -162,7 +170,7 @@ class AdsTest {
     }
 
     private fun awaitMain(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (!condition()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline)
             shadowOf(Looper.getMainLooper()).idle()

@@ -1,6 +1,8 @@
 package obnotix.android.shared.minipiano.navigation
 
 import android.app.Activity
+import kotlinx.coroutines.flow.Flow
+import obnotix.android.shared.minipiano.consent.ConsentState
 import obnotix.android.shared.minipiano.settings.AdPlacement
 
 /**
@@ -16,4 +18,7 @@ interface Navigator {
     fun openChinaPrivacyPolicy(activity: Activity)
 
     fun openChinaUserAgreement(activity: Activity)
+
+    /** Where the user stands on the privacy policy, for the work that waits on consent. */
+    fun observeConsentState(): Flow<ConsentState>
 }
