@@ -29,6 +29,8 @@ public final class R {
         private font() {}
 
         public static final int defaultFont=0x7f090000;
+
+        public static final int music_symbols=0x7f090001;
     }
     public static final class id {
         private id() {}

@@ -1,5 +1,9 @@
 package obnotix.apollo.base;
 
+import java.util.List;
+
+import obnotix.android.shared.visualpiano.NoteLabelStyle;
+
 /**
  * A note of the keyboard, known by its MIDI number (the index): C4 is 60, A0 is 21, C8 is 108.
  */
@@ -7,12 +11,30 @@ public final class LocalizedOptionFormatter implements Comparable<LocalizedOptio
     private static final String LETTERS = "C D EF G A B";
 
     private final int index;
+    /** Whether a black key is written as a flat (the note above with 'b') rather than a sharp. */
+    private final boolean flat;
 
     private LocalizedOptionFormatter(int index) {
+        this(index, false);
+    }
+
+    private LocalizedOptionFormatter(int index, boolean flat) {
         this.index = index;
+        this.flat = flat;
     }
 
     public static LocalizedOptionFormatter of(int index) {
+        return new LocalizedOptionFormatter(index);
+    }
+
+    /** A note named without an octave ("A", "F#") lies in octave 4, the one of middle C. */
+    public static LocalizedOptionFormatter of(String name) {
+        String trimmed = name.trim();
+        return parse(Character.isDigit(trimmed.charAt(trimmed.length() - 1)) ? trimmed : trimmed + "4");
+    }
+
+    /** The note of a MIDI number, spelled the default way (sharps) whatever the label type. */
+    public static LocalizedOptionFormatter fromMidi(int index, LabelType labelType) {
         return new LocalizedOptionFormatter(index);
     }
 
@@ -24,15 +46,17 @@ public final class LocalizedOptionFormatter implements Comparable<LocalizedOptio
             throw new IllegalArgumentException("Not a note: " + name);
         }
         int position = 1;
+        boolean flat = false;
         if (position < upper.length() && upper.charAt(position) == '#') {
             semitone++;
             position++;
         } else if (position < upper.length() && upper.charAt(position) == 'B') {
             semitone--;
             position++;
+            flat = true;
         }
         int octave = Integer.parseInt(upper.substring(position));
-        return new LocalizedOptionFormatter((octave + 1) * 12 + semitone);
+        return new LocalizedOptionFormatter((octave + 1) * 12 + semitone, flat);
     }
 
     public int getIndex() {
@@ -45,6 +69,37 @@ public final class LocalizedOptionFormatter implements Comparable<LocalizedOptio
 
     public PitchClass getPitchClass() {
         return new PitchClass(Math.floorMod(index, 12));
+    }
+
+    /**
+     * The note the given number of semitones away, its black keys spelled with the allowed
+     * accidentals: flats only when sharps are not allowed and flats are.
+     */
+    public LocalizedOptionFormatter transpose(int semitones, List<Accidental> allowed) {
+        boolean flats = !allowed.contains(Accidental.SHARP) && allowed.contains(Accidental.FLAT);
+        return new LocalizedOptionFormatter(index + semitones, flats);
+    }
+
+    /**
+     * The name in a note-naming scheme ("C#4", "#1", "61"), with '#' and 'b' for the signs. MIDI
+     * numbers carry the octave in themselves; the others add it only when asked.
+     */
+    public String format(LocalizedOption option, boolean withOctave) {
+        if (option == LocalizedOption.MIDI) {
+            return String.valueOf(index);
+        }
+        String name = getPitchClass().name(option, flat);
+        return withOctave ? name + getOctave() : name;
+    }
+
+    /** The name in standard letters. */
+    public String format(NoteLabelStyle style, boolean withOctave) {
+        return format(LocalizedOption.US, withOctave);
+    }
+
+    /** The Do-Re-Mi name (fixed Do), spelled like this note. */
+    public String solfegeName() {
+        return getPitchClass().solfegeName(flat);
     }
 
     @Override

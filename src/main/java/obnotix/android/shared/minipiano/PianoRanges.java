@@ -16,10 +16,8 @@ public final class PianoRanges {
     public static LocalizedOptionFormatter singleOctaveStart = LocalizedOptionFormatter.of(60);
     public static LocalizedOptionFormatter singleOctaveEnd = LocalizedOptionFormatter.of(72);
 
+    /** Set from the label settings: whether the keys carry labels. */
     public static TouchPiano.KeyType keyType = TouchPiano.KeyType.HighRes;
-
-    /** Set from the label settings. */
-    public static TouchPiano.Style pianoStyle = TouchPiano.Style.HighRes;
 
     private PianoRanges() {
     }

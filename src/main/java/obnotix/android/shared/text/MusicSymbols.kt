@@ -30,6 +30,7 @@ object MusicSymbols {
      * @param text Input string potentially containing ♯ or ♭ characters
      * @return SpannableString with symbol spans applied
      */
+    @JvmStatic
     fun withSymbolSpans(context: Context?, text: String): SpannableString {
         // Without a context the font cannot load, so the text comes back unstyled.
         if (context == null) return SpannableString(text)
@@ -82,6 +83,7 @@ object MusicSymbols {
      * @param isMusaicNote Whether to replace via regular expressions
      * @return String with # replaced by ♯ and b replaced by ♭
      */
+    @JvmStatic
     fun toAccidentals(text: String, isMusaicNote: Boolean): String {
         return convertAccidentals(text, isMusaicNote, true)
     }

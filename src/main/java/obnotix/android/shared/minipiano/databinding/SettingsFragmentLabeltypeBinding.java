@@ -123,10 +123,19 @@ public final class SettingsFragmentLabeltypeBinding implements ViewBinding {
     @NonNull
     public static SettingsFragmentLabeltypeBinding inflate(
             @NonNull LayoutInflater inflater, @Nullable ViewGroup parent) {
+        return inflate(inflater, parent, false);
+    }
+
+    @NonNull
+    public static SettingsFragmentLabeltypeBinding inflate(
+            @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
 
         // With attachToRoot false, the caller must add root to parent itself. A null parent is
         // accepted.
         final View root = inflater.inflate(R.layout.F, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
 
         // R.id.l is also looked up by SettingsFragmentDualInstrumentBinding. The search is limited
         // to this root, so the shared ID only finds views in this layout.

@@ -32,41 +32,41 @@ public final class TransposeSelectionFragmentBinding implements ViewBinding {
   public final LinearLayout headerLayout;
 
   @NonNull
-  public final TextView label;
+  public final TextView labelText;
 
   @NonNull
   public final AutoPaddingRecyclerView recyclerView;
 
   @NonNull
-  public final LinearLayout tranposeFooter;
+  public final LinearLayout footerLayout;
 
   @NonNull
-  public final SwitchCompat tranposeSwitch;
+  public final SwitchCompat toggleSwitch;
 
   @NonNull
   private TextView transposeStatusText;
 
   @NonNull
-  public final SwitchableSettingView transposeTone;
+  public final SwitchableSettingView settingView;
 
   private TransposeSelectionFragmentBinding(@NonNull RelativeLayout rootView,
       @NonNull RelativeLayout containter, @NonNull LinearLayout headerLayout,
-      @NonNull TextView label, @NonNull AutoPaddingRecyclerView recyclerView,
-      @NonNull LinearLayout tranposeFooter, @NonNull SwitchCompat tranposeSwitch,
-      @NonNull TextView transposeStatusText, @NonNull SwitchableSettingView transposeTone) {
+      @NonNull TextView labelText, @NonNull AutoPaddingRecyclerView recyclerView,
+      @NonNull LinearLayout footerLayout, @NonNull SwitchCompat toggleSwitch,
+      @NonNull TextView transposeStatusText, @NonNull SwitchableSettingView settingView) {
     this.rootView = rootView;
     this.containter = containter;
     this.headerLayout = headerLayout;
-    this.label = label;
+    this.labelText = labelText;
     this.recyclerView = recyclerView;
-    this.tranposeFooter = tranposeFooter;
-    this.tranposeSwitch = tranposeSwitch;
+    this.footerLayout = footerLayout;
+    this.toggleSwitch = toggleSwitch;
     this.transposeStatusText = transposeStatusText;
-    this.transposeTone = transposeTone;
+    this.settingView = settingView;
   }
 
   @NonNull
-  public RelativeLayout getRootView() {
+  public RelativeLayout getRootLayout() {
     return rootView;
   }
 
@@ -99,8 +99,8 @@ public final class TransposeSelectionFragmentBinding implements ViewBinding {
       }
 
       i = R.id.cu;
-      TextView label = ViewBindings.findChildViewById(root, i);
-      if (label == null) {
+      TextView labelText = ViewBindings.findChildViewById(root, i);
+      if (labelText == null) {
         break missingId;
       }
 
@@ -111,14 +111,14 @@ public final class TransposeSelectionFragmentBinding implements ViewBinding {
       }
 
       i = R.id.cw;
-      LinearLayout tranposeFooter = ViewBindings.findChildViewById(root, i);
-      if (tranposeFooter == null) {
+      LinearLayout footerLayout = ViewBindings.findChildViewById(root, i);
+      if (footerLayout == null) {
         break missingId;
       }
 
       i = R.id.cx;
-      SwitchCompat tranposeSwitch = ViewBindings.findChildViewById(root, i);
-      if (tranposeSwitch == null) {
+      SwitchCompat toggleSwitch = ViewBindings.findChildViewById(root, i);
+      if (toggleSwitch == null) {
         break missingId;
       }
 
@@ -129,15 +129,15 @@ public final class TransposeSelectionFragmentBinding implements ViewBinding {
       }
 
       i = R.id.cz;
-      SwitchableSettingView transposeTone = ViewBindings.findChildViewById(root, i);
-      if (transposeTone == null) {
+      SwitchableSettingView settingView = ViewBindings.findChildViewById(root, i);
+      if (settingView == null) {
         break missingId;
       }
 
-      // Arguments must follow the constructor's parameter order. label and transposeStatusText are
+      // Arguments must follow the constructor's parameter order. labelText and transposeStatusText are
       // both TextView, and the two LinearLayouts share a type too, so a swap would compile.
       return new TransposeSelectionFragmentBinding((RelativeLayout) root, containter, headerLayout,
-          label, recyclerView, tranposeFooter, tranposeSwitch, transposeStatusText, transposeTone);
+          labelText, recyclerView, footerLayout, toggleSwitch, transposeStatusText, settingView);
     }
     // Reached only after a break. getResourceName converts the int id in i into a readable name.
     String resourceName = root.getResources().getResourceName(i);

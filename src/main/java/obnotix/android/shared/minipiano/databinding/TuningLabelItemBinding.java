@@ -21,15 +21,15 @@ public final class TuningLabelItemBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final TextView label;
+  public final TextView labelText;
 
-  private TuningLabelItemBinding(@NonNull LinearLayout rootView, @NonNull TextView label) {
+  private TuningLabelItemBinding(@NonNull LinearLayout rootView, @NonNull TextView labelText) {
     this.rootView = rootView;
-    this.label = label;
+    this.labelText = labelText;
   }
 
   @NonNull
-  public LinearLayout getRootView() {
+  public LinearLayout getRootLayout() {
     return rootView;
   }
 
@@ -49,12 +49,12 @@ public final class TuningLabelItemBinding implements ViewBinding {
     View root = inflater.inflate(R.layout.S, parent, false);
 
     int i = R.id.af;
-    TextView label = ViewBindings.findChildViewById(root, i);
-    if (label == null) {
+    TextView labelText = ViewBindings.findChildViewById(root, i);
+    if (labelText == null) {
       String resourceName = root.getResources().getResourceName(i);
       throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
-    return new TuningLabelItemBinding((LinearLayout) root, label);
+    return new TuningLabelItemBinding((LinearLayout) root, labelText);
   }
 }

@@ -31,37 +31,37 @@ public final class TuningSelectionFragmentBinding implements ViewBinding {
   public final LinearLayout headerLayout;
 
   @NonNull
-  public final TextView label;
+  public final TextView labelText;
 
   @NonNull
   public final AutoPaddingRecyclerView recyclerView;
 
   @NonNull
-  public final LinearLayout tuningFooter;
+  public final LinearLayout footerLayout;
 
   @NonNull
-  public final SwitchCompat tuningSwitch;
+  public final SwitchCompat toggleSwitch;
 
   @NonNull
   private TextView tuningStatusText;
 
   private TuningSelectionFragmentBinding(@NonNull RelativeLayout rootView,
       @NonNull RelativeLayout containter, @NonNull LinearLayout headerLayout,
-      @NonNull TextView label, @NonNull AutoPaddingRecyclerView recyclerView,
-      @NonNull LinearLayout tuningFooter, @NonNull SwitchCompat tuningSwitch,
+      @NonNull TextView labelText, @NonNull AutoPaddingRecyclerView recyclerView,
+      @NonNull LinearLayout footerLayout, @NonNull SwitchCompat toggleSwitch,
       @NonNull TextView tuningStatusText) {
     this.rootView = rootView;
     this.containter = containter;
     this.headerLayout = headerLayout;
-    this.label = label;
+    this.labelText = labelText;
     this.recyclerView = recyclerView;
-    this.tuningFooter = tuningFooter;
-    this.tuningSwitch = tuningSwitch;
+    this.footerLayout = footerLayout;
+    this.toggleSwitch = toggleSwitch;
     this.tuningStatusText = tuningStatusText;
   }
 
   @NonNull
-  public RelativeLayout getRootView() {
+  public RelativeLayout getRootLayout() {
     return rootView;
   }
 
@@ -94,8 +94,8 @@ public final class TuningSelectionFragmentBinding implements ViewBinding {
       }
 
       i = R.id.cu;
-      TextView label = ViewBindings.findChildViewById(root, i);
-      if (label == null) {
+      TextView labelText = ViewBindings.findChildViewById(root, i);
+      if (labelText == null) {
         break missingId;
       }
 
@@ -106,14 +106,14 @@ public final class TuningSelectionFragmentBinding implements ViewBinding {
       }
 
       i = R.id.cw;
-      LinearLayout tuningFooter = ViewBindings.findChildViewById(root, i);
-      if (tuningFooter == null) {
+      LinearLayout footerLayout = ViewBindings.findChildViewById(root, i);
+      if (footerLayout == null) {
         break missingId;
       }
 
       i = R.id.cx;
-      SwitchCompat tuningSwitch = ViewBindings.findChildViewById(root, i);
-      if (tuningSwitch == null) {
+      SwitchCompat toggleSwitch = ViewBindings.findChildViewById(root, i);
+      if (toggleSwitch == null) {
         break missingId;
       }
 
@@ -123,10 +123,10 @@ public final class TuningSelectionFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      // label and tuningStatusText are both TextView, so swapping their argument positions would
+      // labelText and tuningStatusText are both TextView, so swapping their argument positions would
       // compile.
       return new TuningSelectionFragmentBinding((RelativeLayout) root, containter, headerLayout,
-          label, recyclerView, tuningFooter, tuningSwitch, tuningStatusText);
+          labelText, recyclerView, footerLayout, toggleSwitch, tuningStatusText);
     }
     String resourceName = root.getResources().getResourceName(i);
     throw new NullPointerException("Missing required view with ID: ".concat(resourceName));

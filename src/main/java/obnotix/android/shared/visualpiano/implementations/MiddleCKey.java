@@ -30,10 +30,10 @@ public final class MiddleCKey extends PianoKey {
     @Override
     public void draw(Canvas canvas) {
         super.draw(canvas);
-        if (labelShown) {
+        if (labelShown && getLabel() == null) {
             Rect bounds = getBounds();
             labelPaint.setTextSize(bounds.width() * 0.4f);
-            canvas.drawText(getNote().toString(), bounds.exactCenterX(), bounds.bottom - bounds.width() * 0.3f, labelPaint);
+            canvas.drawText(getNote().format(VisualPianoConfig.localizedOption, true), bounds.exactCenterX(), bounds.bottom - bounds.width() * 0.3f, labelPaint);
         }
     }
 }

@@ -22,12 +22,8 @@ import obnotix.apollo.base.LocalizedOptionFormatter;
 public class TouchPiano extends Piano implements PianoKeyboardState {
     private static final int MIDDLE_C = 60;
 
+    /** The look of the keys: plain, or with the note labels that VisualPianoConfig describes. */
     public enum KeyType {
-        HighRes,
-        LowRes
-    }
-
-    public enum Style {
         HighRes,
         HighResWithNoteLabels
     }
@@ -123,9 +119,11 @@ public class TouchPiano extends Piano implements PianoKeyboardState {
                 white++;
             }
             KeyRenderConfig config = new KeyRenderConfig(note == start, note == end, false);
-            container.add(note == MIDDLE_C
+            PianoKey key = note == MIDDLE_C
                     ? new MiddleCKey(getContext(), formatter, bounds, config)
-                    : new PianoKey(getContext(), formatter, bounds, config));
+                    : new PianoKey(getContext(), formatter, bounds, config);
+            key.setLabelled(keyType == KeyType.HighResWithNoteLabels);
+            container.add(key);
         }
         return new PianoKeyboard(container, width);
     }

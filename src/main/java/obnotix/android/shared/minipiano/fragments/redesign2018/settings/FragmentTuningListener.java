@@ -1,6 +1,6 @@
 package obnotix.android.shared.minipiano.fragments.redesign2018.settings;
 
-import b.i.b.t;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards a tapped tuning label to the fragment, which animates the picker to that label's value.
@@ -15,7 +15,7 @@ implements TuningSelectionListener {
 
     @Override
     public final void onItemSelected(TuningLabel tuningLabel) {
-        t.d((Object)tuningLabel, "");
+        Intrinsics.checkNotNullParameter((Object)tuningLabel, "");
         TuningSelectionFragment.onTuningChanged(this.fragment, tuningLabel.getValue());
     }
 }

@@ -116,7 +116,7 @@ class GeneralSettingsComposeFragment : BaseSettingsFragment() {
         }
     }
 
-    companion object : KoinComponent {
+    companion object Companion2 : KoinComponent {
         /**
          * Copies the two visual piano options into the shared VisualPianoConfig. The lazy inject
          * is resolved on first use, so no fragment instance is needed.

@@ -38,7 +38,7 @@ import obnotix.android.shared.tools.analytics.AnalyticsLog
 import obnotix.android.shared.visualpiano.implementations.pianos.TouchPiano
 import obnotix.apollo.base.LabelType
 import obnotix.apollo.base.LocalizedOption
-import obnotix.apollo.base.Note
+import obnotix.apollo.base.LocalizedOptionFormatter as Note
 import obnotix.apollo.tools.NoteRange
 
 /**
@@ -47,13 +47,12 @@ import obnotix.apollo.tools.NoteRange
  * PreferenceApplier.
  */
 class LabelSettingsFragment: BaseSettingsFragment() {
-    override val settingsName: String
-        get() = "LabelSettings"
+    override fun getScreenName(): String
+        = "LabelSettings"
 
     override fun getScrollView(): ScrollView?
         = binding.scrollView
 
-    companion object {
         class PreferenceApplier {
             companion object {
                 /**
@@ -69,15 +68,15 @@ class LabelSettingsFragment: BaseSettingsFragment() {
                     if (preferences.labelsEnabled() || preferences.showLabels()) {
                         // The labelled piano style is used when either labels are enabled or
                         // shown.
-                        PianoRanges.pianoStyle =
-                            TouchPiano.Style.HighResWithNoteLabels
+                        PianoRanges.keyType =
+                            TouchPiano.KeyType.HighResWithNoteLabels
                         obnotix.android.shared.visualpiano.VisualPianoConfig.showLabels =
                             preferences.showLabels()
                         obnotix.android.shared.visualpiano.VisualPianoConfig.labelsEnabled =
                             preferences.labelsEnabled()
                     } else {
-                        PianoRanges.pianoStyle =
-                            TouchPiano.Style.HighRes
+                        PianoRanges.keyType =
+                            TouchPiano.KeyType.HighRes
                     }
 
                     obnotix.android.shared.visualpiano.VisualPianoConfig.labelOption = preferences.labelOption()
@@ -120,6 +119,10 @@ class LabelSettingsFragment: BaseSettingsFragment() {
                 }
             }
         }
+
+    companion object {
+        /** The same as PreferenceApplier.applyPreferences, for callers that name the fragment. */
+        fun applyPreferences() = PreferenceApplier.applyPreferences()
 
         //----------------------------------------------------------------------------------------------------------------------------
         // listeners
@@ -418,19 +421,19 @@ class LabelSettingsFragment: BaseSettingsFragment() {
 
                                 val examples = mutableListOf<String>().also { strings ->
                                     range.forEach { r ->
-                                        when (r.pitchClass().labelType()) {
+                                        when (r.pitchClass.labelType()) {
                                             LabelType.BOTH -> {
                                                 when (option) {
                                                     // MIDI names depend on the octave, so the full note
                                                     // name is used. Other options use the pitch class
                                                     // name.
                                                     LocalizedOption.MIDI -> {
-                                                        strings.add(r.noteName(option, true))
+                                                        strings.add(r.format(option, true))
                                                     }
 
                                                     else -> {
                                                         strings.add(
-                                                            r.pitchClass().noteName(option, true)
+                                                            r.pitchClass.noteName(option, true)
                                                         )
                                                     }
                                                 }
@@ -442,9 +445,9 @@ class LabelSettingsFragment: BaseSettingsFragment() {
 
                                 results.add(
                                     LocalizationEntry(
-                                        localizedOption = option,
-                                        description = LocalizedOptionNames.getDescription(option),
-                                        label = examples
+                                        option,
+                                        examples,
+                                        LocalizedOptionNames.getDescription(option)
                                     )
                                 )
                             }
@@ -474,7 +477,7 @@ class LabelSettingsFragment: BaseSettingsFragment() {
                                     .clickable { onLabelOptionPicked(this@LabelSettingsFragment, entry) }
                                     .padding(vertical = 8.dp)
                                 ) {
-                                    RadioButton(selected = localizedOption.value.javaClass == entry.localizedOption.javaClass, onClick = null)
+                                    RadioButton(selected = localizedOption.value == entry.localizedOption, onClick = null)
                                     Text(text = entry.label, color = colorResource(R.color.p))
                                     // The description is optional. It is drawn in the label color
                                     // at about two-thirds opacity.
@@ -577,7 +580,7 @@ class LabelSettingsFragment: BaseSettingsFragment() {
             )
 
             val text = getString(R.string.fb).format(
-                note.noteName(preferences.localizedOption(), true)
+                note.format(preferences.localizedOption(), true)
             )
 
             binding.thirdSetting.setTitle(text)

@@ -1,6 +1,6 @@
 package obnotix.android.shared.minipiano.fragments.redesign2018.settings;
 
-import b.i.b.t;
+import kotlin.jvm.internal.Intrinsics;
 
 import obnotix.apollo.base.LocalizedOption;
 
@@ -14,8 +14,8 @@ public final class LocalizationEntry {
     private final String description;
 
     public LocalizationEntry(LocalizedOption localizedOption, String label, String description) {
-        t.d((Object)localizedOption, "");
-        t.d((Object)description, "");
+        Intrinsics.checkNotNullParameter((Object)localizedOption, "");
+        Intrinsics.checkNotNullParameter((Object)description, "");
         this.localizedOption = localizedOption;
         // label is the only field that may be null; hashCode counts a null label as 0.
         this.label = label;
@@ -43,13 +43,13 @@ public final class LocalizationEntry {
             return false;
         }
         LocalizationEntry localizationEntry = (LocalizationEntry)object;
-        if (!t.a((Object)this.localizedOption, (Object)localizationEntry.localizedOption)) {
+        if (!Intrinsics.areEqual((Object)this.localizedOption, (Object)localizationEntry.localizedOption)) {
             return false;
         }
-        if (!t.a((Object)this.label, (Object)localizationEntry.label)) {
+        if (!Intrinsics.areEqual((Object)this.label, (Object)localizationEntry.label)) {
             return false;
         }
-        return t.a((Object)this.description, (Object)localizationEntry.description);
+        return Intrinsics.areEqual((Object)this.description, (Object)localizationEntry.description);
     }
 
     @Override

@@ -2,7 +2,7 @@ package obnotix.android.shared.minipiano.fragments.redesign2018.settings;
 
 import android.content.ComponentCallbacks;
 
-import b.i.b.ah;
+import kotlin.jvm.internal.Reflection;
 
 import org.koin.android.ext.android.AndroidKoinScopeExtKt;
 import org.koin.core.qualifier.Qualifier;
@@ -14,10 +14,10 @@ import obnotix.android.shared.minipiano.preferences.PianoPreferences;
  * scope when invoked.
  */
 public final class PreferencesLazyInitializer
-implements b.i.a.a_2 {
+implements kotlin.jvm.functions.Function0 {
     private ComponentCallbacks owner;
     private Qualifier qualifier;
-    private b.i.a.a_2 defaultParams;
+    private kotlin.jvm.functions.Function0 defaultParams;
 
     public PreferencesLazyInitializer(ComponentCallbacks componentCallbacks) {
         this.owner = componentCallbacks;
@@ -28,6 +28,6 @@ implements b.i.a.a_2 {
 
     @Override
     public final Object invoke() {
-        return AndroidKoinScopeExtKt.getKoinScope((ComponentCallbacks)this.owner).get(ah.b(PianoPreferences.class), null, null);
+        return AndroidKoinScopeExtKt.getKoinScope((ComponentCallbacks)this.owner).get(Reflection.getOrCreateKotlinClass(PianoPreferences.class), null, null);
     }
 }

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.r;
-import b.i.b.t;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,8 +35,8 @@ public final class TransposeLabelAdapter
 
     public TransposeLabelAdapter(Context context, SettingChangeListener settingChangeListener) {
         super();
-        t.d(context, "");
-        t.d(settingChangeListener, "");
+        Intrinsics.checkNotNullParameter(context, "");
+        Intrinsics.checkNotNullParameter(settingChangeListener, "");
         this.context = context;
         this.listener = settingChangeListener;
         items = buildItems();
@@ -47,12 +47,12 @@ public final class TransposeLabelAdapter
     }
 
     public final void onBindViewHolder(TransposeLabelViewHolder viewHolder, int position) {
-        t.d(viewHolder, "");
+        Intrinsics.checkNotNullParameter(viewHolder, "");
         viewHolder.bind(items.get(position));
     }
 
     public final TransposeLabelViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        t.d(parent, "");
+        Intrinsics.checkNotNullParameter(parent, "");
         final var itemView =
                 LayoutInflater.from(this.context).inflate(R.layout.Q, parent, false);
         return new TransposeLabelViewHolder(
@@ -111,20 +111,20 @@ public final class TransposeLabelAdapter
         // and sharps passed as the allowed accidentals.
         for (int i = -24; i < 0; i++) {
             LocalizedOptionFormatter localizedOptionFormatter = formatter.transpose(i,
-                    (List) r.c(new Accidental[]{Accidental.NATURAL, Accidental.SHARP}));
-            t.b(localizedOptionFormatter, "");
+                    (List) CollectionsKt.listOf(new Accidental[]{Accidental.NATURAL, Accidental.SHARP}));
+            Intrinsics.checkNotNullExpressionValue(localizedOptionFormatter, "");
             formatters.add(localizedOptionFormatter);
             transposes.add(i);
         }
-        t.a(formatter);
+        Intrinsics.checkNotNull(formatter);
         // The untransposed formatter sits at index 24 for offset 0.
         formatters.add(formatter);
         transposes.add(0);
         // Runs 1 to 24 inclusive, giving the last 24 entries.
         for (int i = 1; i < 25; i++) {
             LocalizedOptionFormatter localizedOptionFormatter = formatter.transpose(i,
-                    (List) r.c(new Accidental[]{Accidental.NATURAL, Accidental.SHARP}));
-            t.b(localizedOptionFormatter, "");
+                    (List) CollectionsKt.listOf(new Accidental[]{Accidental.NATURAL, Accidental.SHARP}));
+            Intrinsics.checkNotNullExpressionValue(localizedOptionFormatter, "");
             formatters.add(localizedOptionFormatter);
             transposes.add(i);
         }
@@ -146,9 +146,9 @@ public final class TransposeLabelAdapter
     }
 
     private CharSequence formatNoteLabel(LocalizedOptionFormatter localizedOptionFormatter) {
-        t.d(localizedOptionFormatter, "");
+        Intrinsics.checkNotNullParameter(localizedOptionFormatter, "");
         String valueStr = localizedOptionFormatter.format(NoteLabelStyle.STANDARD, Boolean.TRUE);
-        t.a(valueStr);
+        Intrinsics.checkNotNull(valueStr);
         // Accidentals are turned into symbols before spans are added.
         valueStr = MusicSymbols.toAccidentals(valueStr, true);
         return MusicSymbols.withSymbolSpans(this.context, valueStr);
@@ -168,23 +168,23 @@ public final class TransposeLabelAdapter
 
         public TransposeLabelViewHolder(Context context, View itemView, SettingChangeListener settingChangeListener) {
             super(itemView);
-            t.d(context, "");
-            t.d(itemView, "");
-            t.d(settingChangeListener, "");
+            Intrinsics.checkNotNullParameter(context, "");
+            Intrinsics.checkNotNullParameter(itemView, "");
+            Intrinsics.checkNotNullParameter(settingChangeListener, "");
             this.context = context;
             this.listener = settingChangeListener;
 
             View view = itemView.findViewById(R.id.cq);
-            t.b(view, "");
+            Intrinsics.checkNotNullExpressionValue(view, "");
             this.valueView = (TextView)view;
 
             view = itemView.findViewById(R.id.q);
-            t.b(view, "");
+            Intrinsics.checkNotNullExpressionValue(view, "");
             this.nameView = (TextView)view;
         }
 
         public final void bind(TransposeLabel transposeLabel) {
-            t.d(transposeLabel, "");
+            Intrinsics.checkNotNullParameter(transposeLabel, "");
             // Shown as a plain number, e.g. -3 as "-3" and 5 as "5" with no plus sign.
             valueView.setText(String.valueOf(transposeLabel.getValue()));
             nameView.setText(transposeLabel.getLabel());

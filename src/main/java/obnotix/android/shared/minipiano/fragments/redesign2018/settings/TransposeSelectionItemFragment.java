@@ -14,11 +14,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.d_2;
-import b.e_2;
-import b.h_2;
-import b.i.b.ak;
-import b.i.b.t;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 
@@ -35,7 +35,7 @@ import obnotix.android.shared.text.MusicSymbols;
  * and the stored transpose preference are kept in step in both directions.
  */
 public final class TransposeSelectionItemFragment extends Fragment {
-    private final d_2 preferences$delegate;
+    private final Lazy preferences$delegate;
     public TransposeLabelAdapter adapter;
     private PickerLayoutManager layoutManager;
     private SwitchCompat enableSwitch;
@@ -49,7 +49,7 @@ public final class TransposeSelectionItemFragment extends Fragment {
         ComponentCallbacks localCallbacks = (ComponentCallbacks) this;
         // Preferences are not fetched here: the holder asks PreferencesProvider, with this
         // fragment as the component, when the value is first needed.
-        this.preferences$delegate = e_2.a(h_2.SYNCHRONIZED, (b.i.a.a_2) new PreferencesProvider(localCallbacks));
+        this.preferences$delegate = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, (kotlin.jvm.functions.Function0) new PreferencesProvider(localCallbacks));
     }
     
     private final PianoPreferences getPreferences() {
@@ -72,7 +72,7 @@ public final class TransposeSelectionItemFragment extends Fragment {
         TransposeLabelAdapter localTransposeLabelAdapter = this.adapter;
         if (localTransposeLabelAdapter == null)
         {
-            t.a("");
+            Intrinsics.throwUninitializedPropertyAccessException("");
             localTransposeLabelAdapter = null;
         }
         int i = localTransposeLabelAdapter.indexOfSemitone(paramInt);
@@ -81,7 +81,7 @@ public final class TransposeSelectionItemFragment extends Fragment {
             // Fall back to the untransposed entry
             TransposeLabelAdapter localTransposeLabelAdapter1=this.adapter;
             if (localTransposeLabelAdapter1==null){
-                t.a("");
+                Intrinsics.throwUninitializedPropertyAccessException("");
                 localTransposeLabelAdapter1=null;
             }
             i=localTransposeLabelAdapter1.indexOfSemitone(0);
@@ -91,12 +91,12 @@ public final class TransposeSelectionItemFragment extends Fragment {
             PickerLayoutManager localPickerLayoutManager;
             if(smooth){
                 Context localContext1=requireContext();
-                t.b(localContext1,"");
+                Intrinsics.checkNotNullExpressionValue(localContext1,"");
                 CenterSmoothScroller localCenterSmoothScroller=new CenterSmoothScroller(localContext1);
                 localCenterSmoothScroller.setTargetPosition(i);
                 localPickerLayoutManager=this.layoutManager;
                 if(localPickerLayoutManager==null){
-                    t.a("");
+                    Intrinsics.throwUninitializedPropertyAccessException("");
                     localPickerLayoutManager=null;
                 }
                 localPickerLayoutManager.startSmoothScroll((RecyclerView.SmoothScroller)localCenterSmoothScroller);
@@ -107,7 +107,7 @@ public final class TransposeSelectionItemFragment extends Fragment {
                         +localContext.getResources().getDimension(R.dimen.f))/2.0F);
                 localPickerLayoutManager=this.layoutManager;
                 if(localPickerLayoutManager==null){
-                    t.a("");
+                    Intrinsics.throwUninitializedPropertyAccessException("");
                     localPickerLayoutManager=null;
                 }
                 localPickerLayoutManager.scrollToPositionWithOffset(i,j);
@@ -119,33 +119,33 @@ public final class TransposeSelectionItemFragment extends Fragment {
     
     @Override
     public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        t.d(paramLayoutInflater, "");
+        Intrinsics.checkNotNullParameter(paramLayoutInflater, "");
         
         TransposeSelectionFragmentBinding localTransposeSelectionFragmentBinding = TransposeSelectionFragmentBinding.inflate(paramLayoutInflater, paramViewGroup);
-        t.b(localTransposeSelectionFragmentBinding, "");
+        Intrinsics.checkNotNullExpressionValue(localTransposeSelectionFragmentBinding, "");
         
         AutoPaddingRecyclerView recyclerView = localTransposeSelectionFragmentBinding.recyclerView;
-        t.d(recyclerView, "");
+        Intrinsics.checkNotNullParameter(recyclerView, "");
         this.recyclerView = recyclerView;
         
         TextView labelText = localTransposeSelectionFragmentBinding.labelText;
-        t.d(labelText, "");
+        Intrinsics.checkNotNullParameter(labelText, "");
         this.label = labelText;
         
         ViewGroup headerLayout = (ViewGroup) localTransposeSelectionFragmentBinding.headerLayout;
-        t.d(headerLayout, "");
+        Intrinsics.checkNotNullParameter(headerLayout, "");
         this.toggleRow = headerLayout;
         
         ViewGroup footerLayout = (ViewGroup) localTransposeSelectionFragmentBinding.footerLayout;
-        t.d(footerLayout, "");
+        Intrinsics.checkNotNullParameter(footerLayout, "");
         this.detailContainer = footerLayout;
         
         SwitchCompat toggleSwitch = localTransposeSelectionFragmentBinding.toggleSwitch;
-        t.d(toggleSwitch, "");
+        Intrinsics.checkNotNullParameter(toggleSwitch, "");
         this.enableSwitch = toggleSwitch;
         
         SwitchableSettingView settingView = localTransposeSelectionFragmentBinding.settingView;
-        t.d(settingView, "");
+        Intrinsics.checkNotNullParameter(settingView, "");
         this.settingView = settingView;
         
         // Registered before the initial setChecked below, so that call can run onEnabledChanged
@@ -153,11 +153,11 @@ public final class TransposeSelectionItemFragment extends Fragment {
         this.enableSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> onEnabledChanged(this, buttonView, isChecked));
         
         Context localContext = requireContext();
-        t.b(localContext, "");
+        Intrinsics.checkNotNullExpressionValue(localContext, "");
         
         SettingChangeListener localSettingChangeListener = new TransposeSelectionListener(this);
         TransposeLabelAdapter localTransposeLabelAdapter = new TransposeLabelAdapter(localContext, localSettingChangeListener);
-        t.d(localTransposeLabelAdapter, "");
+        Intrinsics.checkNotNullParameter(localTransposeLabelAdapter, "");
         this.adapter = localTransposeLabelAdapter;
         
         this.recyclerView.setAdapter((RecyclerView.Adapter)this.adapter);
@@ -167,7 +167,7 @@ public final class TransposeSelectionItemFragment extends Fragment {
         
         Context localContext2 = getContext();
         PickerLayoutManager localPickerLayoutManager = new PickerLayoutManager(localContext2);
-        t.d(localPickerLayoutManager, "");
+        Intrinsics.checkNotNullParameter(localPickerLayoutManager, "");
         this.layoutManager = localPickerLayoutManager;
         
         localPickerLayoutManager.enableScaleDown();
@@ -199,7 +199,7 @@ public final class TransposeSelectionItemFragment extends Fragment {
     private static final void onEnabledChanged(TransposeSelectionItemFragment fragment, CompoundButton buttonView, boolean isChecked) {
         ViewGroup localDetailContainer = fragment.detailContainer;
         if (localDetailContainer == null) {
-            t.a("");
+            Intrinsics.throwUninitializedPropertyAccessException("");
             localDetailContainer = null;
         }
         localDetailContainer.setVisibility(isChecked ? 0 : 8);
@@ -208,13 +208,13 @@ public final class TransposeSelectionItemFragment extends Fragment {
         }
         SwitchableSettingView localSettingView = fragment.settingView;
         if (localSettingView == null) {
-            t.a("");
+            Intrinsics.throwUninitializedPropertyAccessException("");
             localSettingView = null;
         }
         localSettingView.setEnabled(isChecked);
         AutoPaddingRecyclerView localRecyclerView = fragment.recyclerView;
         if (localRecyclerView == null) {
-            t.a("");
+            Intrinsics.throwUninitializedPropertyAccessException("");
             localRecyclerView = null;
         }
         // Posted so the jump runs after the visibility change has been laid out.
@@ -227,7 +227,7 @@ public final class TransposeSelectionItemFragment extends Fragment {
     private static final void onToggleRowClicked(TransposeSelectionItemFragment fragment, View view) {
         SwitchCompat localEnableSwitch = fragment.enableSwitch;
         if (localEnableSwitch == null) {
-            t.a("");
+            Intrinsics.throwUninitializedPropertyAccessException("");
             localEnableSwitch = null;
         }
         localEnableSwitch.toggle();
@@ -247,7 +247,7 @@ public final class TransposeSelectionItemFragment extends Fragment {
         
         AutoPaddingRecyclerView localRecyclerView = this.recyclerView;
         if (localRecyclerView == null) {
-            t.a("");
+            Intrinsics.throwUninitializedPropertyAccessException("");
             localRecyclerView = null;
         }
         // Posted so the picker is laid out before it jumps, without animation, to the stored value
@@ -261,7 +261,7 @@ public final class TransposeSelectionItemFragment extends Fragment {
     private static final void onPickerCentered(TransposeSelectionItemFragment fragment, int position) {
         TransposeLabelAdapter localTransposeLabelAdapter = fragment.adapter;
         if (localTransposeLabelAdapter == null) {
-            t.a("");
+            Intrinsics.throwUninitializedPropertyAccessException("");
             localTransposeLabelAdapter = null;
         }
         int localValue = localTransposeLabelAdapter.getItem(position).getValue();
@@ -275,7 +275,7 @@ public final class TransposeSelectionItemFragment extends Fragment {
         if (transpose == 0) {
             TextView localTextView = this.label;
             if (localTextView == null) {
-                t.a("");
+                Intrinsics.throwUninitializedPropertyAccessException("");
                 localTextView = null;
             }
             localTextView.setVisibility(8);
@@ -283,13 +283,13 @@ public final class TransposeSelectionItemFragment extends Fragment {
         }
         TextView localTextView = this.label;
         if (localTextView == null) {
-            t.a("");
+            Intrinsics.throwUninitializedPropertyAccessException("");
             localTextView = null;
         }
         localTextView.setVisibility(0);
         TransposeLabelAdapter localTransposeLabelAdapter = this.adapter;
         if (localTransposeLabelAdapter == null) {
-            t.a("");
+            Intrinsics.throwUninitializedPropertyAccessException("");
             localTransposeLabelAdapter = null;
         }
         // Same fallback as scrollTo: an unknown value shows the text of the 0 entry.
@@ -297,31 +297,31 @@ public final class TransposeSelectionItemFragment extends Fragment {
         if (i == -1) {
             TransposeLabelAdapter localTransposeLabelAdapter1 = this.adapter;
             if (localTransposeLabelAdapter1 == null) {
-                t.a("");
+                Intrinsics.throwUninitializedPropertyAccessException("");
                 localTransposeLabelAdapter1 = null;
             }
             i = localTransposeLabelAdapter1.indexOfSemitone(0);
         }
         TransposeLabelAdapter localTransposeLabelAdapter2 = this.adapter;
         if (localTransposeLabelAdapter2 == null) {
-            t.a("");
+            Intrinsics.throwUninitializedPropertyAccessException("");
             localTransposeLabelAdapter2 = null;
         }
         // The format string gets the semitone count first and the label text second. MusicSymbols
         // then processes the result before display.
         Object[] localArgs = new Object[2];
         TransposeLabel localTransposeLabel = localTransposeLabelAdapter2.getItem(i);
-        ak localAk = ak.a;
+        StringCompanionObject localAk = StringCompanionObject.INSTANCE;
         String localFormat = getString(R.string.ht);
-        t.b(localFormat, "");
-        localArgs[0] = localTransposeLabel.getSemitones();
+        Intrinsics.checkNotNullExpressionValue(localFormat, "");
+        localArgs[0] = localTransposeLabel.getValue();
         localArgs[1] = localTransposeLabel.getLabel();
         String localString = String.format(localFormat, Arrays.copyOf(localArgs, 2));
-        t.b(localString, "");
-        CharSequence localSequence = (CharSequence) MusicSymbols.format(getContext(), localString);
+        Intrinsics.checkNotNullExpressionValue(localString, "");
+        CharSequence localSequence = (CharSequence) MusicSymbols.withSymbolSpans(getContext(), localString);
         TextView localTextView2 = this.label;
         if (localTextView2 == null) {
-            t.a("");
+            Intrinsics.throwUninitializedPropertyAccessException("");
             localTextView2 = null;
         }
         localTextView2.setText(localSequence);

@@ -1,6 +1,6 @@
 package obnotix.android.shared.minipiano.fragments.redesign2018.settings;
 
-import b.i.b.t;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards a tapped label to the fragment, which animates the picker to that label's semitone
@@ -15,7 +15,7 @@ public final class TransposeSelectionListener implements SettingChangeListener {
     
     @Override
     public final void onSettingChanged(TransposeLabel transposeLabel) {
-        t.d(transposeLabel, "");
-        TransposeSelectionItemFragment.smoothScrollTo(this.fragment, transposeLabel.getSemitones());
+        Intrinsics.checkNotNullParameter(transposeLabel, "");
+        TransposeSelectionItemFragment.smoothScrollTo(this.fragment, transposeLabel.getValue());
     }
 }

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.aj;
-import b.i.b.t;
+import kotlin.collections.IntIterator;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -31,12 +31,12 @@ public final class TuningLabelAdapter extends RecyclerView.Adapter {
     private List<TuningLabel> buildItems() {
         ArrayList localArrayList = new ArrayList();
         ArrayList localArrayList1 = (ArrayList)localArrayList;
-        Iterator localIterator1 = ((Iterable)new b.m.f(420, 460)).iterator();
+        Iterator localIterator1 = ((Iterable)new kotlin.ranges.IntRange(420, 460)).iterator();
         while (localIterator1.hasNext())
         {
-            int localInt = ((aj)localIterator1).nextInt();
+            int localInt = ((IntIterator)localIterator1).nextInt();
             String localString = this.context.getString(R.string.dH, new Object[]{localInt});
-            t.b(localString, "");
+            Intrinsics.checkNotNullExpressionValue(localString, "");
             localArrayList1.add(new TuningLabel(localString, localInt));
         }
         return (List<TuningLabel>)localArrayList1;
@@ -50,21 +50,21 @@ public final class TuningLabelAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position)
     {
         TuningLabelViewHolder localViewHolder = (TuningLabelViewHolder)viewHolder;
-        t.d(localViewHolder, "");
+        Intrinsics.checkNotNullParameter(localViewHolder, "");
         localViewHolder.bind(this.items.get(position));
     }
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType)
     {
-        t.d(viewGroup, "");
+        Intrinsics.checkNotNullParameter(viewGroup, "");
         LayoutInflater localLayoutInflater = LayoutInflater.from(this.context);
         // Each new view holder gets its own binding; this field keeps only the most recent one.
         this.binding = TuningLabelItemBinding.inflate(localLayoutInflater, viewGroup);
         Context localContext=this.context;
         TuningLabelItemBinding localBinding=this.binding;
         if(localBinding==null){
-            t.a("");
+            Intrinsics.throwUninitializedPropertyAccessException("");
             localBinding=null;
         }
         TuningSelectionListener localTuningSelectionListener =this.listener;
@@ -136,7 +136,7 @@ public final class TuningLabelAdapter extends RecyclerView.Adapter {
          * reused row that once showed 440 would stay bold.
          */
         public final void bind(TuningLabel labels){
-            t.d(labels, "");
+            Intrinsics.checkNotNullParameter(labels, "");
             binding.labelText.setText(labels.getLabel());
             // The standard 440 Hz pitch is shown in bold
             if(labels.getValue()==440){

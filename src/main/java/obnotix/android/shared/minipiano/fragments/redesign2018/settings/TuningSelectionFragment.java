@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SnapHelper;
 
-import b.e_2;
-import b.h_2;
-import b.i.b.ak;
-import b.i.b.t;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlin.jvm.internal.Intrinsics;
 
 import obnotix.android.shared.minipiano.R;
 import obnotix.android.shared.minipiano.databinding.TuningSelectionFragmentBinding;
@@ -37,7 +37,7 @@ public final class TuningSelectionFragment extends Fragment {
      * Preferences are looked up through PreferencesLazyInitializer on the first getValue(), not
      * when the fragment is constructed.
      */
-    private final b.d_2 preferences = e_2.a(h_2.SYNCHRONIZED, (b.i.a.a_2) new PreferencesLazyInitializer(this));
+    private final kotlin.Lazy preferences = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, (kotlin.jvm.functions.Function0) new PreferencesLazyInitializer(this));
     private TuningLabelAdapter labelAdapter;
     private AutoPaddingRecyclerView recyclerView;
     private PickerLayoutManager layoutManager;
@@ -56,51 +56,51 @@ public final class TuningSelectionFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        t.d((Object)layoutInflater, "");
+        Intrinsics.checkNotNullParameter((Object)layoutInflater, "");
         TuningSelectionFragmentBinding tuningSelectionFragmentBinding = TuningSelectionFragmentBinding.inflate(layoutInflater, (ViewGroup)viewGroup);
-        t.b((Object)tuningSelectionFragmentBinding, "");
+        Intrinsics.checkNotNullExpressionValue((Object)tuningSelectionFragmentBinding, "");
         AutoPaddingRecyclerView autoPaddingRecyclerView = tuningSelectionFragmentBinding.recyclerView;
-        t.d((Object)autoPaddingRecyclerView, "");
+        Intrinsics.checkNotNullParameter((Object)autoPaddingRecyclerView, "");
         this.recyclerView = autoPaddingRecyclerView;
         TextView textView = tuningSelectionFragmentBinding.labelText;
-        t.d((Object)textView, "");
+        Intrinsics.checkNotNullParameter((Object)textView, "");
         this.description = textView;
         ViewGroup headerLayout = (ViewGroup)tuningSelectionFragmentBinding.headerLayout;
-        t.d((Object)headerLayout, "");
+        Intrinsics.checkNotNullParameter((Object)headerLayout, "");
         this.toggleRow = headerLayout;
         ViewGroup footerLayout = (ViewGroup)tuningSelectionFragmentBinding.footerLayout;
-        t.d((Object)footerLayout, "");
+        Intrinsics.checkNotNullParameter((Object)footerLayout, "");
         this.detailContainer = footerLayout;
         SwitchCompat switchCompat = tuningSelectionFragmentBinding.toggleSwitch;
-        t.d((Object)switchCompat, "");
+        Intrinsics.checkNotNullParameter((Object)switchCompat, "");
         this.tuningSwitch = switchCompat;
         if (switchCompat == null) {
-            t.a("");
+            Intrinsics.throwUninitializedPropertyAccessException("");
             switchCompat = null;
         }
         // The listener is set before the initial setChecked further down. If that call changes the
         // switch state, onSwitchChanged runs and sets the detail container's visibility.
         switchCompat.setOnCheckedChangeListener((button, checked) -> onSwitchChanged(this, button, checked));
         Context context = this.requireContext();
-        t.b((Object)context, "");
+        Intrinsics.checkNotNullExpressionValue((Object)context, "");
         TuningSelectionListener tuningSelectionListener = new FragmentTuningListener(this);
         TuningLabelAdapter tuningLabelAdapter = new TuningLabelAdapter(context, tuningSelectionListener);
-        t.d((Object)((Object)tuningLabelAdapter), "");
+        Intrinsics.checkNotNullParameter((Object)((Object)tuningLabelAdapter), "");
         this.labelAdapter = tuningLabelAdapter;
         RecyclerView recyclerView = this.recyclerView;
         if (recyclerView == null) {
-            t.a("");
+            Intrinsics.throwUninitializedPropertyAccessException("");
             recyclerView = null;
         }
         TuningLabelAdapter tuningLabelAdapter2 = this.labelAdapter;
         if (tuningLabelAdapter2 == null) {
-            t.a("");
+            Intrinsics.throwUninitializedPropertyAccessException("");
             tuningLabelAdapter2 = null;
         }
         recyclerView.setAdapter((RecyclerView.Adapter)tuningLabelAdapter2);
         AutoPaddingRecyclerView autoPaddingRecyclerView2 = this.recyclerView;
         if (autoPaddingRecyclerView2 == null) {
-            t.a("");
+            Intrinsics.throwUninitializedPropertyAccessException("");
             autoPaddingRecyclerView2 = null;
         }
         // With clipping off, items are still drawn inside the padding, so they stay visible while
@@ -108,51 +108,51 @@ public final class TuningSelectionFragment extends Fragment {
         autoPaddingRecyclerView2.setClipToPadding(false);
         Context context2 = this.getContext();
         PickerLayoutManager pickerLayoutManager = new PickerLayoutManager(context2);
-        t.d((Object)((Object)pickerLayoutManager), "");
+        Intrinsics.checkNotNullParameter((Object)((Object)pickerLayoutManager), "");
         this.layoutManager = pickerLayoutManager;
-        pickerLayoutManager.configureScaling();
+        pickerLayoutManager.enableScaleDown();
         PickerLayoutManager pickerLayoutManager3 = this.layoutManager;
         if (pickerLayoutManager3 == null) {
-            t.a("");
+            Intrinsics.throwUninitializedPropertyAccessException("");
             pickerLayoutManager3 = null;
         }
-        pickerLayoutManager3.configureAlpha();
+        pickerLayoutManager3.enableAlphaFade();
         PickerLayoutManager pickerLayoutManager4 = this.layoutManager;
         if (pickerLayoutManager4 == null) {
-            t.a("");
+            Intrinsics.throwUninitializedPropertyAccessException("");
             pickerLayoutManager4 = null;
         }
-        pickerLayoutManager4.configureSnapping();
+        pickerLayoutManager4.enableCenterSnap();
         AutoPaddingRecyclerView autoPaddingRecyclerView3 = this.recyclerView;
         if (autoPaddingRecyclerView3 == null) {
-            t.a("");
+            Intrinsics.throwUninitializedPropertyAccessException("");
             autoPaddingRecyclerView3 = null;
         }
         PickerLayoutManager pickerLayoutManager5 = this.layoutManager;
         if (pickerLayoutManager5 == null) {
-            t.a("");
+            Intrinsics.throwUninitializedPropertyAccessException("");
             pickerLayoutManager5 = null;
         }
         autoPaddingRecyclerView3.setLayoutManager((RecyclerView.LayoutManager)pickerLayoutManager5);
         PickerLayoutManager pickerLayoutManager6 = this.layoutManager;
         if (pickerLayoutManager6 == null) {
-            t.a("");
+            Intrinsics.throwUninitializedPropertyAccessException("");
             pickerLayoutManager6 = null;
         }
         // Every snapped item becomes the saved frequency, so scrolling alone changes the
         // preference.
-        pickerLayoutManager6.setOnItemSelectedListener(position -> onPickerItemSelected(this, position));
+        pickerLayoutManager6.setOnItemCenteredListener(position -> onPickerItemSelected(this, position));
         // Scrolling always settles on the item nearest the centre.
         SnapHelper snapHelper = new LinearSnapHelper();
         AutoPaddingRecyclerView autoPaddingRecyclerView4 = this.recyclerView;
         if (autoPaddingRecyclerView4 == null) {
-            t.a("");
+            Intrinsics.throwUninitializedPropertyAccessException("");
             autoPaddingRecyclerView4 = null;
         }
         snapHelper.attachToRecyclerView((RecyclerView)autoPaddingRecyclerView4);
         ViewGroup viewGroup2 = this.toggleRow;
         if (viewGroup2 == null) {
-            t.a("");
+            Intrinsics.throwUninitializedPropertyAccessException("");
             viewGroup2 = null;
         }
         // A tap anywhere on the header row flips the switch, which then runs the same listener as
@@ -160,7 +160,7 @@ public final class TuningSelectionFragment extends Fragment {
         viewGroup2.setOnClickListener(view -> onToggleRowClicked(this, view));
         SwitchCompat switchCompat2 = this.tuningSwitch;
         if (switchCompat2 == null) {
-            t.a("");
+            Intrinsics.throwUninitializedPropertyAccessException("");
             switchCompat2 = null;
         }
         // 440 is standard pitch; any other stored frequency means custom tuning is on.
@@ -176,7 +176,7 @@ public final class TuningSelectionFragment extends Fragment {
         ViewGroup viewGroup = tuningSelectionFragment.detailContainer;
         AutoPaddingRecyclerView autoPaddingRecyclerView = null;
         if (viewGroup == null) {
-            t.a("");
+            Intrinsics.throwUninitializedPropertyAccessException("");
             viewGroup = null;
         }
         viewGroup.setVisibility(checked ? 0 : 8);
@@ -186,7 +186,7 @@ public final class TuningSelectionFragment extends Fragment {
         }
         AutoPaddingRecyclerView autoPaddingRecyclerView2 = tuningSelectionFragment.recyclerView;
         if (autoPaddingRecyclerView2 == null) {
-            t.a("");
+            Intrinsics.throwUninitializedPropertyAccessException("");
         } else {
             autoPaddingRecyclerView = autoPaddingRecyclerView2;
         }
@@ -197,7 +197,7 @@ public final class TuningSelectionFragment extends Fragment {
     private static final void onToggleRowClicked(TuningSelectionFragment tuningSelectionFragment, View view) {
         SwitchCompat switchCompat = tuningSelectionFragment.tuningSwitch;
         if (switchCompat == null) {
-            t.a("");
+            Intrinsics.throwUninitializedPropertyAccessException("");
             switchCompat = null;
         }
         switchCompat.toggle();
@@ -212,13 +212,13 @@ public final class TuningSelectionFragment extends Fragment {
             TuningLabelAdapter tuningLabelAdapter = this.labelAdapter;
             AutoPaddingRecyclerView autoPaddingRecyclerView = null;
             if (tuningLabelAdapter == null) {
-                t.a("");
+                Intrinsics.throwUninitializedPropertyAccessException("");
                 tuningLabelAdapter = null;
             }
             tuningLabelAdapter.refresh();
             AutoPaddingRecyclerView autoPaddingRecyclerView2 = this.recyclerView;
             if (autoPaddingRecyclerView2 == null) {
-                t.a("");
+                Intrinsics.throwUninitializedPropertyAccessException("");
             } else {
                 autoPaddingRecyclerView = autoPaddingRecyclerView2;
             }
@@ -235,13 +235,13 @@ public final class TuningSelectionFragment extends Fragment {
         TuningLabelAdapter tuningLabelAdapter = this.labelAdapter;
         PickerLayoutManager pickerLayoutManager = null;
         if (tuningLabelAdapter == null) {
-            t.a("");
+            Intrinsics.throwUninitializedPropertyAccessException("");
             tuningLabelAdapter = null;
         }
         if ((n2 = tuningLabelAdapter.findPosition(frequency)) == -1) {
             TuningLabelAdapter tuningLabelAdapter2 = this.labelAdapter;
             if (tuningLabelAdapter2 == null) {
-                t.a("");
+                Intrinsics.throwUninitializedPropertyAccessException("");
                 tuningLabelAdapter2 = null;
             }
             n2 = tuningLabelAdapter2.findPosition(0);
@@ -253,12 +253,12 @@ public final class TuningSelectionFragment extends Fragment {
         Context context2 = context;
         if (animate) {
             Context context3 = this.requireContext();
-            t.b((Object)context3, "");
+            Intrinsics.checkNotNullExpressionValue((Object)context3, "");
             RecyclerView.SmoothScroller scroller = new CenterSmoothScroller(context3);
             scroller.setTargetPosition(n2);
             PickerLayoutManager pickerLayoutManager2 = this.layoutManager;
             if (pickerLayoutManager2 == null) {
-                t.a("");
+                Intrinsics.throwUninitializedPropertyAccessException("");
             } else {
                 pickerLayoutManager = pickerLayoutManager2;
             }
@@ -270,7 +270,7 @@ public final class TuningSelectionFragment extends Fragment {
             // -28.
             PickerLayoutManager pickerLayoutManager3 = this.layoutManager;
             if (pickerLayoutManager3 == null) {
-                t.a("");
+                Intrinsics.throwUninitializedPropertyAccessException("");
             } else {
                 pickerLayoutManager = pickerLayoutManager3;
             }
@@ -293,7 +293,7 @@ public final class TuningSelectionFragment extends Fragment {
         super.onResume();
         AutoPaddingRecyclerView autoPaddingRecyclerView = this.recyclerView;
         if (autoPaddingRecyclerView == null) {
-            t.a("");
+            Intrinsics.throwUninitializedPropertyAccessException("");
             autoPaddingRecyclerView = null;
         }
         // Posted so the jump happens after the list has been laid out.
@@ -306,7 +306,7 @@ public final class TuningSelectionFragment extends Fragment {
     private static final void onPickerItemSelected(TuningSelectionFragment tuningSelectionFragment, int position) {
         TuningLabelAdapter tuningLabelAdapter = tuningSelectionFragment.labelAdapter;
         if (tuningLabelAdapter == null) {
-            t.a("");
+            Intrinsics.throwUninitializedPropertyAccessException("");
             tuningLabelAdapter = null;
         }
         int n2 = tuningLabelAdapter.getItem(position).getValueIndex();
@@ -323,40 +323,40 @@ public final class TuningSelectionFragment extends Fragment {
         TextView textView = this.description;
         TextView textView2 = null;
         if (textView == null) {
-            t.a("");
+            Intrinsics.throwUninitializedPropertyAccessException("");
             textView = null;
         }
         textView.setVisibility(0);
         TuningLabelAdapter tuningLabelAdapter2 = this.labelAdapter;
         if (tuningLabelAdapter2 == null) {
-            t.a("");
+            Intrinsics.throwUninitializedPropertyAccessException("");
             tuningLabelAdapter2 = null;
         }
         int n2 = tuningLabelAdapter2.findPosition(n);
         if (n2 == -1) {
             TuningLabelAdapter tuningLabelAdapter3 = this.labelAdapter;
             if (tuningLabelAdapter3 == null) {
-                t.a("");
+                Intrinsics.throwUninitializedPropertyAccessException("");
                 tuningLabelAdapter3 = null;
             }
             n2 = tuningLabelAdapter3.findPosition(0);
         }
         TuningLabelAdapter tuningLabelAdapter4 = this.labelAdapter;
         if (tuningLabelAdapter4 == null) {
-            t.a("");
+            Intrinsics.throwUninitializedPropertyAccessException("");
             tuningLabelAdapter4 = null;
         }
         TuningLabel tuningLabel = tuningLabelAdapter4.getItem(n2);
         LocalizedOption localizedOption = ((PianoPreferences)this.preferences.getValue()).localizedOption();
         Object noteName = LocalizedOptionFormatter.of("A").format(localizedOption, Boolean.TRUE);
-        ak ak2 = ak.a;
+        StringCompanionObject ak2 = StringCompanionObject.INSTANCE;
         String string = String.format("%s = %s", noteName, tuningLabel.getLabel());
-        t.b((Object)string, "");
+        Intrinsics.checkNotNullExpressionValue((Object)string, "");
         // The plain string is turned into text with music-symbol spans before display.
         CharSequence charSequence = MusicSymbols.withSymbolSpans(this.getContext(), string);
         TextView textView3 = this.description;
         if (textView3 == null) {
-            t.a("");
+            Intrinsics.throwUninitializedPropertyAccessException("");
         } else {
             textView2 = textView3;
         }
