@@ -81,15 +81,16 @@ public final class LocalizedOptionFormatter implements Comparable<LocalizedOptio
     }
 
     /**
-     * The name in a note-naming scheme ("C#4", "#1", "61"), with '#' and 'b' for the signs. MIDI
-     * numbers carry the octave in themselves; the others add it only when asked.
+     * The name in a note-naming scheme ("C#4", "#1", "61"), with '#' and 'b' for the signs. Only
+     * letter names add the octave when asked: MIDI numbers carry it, numbered notation marks it
+     * with dots that a label does not draw.
      */
     public String format(LocalizedOption option, boolean withOctave) {
         if (option == LocalizedOption.MIDI) {
             return String.valueOf(index);
         }
         String name = getPitchClass().name(option, flat);
-        return withOctave ? name + getOctave() : name;
+        return withOctave && option == LocalizedOption.US ? name + getOctave() : name;
     }
 
     /** The name in standard letters. */
