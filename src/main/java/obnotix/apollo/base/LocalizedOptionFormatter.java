@@ -13,18 +13,30 @@ public final class LocalizedOptionFormatter implements Comparable<LocalizedOptio
     private final int index;
     /** Whether a black key is written as a flat (the note above with 'b') rather than a sharp. */
     private final boolean flat;
+    /** The spellings that format(LocalizedOption) shows together, or null for this note's own. */
+    private final List<NoteSpelling> spellings;
 
     private LocalizedOptionFormatter(int index) {
         this(index, false);
     }
 
     private LocalizedOptionFormatter(int index, boolean flat) {
+        this(index, flat, null);
+    }
+
+    private LocalizedOptionFormatter(int index, boolean flat, List<NoteSpelling> spellings) {
         this.index = index;
         this.flat = flat;
+        this.spellings = spellings;
     }
 
     public static LocalizedOptionFormatter of(int index) {
         return new LocalizedOptionFormatter(index);
+    }
+
+    /** The note of a MIDI number, to be named in each of the given spellings. */
+    public static LocalizedOptionFormatter of(int index, List<NoteSpelling> spellings) {
+        return new LocalizedOptionFormatter(index, false, spellings);
     }
 
     /** A note named without an octave ("A", "F#") lies in octave 4, the one of middle C. */
@@ -91,6 +103,24 @@ public final class LocalizedOptionFormatter implements Comparable<LocalizedOptio
         }
         String name = getPitchClass().name(option, flat);
         return withOctave && option == LocalizedOption.US ? name + getOctave() : name;
+    }
+
+    /**
+     * The name with its octave in each spelling given to of(int, List), joined by " / " ("C#4 /
+     * Db4"); a white key has one name.
+     */
+    public String format(LocalizedOption option) {
+        if (spellings == null || !getPitchClass().isSharp()) {
+            return format(option, true);
+        }
+        StringBuilder names = new StringBuilder();
+        for (NoteSpelling spelling : spellings) {
+            if (names.length() > 0) {
+                names.append(" / ");
+            }
+            names.append(new LocalizedOptionFormatter(index, spelling == NoteSpelling.Flat).format(option, true));
+        }
+        return names.toString();
     }
 
     /** The name in standard letters. */

@@ -77,6 +77,14 @@ object MusicSymbols {
     }
 
     /**
+     * Text for display with its accidentals as symbols: every '#', and a 'b' after a note letter or
+     * before a number ("Db4", "b2"; words keep theirs), become ♯ and ♭ in the symbol font.
+     */
+    @JvmStatic
+    fun format(context: Context?, text: String): CharSequence =
+        withSymbolSpans(context, text.replace("#", "♯").replace(Regex("(?<=[A-G])b|b(?=[0-9])"), "♭"))
+
+    /**
      * Convert ASCII accidental characters to proper music symbols.
      *
      * @param text Input string with '#' and 'b' characters

@@ -318,7 +318,7 @@ public final class TransposeSelectionItemFragment extends Fragment {
         localArgs[1] = localTransposeLabel.getLabel();
         String localString = String.format(localFormat, Arrays.copyOf(localArgs, 2));
         Intrinsics.checkNotNullExpressionValue(localString, "");
-        CharSequence localSequence = (CharSequence) MusicSymbols.withSymbolSpans(getContext(), localString);
+        CharSequence localSequence = (CharSequence) MusicSymbols.format(getContext(), localString);
         TextView localTextView2 = this.label;
         if (localTextView2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("");

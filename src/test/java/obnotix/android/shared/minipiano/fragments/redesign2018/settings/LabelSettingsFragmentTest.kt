@@ -206,5 +206,6 @@ class LabelSettingsFragmentTest {
         assertEquals("61", cSharp.format(LocalizedOption.MIDI, false))
         assertEquals("B3", c4.transpose(-1, listOf(Accidental.NATURAL, Accidental.SHARP)).format(LocalizedOption.US, true))
         assertEquals(LocalizedOptionFormatter.parse("Bb3"), LocalizedOptionFormatter.parse("A#3"))
+        assertEquals("Number D♭4 or ♯1", MusicSymbols.format(null, "Number Db4 or #1").toString())
     }
 }
