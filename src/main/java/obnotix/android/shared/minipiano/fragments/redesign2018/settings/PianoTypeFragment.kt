@@ -33,39 +33,39 @@ class PianoTypeFragment : BaseSettingsFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val choices = arrayOf(
             PianoTypeChoice(
-                id = "multi",
-                mode = PianoFragmentActivity.PianoMode.MultiScrollbarPiano,
-                title = getString(R.string.fv)
+                "multi",
+                PianoFragmentActivity.PianoMode.MultiScrollbarPiano,
+                getString(R.string.fv)
             ),
             PianoTypeChoice(
-                id = "songs",
-                mode = PianoFragmentActivity.PianoMode.Songs,
-                title = getString(R.string.gR)
+                "songs",
+                PianoFragmentActivity.PianoMode.Songs,
+                getString(R.string.gR)
             ),
             PianoTypeChoice(
-                id = "multi_scrollbar_top",
-                mode = PianoFragmentActivity.PianoMode.MultiScrollbarPianoTop,
-                title = "${getString(R.string.fv)} (${getString(R.string.fO)})"
+                "multi_scrollbar_top",
+                PianoFragmentActivity.PianoMode.MultiScrollbarPianoTop,
+                "${getString(R.string.fv)} (${getString(R.string.fO)})"
             ),
             PianoTypeChoice(
-                id = "dual",
-                mode = PianoFragmentActivity.PianoMode.Dual,
-                title = getString(R.string.cO)
+                "dual",
+                PianoFragmentActivity.PianoMode.Dual,
+                getString(R.string.cO)
             ),
             PianoTypeChoice(
-                id = "dual_2_players",
-                mode = PianoFragmentActivity.PianoMode.Dual2Players,
-                title = "${getString(R.string.cO)} - ${getString(R.string.hx)}"
+                "dual_2_players",
+                PianoFragmentActivity.PianoMode.Dual2Players,
+                "${getString(R.string.cO)} - ${getString(R.string.hx)}"
             ),
             PianoTypeChoice(
-                id = "auto_multi",
-                mode = PianoFragmentActivity.PianoMode.MultiAutoScroll,
-                title = getString(R.string.fw)
+                "auto_multi",
+                PianoFragmentActivity.PianoMode.MultiAutoScroll,
+                getString(R.string.fw)
             ),
             PianoTypeChoice(
-                id = "single",
-                mode = PianoFragmentActivity.PianoMode.SingleOctave,
-                title = getString(R.string.gQ)
+                "single",
+                PianoFragmentActivity.PianoMode.SingleOctave,
+                getString(R.string.gQ)
             )
         ).asList()
         // Fall back to the last option when the stored type matches none of them
