@@ -18,7 +18,9 @@ public final class ActivityLauncher {
 
         // A null title makes the chooser use the platform default title.
         final Intent chooser = Intent.createChooser(intent, null);
-        final int flagCount = flags.length;
+        for (final int flag : flags) {
+            chooser.addFlags(flag);
+        }
 
         try {
             activity.startActivity(chooser);

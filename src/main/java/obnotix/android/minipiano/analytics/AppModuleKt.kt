@@ -5,6 +5,7 @@ package obnotix.android.minipiano.analytics
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
+import org.koin.core.module.dsl.viewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
@@ -23,6 +24,11 @@ import obnotix.android.minipiano.state.DefaultStateProvider
 import obnotix.android.minipiano.state.NoOpActivityHandler
 import obnotix.android.minipiano.state.StateProvider
 import obnotix.android.shared.DarkModeManager
+import obnotix.android.shared.minipiano.fragments.feedback.FeedbackComposer
+import obnotix.android.shared.minipiano.fragments.feedback.FeedbackSubmitter
+import obnotix.android.shared.minipiano.fragments.feedback.FeedbackViewModel
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.data.AudioEngineStats
+import obnotix.android.shared.minipiano.helper.FeedbackConfig
 import obnotix.android.shared.minipiano.jobs.AdsService
 import obnotix.android.shared.minipiano.navigation.Navigator
 import obnotix.android.shared.minipiano.preferences.PianoPreferences
@@ -33,6 +39,7 @@ import obnotix.android.shared.minipiano.ratings.RatingsPromptPolicy
 import obnotix.android.shared.minipiano.settings.Customization
 import obnotix.android.shared.tools.analytics.InMemoryRemoteConfig
 import obnotix.android.shared.tools.analytics.RemoteConfig
+import obnotix.android.shared.tools.analytics.ReviewPrompt
 import obnotix.android.shared.tools.analytics.rating.AvailableRatingManagers
 import obnotix.android.shared.tools.analytics.rating.RatingHelpers
 import obnotix.android.shared.tools.analytics.statsd.StatsdClientHolder
@@ -176,6 +183,12 @@ val appModule: Module = module {
 
         /* Feedback */
         factory<FeedbackService>            { createFeedbackService         (this, it) }
+        factory { FeedbackSubmitter(androidApplication(), get(), get(), get(), get()) }
+        factory { FeedbackComposer(androidApplication(), get(), get()) }
+        factory { FeedbackConfig(get()) }
+        factory { AudioEngineStats(androidContext()) }
+        viewModel { FeedbackViewModel(get(), get(), get()) }
+        single { ReviewPrompt(get()) }
 
         /* Ads */
         single<AdsService>                  { createAdsService              (this, it) }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.i.b.t;
+import kotlin.jvm.internal.Intrinsics;
 
 import obnotix.android.minipiano.lite.R;
 import obnotix.android.shared.AnalyticsEvents;
@@ -40,7 +40,7 @@ public final class UpgradeFragmentDialog extends ImmersiveDialogFragment {
     public final View onCreateView(final LayoutInflater inflater,
                                    final ViewGroup container,
                                    final Bundle savedInstanceState) {
-        t.d(inflater, "");
+        Intrinsics.checkNotNullParameter(inflater, "");
         // The superclass view is ignored; the inflated upgrade layout below is what this fragment
         // returns.
         super.onCreateView(inflater, container, savedInstanceState);
@@ -94,7 +94,7 @@ public final class UpgradeFragmentDialog extends ImmersiveDialogFragment {
 
         // The empty second argument and promptTag go to the launcher unchanged; the fixed
         // AnalyticsEvents names mark this as an upgrade started from the dialog.
-        PurchaseLauncher.launch(activity, "", PurchaseLauncher.buildListingUrl(
+        PurchaseLauncher.launch(activity, "", PurchaseLauncher.buildReferrer(
             "obnotix.android.keychord&listing=mini_piano_lite",
             AnalyticsEvents.AppId.MiniPianoLite.name(),
             AnalyticsEvents.EventAction.UpgradeToPaid.name(),
@@ -108,7 +108,7 @@ public final class UpgradeFragmentDialog extends ImmersiveDialogFragment {
 
         final Activity activity = (Activity) self.getActivity();
 
-        PurchaseLauncher.launch(activity, "", PurchaseLauncher.buildListingUrl(
+        PurchaseLauncher.launch(activity, "", PurchaseLauncher.buildReferrer(
             "obnotix.android.minipiano_pro&listing=mini_piano_lite",
             AnalyticsEvents.AppId.MiniPianoLite.name(),
             AnalyticsEvents.EventAction.UpgradeToPaid.name(),

@@ -20,7 +20,7 @@ public class AboutActivity extends TabbedActivity {
 	}
 
 	@Override
-	public final TabbedFragment createTabbedFragment() {
+	public final TabbedFragment createFragment() {
 		return new AboutTabbedFragment();
 	}
 

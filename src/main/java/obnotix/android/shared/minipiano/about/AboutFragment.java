@@ -13,21 +13,23 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import b.a.r;
-import b.d_2;
-import b.e_2;
-import b.h_2;
-import b.p.q;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.io.IOException;
 import java.util.Locale;
 
-import org.apache.a.a.c_2;
+import org.apache.commons.io.IOUtils;
 
 import nl.obnotix.tools.credits.translators.TranslatorCredit;
 import nl.obnotix.tools.credits.translators.TranslatorCreditParser;
 
 import obnotix.android.shared.AnalyticsEvents;
+import obnotix.android.minipiano.ConfigFactory;
 import obnotix.android.shared.PurchaseLauncher;
 import obnotix.android.shared.minipiano.R;
 import obnotix.android.shared.minipiano.databinding.AboutNewBinding;
@@ -50,8 +52,8 @@ public final class AboutFragment extends BaseSettingsFragment {
     /**
      * Customization is resolved from Koin on first use, under synchronized lazy initialisation.
      */
-    private final d_2 settings$delegate = e_2.a(h_2.SYNCHRONIZED,
-        new KoinScopeLookup(this));
+    private final Lazy settings$delegate = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED,
+        new ConfigFactory(this));
     private AboutNewBinding binding;
 
     @Override
@@ -71,19 +73,19 @@ public final class AboutFragment extends BaseSettingsFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        b.i.b.t.d(inflater, "");
+        Intrinsics.checkNotNullParameter(inflater, "");
         AboutNewBinding inflate = AboutNewBinding.inflate(inflater, container);
-        b.i.b.t.d(inflate, "");
+        Intrinsics.checkNotNullParameter(inflate, "");
         // Set before any later read of this.binding in this method.
         this.binding = inflate;
 
         if (inflate == null) {
-            b.i.b.t.a("");
+            Intrinsics.throwUninitializedPropertyAccessException("");
             inflate = null;
         }
 
         LinearLayout linearLayout = (LinearLayout) inflate.secondLayout;
-        b.i.b.t.b(linearLayout, "");
+        Intrinsics.checkNotNullExpressionValue(linearLayout, "");
 
         // Translator credits are parsed from a raw resource for the default locale. They are
         // sorted by name and appended one row each to the second section.
@@ -91,12 +93,12 @@ public final class AboutFragment extends BaseSettingsFragment {
             try {
                 Locale locale = Locale.getDefault();
                 Iterable<TranslatorCredit> credits = new TranslatorCreditParser(locale)
-                        .parse(c_2.c(requireContext().getResources().openRawResource(R.raw.cp)));
-                b.i.b.t.b(credits, "");
-                for (Object item : r.a(credits, new TranslatorNameComparator<>())) {
+                        .parse(IOUtils.toString(requireContext().getResources().openRawResource(R.raw.cp)));
+                Intrinsics.checkNotNullExpressionValue(credits, "");
+                for (Object item : CollectionsKt.sortedWith(credits, new TranslatorNameComparator<>())) {
                     TranslatorCredit translatorCredit = (TranslatorCredit) item;
                     Context requireContext = requireContext();
-                    b.i.b.t.b(requireContext, "");
+                    Intrinsics.checkNotNullExpressionValue(requireContext, "");
                     AboutItemView aboutItemView = new AboutItemView(requireContext);
                     aboutItemView.setTitle(translatorCredit.getName());
                     aboutItemView.setSummary(translatorCredit.getDetails());
@@ -109,28 +111,28 @@ public final class AboutFragment extends BaseSettingsFragment {
             linearLayout.setVisibility(8);
             AboutNewBinding aboutNewBinding2 = this.binding;
             if (aboutNewBinding2 == null) {
-                b.i.b.t.a("");
+                Intrinsics.throwUninitializedPropertyAccessException("");
                 aboutNewBinding2 = null;
             }
 
             LinearLayout linearLayout2 = (LinearLayout) aboutNewBinding2.firstLayout;
-            b.i.b.t.b(linearLayout2, "");
+            Intrinsics.checkNotNullExpressionValue(linearLayout2, "");
             linearLayout2.setVisibility(8);
         }
 
         String string = getString(R.string.eP);
-        b.i.b.t.b(string, "");
-        String replace = q.a(string, "\n", " ");
+        Intrinsics.checkNotNullExpressionValue(string, "");
+        String replace = StringsKt.replace(string, "\n", " ", false);
         AboutNewBinding aboutNewBinding3 = this.binding;
         if (aboutNewBinding3 == null) {
-            b.i.b.t.a("");
+            Intrinsics.throwUninitializedPropertyAccessException("");
             aboutNewBinding3 = null;
         }
 
         aboutNewBinding3.fifthItem.setSummary(replace);
         AboutNewBinding aboutNewBinding4 = this.binding;
         if (aboutNewBinding4 == null) {
-            b.i.b.t.a("");
+            Intrinsics.throwUninitializedPropertyAccessException("");
             aboutNewBinding4 = null;
         }
 
@@ -141,7 +143,7 @@ public final class AboutFragment extends BaseSettingsFragment {
         aboutItemView2.setSummary(summary);
         AboutNewBinding aboutNewBinding5 = this.binding;
         if (aboutNewBinding5 == null) {
-            b.i.b.t.a("");
+            Intrinsics.throwUninitializedPropertyAccessException("");
             aboutNewBinding5 = null;
         }
 
@@ -155,7 +157,7 @@ public final class AboutFragment extends BaseSettingsFragment {
         if (!((Customization) settings$delegate.getValue()).isChina()) {
             AboutNewBinding aboutNewBinding6 = this.binding;
             if (aboutNewBinding6 == null) {
-                b.i.b.t.a("");
+                Intrinsics.throwUninitializedPropertyAccessException("");
                 aboutNewBinding6 = null;
             }
 
@@ -169,13 +171,13 @@ public final class AboutFragment extends BaseSettingsFragment {
 
         AboutNewBinding aboutNewBinding7 = this.binding;
         if (aboutNewBinding7 == null) {
-            b.i.b.t.a("");
+            Intrinsics.throwUninitializedPropertyAccessException("");
             aboutNewBinding7 = null;
         }
 
         AboutItemView aboutItemView3 = aboutNewBinding7.secondItem;
         String string2 = ((Customization) settings$delegate.getValue()).getFeedbackSummaryText();
-        if (q.b((CharSequence) string2)) {
+        if (StringsKt.isBlank((CharSequence) string2)) {
             string2 = null;
         }
 
@@ -185,7 +187,7 @@ public final class AboutFragment extends BaseSettingsFragment {
         if (!((Customization) settings$delegate.getValue()).isChina()) {
             AboutNewBinding aboutNewBinding8 = this.binding;
             if (aboutNewBinding8 == null) {
-                b.i.b.t.a("");
+                Intrinsics.throwUninitializedPropertyAccessException("");
                 aboutNewBinding8 = null;
             }
 
@@ -202,21 +204,21 @@ public final class AboutFragment extends BaseSettingsFragment {
         if (((Customization) settings$delegate.getValue()).isChina()) {
             AboutNewBinding aboutNewBinding9 = this.binding;
             if (aboutNewBinding9 == null) {
-                b.i.b.t.a("");
+                Intrinsics.throwUninitializedPropertyAccessException("");
                 aboutNewBinding9 = null;
             }
 
             aboutNewBinding9.fourthItem.setTitle("ICP备案号");
             AboutNewBinding aboutNewBinding10 = this.binding;
             if (aboutNewBinding10 == null) {
-                b.i.b.t.a("");
+                Intrinsics.throwUninitializedPropertyAccessException("");
                 aboutNewBinding10 = null;
             }
 
             aboutNewBinding10.fourthItem.setSummary("京ICP备19007319号-95A");
             AboutNewBinding aboutNewBinding11 = this.binding;
             if (aboutNewBinding11 == null) {
-                b.i.b.t.a("");
+                Intrinsics.throwUninitializedPropertyAccessException("");
                 aboutNewBinding11 = null;
             }
 
@@ -228,18 +230,18 @@ public final class AboutFragment extends BaseSettingsFragment {
             });
             AboutNewBinding aboutNewBinding12 = this.binding;
             if (aboutNewBinding12 == null) {
-                b.i.b.t.a("");
+                Intrinsics.throwUninitializedPropertyAccessException("");
                 aboutNewBinding12 = null;
             }
 
             AboutItemView aboutItemView4 = aboutNewBinding12.fourthItem;
-            b.i.b.t.b(aboutItemView4, "");
+            Intrinsics.checkNotNullExpressionValue(aboutItemView4, "");
             ((View) aboutItemView4).setVisibility(0);
         }
 
         AboutNewBinding aboutNewBinding13 = this.binding;
         if (aboutNewBinding13 == null) {
-            b.i.b.t.a("");
+            Intrinsics.throwUninitializedPropertyAccessException("");
             aboutNewBinding13 = null;
         }
 
@@ -251,7 +253,7 @@ public final class AboutFragment extends BaseSettingsFragment {
         });
         AboutNewBinding aboutNewBinding14 = this.binding;
         if (aboutNewBinding14 == null) {
-            b.i.b.t.a("");
+            Intrinsics.throwUninitializedPropertyAccessException("");
             aboutNewBinding14 = null;
         }
 
@@ -263,16 +265,16 @@ public final class AboutFragment extends BaseSettingsFragment {
         });
         AboutNewBinding aboutNewBinding15 = this.binding;
         if (aboutNewBinding15 == null) {
-            b.i.b.t.a("");
+            Intrinsics.throwUninitializedPropertyAccessException("");
             aboutNewBinding15 = null;
         }
 
         AboutItemView aboutItemView5 = aboutNewBinding15.seventhItem;
-        b.i.b.t.b(aboutItemView5, "");
+        Intrinsics.checkNotNullExpressionValue(aboutItemView5, "");
         ((View) aboutItemView5).setVisibility(!((Customization) settings$delegate.getValue()).isChina() ? 0 : 8);
         AboutNewBinding aboutNewBinding16 = this.binding;
         if (aboutNewBinding16 == null) {
-            b.i.b.t.a("");
+            Intrinsics.throwUninitializedPropertyAccessException("");
             aboutNewBinding16 = null;
         }
 
@@ -284,12 +286,12 @@ public final class AboutFragment extends BaseSettingsFragment {
         });
         AboutNewBinding aboutNewBinding17 = this.binding;
         if (aboutNewBinding17 == null) {
-            b.i.b.t.a("");
+            Intrinsics.throwUninitializedPropertyAccessException("");
             aboutNewBinding17 = null;
         }
 
         LinearLayout linearLayout3 = (LinearLayout) aboutNewBinding17.thirdLayout;
-        b.i.b.t.b(linearLayout3, "");
+        Intrinsics.checkNotNullExpressionValue(linearLayout3, "");
         ((View) linearLayout3).setVisibility(
             requireContext().getPackageName().equals("obnotix.android.minipiano") ||
                 requireContext().getPackageName().equals("obnotix.android.keychord_lite") ?
@@ -307,7 +309,7 @@ public final class AboutFragment extends BaseSettingsFragment {
 
         AboutNewBinding aboutNewBinding18 = this.binding;
         if (aboutNewBinding18 == null) {
-            b.i.b.t.a("");
+            Intrinsics.throwUninitializedPropertyAccessException("");
             aboutNewBinding18 = null;
         }
 
@@ -316,19 +318,19 @@ public final class AboutFragment extends BaseSettingsFragment {
             packageInfo.versionCode);
         AboutNewBinding aboutNewBinding19 = this.binding;
         if (aboutNewBinding19 == null) {
-            b.i.b.t.a("");
+            Intrinsics.throwUninitializedPropertyAccessException("");
             aboutNewBinding19 = null;
         }
 
         aboutNewBinding19.eighthItem.setSummary(packageInfo.packageName);
         AboutNewBinding aboutNewBinding20 = this.binding;
         if (aboutNewBinding20 == null) {
-            b.i.b.t.a("");
+            Intrinsics.throwUninitializedPropertyAccessException("");
             aboutNewBinding20 = null;
         }
 
         // The view root is the scroll root, while getScrollView returns scrollRootCopy.
-        return (View) aboutNewBinding20.getScrollRoot();
+        return (View) aboutNewBinding20.getRootLayout();
     }
 
     /**
@@ -336,11 +338,11 @@ public final class AboutFragment extends BaseSettingsFragment {
      */
     private static final void openWebsite(AboutFragment fragment, View view) {
         Context requireContext = fragment.requireContext();
-        b.i.b.t.b(requireContext, "");
-        b.i.b.t.d(requireContext, "");
+        Intrinsics.checkNotNullExpressionValue(requireContext, "");
+        Intrinsics.checkNotNullParameter(requireContext, "");
         Intent intent = new Intent("android.intent.action.VIEW");
         String string = requireContext.getString(R.string.ct);
-        b.i.b.t.b(string, "");
+        Intrinsics.checkNotNullExpressionValue(string, "");
         intent.setData(Uri.parse(string));
         fragment.startActivity(Intent.createChooser(intent, fragment.getString(R.string.fP)));
     }
@@ -401,7 +403,7 @@ public final class AboutFragment extends BaseSettingsFragment {
     public final ScrollView getScrollView() {
         AboutNewBinding aboutNewBinding = this.binding;
         if (aboutNewBinding == null) {
-            b.i.b.t.a("");
+            Intrinsics.throwUninitializedPropertyAccessException("");
             aboutNewBinding = null;
         }
         return aboutNewBinding.scrollRootCopy;

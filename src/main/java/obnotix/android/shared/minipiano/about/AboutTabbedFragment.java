@@ -6,7 +6,8 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import b.a.r;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -26,12 +27,12 @@ public final class AboutTabbedFragment extends TabbedFragment {
 
     @Override
     public final List<Tab<Fragment>> loadTabs(Context context) {
-        b.i.b.t.d(context, "");
+        Intrinsics.checkNotNullParameter(context, "");
 
         String title = getString(R.string.b);
-        b.i.b.t.b(title, "");
+        Intrinsics.checkNotNullExpressionValue(title, "");
         // Exactly one tab, with id 0, and AboutFragment as its content.
-        return r.b(
+        return CollectionsKt.listOf(
             new Tab[] {
                 new Tab<>(
                     0,
@@ -59,6 +60,6 @@ public final class AboutTabbedFragment extends TabbedFragment {
     @Override
     public final void bindHeader(View view) {
         // The header is left as the layout defines it.
-        b.i.b.t.d(view, "");
+        Intrinsics.checkNotNullParameter(view, "");
     }
 }

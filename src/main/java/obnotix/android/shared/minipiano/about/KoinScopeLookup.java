@@ -2,8 +2,8 @@ package obnotix.android.shared.minipiano.about;
 
 import android.content.ComponentCallbacks;
 
-import b.i.a.a_2;
-import b.i.b.ah;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Reflection;
 
 import org.koin.android.ext.android.AndroidKoinScopeExtKt;
 import org.koin.core.qualifier.Qualifier;
@@ -15,11 +15,11 @@ import obnotix.android.shared.minipiano.settings.Customization;
  * Lazily supplies Customization from the Koin scope of the given component. The qualifier and
  * parameters are always null.
  */
-public final class KoinScopeLookup implements a_2 {
+public final class KoinScopeLookup implements Function0 {
 
     private ComponentCallbacks callbacks;
     private Qualifier qualifier;
-    private a_2 parameters;
+    private Function0 parameters;
 
     public KoinScopeLookup(ComponentCallbacks componentCallbacks) {
         this.callbacks = componentCallbacks;
@@ -31,6 +31,6 @@ public final class KoinScopeLookup implements a_2 {
     public final Object invoke() {
         // The scope is looked up again on every invoke.
         Scope koinScope = AndroidKoinScopeExtKt.getKoinScope(this.callbacks);
-        return koinScope.get(ah.b(Customization.class), null, null);
+        return koinScope.get(Reflection.getOrCreateKotlinClass(Customization.class), null, null);
     }
 }

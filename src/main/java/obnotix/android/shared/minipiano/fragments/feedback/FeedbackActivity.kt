@@ -55,7 +55,7 @@ internal class FeedbackActivity : TrackedMiniPianoActivity(), KoinComponent, Scr
             val uiState by viewModel.uiState.collectAsState()
 
             // The view model itself implements the screen callbacks.
-            FeedbackScreen(uiState = uiState, callbacks = viewModel)
+            FeedbackScreen(state = uiState, callbacks = viewModel)
         }
 
     }

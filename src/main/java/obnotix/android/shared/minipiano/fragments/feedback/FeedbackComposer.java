@@ -3,8 +3,8 @@ package obnotix.android.shared.minipiano.fragments.feedback;
 import android.app.Application;
 import android.content.pm.PackageInfo;
 
-import b.a.r;
-import b.p.q;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 import obnotix.android.shared.minipiano.R;
-import obnotix.android.shared.minipiano.fragments.redesign2018.settings.audio.AudioEngineStats;
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.data.AudioEngineStats;
 import obnotix.android.shared.tools.analytics.statsd.AnalyticsTracker2;
 
 /**
@@ -51,7 +51,7 @@ public final class FeedbackComposer {
             }
             // Uses CRLF line ends throughout. The four CRLFs after "Feedback:" leave blank lines
             // for the user to type into above the info sections.
-            String emailBody = "Feedback:\r\n\r\n\r\n\r\n====App Info====\r\n" + this.application.getString(R.string.l) + ": " + info.versionName + " (" + info.versionCode + ")\r\n" + q.a(this.settings.getReport(), "\n", "\r\n") + "\r\n\r\n====Device Info====\r\n" + r.a(deviceLines, "\r\n", null, null, 0, null, null, 62);
+            String emailBody = "Feedback:\r\n\r\n\r\n\r\n====App Info====\r\n" + this.application.getString(R.string.l) + ": " + info.versionName + " (" + info.versionCode + ")\r\n" + StringsKt.replace(this.settings.getLabel(), "\n", "\r\n", false) + "\r\n\r\n====Device Info====\r\n" + CollectionsKt.joinToString(deviceLines, "\r\n", "", "", -1, "...", null);
             return new EmailContent("feedback@mail.example", title, emailBody);
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);

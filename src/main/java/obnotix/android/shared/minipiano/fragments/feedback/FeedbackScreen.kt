@@ -40,7 +40,7 @@ import obnotix.android.shared.minipiano.R
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.SettingsTheme
 
 @Composable
-fun FeedbackScreen(
+internal fun FeedbackScreen(
     state: FeedbackViewModel.FeedbackState,
     callbacks: FeedbackCallbacks
 ) {

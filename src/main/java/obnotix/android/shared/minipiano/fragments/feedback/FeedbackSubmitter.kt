@@ -11,7 +11,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import org.koin.core.component.KoinComponent
 import ru.gildor.coroutines.okhttp.await
-import obnotix.android.shared.minipiano.fragments.redesign2018.settings.audio.AudioEngineStats
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.data.AudioEngineStats
 import obnotix.android.shared.minipiano.preferences.PianoPreferences
 import obnotix.android.shared.minipiano.ratings.FeedbackService
 import obnotix.android.shared.tools.analytics.statsd.AnalyticsTracker2
@@ -53,7 +53,7 @@ class FeedbackSubmitter(
                         put("piano-type", preferences.getPianoType())
                         put("instrument-primary", preferences.getPrimaryInstrument())
                         put("instrument-secondary", preferences.getSecondaryInstrument())
-                        put("audio-engine-stats", audioEngineStats.getStats())
+                        put("audio-engine-stats", audioEngineStats.getLabel())
                     })
                 }
 

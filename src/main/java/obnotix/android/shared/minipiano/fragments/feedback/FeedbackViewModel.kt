@@ -3,7 +3,7 @@ package obnotix.android.shared.minipiano.fragments.feedback
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -57,8 +57,8 @@ internal class FeedbackViewModel(
         viewModelScope.launch {
             repository.sendFeedback(
                 FeedbackSubmitter.FeedbackType.Feedback,
-                subject = subject,
-                body = message
+                message = subject,
+                email = message.orEmpty()
             ).run {
 
                 if (isSuccess) {
