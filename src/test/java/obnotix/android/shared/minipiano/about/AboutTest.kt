@@ -89,7 +89,7 @@ class AboutTest {
     private fun open() {
         activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction()
-            .add(android.R.id.content, AboutTabbedFragment())
+            .add(android.R.id.content, AboutFragment())
             .commitNow()
         shadowOf(Looper.getMainLooper()).idle()
     }
