@@ -202,7 +202,7 @@ class PianoFragmentActivityDelegate(val activity: PianoFragmentActivity) : KoinC
             try {
                 val ratingHelper = RatingHelper(activity)
                 if (ratingHelper.shouldShowRating()) {
-                    com.github.stkent.amplify.c.a_2.b().d()
+                    com.github.stkent.amplify.tracking.Amplify.getSharedInstance().shouldPrompt()
                         .also { result ->
                             if (result) {
                                 ratingHelper.showRating()

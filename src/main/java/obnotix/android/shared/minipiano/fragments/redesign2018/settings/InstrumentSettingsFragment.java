@@ -114,43 +114,43 @@ public class InstrumentSettingsFragment extends BaseSettingsFragment {
                 try {
                     // Maps prompt events to analytics category and action pairs. Events not listed
                     // leave both null and are not tracked.
-                    promptView.a(new com.github.stkent.amplify.c.a.f() {
+                    promptView.addPromptEventListener(new com.github.stkent.amplify.tracking.interfaces.IEventListener() {
                         @Override
-                        public final void a(com.github.stkent.amplify.c.a.d_2 event) {
+                        public final void notifyEventTriggered(com.github.stkent.amplify.tracking.interfaces.IEvent event) {
                             String eventCategory = null;
                             String eventAction = null;
 
-                            if (event == com.github.stkent.amplify.c.c_2.PROMPT_SHOWN) {
+                            if (event == com.github.stkent.amplify.tracking.PromptViewEvent.PROMPT_SHOWN) {
                                 eventCategory = "prompt";
                                 eventAction = "shown";
                             }
 
-                            else if (event == com.github.stkent.amplify.c.b_2.USER_INDICATED_CRITICAL_OPINION) {
+                            else if (event == com.github.stkent.amplify.tracking.PromptInteractionEvent.USER_INDICATED_CRITICAL_OPINION) {
                                 eventCategory = "choice";
                                 eventAction = "critical";
                             }
 
-                            else if (event == com.github.stkent.amplify.c.b_2.USER_INDICATED_POSITIVE_OPINION) {
+                            else if (event == com.github.stkent.amplify.tracking.PromptInteractionEvent.USER_INDICATED_POSITIVE_OPINION) {
                                 eventCategory = "choice";
                                 eventAction = "positive";
                             }
 
-                            else if (event == com.github.stkent.amplify.c.b_2.USER_DECLINED_CRITICAL_FEEDBACK) {
+                            else if (event == com.github.stkent.amplify.tracking.PromptInteractionEvent.USER_DECLINED_CRITICAL_FEEDBACK) {
                                 eventCategory = "decline_feedback";
                                 eventAction = "critical";
                             }
 
-                            else if (event == com.github.stkent.amplify.c.b_2.USER_DECLINED_POSITIVE_FEEDBACK) {
+                            else if (event == com.github.stkent.amplify.tracking.PromptInteractionEvent.USER_DECLINED_POSITIVE_FEEDBACK) {
                                 eventCategory = "decline_feedback";
                                 eventAction = "positive";
                             }
 
-                            else if (event == com.github.stkent.amplify.c.b_2.USER_GAVE_CRITICAL_FEEDBACK) {
+                            else if (event == com.github.stkent.amplify.tracking.PromptInteractionEvent.USER_GAVE_CRITICAL_FEEDBACK) {
                                 eventCategory = "intents_feedback";
                                 eventAction = "critical";
                             }
 
-                            else if (event == com.github.stkent.amplify.c.b_2.USER_GAVE_POSITIVE_FEEDBACK) {
+                            else if (event == com.github.stkent.amplify.tracking.PromptInteractionEvent.USER_GAVE_POSITIVE_FEEDBACK) {
                                 eventCategory = "intents_feedback";
                                 eventAction = "positive";
                             }
@@ -167,7 +167,7 @@ public class InstrumentSettingsFragment extends BaseSettingsFragment {
 
                     // The listener is registered either way. The prompt itself is started only
                     // when the rating helper does not report it disabled.
-                    if (!new RatingHelper(getActivity()).isPromptDisabled()) com.github.stkent.amplify.c.a_2.b().a(promptView);
+                    if (!new RatingHelper(getActivity()).isPromptDisabled()) com.github.stkent.amplify.tracking.Amplify.getSharedInstance().promptIfReady(promptView);
                 }
                 catch (Exception e) {
                     AnalyticsLog.logException(e);
