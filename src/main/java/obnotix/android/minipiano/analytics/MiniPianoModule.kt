@@ -3,6 +3,15 @@
 package obnotix.android.minipiano.analytics
 
 import android.content.Context
+import android.media.AudioManager
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.data.AudioEngineStats
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.data.DarkModeStore
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.data.PremiumGate
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.viewmodels.GeneralSettingsViewModel
+import obnotix.android.shared.minipiano.tooltip.AppUsage
+import obnotix.android.shared.minipiano.volume.VolumeViewModel
+import obnotix.android.shared.minipiano.volume.observeVolumeChanges
+import org.koin.core.module.dsl.viewModel
 import android.net.ConnectivityManager
 import java.lang.ref.WeakReference
 import kotlin.time.Duration.Companion.seconds
@@ -40,6 +49,13 @@ private fun defineDefinitions(module: Module) = with(module) {
     single<MidiDeviceManager> { MidiDeviceManager() }
     single { PianoPreferences(androidApplication()) }
     single { obnotix.android.shared.minipiano.MiniPianoSettings() }
+    // General tab, volume dialog and tooltips
+    single { PremiumGate(get()) }
+    single { AudioEngineStats(androidApplication()) }
+    single { DarkModeStore(androidApplication(), get(), get()) }
+    single { AppUsage(androidApplication()) }
+    viewModel { GeneralSettingsViewModel(get(), get(), get(), get(), get(), get()) }
+    viewModel { createVolumeViewModel() }
     // Each lookup builds a new AdLoader; callers must pass the context reference first and the
     // controller reference second.
     factory<AdLoader> { (context: WeakReference<Context>, ref: WeakReference<AdController>) ->
@@ -54,6 +70,20 @@ private fun defineDefinitions(module: Module) = with(module) {
     factory<AdScheduler> { (onAdRefreshEvent: (Boolean) -> Unit) ->
         createAdScheduler(onAdRefreshEvent)
     }
+}
+
+private fun Scope.createVolumeViewModel(): VolumeViewModel {
+    val preferences = get<PianoPreferences>()
+    return VolumeViewModel(
+        androidApplication().getSystemService(AudioManager::class.java),
+        androidApplication().observeVolumeChanges(),
+        preferences.manualMutePreference(),
+        preferences.appVolumePreference(),
+        preferences.metronomeVolumePreference(),
+        preferences.volumeDialogOnButtonPreference(),
+        get(),
+        get(),
+    )
 }
 
 private fun provideSupportSettings(): Customization {

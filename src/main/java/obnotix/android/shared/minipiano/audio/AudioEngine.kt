@@ -12,6 +12,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import nativesampler.NativeSampler
 import nl.obnotix.android.shared.miditools.events.MidiInputEvent
@@ -56,6 +58,17 @@ class AudioEngine(
                     AnalyticsLog.reportException(e)
                 }
             }
+        }
+        // The volume dialog's levels (0..200, 100 is normal); the in-app mute silences both.
+        scope.launch {
+            combine(
+                preferences.appVolumePreference().asFlow(),
+                preferences.metronomeVolumePreference().asFlow(),
+                preferences.manualMutePreference().asFlow(),
+            ) { volume, metronomeVolume, muted ->
+                sampler.setVolume(if (muted) 0f else volume / 100f)
+                sampler.setMetronomeVolume(if (muted) 0f else metronomeVolume / 100f)
+            }.collect()
         }
     }
 

@@ -56,12 +56,10 @@ internal object ComposableSingletons {
                 .wrapContentSize()
                 .background(Color.Black),
         ) {
-            // shouldUseBackgroundOverlay is omitted, so DarkModeDialog's own default applies. The
-            // two variants below set it explicitly.
             DarkModeDialog(
-                currentTheme = DarkModeThemeOption.Light,
-                shrinkIconOnPress = true,
-                onSelect = previewOnSelect,
+                option = DarkModeThemeOption.Light,
+                showAuto = true,
+                callback = noOpCallback,
             )
         }
     }
@@ -74,10 +72,9 @@ internal object ComposableSingletons {
                 .background(Color.Black),
         ) {
             DarkModeDialog(
-                currentTheme = DarkModeThemeOption.Light,
-                shouldUseBackgroundOverlay = false,
-                shrinkIconOnPress = true,
-                onSelect = previewOnSelect,
+                option = DarkModeThemeOption.Light,
+                showAuto = true,
+                callback = noOpCallback,
             )
         }
     }
@@ -90,17 +87,13 @@ internal object ComposableSingletons {
                 .background(Color.Black),
         ) {
             DarkModeDialog(
-                currentTheme = DarkModeThemeOption.Light,
-                shouldUseBackgroundOverlay = true,
-                shrinkIconOnPress = true,
-                onSelect = previewOnSelect,
+                option = DarkModeThemeOption.Light,
+                showAuto = true,
+                callback = noOpCallback,
             )
         }
     }
 
-    /**
-     * Differs from previewLightDialog only in shrinkIconOnPress.
-     */
     val previewLightDialogNoShrink: @Composable () -> Unit = {
         Box(
             contentAlignment = Alignment.TopStart,
@@ -109,9 +102,9 @@ internal object ComposableSingletons {
                 .background(Color.Black),
         ) {
             DarkModeDialog(
-                currentTheme = DarkModeThemeOption.Light,
-                shrinkIconOnPress = false,
-                onSelect = previewOnSelect,
+                option = DarkModeThemeOption.Light,
+                showAuto = true,
+                callback = noOpCallback,
             )
         }
     }
@@ -124,11 +117,11 @@ internal object ComposableSingletons {
             contentAlignment = Alignment.TopStart,
             modifier = Modifier.background(color = colorResource(id = R.color.a)),
         ) {
-            contentView(
-                shrinkIconOnPress = true,
-                currentTheme = DarkModeThemeOption.Light,
-                shouldUseBackgroundOverlay = true,
-                onSelect = previewOnSelect,
+            DarkModeDialogContent(
+                showHint = true,
+                option = DarkModeThemeOption.Light,
+                showAuto = true,
+                callback = noOpCallback,
             )
         }
     }
@@ -139,12 +132,11 @@ internal object ComposableSingletons {
             contentAlignment = Alignment.TopStart,
             modifier = Modifier.background(color = colorResource(id = R.color.a)),
         ) {
-            // shrinkIconOnPress is false here, the opposite of most dialog variants.
-            item(
-                theme = DarkModeThemeOption.Dark,
-                icon = R.drawable.i,
-                shrinkIconOnPress = false,
-                onSelect = previewOnSelect,
+            DarkModeEntryItem(
+                selected = false,
+                option = DarkModeThemeOption.Dark,
+                iconRes = R.drawable.i,
+                callback = noOpCallback,
             )
         }
     }

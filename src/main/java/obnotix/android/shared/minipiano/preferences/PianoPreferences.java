@@ -477,6 +477,34 @@ public final class PianoPreferences {
         putBool("use_new_audio_engine", useNew);
     }
 
+    // ---- volume dialog (app and metronome 0..200, 100 is normal; the app volume is the playback volume)
+
+    private IntPreference appVolume;
+    private IntPreference metronomeVolume;
+    private BooleanPreference manualMute;
+    private BooleanPreference volumeDialogOnButton;
+
+    public synchronized IntPreference appVolumePreference() {
+        if (appVolume == null) appVolume = new IntPreference(preferences, "playback_volume", 100);
+        return appVolume;
+    }
+
+    public synchronized IntPreference metronomeVolumePreference() {
+        if (metronomeVolume == null) metronomeVolume = new IntPreference(preferences, "metronome_volume", 100);
+        return metronomeVolume;
+    }
+
+    public synchronized BooleanPreference manualMutePreference() {
+        if (manualMute == null) manualMute = new BooleanPreference(preferences, "manual_mute", false);
+        return manualMute;
+    }
+
+    /** Whether the device volume buttons open the volume dialog. */
+    public synchronized BooleanPreference volumeDialogOnButtonPreference() {
+        if (volumeDialogOnButton == null) volumeDialogOnButton = new BooleanPreference(preferences, "volume_dialog_on_button", false);
+        return volumeDialogOnButton;
+    }
+
     // ---- MIDI
 
     /** The controller adjustments as JSON; empty when there are none. */

@@ -63,7 +63,7 @@ import obnotix.android.shared.minipiano.tooltip.TooltipPrompt
  */
 @Composable
 fun ManagedVolumeDialog(viewModel: VolumeViewModel) {
-    val uiState = viewModel.state.collectAsState()
+    val uiState = viewModel.getState().collectAsState()
 
     AnimatedVisibility(
         visible = uiState.value.show,
@@ -171,7 +171,7 @@ fun VolumeScreen(
                     VolumeItem(
                         setting = setting,
                         enabled = !uiState.muted,
-                        onVolumeChange = actions::onVolumeChange,
+                        onVolumeChange = actions::setVolume,
                     )
                 }
             }
@@ -192,7 +192,7 @@ fun VolumeScreen(
                     interactionSource = interactionSource,
                     indication = indication,
                     enabled = true,
-                    onClick = actions::onReset,
+                    onClick = actions::resetVolumes,
                 ),
             horizontalArrangement = Arrangement.spacedBy(4.dp),
             verticalAlignment = Alignment.Top,
@@ -213,7 +213,7 @@ fun VolumeScreen(
                 alignment = Alignment.TopEnd,
                 icon = Icons.Default.Close,
                 color = colorResource(id = R.color.p),
-                onClick = actions::onDismiss,
+                onClick = actions::onDialogDismissed,
             )
         }
 
@@ -235,7 +235,7 @@ fun VolumeScreen(
             alignment = Alignment.BottomStart,
             icon = muteIcon,
             color = muteIconColor,
-            onClick = actions::onMuteToggleChange,
+            onClick = actions::toggleMute,
         ) {
             if (uiState.muted) {
                 Text(
@@ -268,7 +268,7 @@ fun VolumeScreen(
                 // Clicking the item flips the setting but leaves the menu open, so the checkbox
                 // change stays visible.
                 DropdownMenuItem(
-                    onClick = { actions.onShowOnDeviceButtonInteractionToggle() },
+                    onClick = { actions.toggleDialogOnInteraction() },
                     contentPadding = PaddingValues(
                         horizontal = 16.dp,
                         vertical = 16.dp,
@@ -298,7 +298,7 @@ fun VolumeScreen(
  */
 private fun toggleDropdown(menuExpanded: MutableState<Boolean>) {
     menuExpanded.value = !menuExpanded.value
-    TooltipPrompt.VolumeScreenSettingsPopup.VolumeTracker
+    TooltipPrompt.VolumeScreenSettingsPopup
         .markDismissed()
 }
 

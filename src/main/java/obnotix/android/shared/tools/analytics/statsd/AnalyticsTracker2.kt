@@ -17,6 +17,9 @@ import org.koin.core.component.inject
  */
 typealias AnalyticsTracker = AnalyticsTracker2
 
+/** The name under which the volume dialog logs its events. */
+typealias AnalyticsLogger = AnalyticsTracker2
+
 /**
  * Usage analytics over statsd: each call becomes one counter sent through [StatsdClientHolder].
  * Nothing is sent until [setEnabled] turns it on (in the China build only after consent).

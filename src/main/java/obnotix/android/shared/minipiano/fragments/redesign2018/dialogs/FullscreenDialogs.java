@@ -56,7 +56,7 @@ public final class FullscreenDialogs {
             Scope scope = koinComponent instanceof KoinScopeComponent
                   ? ((KoinScopeComponent) koinComponent).getScope()
                   : koinComponent.getKoin().getScopeRegistry().getRootScope();
-            return scope.get(Reflection.getOrCreateKotlinClass(MiniPianoSettings.class), qualifier, parameters);
+            return (MiniPianoSettings) scope.get(Reflection.getOrCreateKotlinClass(MiniPianoSettings.class), qualifier, parameters);
          }
       });
    }
@@ -137,7 +137,7 @@ public final class FullscreenDialogs {
          if (activity != null) {
             Window window = activity.getWindow();
             if (window != null) {
-               ToastHelper.setSystemBars(window, false, immersive);
+               ToastHelper.applyWindowStyle(window, false, immersive);
             }
 
          }

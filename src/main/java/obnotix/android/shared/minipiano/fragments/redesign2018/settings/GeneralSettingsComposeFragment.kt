@@ -10,6 +10,7 @@ import android.widget.ScrollView
 import androidx.appcompat.app.AlertDialog
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.platform.AbstractComposeView
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -24,7 +25,6 @@ import obnotix.android.shared.minipiano.navigation.Navigator
 import obnotix.android.shared.minipiano.fragments.redesign2018.dialogs.FullscreenDialogs
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.items.GeneralSettingsItem
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.items.ItemClickListener
-import obnotix.android.shared.minipiano.fragments.redesign2018.settings.items.PianoOptions
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.viewmodels.GeneralSettingsViewModel
 import obnotix.android.shared.minipiano.preferences.PianoPreferences
 import obnotix.android.shared.minipiano.preferences.ScreenOrientation
@@ -65,27 +65,27 @@ class GeneralSettingsComposeFragment : BaseSettingsFragment() {
         lifecycleScope.launch {
             viewModel.events.collectLatest {
                 when (it) {
-                    GeneralSettingsViewModel.SettingsEvent.AboutEvent -> {
+                    GeneralSettingsViewModel.SettingsEvent.About -> {
                         val intent = Intent(context, AboutActivity::class.java)
                         startActivity(intent)
                     }
-                    GeneralSettingsViewModel.SettingsEvent.RemoveAdsEvent -> {
+                    GeneralSettingsViewModel.SettingsEvent.RemoveAds -> {
                         navigator.showRemoveAds(requireActivity(), AdPlacement.PianoSettingsMenu)
                     }
-                    is GeneralSettingsViewModel.SettingsEvent.ScreenOrientationDialogEvent -> {
+                    is GeneralSettingsViewModel.SettingsEvent.ScreenOrientationDialog -> {
                         // The companion has no instance of its own, so the fragment is passed in.
                         showOrientationDialog(this@GeneralSettingsComposeFragment, it)
                     }
-                    GeneralSettingsViewModel.SettingsEvent.ChinaPrivacyPolicyEvent -> {
+                    GeneralSettingsViewModel.SettingsEvent.ChinaPrivacyPolicy -> {
                         navigator.openChinaPrivacyPolicy(requireActivity())
                     }
-                    GeneralSettingsViewModel.SettingsEvent.ChinaUserAgreementEvent -> {
+                    GeneralSettingsViewModel.SettingsEvent.ChinaUserAgreement -> {
                         navigator.openChinaUserAgreement(requireActivity())
                     }
-                    is GeneralSettingsViewModel.SettingsEvent.DarkModeDialogEvent -> {
+                    GeneralSettingsViewModel.SettingsEvent.DarkModeDialog -> {
                         darkModeDialog.value = true
                     }
-                    is GeneralSettingsViewModel.SettingsEvent.VolumeDialogEvent -> {
+                    GeneralSettingsViewModel.SettingsEvent.VolumeDialog -> {
                         volumeDialog.value = true
                     }
                 }
@@ -100,8 +100,8 @@ class GeneralSettingsComposeFragment : BaseSettingsFragment() {
                 val state = viewModel.state.collectAsState()
                 val flagListener = darkModeDialog.collectAsState()
                 val flagVolume = volumeDialog.collectAsState()
-                val scrollState = rememberScrollStateByPref(key)
-                PianoOptions {
+                val scrollState = ScrollPrefsKt.rememberScrollStateByPref(key, currentComposer)
+                ObnotixTheme {
                     GeneralSettingsContent(
                         scrollState = scrollState,
                         itemClickListener = actionListener,
@@ -144,7 +144,7 @@ class GeneralSettingsComposeFragment : BaseSettingsFragment() {
 
         private fun showOrientationDialog(
             fragment: GeneralSettingsComposeFragment,
-            it: GeneralSettingsViewModel.SettingsEvent.ScreenOrientationDialogEvent,
+            it: GeneralSettingsViewModel.SettingsEvent.ScreenOrientationDialog,
         ) {
             val activity = fragment.requireActivity()
             val dialog = AlertDialog.Builder(fragment.requireContext())

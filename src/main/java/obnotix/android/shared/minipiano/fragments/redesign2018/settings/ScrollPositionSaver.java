@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import androidx.compose.foundation.ScrollState;
 import androidx.compose.runtime.DisposableEffectResult;
 
-import b.i.b.t;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Saves the current scroll offset under the key on dispose. apply() updates memory at once, while
@@ -25,7 +25,7 @@ public final class ScrollPositionSaver implements DisposableEffectResult {
     @Override
     public final void dispose() {
         SharedPreferences sharedPreferences = this.preferences;
-        t.a((Object)sharedPreferences);
+        Intrinsics.checkNotNull((Object)sharedPreferences);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // The int offset is widened to float to match what rememberScrollStateByPref reads back.
         editor.putFloat(this.key, this.state.getValue());

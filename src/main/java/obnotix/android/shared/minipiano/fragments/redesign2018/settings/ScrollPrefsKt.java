@@ -13,8 +13,8 @@ import androidx.compose.runtime.DisposableEffectScope;
 import androidx.compose.runtime.EffectsKt;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 
-import b.i.b.t;
-import b.u;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 public final class ScrollPrefsKt {
     /**
@@ -23,7 +23,7 @@ public final class ScrollPrefsKt {
      * composable leaves composition.
      */
     public static final ScrollState rememberScrollStateByPref(String prefKey, Composer composer) {
-        t.d(prefKey, "");
+        Intrinsics.checkNotNullParameter(prefKey, "");
         composer.startReplaceGroup(969700646);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(969700646, 0, -1, "obnotix.android.shared.minipiano.fragments.redesign2018.settings.rememberScrollStateByPref (BaseSettingsFragment.kt:79)");
@@ -49,17 +49,17 @@ public final class ScrollPrefsKt {
         int n2 = ((Number) savedValue).intValue();
         composer.endReplaceGroup();
         ScrollState scrollState = ScrollKt.rememberScrollState(n2, composer, 6, 0);
-        u u2 = u.a;
+        Unit u2 = Unit.INSTANCE;
         composer.startReplaceGroup(-1746271574);
         // The saver is rebuilt whenever the preferences, the key or the scroll state change, so it
         // never writes a stale key or state.
         boolean changed = composer.changedInstance(sharedPreferences) | composer.changed(prefKey) | composer.changed(scrollState);
         Object effect = composer.rememberedValue();
         if (changed || effect == Composer.Companion.getEmpty()) {
-            effect = (b.i.a.b_2<DisposableEffectScope, DisposableEffectResult>) scope -> createScrollSaver(sharedPreferences, prefKey, scrollState, scope);
+            effect = (kotlin.jvm.functions.Function1<DisposableEffectScope, DisposableEffectResult>) scope -> createScrollSaver(sharedPreferences, prefKey, scrollState, scope);
             composer.updateRememberedValue(effect);
         }
-        b.i.a.b_2 effectFactory = (b.i.a.b_2) effect;
+        kotlin.jvm.functions.Function1 effectFactory = (kotlin.jvm.functions.Function1) effect;
         composer.endReplaceGroup();
         // Stores the scroll position once the composition leaves
         EffectsKt.DisposableEffect(u2, effectFactory, composer, 6);
@@ -72,7 +72,7 @@ public final class ScrollPrefsKt {
 
     private static final DisposableEffectResult createScrollSaver(SharedPreferences sharedPreferences, String prefKey, ScrollState scrollState,
             DisposableEffectScope scope) {
-        t.d(scope, "");
+        Intrinsics.checkNotNullParameter(scope, "");
         return (DisposableEffectResult) new ScrollPositionSaver(sharedPreferences, prefKey, scrollState);
     }
 }

@@ -140,7 +140,7 @@ public final class GeneralSettingsScreenKt {
                 }
                 Function0<Unit> onClick = (Function0<Unit>) rememberedValue;
                 restartGroup.endReplaceGroup();
-                settingItems.add(item.toSettingItem(onClick, restartGroup));
+                settingItems.add(item.toSettingItem(onClick, restartGroup, 0));
             }
             restartGroup.endReplaceGroup();
             // Only the modifier (mask 14) and scroll (mask 896) slots are forwarded. settingItems

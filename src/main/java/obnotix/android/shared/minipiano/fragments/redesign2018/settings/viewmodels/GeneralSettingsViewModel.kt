@@ -172,8 +172,8 @@ class GeneralSettingsViewModel private constructor(
                     GeneralSettingsItem.KeepScreenOn(preferences.isKeepScreenOn()),
                     GeneralSettingsItem.HideOutOfSeasonSongs(preferences.isHideOutOfSeasonSongs()),
                     GeneralSettingsItem.AudioEngineInfo(
-                        label = darkModeLabel,
-                        loading = isLoading,
+                        info = darkModeLabel,
+                        inProgress = isLoading,
                     ),
                     GeneralSettingsItem.UseNewAudioEngine(!preferences.isUseNewAudioEngine()),
                 )

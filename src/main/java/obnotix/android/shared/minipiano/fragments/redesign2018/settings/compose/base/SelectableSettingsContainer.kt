@@ -34,12 +34,12 @@ fun SelectableSettingsContainer(
 ) {
     // Label and selection box share the leading slot so they stay in one row; trailing is passed
     // through unchanged.
-    SettingsContainer(
+    SettingsContainerFrame(
         modifier = modifier,
         enabled = enabled,
         onClick = onClick,
-        channelMode = channelMode,
-        leading = {
+        mode = channelMode,
+        title = {
             Row(
                 modifier = Modifier.fillMaxWidth(),
                 horizontalArrangement = Arrangement.Start,
@@ -47,7 +47,7 @@ fun SelectableSettingsContainer(
             ) {
                 // weight(1f) gives the label all width left after the box, keeping the box pinned
                 // to the row's end.
-                SettingsLabel(
+                SettingsTitle(
                     modifier = Modifier.weight(1f),
                     title = title,
                     subtitle = subtitle
@@ -60,7 +60,7 @@ fun SelectableSettingsContainer(
                 )
             }
         },
-        trailing = trailing
+        content = trailing
     )
 }
 
