@@ -27,7 +27,6 @@ import obnotix.android.shared.DarkModeManager
 import obnotix.android.shared.minipiano.fragments.feedback.FeedbackComposer
 import obnotix.android.shared.minipiano.fragments.feedback.FeedbackSubmitter
 import obnotix.android.shared.minipiano.fragments.feedback.FeedbackViewModel
-import obnotix.android.shared.minipiano.fragments.redesign2018.settings.data.AudioEngineStats
 import obnotix.android.shared.minipiano.helper.FeedbackConfig
 import obnotix.android.shared.minipiano.jobs.AdsService
 import obnotix.android.shared.minipiano.navigation.Navigator
@@ -186,7 +185,6 @@ val appModule: Module = module {
         factory { FeedbackSubmitter(androidApplication(), get(), get(), get(), get()) }
         factory { FeedbackComposer(androidApplication(), get(), get()) }
         factory { FeedbackConfig(get()) }
-        factory { AudioEngineStats(androidContext()) }
         viewModel { FeedbackViewModel(get(), get(), get()) }
         single { ReviewPrompt(get()) }
 
