@@ -40,6 +40,7 @@ private fun defineDefinitions(module: Module) = with(module) {
     single<MidiDeviceManager> { MidiDeviceManager() }
     single { PianoPreferences(androidApplication()) }
     single { obnotix.android.shared.minipiano.MiniPianoSettings() }
+    single { obnotix.android.shared.minipiano.songs.dialog.SongRepository(androidApplication()) }
     // Each lookup builds a new AdLoader; callers must pass the context reference first and the
     // controller reference second.
     factory<AdLoader> { (context: WeakReference<Context>, ref: WeakReference<AdController>) ->

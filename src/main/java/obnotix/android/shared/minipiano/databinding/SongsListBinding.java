@@ -21,15 +21,15 @@ public final class SongsListBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final RecyclerView recyclerview;
+  public final RecyclerView recyclerView;
 
   private SongsListBinding(@NonNull FrameLayout rootView, @NonNull RecyclerView recyclerview) {
     this.rootView = rootView;
-    this.recyclerview = recyclerview;
+    this.recyclerView = recyclerview;
   }
 
   @NonNull
-  public FrameLayout getRootView() {
+  public FrameLayout getRootLayout() {
     return rootView;
   }
 

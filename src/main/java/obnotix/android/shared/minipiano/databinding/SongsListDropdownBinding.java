@@ -24,7 +24,7 @@ public final class SongsListDropdownBinding implements ViewBinding {
   private ImageView arrow;
 
   @NonNull
-  public final FrameLayout arrowContainer;
+  public final FrameLayout dropdownContainer;
 
   @NonNull
   public final ReselectableSpinner spinner;
@@ -33,7 +33,7 @@ public final class SongsListDropdownBinding implements ViewBinding {
       @NonNull FrameLayout arrowContainer, @NonNull ReselectableSpinner spinner) {
     this.rootView = rootView;
     this.arrow = arrow;
-    this.arrowContainer = arrowContainer;
+    this.dropdownContainer = arrowContainer;
     this.spinner = spinner;
   }
 

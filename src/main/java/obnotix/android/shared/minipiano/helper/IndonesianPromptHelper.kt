@@ -67,7 +67,7 @@ class IndonesianPromptHelper(
      *
      * @return true if the Indonesian language is detected in any of the checked locale settings
      */
-    private fun isIndonesianLocale(): Boolean {
+    fun isIndonesianLocale(): Boolean {
         val targetLocale = Locale("id", "ID")
         // Older Java runtimes report Indonesian as "in" rather than "id", so both codes are
         // compared.
@@ -127,6 +127,6 @@ class IndonesianPromptHelper(
         preferences.setLocalizedOption(LocalizedOption.NUMERICAL)
         preferences.setLabelsEnabled(true)
         preferences.setHighlight(false)
-        LabelSettingsFragment.applyPreferences()
+        LabelSettingsFragment.PreferenceApplier.applyPreferences()
     }
 }

@@ -11,8 +11,12 @@ import com.leff_shadowed.midi.MidiFile;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import nl.obnotix.android.shared.miditools.BasuriTweak;
+import nl.obnotix.android.shared.miditools.MidiEvent2;
+import nl.obnotix.android.shared.miditools.MidiSequence;
 
 import obnotix.android.shared.documents.Recording;
 
@@ -108,7 +112,7 @@ public final class Song implements Comparable
                 case RawResource:
                     // The arrangement name is matched without regard to case.
                     boolean basuriSong = arrangement.equalsIgnoreCase("basuri");
-                    byte[] midiFileContent = org.apache.a.a.c_2.b(context.getResources().openRawResource(resourceId));
+                    byte[] midiFileContent = org.apache.commons.io.IOUtils.toByteArray(context.getResources().openRawResource(resourceId));
 
                     // Basuri songs are stored xor-obfuscated.
                     if (basuriSong) {
@@ -144,6 +148,11 @@ public final class Song implements Comparable
         return midiFile;
     }
 
+    public final MidiFile getMidiSource()
+    {
+        return midiFile;
+    }
+
     public final String getTitle()
     {
         if (this.titleResId != 0)
@@ -164,6 +173,32 @@ public final class Song implements Comparable
         else
             songId = recording.getName();
         return songId;
+    }
+
+    public final String getId()
+    {
+        return getSongId();
+    }
+
+    public final String getName()
+    {
+        return getSongId();
+    }
+
+    /** The names of the instruments that the song's tracks name, comma-separated. */
+    public final CharSequence getInstruments()
+    {
+        List<String> names = new ArrayList<>();
+        for (MidiEvent2 event : new MidiSequence(midiFile).getEvents())
+            if (!event.getInstrumentName().isBlank() && !names.contains(event.getInstrumentName()))
+                names.add(event.getInstrumentName());
+        return String.join(", ", names);
+    }
+
+    /** The secondary title line shows when the song has a composer or title of its own. */
+    public final boolean isTitleVisible()
+    {
+        return !getDisplayTitle().isBlank();
     }
 
     public final int getDifficulty()

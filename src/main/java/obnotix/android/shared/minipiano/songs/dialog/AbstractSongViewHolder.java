@@ -7,8 +7,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.e_2;
-import b.i.b.ah;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Reflection;
 
 import java.util.Map;
 import java.util.Objects;
@@ -50,16 +50,16 @@ abstract public class AbstractSongViewHolder extends RecyclerView.ViewHolder imp
         this.selectButton = itemView.findViewById(R.id.aR);
         this.checkBox = itemView.findViewById(R.id.aS);
         KoinComponent component = this;
-        this.selectionProvider = e_2.a(KoinPlatformTools.INSTANCE.defaultLazyMode(), (b.i.a.a_2) () ->
+        this.selectionProvider = LazyKt.lazy(KoinPlatformTools.INSTANCE.defaultLazyMode(), (kotlin.jvm.functions.Function0) () ->
                 (component instanceof KoinScopeComponent
                         ? ((KoinScopeComponent) component).getScope()
                         : component.getKoin().getScopeRegistry().getRootScope())
-                        .get(ah.b(SongPlayer.class), null, null));
-        this.midiHelperProvider = e_2.a(KoinPlatformTools.INSTANCE.defaultLazyMode(), (b.i.a.a_2) () ->
+                        .get(Reflection.getOrCreateKotlinClass(SongPlayer.class), null, null));
+        this.midiHelperProvider = LazyKt.lazy(KoinPlatformTools.INSTANCE.defaultLazyMode(), (kotlin.jvm.functions.Function0) () ->
                 (component instanceof KoinScopeComponent
                         ? ((KoinScopeComponent) component).getScope()
                         : component.getKoin().getScopeRegistry().getRootScope())
-                        .get(ah.b(IndonesianPromptHelper.class), null, null));
+                        .get(Reflection.getOrCreateKotlinClass(IndonesianPromptHelper.class), null, null));
     }
 
     @Override
@@ -130,6 +130,6 @@ abstract public class AbstractSongViewHolder extends RecyclerView.ViewHolder imp
     private final CheckBox checkBox;
     private final Map<String, MidiSequence> midiCache;
 
-    private final b.d_2 selectionProvider;
-    private final b.d_2 midiHelperProvider;
+    private final kotlin.Lazy selectionProvider;
+    private final kotlin.Lazy midiHelperProvider;
 }

@@ -28,8 +28,8 @@ import java.util.concurrent.Executors
 abstract class BaseAdapter(
     val context: Context,
     private val lifecycleOwner: LifecycleOwner,
-    songs: List<SongItem>,
-    val sortOptionFlow: StateFlow<SongSort>,
+    songs: List<@JvmWildcard SongItem>,
+    val sortOptionFlow: StateFlow<@JvmWildcard SongSort>,
     val ascendingFlow: StateFlow<Boolean>,
 ) : RecyclerView.Adapter<AbstractSongViewHolder>(), KoinComponent
 {

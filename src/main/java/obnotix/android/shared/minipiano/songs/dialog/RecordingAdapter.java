@@ -27,7 +27,7 @@ public final class RecordingAdapter extends BaseAdapter {
 
     @NotNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, final int viewType)
+    public AbstractSongViewHolder onCreateViewHolder(@NonNull ViewGroup parent, final int viewType)
     {
         var inflater = LayoutInflater.from(getContext());
         // attachToRoot is false because RecyclerView attaches the row itself.

@@ -19,11 +19,14 @@ import java.util.List;
 import kotlinx.coroutines.flow.StateFlowKt;
 
 import obnotix.android.shared.minipiano.databinding.SongsListBinding;
+import org.koin.java.KoinJavaComponent;
+
 import obnotix.android.shared.minipiano.fragments.TrackedFragment;
 import obnotix.android.shared.minipiano.helper.ToastHelper;
 import obnotix.android.shared.minipiano.helper.files.FolderPermissionActivity;
 import obnotix.android.shared.minipiano.helper.files.FolderPermissionRequester;
 import obnotix.android.shared.minipiano.helper.recordings.DurationCalculator;
+import obnotix.android.shared.minipiano.preferences.PianoPreferences;
 import obnotix.android.shared.minipiano.songs.Song;
 import obnotix.android.shared.minipiano.songs.SongSort;
 
@@ -69,14 +72,14 @@ public final class RecordingList extends TrackedFragment
             @Override
             public void onGranted()
             {
-                ToastHelper.show(getActivity());
+                ToastHelper.applyWindowStyle(requireActivity().getWindow(), false, KoinJavaComponent.get(PianoPreferences.class).isNewDesignEnabled());
                 refreshList(RecordingList.this);
             }
 
             @Override
             public void onDenied()
             {
-                ToastHelper.show(getActivity());
+                ToastHelper.applyWindowStyle(requireActivity().getWindow(), false, KoinJavaComponent.get(PianoPreferences.class).isNewDesignEnabled());
                 refreshList(RecordingList.this);
             }
         });

@@ -3,8 +3,8 @@ package obnotix.android.shared.minipiano.songs.dialog;
 import android.content.Context;
 import android.view.View;
 
-import b.e_2;
-import b.i.b.ah;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Reflection;
 
 import java.util.Map;
 
@@ -28,11 +28,11 @@ public final class RecordingViewHolder extends AbstractSongViewHolder implements
         this.context = context;
 
         KoinComponent component = this;
-        this.midiStoreProvider = e_2.a(KoinPlatformTools.INSTANCE.defaultLazyMode(), (b.i.a.a_2) () ->
+        this.midiStoreProvider = LazyKt.lazy(KoinPlatformTools.INSTANCE.defaultLazyMode(), (kotlin.jvm.functions.Function0) () ->
                 (component instanceof KoinScopeComponent
                         ? ((KoinScopeComponent) component).getScope()
                         : component.getKoin().getScopeRegistry().getRootScope())
-                        .get(ah.b(MidiDeviceManager.class), null, null));
+                        .get(Reflection.getOrCreateKotlinClass(MidiDeviceManager.class), null, null));
     }
 
     @Override
@@ -52,6 +52,6 @@ public final class RecordingViewHolder extends AbstractSongViewHolder implements
         return context;
     }
 
-    private final b.d_2 midiStoreProvider;
+    private final kotlin.Lazy midiStoreProvider;
     private final Context context;
 }

@@ -26,7 +26,7 @@ public final class SongAdapter extends BaseAdapter
 
     @Override
     @NonNull
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, final int viewType)
+    public AbstractSongViewHolder onCreateViewHolder(@NonNull ViewGroup parent, final int viewType)
     {
         var inflater = LayoutInflater.from(getContext());
         // attachToRoot is false because RecyclerView attaches the row itself.

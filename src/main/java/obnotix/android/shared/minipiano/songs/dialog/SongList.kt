@@ -25,7 +25,7 @@ class SongList : TrackedFragment() {
     private val songRepository by inject<SongRepository>()
     private val settings by inject<Customization>()
 
-    override fun getTrackingName(): String {
+    override fun getScreenName(): String {
         // Before onCreateView sets category, this falls back to "SongList_SongList".
         return "SongList_${category?.name ?: "SongList"}"
     }
@@ -85,7 +85,7 @@ class SongList : TrackedFragment() {
                     viewModel.selectedSong,
                     viewModel.enabled
                 )
-                adapter.setClickListener(SongSelectionListener(viewModel))
+                adapter.clickListener = SongSelectionListener(viewModel)
                 binding.recyclerView.adapter = adapter
                 binding.recyclerView.layoutManager = LinearLayoutManager(
                     context,

@@ -77,7 +77,7 @@ public final class SongPlayer {
         if (startedPlayer != null) {
           startedPlayer.start();
         }
-        SongList.Companion.trackSongEvent("preview", song);
+        SongList.SelectionTracker.trackSelection("preview", song);
         return;
       } catch (Exception e) {
         return;

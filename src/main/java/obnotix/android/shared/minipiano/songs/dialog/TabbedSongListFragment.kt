@@ -48,7 +48,7 @@ class TabbedSongListFragment : TabbedFragment(), KoinComponent {
             }
             // The tab id is the category ordinal, so RECORDING_TAB_ID must stay distinct from
             // every SongCategory ordinal or onTabSelected would hide sorting on a song tab.
-            Tab(
+            Tab<Fragment>(
                 id = category.ordinal,
                 icon = category.icon(),
                 name = category.displayName(context),
@@ -77,7 +77,7 @@ class TabbedSongListFragment : TabbedFragment(), KoinComponent {
         val calendar = GregorianCalendar()
 
         // In case the user's locale is Japanese, start with the Japanese repertoire
-        val iso3Language = try { resources.configuration.locale.iso3Language } catch (e: Exception) { "" }
+        val iso3Language = try { resources.configuration.locale.isO3Language } catch (e: Exception) { "" }
         if (iso3Language == "jpn") {
             categories.add(SongCategory.Japanese)
             categories.add(SongCategory.Classical)
@@ -148,10 +148,10 @@ class TabbedSongListFragment : TabbedFragment(), KoinComponent {
         // adapter: create an adapter with the sort options and the view model's current state
         val options = listOf(SongSort.Title, SongSort.Composer, SongSort.Difficulty)
         val adapter = OptionAdapter(
-            context = requireContext(),
-            options = options,
-            selected = vm.selectedSong.value,
-            enabled = vm.enabled.value,
+            requireContext(),
+            options,
+            vm.selectedSong.value,
+            vm.enabled.value,
         )
         // spinner: attach the adapter and select the current option
         spinner.adapter = adapter

@@ -38,7 +38,7 @@ abstract class TabbedActivity : MiniPianoActivity() {
         val isEdgeToEdgeEnabled = KoinJavaComponent.get<PianoPreferences>(PianoPreferences::class.java).isEdgeToEdgeEnabled()
         val window = getWindow()
         if (window != null) {
-            ToastHelper.applyWindowFlags(window, isGridActionBarEnabled = false, isEdgeToEdgeEnabled)
+            ToastHelper.applyWindowStyle(window, isSilent = false, isEdgeToEdgeEnabled)
         }
 
         NativeSampler.onActivityResumed()
