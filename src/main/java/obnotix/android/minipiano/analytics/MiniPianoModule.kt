@@ -56,6 +56,7 @@ private fun defineDefinitions(module: Module) = with(module) {
     single { AppUsage(androidApplication()) }
     viewModel { GeneralSettingsViewModel(get(), get(), get(), get(), get(), get()) }
     viewModel { createVolumeViewModel() }
+    single { obnotix.android.shared.minipiano.songs.dialog.SongRepository(androidApplication()) }
     // Each lookup builds a new AdLoader; callers must pass the context reference first and the
     // controller reference second.
     factory<AdLoader> { (context: WeakReference<Context>, ref: WeakReference<AdController>) ->
