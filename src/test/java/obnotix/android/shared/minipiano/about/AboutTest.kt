@@ -5,7 +5,6 @@ import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import obnotix.android.shared.minipiano.R
 import obnotix.android.shared.minipiano.fragments.feedback.FeedbackActivity
 import obnotix.android.shared.minipiano.settings.Customization
@@ -23,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class AboutTest {
-    private lateinit var activity: AppCompatActivity
+    private lateinit var activity: AboutActivity
 
     @After
     fun tearDown() {
@@ -69,6 +68,9 @@ class AboutTest {
 
         click(R.id.aJ)
         assertEquals("market://details?id=${activity.packageName}", inner(next()).dataString)
+
+        click(R.id.tab_header_button)
+        assertTrue(activity.isFinishing)
     }
 
     @Test
@@ -87,10 +89,7 @@ class AboutTest {
         loadKoinModules(module { single { Customization(false, "support@mail.example", "") } })
 
     private fun open() {
-        activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction()
-            .add(android.R.id.content, AboutFragment())
-            .commitNow()
+        activity = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
     }
 

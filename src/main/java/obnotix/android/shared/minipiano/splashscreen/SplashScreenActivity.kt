@@ -1,0 +1,13 @@
+package obnotix.android.shared.minipiano.splashscreen
+
+import android.app.Activity
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
+
+/**
+ * The system splash screen (AndroidX core-splashscreen) for the app's screens.
+ */
+object SplashScreenActivity {
+    fun install(activity: Activity) {
+        activity.installSplashScreen()
+    }
+}
