@@ -19,6 +19,7 @@ import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 
 @RunWith(RobolectricTestRunner::class)
 class AboutTest {
@@ -83,6 +84,18 @@ class AboutTest {
         assertEquals("https://beian.miit.gov.cn/", next().dataString)
         click(R.id.b)
         assertEquals(null, shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun storeListingWithoutAStoreSaysSo() {
+        outsideChina()
+        open()
+        shadowOf(activity.application).checkActivities(true)
+        click(R.id.f)
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        assertTrue(dialog.isShowing)
+        assertEquals(activity.getString(obnotix.android.shared.R.string.launchFailedTitle),
+            shadowOf(dialog).title.toString())
     }
 
     private fun outsideChina() =
