@@ -37,14 +37,14 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import obnotix.android.shared.minipiano.R
-import obnotix.android.shared.minipiano.fragments.redesign2018.settings.SettingsTheme
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.ObnotixTheme
 
 @Composable
-fun FeedbackScreen(
+internal fun FeedbackScreen(
     state: FeedbackViewModel.FeedbackState,
     callbacks: FeedbackCallbacks
 ) {
-    SettingsTheme {
+    ObnotixTheme {
         Scaffold(
             topBar = {
                 TopAppBar(
