@@ -1,11 +1,14 @@
 package obnotix.android.shared.minipiano.helper
 
+import android.app.Activity
 import android.content.Context
 import android.view.Window
 import android.widget.Toast
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
+import obnotix.android.shared.minipiano.preferences.PianoPreferences
+import org.koin.java.KoinJavaComponent
 
 /**
  * Window helpers shared by the activities.
@@ -36,5 +39,12 @@ object ToastHelper {
     fun show(context: Context?, message: String) {
         context ?: return
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+    }
+
+    /** A screen that shows only dialogs takes the window style of the design, bars kept away. */
+    @JvmStatic
+    fun setUp(activity: Activity) {
+        val preferences = KoinJavaComponent.get<PianoPreferences>(PianoPreferences::class.java)
+        applyWindowStyle(activity.window, isSilent = true, isNewDesignEnabled = preferences.isNewDesignEnabled())
     }
 }

@@ -116,7 +116,7 @@ public final class FolderPermissionActivity extends MiniPianoActivity {
                 activity.resultCallback.onDenied();
             }).create();
 
-            FullscreenDialogs.Companion.showImmersive((Activity) activity, errorDialog);
+            FullscreenDialogs.FullscreenDialogsCompanion.showImmersive((Activity) activity, errorDialog);
         }
     }
 
@@ -206,7 +206,7 @@ public final class FolderPermissionActivity extends MiniPianoActivity {
 
             AlertDialog permissionDialog = dialogBuilder.create();
 
-            FullscreenDialogs.Companion.showImmersive(activity, permissionDialog);
+            FullscreenDialogs.FullscreenDialogsCompanion.showImmersive(activity, permissionDialog);
             return;
         }
 
@@ -233,7 +233,7 @@ public final class FolderPermissionActivity extends MiniPianoActivity {
                 }).create();
 
         folderDialog.show();
-        FullscreenDialogs.Companion.showImmersive(activity, folderDialog);
+        FullscreenDialogs.FullscreenDialogsCompanion.showImmersive(activity, folderDialog);
     }
 
     /**
