@@ -116,7 +116,7 @@ public final class FolderPermissionActivity extends MiniPianoActivity {
                 activity.resultCallback.onDenied();
             }).create();
 
-            FullscreenDialogs.Companion.showImmersive((Activity) activity, errorDialog);
+            FullscreenDialogs.showImmersive(activity, errorDialog);
         }
     }
 
@@ -171,7 +171,7 @@ public final class FolderPermissionActivity extends MiniPianoActivity {
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Activity activity = this;
-        ToastHelper.setUp(activity);
+        ToastHelper.applyWindowStyle(getWindow(), false, org.koin.java.KoinJavaComponent.<obnotix.android.shared.minipiano.preferences.PianoPreferences>get(obnotix.android.shared.minipiano.preferences.PianoPreferences.class).isNewDesignEnabled());
 
         registerForActivityResult(new ActivityResultContracts.OpenDocumentTree(), (uri) -> onFolderPicked(this, uri));
 
@@ -206,7 +206,7 @@ public final class FolderPermissionActivity extends MiniPianoActivity {
 
             AlertDialog permissionDialog = dialogBuilder.create();
 
-            FullscreenDialogs.Companion.showImmersive(activity, permissionDialog);
+            FullscreenDialogs.showImmersive(this, permissionDialog);
             return;
         }
 
@@ -233,7 +233,7 @@ public final class FolderPermissionActivity extends MiniPianoActivity {
                 }).create();
 
         folderDialog.show();
-        FullscreenDialogs.Companion.showImmersive(activity, folderDialog);
+        FullscreenDialogs.showImmersive(this, folderDialog);
     }
 
     /**

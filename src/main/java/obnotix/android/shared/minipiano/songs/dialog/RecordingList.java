@@ -72,14 +72,14 @@ public final class RecordingList extends TrackedFragment
             @Override
             public void onGranted()
             {
-                ToastHelper.applyWindowStyle(requireActivity().getWindow(), false, KoinJavaComponent.get(PianoPreferences.class).isNewDesignEnabled());
+                ToastHelper.applyWindowStyle(requireActivity().getWindow(), false, KoinJavaComponent.<PianoPreferences>get(PianoPreferences.class).isNewDesignEnabled());
                 refreshList(RecordingList.this);
             }
 
             @Override
             public void onDenied()
             {
-                ToastHelper.applyWindowStyle(requireActivity().getWindow(), false, KoinJavaComponent.get(PianoPreferences.class).isNewDesignEnabled());
+                ToastHelper.applyWindowStyle(requireActivity().getWindow(), false, KoinJavaComponent.<PianoPreferences>get(PianoPreferences.class).isNewDesignEnabled());
                 refreshList(RecordingList.this);
             }
         });
