@@ -1,6 +1,11 @@
 package obnotix.android.shared.minipiano.songs
 
+import android.Manifest
 import android.app.Activity
+import android.os.Environment
+import java.io.File
+import obnotix.android.shared.minipiano.helper.files.FolderPermissionActivity
+import org.robolectric.RuntimeEnvironment
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -105,6 +110,23 @@ class SongPickerTest {
         // The order and the last tab are kept for the next time.
         val again = open()
         assertEquals(listOf("Twinkle, Twinkle, Little Star", "Mary Had a Little Lamb", "Frère Jacques"), again.titles())
+    }
+
+    @Test
+    fun theRecordingsTabListsTheUsersRecordingsOnceStorageIsAllowed() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val folder = File(Environment.getExternalStorageDirectory(), "MiniPiano").apply { mkdirs() }
+        app.resources.openRawResource(R.raw.song_twinkle).use { input ->
+            File(folder, "My take.mid").outputStream().use { input.copyTo(it) }
+        }
+        val picker = open()
+        picker.selectTab("Recordings")
+        val request = shadowOf(picker).nextStartedActivityForResult
+        assertEquals(FolderPermissionActivity::class.java.name, request.intent.component!!.className)
+        shadowOf(picker).receiveResult(request.intent, Activity.RESULT_OK, null)
+        idle()
+        assertEquals(listOf("My take.mid"), picker.titles())
     }
 
     @Test
