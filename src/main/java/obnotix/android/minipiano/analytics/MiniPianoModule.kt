@@ -37,7 +37,14 @@ private fun defineDefinitions(module: Module) = with(module) {
     single<Customization> { provideSupportSettings() }
     single<DispatcherProvider> { MidiDispatcherHolder() }
     single<AudioEngine> { AudioEngine(androidApplication(), get(), get()) }
-    single<MidiDeviceManager> { MidiDeviceManager() }
+    single<MidiDeviceManager> { MidiDeviceManager(androidApplication()) }
+    // MIDI input: the devices, the one in use, the controller adjustments and the router that plays them.
+    single { obnotix.android.shared.minipiano.midi.port.DeviceStateHolder() }
+    single<obnotix.android.shared.minipiano.fragments.redesign2018.settings.MidiAdjustmentsStore> {
+        obnotix.android.shared.minipiano.fragments.redesign2018.settings.MidiAdjustmentStore(get())
+    }
+    single { obnotix.android.shared.minipiano.midi.control.AdjustmentStore(get(), get(), get(), get()) }
+    single { obnotix.android.shared.minipiano.midi.MidiInputRouter(get(), get(), get(), get()) }
     single { PianoPreferences(androidApplication()) }
     single { obnotix.android.shared.minipiano.MiniPianoSettings() }
     // Each lookup builds a new AdLoader; callers must pass the context reference first and the

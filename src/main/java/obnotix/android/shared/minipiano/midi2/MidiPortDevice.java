@@ -3,7 +3,7 @@ package obnotix.android.shared.minipiano.midi2;
 import android.media.midi.MidiDeviceInfo;
 import android.media.midi.MidiOutputPort;
 
-import b.i.b.t;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public final class MidiPortDevice extends BaseMidiDevice implements MidiInputSou
         // The direction is fixed at IN here; the base class receives it and callers cannot change
         // it.
         super(info, PortDirection.IN);
-        t.d(info, "");
+        Intrinsics.checkNotNullParameter(info, "");
     }
 
     @Override

@@ -46,11 +46,11 @@ class NativeMidiDevice(info: MidiDeviceInfo):
      */
     override fun inputPorts(): List<PortInfo>? {
         return this@NativeMidiDevice.device
-            ?.deviceInfo
+            ?.info
             ?.ports
             ?.mapNotNull {
                 if (it.type != MidiDeviceInfo.PortInfo.TYPE_INPUT) return@mapNotNull null
-                PortInfoWrapper(portInfo = it)
+                PortInfoWrapper(it)
             }
             ?.sortedWith(NativeMidiConnection.Companion.PortComparator())
     }

@@ -2,7 +2,7 @@ package obnotix.android.shared.minipiano.midi2;
 
 import android.content.res.Resources;
 
-import b.i.b.ah;
+import kotlin.jvm.internal.Reflection;
 
 import org.koin.core.component.KoinComponent;
 import org.koin.core.component.KoinScopeComponent;
@@ -12,11 +12,11 @@ import org.koin.core.scope.Scope;
 /**
  * Lazily supplies Resources from Koin. The qualifier and parameters are always null.
  */
-public final class ResourceProvider implements b.i.a.a_2 {
+public final class ResourceProvider implements kotlin.jvm.functions.Function0<Object> {
 
     private KoinComponent component;
     private Qualifier qualifier;
-    private b.i.a.a_2 parameters;
+    private kotlin.jvm.functions.Function0<?> parameters;
 
     public ResourceProvider(KoinComponent component) {
         this.component = component;
@@ -34,6 +34,6 @@ public final class ResourceProvider implements b.i.a.a_2 {
         } else {
             scope = this.component.getKoin().getScopeRegistry().getRootScope();
         }
-        return scope.get(ah.b(Resources.class), null, null);
+        return scope.get(Reflection.getOrCreateKotlinClass(Resources.class), null, null);
     }
 }

@@ -522,6 +522,33 @@ public final class PianoPreferences {
         putBool("midi_sixth_enabled", enabled);
     }
 
+    /** MIDI input on or off. */
+    public boolean isMidiEnabled() {
+        return bool("midi_enabled", true);
+    }
+
+    public void setMidiEnabled(boolean enabled) {
+        putBool("midi_enabled", enabled);
+    }
+
+    /** Velocity-sensitive MIDI input. */
+    public boolean isFourthEnabled() {
+        return bool("midi_fourth_enabled", true);
+    }
+
+    public void setFourthEnabled(boolean enabled) {
+        putBool("midi_fourth_enabled", enabled);
+    }
+
+    /** MIDI kept connected in the background, with a notification. */
+    public boolean isFifthEnabled() {
+        return bool("midi_fifth_enabled", false);
+    }
+
+    public void setFifthEnabled(boolean enabled) {
+        putBool("midi_fifth_enabled", enabled);
+    }
+
     // ---- songs and recordings
 
     public SongSort getSongSort() {

@@ -14,7 +14,7 @@ import android.os.ParcelUuid;
 
 import androidx.fragment.app.Fragment;
 
-import b.i.b.t;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CompanionPairing {
 
@@ -39,8 +39,8 @@ public final class CompanionPairing {
 		 * missing context or manager, or a throwing associate call, then yields onFailed(null).
 		 */
 		public static void associate(final Fragment fragment, final int requestCode, final PairingCallback callback) {
-			t.d(fragment, "");
-			t.d(callback, "");
+			Intrinsics.checkNotNullParameter(fragment, "");
+			Intrinsics.checkNotNullParameter(callback, "");
 			if (Build.VERSION.SDK_INT >= 30) {
 				Context context = fragment.getContext();
 				CompanionDeviceManager companionDeviceManager = context != null
@@ -53,16 +53,16 @@ public final class CompanionPairing {
 											.setServiceUuid(ParcelUuid.fromString("03B80E5A-EDE8-4B33-A751-6CE34EC4C700"), null)
 											.build())
 									.build();
-					t.b(deviceFilter, "");
+					Intrinsics.checkNotNullExpressionValue(deviceFilter, "");
 					AssociationRequest pairingRequest =
 							new AssociationRequest.Builder().addDeviceFilter(deviceFilter)
 									.setSingleDevice(false).build();
-					t.b(pairingRequest, "");
+					Intrinsics.checkNotNullExpressionValue(pairingRequest, "");
 					CompanionDeviceManager.Callback callback2 =
 							new CompanionDeviceManager.Callback() {
 								@Override
 								public final void onDeviceFound(IntentSender intentSender) {
-									t.d(intentSender, "");
+									Intrinsics.checkNotNullParameter(intentSender, "");
 									try {
 										Fragment fragment1 = fragment;
 										int i = requestCode;

@@ -1,6 +1,6 @@
 package obnotix.android.shared.minipiano.midi.port;
 
-import b.i.b.t;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
@@ -23,7 +23,7 @@ public final class DeviceStateHolder {
     }
 
     private DeviceStateHolder(MutableStateFlow<MidiDevice2<?>> state) {
-        t.d(state, "");
+        Intrinsics.checkNotNullParameter(state, "");
         this.state = state;
     }
 

@@ -5,10 +5,11 @@ import android.media.midi.MidiDeviceInfo;
 import android.media.midi.MidiInputPort;
 import android.media.midi.MidiOutputPort;
 
-import b.i.b.t;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 
+import obnotix.android.shared.minipiano.midi.device.port.MidiDeviceConnection;
 import obnotix.android.shared.tools.analytics.AnalyticsLog;
 
 /**
@@ -22,16 +23,16 @@ public final class MidiDeviceWrapper implements MidiDeviceConnection {
     private int outputErrorCount;
 
     public MidiDeviceWrapper(MidiDevice device) {
-        t.d(device, "");
+        Intrinsics.checkNotNullParameter(device, "");
         this.device = device;
         MidiDeviceInfo info = device.getInfo();
-        t.b(info, "");
+        Intrinsics.checkNotNullExpressionValue(info, "");
         this.info = info;
     }
 
     @Override
     public final MidiInputConnection openInputPort(PortInfo info) {
-        t.d(info, "");
+        Intrinsics.checkNotNullParameter(info, "");
         try {
             MidiInputPort port = device.openInputPort(info.getPortNumber());
             // A null port from the device gives null, not a wrapper.
@@ -48,7 +49,7 @@ public final class MidiDeviceWrapper implements MidiDeviceConnection {
 
     @Override
     public final MidiOutputPort openOutputPort(PortInfo info) {
-        t.d(info, "");
+        Intrinsics.checkNotNullParameter(info, "");
         try {
             return device.openOutputPort(info.getPortNumber());
         } catch (Exception e) {

@@ -2,7 +2,7 @@ package obnotix.android.shared.minipiano.midi.port;
 
 import android.media.midi.MidiInputPort;
 
-import b.i.b.t;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 
@@ -15,7 +15,7 @@ public final class MidiInputWrapper implements MidiInputConnection {
     private final int portNumber;
 
     public MidiInputWrapper(MidiInputPort port) {
-        t.d(port, "");
+        Intrinsics.checkNotNullParameter(port, "");
         this.port = port;
         this.portNumber = port.getPortNumber();
     }

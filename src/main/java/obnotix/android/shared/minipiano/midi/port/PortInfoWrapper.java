@@ -2,7 +2,7 @@ package obnotix.android.shared.minipiano.midi.port;
 
 import android.media.midi.MidiDeviceInfo;
 
-import b.i.b.t;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PortInfoWrapper implements obnotix.android.shared.minipiano.midi.port.PortInfo {
 
@@ -18,12 +18,12 @@ public final class PortInfoWrapper implements obnotix.android.shared.minipiano.m
 	 * PortInfo.
 	 */
 	public PortInfoWrapper(MidiDeviceInfo.PortInfo info) {
-        t.d(info, "");
+        Intrinsics.checkNotNullParameter(info, "");
 		this.info = info;
 		this.portNumber = info.getPortNumber();
 		this.type = info.getType();
         String name = info.getName();
-		t.b(name, "");
+		Intrinsics.checkNotNullExpressionValue(name, "");
 		this.name = name;
 	}
 

@@ -7,18 +7,19 @@ import kotlinx.coroutines.flow.MutableSharedFlow;
 
 /**
  * Holds MIDI adjustment items, exposed both as a shared flow of lists and as a plain list.
- * updateAdjustment changes one value chosen by name and index.
+ * updateAdjustment records one controller value of the adjustment with the given id, as it came
+ * in and as it went out.
  */
 public interface MidiAdjustmentsStore {
-    public MutableSharedFlow<List<MidiAdjustmentsViewModel.ItemSlots.Item>> getAdjustmentsFlow();
+    public MutableSharedFlow<List<MidiAdjustmentsViewModel.Adjustment.ControllerAdjustment>> getAdjustmentsFlow();
 
-    public List<MidiAdjustmentsViewModel.ItemSlots.Item> getAdjustments();
+    public List<MidiAdjustmentsViewModel.Adjustment.ControllerAdjustment> getAdjustments();
 
-    public Map<String, List<MidiAdjustmentStore.MidiSetting>> getScaleEntries();
+    public Map<String, List<MidiAdjustmentStore.AdjustmentResult>> getScaleEntries();
 
     public Map<String, Integer> getSavedValues();
 
-    public void setAdjustments(List<MidiAdjustmentsViewModel.ItemSlots.Item> adjustments);
+    public void setAdjustments(List<MidiAdjustmentsViewModel.Adjustment.ControllerAdjustment> adjustments);
 
-    public void updateAdjustment(String name, int index, int value);
+    public void updateAdjustment(String id, int input, int output);
 }

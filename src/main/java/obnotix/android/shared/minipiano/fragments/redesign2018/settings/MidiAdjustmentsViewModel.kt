@@ -20,7 +20,7 @@ class MidiAdjustmentsViewModel(private val preferences: PianoPreferences, val re
     }
 
     class ControllerSnapshot(
-        val groups: Map<String, List<MidiSetting>>,
+        val groups: Map<String, List<MidiAdjustmentStore.AdjustmentResult>>,
         val indices: Map<String, Int>
     )
 
