@@ -22,7 +22,7 @@ public class Controller extends ChannelEvent {
     }
 
     public void setValue(int value) {
-        this.value2 = value & 0x7F;
+        this.value2 = value; // unmasked: the MIDI router adds to it and then clamps to 0..127
     }
 
     @Override

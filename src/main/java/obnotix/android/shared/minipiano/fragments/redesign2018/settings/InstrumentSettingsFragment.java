@@ -272,7 +272,7 @@ public class InstrumentSettingsFragment extends BaseSettingsFragment {
 
         AdjustmentStore adjustments = KoinJavaComponent.get(AdjustmentStore.class);
         // Instruments are reloaded only when adjustments are present and enabled.
-        if (adjustments != null && adjustments.isEnabled()) {
+        if (adjustments != null && adjustments.isMidiEnabled()) {
             KoinJavaComponent.<AudioEngine>get(AudioEngine.class).reloadInstruments();
         }
 

@@ -1,0 +1,135 @@
+package obnotix.android.shared.minipiano.midi
+
+import android.view.View.MeasureSpec
+import com.leff_shadowed.midi.event.Controller
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import nativesampler.NativeSampler
+import nl.obnotix.android.shared.miditools.events.MidiInputEvent
+import obnotix.android.shared.minipiano.audio.AudioEngine
+import obnotix.android.shared.minipiano.fragments.pianos.MidiPianoLinker
+import obnotix.android.shared.minipiano.fragments.pianos.SingleOctavePianoFragment
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.KeyboardLayoutMode
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.MidiAdjustmentsStore
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.MidiAdjustmentsViewModel
+import obnotix.android.shared.minipiano.midi.control.AdjustmentStore
+import obnotix.android.shared.minipiano.preferences.PianoPreferences
+import obnotix.android.shared.visualpiano.PianoSide
+import obnotix.android.shared.visualpiano.implementations.pianos.AutoDetectTouchCapabilitiesPiano
+import obnotix.apollo.base.LocalizedOptionFormatter
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** Bytes that a connected MIDI device sends, through the receiver on its output port, to the engine and the drawn keys. */
+@RunWith(RobolectricTestRunner::class)
+class MidiInputTest {
+    private val context get() = RuntimeEnvironment.getApplication()
+    private inline fun <reified T> koin(): T = KoinJavaComponent.get(T::class.java)
+    private val preferences get() = koin<PianoPreferences>()
+    private val engine get() = koin<AudioEngine>()
+
+    /** The receiver that MidiInputSource.register connects to a device's output port. */
+    private val receiver get() = MidiCallback(koin<MidiInputRouter>())
+
+    @After
+    fun stopKoinAfterTest() {
+        stopKoin()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(10)
+        }
+    }
+
+    private fun send(vararg bytes: Int) {
+        val data = ByteArray(bytes.size + 2) { 0 }
+        bytes.forEachIndexed { i, b -> data[i + 1] = b.toByte() }
+        // The message sits inside a larger buffer, as the platform hands it over.
+        receiver.send(data, 1, bytes.size)
+    }
+
+    @Test
+    fun noteBytesPlayTransposedOnTheSplitChannelsAndPressTheDrawnKeys() {
+        val sampler = NativeSampler.getInstance(context)
+        sampler.releaseAll()
+        engine.ensureInitialized()
+        preferences.setTranspose(2)
+        preferences.setTransposeOptionEnabled(true)
+        preferences.setKeyboardLayoutMode(KeyboardLayoutMode.Split)
+        preferences.setSplitPoint(60)
+
+        val piano = AutoDetectTouchCapabilitiesPiano(context, null)
+        piano.configure(LocalizedOptionFormatter.of(60), LocalizedOptionFormatter.of(72), false, PianoSide.Both)
+        piano.measure(MeasureSpec.makeMeasureSpec(800, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY))
+        piano.layout(0, 0, 800, 400)
+        val linker = MidiPianoLinker(SingleOctavePianoFragment())
+        val listeners = engine.midiEvents.subscriptionCount.value
+        linker.linkPiano(piano)
+        waitFor { engine.midiEvents.subscriptionCount.value > listeners }
+
+        // Note-on 57 and 62 (two messages, the second in running status): 59 and 64 once transposed.
+        send(0x90, 57, 100, 62, 100)
+        waitFor { sampler.isNoteOn(1, 59) && sampler.isNoteOn(0, 64) }
+        waitFor { piano.findKey(64).isPressed }
+        assertFalse(sampler.isNoteOn(0, 59))
+
+        // A note-off, and a note-on with velocity 0, release them.
+        send(0x80, 57, 0)
+        send(0x90, 62, 0)
+        waitFor { !sampler.isNoteOn(1, 59) && !sampler.isNoteOn(0, 64) }
+        waitFor { !piano.findKey(64).isPressed }
+        linker.unlinkPiano()
+    }
+
+    @Test
+    fun controllerAdjustmentsSustainAndVelocity() {
+        val events = CopyOnWriteArrayList<MidiInputEvent>()
+        val scope = CoroutineScope(Dispatchers.Default)
+        scope.launch(start = CoroutineStart.UNDISPATCHED) { engine.midiEvents.collect { events.add(it) } }
+        val store = koin<MidiAdjustmentsStore>()
+        val router = koin<MidiInputRouter>()
+
+        // The adjustments editor saves: controller 7 gets +40, controller 1 is doubled.
+        val editor = MidiAdjustmentsViewModel(preferences, store)
+        editor.addAdjustment(MidiAdjustmentsViewModel.Adjustment.ControllerAdjustment("vol", 7, 40, null))
+        editor.addAdjustment(MidiAdjustmentsViewModel.Adjustment.ControllerAdjustment("mod", 1, null, 2f))
+        Thread.sleep(200)
+
+        send(0xB0, 7, 100, 1, 30, 2, 30)
+        waitFor { events.size >= 3 }
+        val values = events.map { ((it as MidiInputEvent.ChannelInputEvent).midiEvent as Controller).let { c -> c.controllerType to c.value } }
+        assertEquals(listOf(7 to 127, 1 to 60, 2 to 30), values)
+        assertEquals(100 to 127, store.scaleEntries["vol"]!!.single().let { it.inputValue to it.outputValue })
+
+        // The sustain pedal: 64 and up is down.
+        events.clear()
+        send(0xB0, 64, 64, 0xB0, 64, 63)
+        waitFor { events.size >= 2 }
+        assertEquals(listOf(true, false), events.map { (it as MidiInputEvent.SustainInputEvent).down })
+
+        // Velocity: played as sent while velocity sensitivity is on, at full strength when off.
+        koin<AdjustmentStore>().setFourthEnabled(true)
+        events.clear()
+        router.processBytes(byteArrayOf(0x90.toByte(), 60, 64), 0, 3)
+        koin<AdjustmentStore>().setFourthEnabled(false)
+        router.processBytes(byteArrayOf(0x90.toByte(), 60, 64), 0, 3)
+        waitFor { events.size >= 2 }
+        assertEquals(listOf(64 / 127f, 1f), events.map { (it as MidiInputEvent.NoteOnInputEvent).velocity })
+        scope.cancel()
+    }
+}
