@@ -54,6 +54,9 @@ private fun defineDefinitions(module: Module) = with(module) {
     }
     single { obnotix.android.shared.minipiano.midi.control.AdjustmentStore(get(), get(), get(), get()) }
     single { obnotix.android.shared.minipiano.midi.MidiInputRouter(get(), get(), get(), get()) }
+    viewModel { obnotix.android.shared.minipiano.fragments.redesign2018.settings.viewmodels.MidiSettingsViewModel(get(), get(), get()) }
+    viewModel { obnotix.android.shared.minipiano.fragments.redesign2018.settings.viewmodels.MidiOutputChannelViewModel(get()) }
+    viewModel { obnotix.android.shared.minipiano.fragments.redesign2018.settings.MidiAdjustmentsViewModel(get(), get()) }
     single { PianoPreferences(androidApplication()) }
     single { obnotix.android.shared.minipiano.MiniPianoSettings() }
     // General tab, volume dialog and tooltips

@@ -1,6 +1,8 @@
 package obnotix.android.shared.minipiano.helper
 
+import android.content.Context
 import android.view.Window
+import android.widget.Toast
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
@@ -27,5 +29,12 @@ object ToastHelper {
         } else {
             controller.show(WindowInsetsCompat.Type.systemBars())
         }
+    }
+
+    /** A short toast; nothing when the screen is already gone ([context] null). */
+    @JvmStatic
+    fun show(context: Context?, message: String) {
+        context ?: return
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
     }
 }

@@ -521,6 +521,10 @@ public final class PianoPreferences {
         return midiOutChannels.current();
     }
 
+    public void setMidiOutChannels(List<Integer> channels) {
+        midiOutChannels.set(channels);
+    }
+
     public SortSettingsStore getSortSettingsStore() {
         return sortSettingsStore;
     }

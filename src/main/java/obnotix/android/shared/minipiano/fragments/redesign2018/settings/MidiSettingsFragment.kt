@@ -29,6 +29,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.material.Text
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color as ComposeColor
@@ -45,8 +46,9 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import obnotix.android.shared.minipiano.R
 import obnotix.android.shared.minipiano.databinding.SettingsFragmentMidiBinding
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.items.MidiOutputChannelOverrideDialog
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.items.StatusPanel
-import obnotix.android.shared.minipiano.fragments.redesign2018.settings.items.list.SettingsList
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.items.base.SettingsList
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.viewmodels.MidiSettingsViewModel
 import obnotix.android.shared.minipiano.helper.ToastHelper
 import obnotix.android.shared.minipiano.midi.control.AdjustmentStore
@@ -156,7 +158,7 @@ class MidiSettingsFragment: BaseSettingsFragment() {
             val listener = ScanListener(fragment)
 
             // Open scanner
-            CompanionPairing.helper.associate(fragment, devicePickerRequestCode, listener)
+            CompanionPairing.PairingHelper.associate(fragment, devicePickerRequestCode, listener)
         }
 
         // On row 3 clicked
@@ -199,20 +201,20 @@ class MidiSettingsFragment: BaseSettingsFragment() {
         binding = SettingsFragmentMidiBinding.inflate(inflater, container)
 
         // Set toggled states
-        binding.firstSwitch.isChecked = midiController.isMidiEnabled()
+        binding.pianoChordQuality.isChecked = midiController.isMidiEnabled()
         // The stored state was set on the line above, before this listener existed, so restoring
         // it writes nothing back.
-        binding.firstSwitch.setOnCheckedChangeListener { b, c ->
+        binding.pianoChordQuality.setOnCheckedChangeListener { b, c ->
             onMidiToggled(this, b, c)
         }
 
-        binding.thirdSwitch.isChecked = preferences.isThirdEnabled()
-        binding.thirdSwitch.setOnCheckedChangeListener { b, c ->
+        binding.pianoFullExtendedChords.isChecked = preferences.isThirdEnabled()
+        binding.pianoFullExtendedChords.setOnCheckedChangeListener { b, c ->
             onPreferenceToggled(this, b, c)
         }
 
-        binding.fourthSwitch.isChecked = midiController.isFourthEnabled()
-        binding.fourthSwitch.setOnCheckedChangeListener { b, c ->
+        binding.pianoMaxPolyphony.isChecked = midiController.isFourthEnabled()
+        binding.pianoMaxPolyphony.setOnCheckedChangeListener { b, c ->
             onOptionToggled(this, b, c)
         }
 
@@ -220,53 +222,53 @@ class MidiSettingsFragment: BaseSettingsFragment() {
         // If the stored value differs from the layout's initial state, setting isChecked calls
         // onNotificationsToggled now: it writes the value back and, on Android 13+ without the
         // permission, shows the permission dialog as the screen opens.
-        binding.fifthSwitch.setOnCheckedChangeListener { b, c ->
+        binding.pianoRepeatLastNote.setOnCheckedChangeListener { b, c ->
             onNotificationsToggled(this, b, c)
         }
-        binding.fifthSwitch.isChecked = midiController.isFifthEnabled()
+        binding.pianoRepeatLastNote.isChecked = midiController.isFifthEnabled()
 
-        binding.secondSwitch.isChecked = !preferences.isSecondDisabled()
-        binding.secondSwitch.setOnCheckedChangeListener { b, c ->
+        binding.pianoContext.isChecked = !preferences.isSecondDisabled()
+        binding.pianoContext.setOnCheckedChangeListener { b, c ->
             onInvertedPreferenceToggled(this, b, c)
         }
 
-        binding.sixthSwitch.isChecked = preferences.isSixthEnabled()
-        binding.sixthSwitch.setOnCheckedChangeListener { b, c ->
+        binding.pianoSourceSelection.isChecked = preferences.isSixthEnabled()
+        binding.pianoSourceSelection.setOnCheckedChangeListener { b, c ->
             onAutoStartToggled(this, b, c)
         }
 
         // Set row 2 only on Android 11+
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // Make visible
-            binding.secondRow.visibility = View.VISIBLE
+            binding.module2.visibility = View.VISIBLE
 
             // Attach listener
-            binding.secondRow.setOnClickListener { v ->
+            binding.module2.setOnClickListener { v ->
                 onScanClicked(this, v)
             }
         } else {
-            binding.secondRow.visibility = View.GONE
+            binding.module2.visibility = View.GONE
         }
 
         // Add click event to others
-        binding.thirdRow.setOnClickListener { v -> onResetClicked(this, v) }
-        binding.firstRow.setOnClickListener { v -> openAdjustmentSettings(this, v) }
+        binding.module3.setOnClickListener { v -> onResetClicked(this, v) }
+        binding.module1.setOnClickListener { v -> openAdjustmentSettings(this, v) }
 
         // Get a fragment reference
         val fragmentReference = FragmentRef(this)
 
         // Set information compose
-        binding.infoComposeView.setContent {
+        binding.middleCOptionsCompose.setContent {
             // collectAsState recomposes this content whenever the device list or the selection
             // emits.
-            val items = viewModel.getDevices()
+            val items = viewModel.devices
                 .collectAsState()
 
             // Attach state to device picker
-            val selectedDevice = viewModel.getDeviceSelected()
+            val selectedDevice = viewModel.selectedDevice
                 .collectAsState()
 
-            SettingsTheme {
+            ObnotixTheme {
                 // Content
                 SettingContainer(modifier = Modifier.fillMaxWidth()) {
                     Column(modifier = Modifier) {
@@ -301,8 +303,8 @@ class MidiSettingsFragment: BaseSettingsFragment() {
                                 Column(modifier = Modifier.weight(1f)) {
                                     // Both columns get the full list and the same selection. Each
                                     // filters by direction, so one device can show in both.
-                                    ItemList(items = items.value, directions = PortDirection.IN,
-                                             selected = selectedDevice.value, onClick = { device ->
+                                    MidiDeviceListByType(devices = items.value, type = PortDirection.IN,
+                                             selected = selectedDevice.value, onSelect = { device ->
                                                  fragmentReference.onDeviceSelected(device)
                                              })
                                 }
@@ -317,8 +319,8 @@ class MidiSettingsFragment: BaseSettingsFragment() {
                                 Column(
                                     modifier = Modifier.weight(1f)
                                 ) {
-                                    ItemList(items = items.value, directions = PortDirection.OUT,
-                                        selected = selectedDevice.value, onClick = { device ->
+                                    MidiDeviceListByType(devices = items.value, type = PortDirection.OUT,
+                                        selected = selectedDevice.value, onSelect = { device ->
                                             fragmentReference.onDeviceSelected(device)
                                         })
                                 }
@@ -332,23 +334,26 @@ class MidiSettingsFragment: BaseSettingsFragment() {
         // Set compose
         binding.composeView.setContent {
             // Collect view state
-            val viewState = viewModel.getViewState()
+            val viewState = viewModel.getState()
                 .collectAsState()
 
-            SettingsTheme {
+            ObnotixTheme {
                 Box(modifier = Modifier.fillMaxWidth()) {
                     Column(modifier = Modifier) {
                         // Set configuration items
-                        val entries = viewState.value.getItems().map { item ->
-                            item.createEntry(onClick = { viewModel.onItemClicked(item) })
+                        val entries = viewState.value.settings.map { item ->
+                            item.toSettingItem({ viewModel.onSettingSelected(item) }, currentComposer)
                         }
                         SettingsList(Modifier.padding(vertical = 4.dp), entries, null)
                     }
 
                     // The panel is styled as active only for the Active status. Every other status
                     // is shown the same way.
-                    val isActive = viewState.value.getStatus() is MidiSettingsViewModel.Status.Active
+                    val isActive = viewState.value.status is MidiSettingsViewModel.Status.Active
                     StatusPanel(isActive) { viewModel.onStatusClicked() }
+
+                    // The output channel override dialog, while the view model's state holds it.
+                    MidiOutputChannelOverrideDialog(viewState.value.dialog != null) { viewModel.hideDialog() }
                 }
             }
         }
@@ -366,7 +371,7 @@ class MidiSettingsFragment: BaseSettingsFragment() {
         // Any answer with this code replays a tap on the scan row. grantResults is not inspected,
         // so a denial replays it too.
         if (requestCode == notificationPermissionRequestCode) {
-            binding.secondRow.callOnClick()
+            binding.module2.callOnClick()
         }
     }
 
@@ -376,7 +381,7 @@ class MidiSettingsFragment: BaseSettingsFragment() {
         // On RESULT_OK from the notification settings screen, the scan row's click is run again.
         if (requestCode == notificationSettingsRequestCode) {
             if (resultCode == Activity.RESULT_OK) {
-                binding.secondRow.callOnClick()
+                binding.module2.callOnClick()
             }
         } else if (requestCode == devicePickerRequestCode && resultCode == Activity.RESULT_OK) {
             // Get result
@@ -402,7 +407,7 @@ class MidiSettingsFragment: BaseSettingsFragment() {
 
     // Some required overrides
     override fun getScrollView(): ScrollView {
-        return binding.scrollContainer
+        return binding.module1Perform
     }
 
     /**
@@ -412,15 +417,15 @@ class MidiSettingsFragment: BaseSettingsFragment() {
         // On scanner started
         override fun onStarted() {
             // The bar is shown on start and hidden again only by onFound or onFailure2.
-            fragment.binding.progressBar.visibility = View.VISIBLE
+            fragment.binding.circle.visibility = View.VISIBLE
         }
 
         // On scanner error
-        override fun onFailure2(message: CharSequence?) {
+        override fun onFailed(message: CharSequence?) {
             // Exceptions thrown in here are caught and dropped, so a failure callback after the
             // view is gone does not propagate.
             try {
-                fragment.binding.progressBar.visibility = View.GONE
+                fragment.binding.circle.visibility = View.GONE
                 val context = fragment.context
                 if (context != null) {
                     if (message != null) {
@@ -439,7 +444,7 @@ class MidiSettingsFragment: BaseSettingsFragment() {
 
         // On device found
         override fun onFound() {
-            fragment.binding.progressBar.visibility = View.GONE
+            fragment.binding.circle.visibility = View.GONE
         }
     }
 
@@ -466,7 +471,7 @@ class MidiSettingsFragment: BaseSettingsFragment() {
          * On item clicked
          */
         fun onDeviceSelected(device: MidiDevice2<*>) {
-            getViewModel(fragment).selectDevice(device)
+            getViewModel(fragment).onDeviceClicked(device)
         }
     }
 

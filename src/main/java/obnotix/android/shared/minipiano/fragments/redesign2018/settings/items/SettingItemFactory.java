@@ -95,7 +95,7 @@ public interface SettingItemFactory {
             } else {
                 summary = channelsSummary;
             }
-            SettingItem.ChoiceSettingItem choiceSettingItem = new SettingItem.ChoiceSettingItem(title, summary, false, onClick, ChannelMode.Both, null, 36);
+            SettingItem.ChoiceSettingItem choiceSettingItem = new SettingItem.ChoiceSettingItem(title, summary, true, onClick, ChannelMode.Both, null);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -20,8 +20,14 @@ class MidiSettingsViewModel(
 
     data class State(
         val settings: List<SettingItemFactory>,
-        val dialog: Dialog?
+        val dialog: Dialog?,
+        val status: Status
     )
+    /** Active while MIDI input is on and a device is in use. */
+    sealed interface Status {
+        data object Active: Status
+        data object Inactive: Status
+    }
     sealed interface Dialog {
         data object MidiOutChannelDialog: Dialog
     }
@@ -46,7 +52,8 @@ class MidiSettingsViewModel(
             dialog = when(dialogVisible) {
                 true -> Dialog.MidiOutChannelDialog
                 else -> null
-            }
+            },
+            status = if (adjustmentStore.isMidiEnabled() && selectedDevice.value != null) Status.Active else Status.Inactive
         )
     }
 
@@ -56,6 +63,9 @@ class MidiSettingsViewModel(
             preferences.getSortSettingsStore().getSortSettingsFlow().collect {
                 refresh()
             }
+        }
+        viewModelScope.launch {
+            selectedDevice.collect { refresh() }
         }
     }
 
@@ -77,6 +87,12 @@ class MidiSettingsViewModel(
 
     fun refresh() {
         state.value = createState()
+    }
+
+    /** Connects the device in use again. */
+    fun onStatusClicked() {
+        selectedDevice.value?.let { adjustmentStore.select(it) }
+        refresh()
     }
 
     fun onDeviceClicked(device: MidiDevice2<*>) {
