@@ -52,25 +52,25 @@ class MidiAdjustmentContent(
 			Row {
 				Column(modifier = Modifier.weight(1f)) {
 					Row(horizontalArrangement = Arrangement.spacedBy(16.dp)) {
-						EditField(
+						ItemWithLabel(
 							label = "${ activity.getString(R.string.cr) }: ",
-							hint = "${ firstValue.value ?: "" }",
-							type = KeyboardType.Number,
-							onChange = { text: String -> setFirstIntFromText(firstValue, text) }
+							value = "${ firstValue.value ?: "" }",
+							keyboardOption = KeyboardType.Number,
+							onValueChange = { text: String -> setFirstIntFromText(firstValue, text) }
 						)
 
-						EditField(
+						ItemWithLabel(
 							label = "${ activity.getString(R.string.fU) }: ",
-							hint = "${ secondValue.value ?: "" }",
-							type = KeyboardType.Number,
-							onChange = { text: String -> setSecondIntFromText(secondValue, text) }
+							value = "${ secondValue.value ?: "" }",
+							keyboardOption = KeyboardType.Number,
+							onValueChange = { text: String -> setSecondIntFromText(secondValue, text) }
 						)
 
-						EditField(
+						ItemWithLabel(
 							label = "${ activity.getString(R.string.he) }: ",
-							hint = "${ decimalValue.value ?: "" }",
-							type = KeyboardType.Decimal,
-							onChange = { text: String -> setDecimalFromText(decimalValue, text) }
+							value = "${ decimalValue.value ?: "" }",
+							keyboardOption = KeyboardType.Decimal,
+							onValueChange = { text: String -> setDecimalFromText(decimalValue, text) }
 						)
 					}
 
@@ -81,11 +81,11 @@ class MidiAdjustmentContent(
 					) {
 						Button(onClick = {
 							saveAdjustment(adjustment, focusManager, viewModelProvider, firstValue, secondValue, decimalValue)
-						}) { }
+						}) { Text(activity.getString(R.string.midi_adjustment_save)) }
 
 						Button(onClick = {
 							deleteAdjustment(adjustment, focusManager, viewModelProvider)
-						}) { }
+						}) { Text(activity.getString(R.string.midi_adjustment_delete)) }
 
 						Text("${ activity.getString(R.string.cS) }: ${ thirdValue.value }",
 						     fontSize = 20.sp,
@@ -100,7 +100,7 @@ class MidiAdjustmentContent(
 						val line = lineSpec(lineColor = Color.Gray, lineBackgroundShader = null, pointConnector = DefaultPointConnector(0f))
 						val redLine = lineSpec(lineColor = colorResource(id = R.color.n), pointConnector = DefaultPointConnector(0f))
 						// Scrolling is off so the whole series fits the chart width.
-						val scrollState = rememberChartScrollSpec(isScrollEnabled = false)
+						val scrollState = rememberChartScrollSpec<ChartEntryModel>(isScrollEnabled = false)
 
 						// Series order in chartModel must match this list: the first series draws
 						// grey, and the second and third draw red.
@@ -144,15 +144,15 @@ class MidiAdjustmentContent(
 			secondValue: MutableState<Int?>,
 			decimalValue: MutableState<String?>,
 		) {
-			// The new adjustment reuses the old uuid, so it takes the same identity. An empty
+			// The new adjustment reuses the old id, so it takes the same identity. An empty
 			// controller field saves as 0, while the other two fields stay null.
 			viewModelProvider.value.replaceAdjustment(
 					adjustment,
 					MidiAdjustmentsViewModel.Adjustment.ControllerAdjustment(
-							uuid = adjustment.uuid,
-							midiCC = firstValue.value ?: 0,
-							onValue = secondValue.value,
-							value = decimalValue.value?.toFloatOrNull()
+							id = adjustment.id,
+							controller = firstValue.value ?: 0,
+							increase = secondValue.value,
+							times = decimalValue.value?.toFloatOrNull()
 					)
 			)
 			// Focus is cleared only after the replace call, so the fields stop editing once the

@@ -22,8 +22,8 @@ import androidx.compose.ui.unit.dp
 import com.patrykandpatrick.vico.core.entry.ChartEntryModel
 import com.patrykandpatrick.vico.core.entry.entriesOf
 import com.patrykandpatrick.vico.core.entry.entryModelOf
-import obnotix.android.shared.minipiano.fragments.redesign2018.settings.MidiAdjustmentsViewModel.ItemSlots
-import obnotix.android.shared.minipiano.fragments.redesign2018.settings.MidiSettingModel.MidiSetting
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.MidiAdjustmentsViewModel.Adjustment.ControllerAdjustment
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.MidiAdjustmentStore.AdjustmentResult as MidiSetting
 import java.util.UUID
 
 @Composable
@@ -79,8 +79,8 @@ fun SettingsContent(
 }
 
 private fun LazyListScope.addItems(
-    itemsState: State<MidiAdjustmentsViewModel.ItemsState?>,
-    settingsState: State<MidiAdjustmentsViewModel.MidiSettings?>,
+    itemsState: State<MidiAdjustmentsViewModel.ViewState?>,
+    settingsState: State<MidiAdjustmentsViewModel.ControllerSnapshot?>,
     activity: MidiAdjustmentSettingsActivity,
     viewModel: Lazy<MidiAdjustmentsViewModel>
 ) {
@@ -89,9 +89,9 @@ private fun LazyListScope.addItems(
         item {
             // These states are seeded once from the adjustment when the item is first composed and
             // are not re-seeded when the adjustment changes.
-            val controller = remember { mutableStateOf(adjustment.controller) }
+            val controller = remember { mutableStateOf<Int?>(adjustment.controller) }
             // Editable text of the optional "times" value, empty when unset
-            val times = remember { mutableStateOf("${adjustment.times ?: ""}") }
+            val times = remember { mutableStateOf<String?>("${adjustment.times ?: ""}") }
             val increase = remember { mutableStateOf(adjustment.increase) }
 
             // The lookup reads settingsState.value, so it recomputes whenever a new settings
@@ -120,33 +120,33 @@ private fun LazyListScope.addItems(
             val focusManager = LocalFocusManager.current
 
             SettingContainer {
-                AdjustmentEditor(
+                MidiAdjustmentContent(
                     activity = activity,
                     firstValue = controller,
                     secondValue = increase,
-                    thirdValue = times,
-                    viewModel = viewModel,
+                    decimalValue = times,
+                    viewModelProvider = viewModel,
                     adjustment = adjustment,
                     focusManager = focusManager,
-                    decimalValue = selectedValueState,
+                    thirdValue = selectedValueState,
                     chartModel = chartColorsState
-                )
+                )(this)
             }
         }
     }
 }
 
-private fun getSettings(settingsState: State<MidiAdjustmentsViewModel.MidiSettings?>) =
+private fun getSettings(settingsState: State<MidiAdjustmentsViewModel.ControllerSnapshot?>) =
     settingsState.value
 
-private fun getItemsState(itemsState: State<MidiAdjustmentsViewModel.ItemsState?>) =
+private fun getItemsState(itemsState: State<MidiAdjustmentsViewModel.ViewState?>) =
     itemsState.value
 
 private fun addNewItem(viewModel: Lazy<MidiAdjustmentsViewModel>) {
     // A random UUID gives the new item a unique id. Its times value is null, so its editor shows
     // an empty times field.
     getViewModel(viewModel).addAdjustment(
-        ItemSlots.Item(
+        ControllerAdjustment(
             UUID.randomUUID().toString(),
             11,
             40,
@@ -159,8 +159,8 @@ private fun getViewModel(viewModel: Lazy<MidiAdjustmentsViewModel>) =
     MidiAdjustmentSettingsActivity.getViewModel(viewModel)
 
 private fun lookupItems(
-    adjustment: ItemSlots.Item,
-    settingsState: State<MidiAdjustmentsViewModel.MidiSettings?>
+    adjustment: ControllerAdjustment,
+    settingsState: State<MidiAdjustmentsViewModel.ControllerSnapshot?>
 ): List<MidiSetting> {
     // With no settings, or no group for this id, the result is an empty list and the chart's
     // second and third series are empty.
@@ -172,8 +172,8 @@ private fun lookupItems(
 }
 
 private fun lookupValue(
-    adjustment: ItemSlots.Item,
-    settingsState: State<MidiAdjustmentsViewModel.MidiSettings?>
+    adjustment: ControllerAdjustment,
+    settingsState: State<MidiAdjustmentsViewModel.ControllerSnapshot?>
 ): Int {
     // Defaults to 0 when there are no settings or no index for this id.
     return getSettings(settingsState)
@@ -185,13 +185,13 @@ private fun lookupValue(
 private fun namesOf(
     itemsState: State<List<MidiSetting>>
 ): List<Int> {
-    return itemsState.value.map { it.name }
+    return itemsState.value.map { it.inputValue }
 }
 
 private fun valuesOf(
     itemsState: State<List<MidiSetting>>
 ): List<Int> {
-    return itemsState.value.map { it.value }
+    return itemsState.value.map { it.outputValue }
 }
 
 private fun buildChartColors(
