@@ -42,7 +42,7 @@ import com.karumi.dexter.Dexter
 import com.karumi.dexter.listener.PermissionDeniedResponse
 import com.karumi.dexter.listener.PermissionGrantedResponse
 import com.karumi.dexter.listener.single.BasePermissionListener
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import obnotix.android.shared.minipiano.R
 import obnotix.android.shared.minipiano.databinding.SettingsFragmentMidiBinding
@@ -181,12 +181,12 @@ class MidiSettingsFragment: BaseSettingsFragment() {
     // Get preferences
     private val preferences: PianoPreferences by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         // The value is resolved from the Koin scope on first use, which here is in onCreateView.
-        getKoinScope().get<PianoPreferences>()
+        get<PianoPreferences>()
     }
 
     // Get midi controller
     private val midiController by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoinScope().get<AdjustmentStore>()
+        get<AdjustmentStore>()
     }
 
     // Get our view model
