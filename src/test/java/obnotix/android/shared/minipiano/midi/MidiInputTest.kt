@@ -104,10 +104,11 @@ class MidiInputTest {
         val store = koin<MidiAdjustmentsStore>()
         val router = koin<MidiInputRouter>()
 
-        // The adjustments editor saves: controller 7 gets +40, controller 1 is doubled.
-        val editor = MidiAdjustmentsViewModel(preferences, store)
-        editor.addAdjustment(MidiAdjustmentsViewModel.Adjustment.ControllerAdjustment("vol", 7, 40, null))
-        editor.addAdjustment(MidiAdjustmentsViewModel.Adjustment.ControllerAdjustment("mod", 1, null, 2f))
+        // Controller 7 gets +40 (clamped to 127), controller 1 is doubled, controller 2 is left alone.
+        store.setAdjustments(listOf(
+            MidiAdjustmentsViewModel.Adjustment.ControllerAdjustment("vol", 7, 40, null),
+            MidiAdjustmentsViewModel.Adjustment.ControllerAdjustment("mod", 1, null, 2f),
+        ))
         Thread.sleep(200)
 
         send(0xB0, 7, 100, 1, 30, 2, 30)
