@@ -1,6 +1,11 @@
 package obnotix.android.shared.minipiano.midi
 
+import android.media.midi.MidiDeviceInfo
+import android.media.midi.MidiOutputPort
+import android.os.Bundle
 import android.view.View.MeasureSpec
+import com.leff_shadowed.midi.event.NoteOff
+import com.leff_shadowed.midi.event.NoteOn
 import com.leff_shadowed.midi.event.Controller
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
@@ -8,8 +13,14 @@ import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import nativesampler.NativeSampler
 import nl.obnotix.android.shared.miditools.events.MidiInputEvent
+import nl.obnotix.android.shared.miditools.events.MidiSource
+import obnotix.android.shared.minipiano.midi.device.port.MidiDeviceConnection
+import obnotix.android.shared.minipiano.midi.port.MidiInputConnection
+import obnotix.android.shared.minipiano.midi.port.PortInfo
+import obnotix.android.shared.minipiano.midi2.NativeMidiDevice
 import obnotix.android.shared.minipiano.audio.AudioEngine
 import obnotix.android.shared.minipiano.fragments.pianos.MidiPianoLinker
 import obnotix.android.shared.minipiano.fragments.pianos.SingleOctavePianoFragment
@@ -31,8 +42,13 @@ import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter.from
 
-/** Bytes that a connected MIDI device sends, through the receiver on its output port, to the engine and the drawn keys. */
+/**
+ * Bytes that a connected MIDI device sends, through the receiver on its output port, to the engine
+ * and the drawn keys; and the notes played on the keys out to a MIDI-out device.
+ */
 @RunWith(RobolectricTestRunner::class)
 class MidiInputTest {
     private val context get() = RuntimeEnvironment.getApplication()
@@ -132,5 +148,40 @@ class MidiInputTest {
         waitFor { events.size >= 2 }
         assertEquals(listOf(64 / 127f, 1f), events.map { (it as MidiInputEvent.NoteOnInputEvent).velocity })
         scope.cancel()
+    }
+
+    @Test
+    fun notesPlayedOnTheKeysGoToAnOutDeviceOnTheOverrideChannels() {
+        // A device with one input port, as MidiManager describes it, opened by the platform.
+        val info = ReflectionHelpers.callConstructor(
+            MidiDeviceInfo::class.java,
+            from(Int::class.javaPrimitiveType, MidiDeviceInfo.TYPE_USB), from(Int::class.javaPrimitiveType, 4),
+            from(Int::class.javaPrimitiveType, 1), from(Int::class.javaPrimitiveType, 0),
+            from(Array<String>::class.java, arrayOf("in")), from(Array<String>::class.java, arrayOf<String>()),
+            from(Bundle::class.java, Bundle()), from(Boolean::class.javaPrimitiveType, false),
+            from(Int::class.javaPrimitiveType, MidiDeviceInfo.PROTOCOL_UNKNOWN),
+        )
+        val sent = CopyOnWriteArrayList<List<Int>>()
+        val device = NativeMidiDevice(info)
+        device.device = object : MidiDeviceConnection {
+            override fun openInputPort(port: PortInfo) = object : MidiInputConnection {
+                override fun send(data: ByteArray, length: Int) { sent.add(data.take(length).map { it.toInt() and 0xFF }) }
+                override fun close() {}
+            }
+            override fun openOutputPort(port: PortInfo): MidiOutputPort? = null
+            override fun getInfo() = info
+            override fun close() {}
+        }
+        preferences.setMidiOutChannels(listOf(2, 9))
+        koin<AdjustmentStore>().setActive(device, true)
+
+        runBlocking {
+            engine.midiEvents.emit(MidiInputEvent.NoteOnInputEvent(false, 0.5f, MidiSource.KeyboardTouch, NoteOn(0, 0, 60, 127)))
+            // What came in from MIDI is not sent back out.
+            engine.midiEvents.emit(MidiInputEvent.NoteOnInputEvent(false, 1f, MidiSource.ExternalMidi, NoteOn(0, 0, 62, 127)))
+            engine.midiEvents.emit(MidiInputEvent.NoteOffInputEvent(MidiSource.KeyboardTouch, NoteOff(0, 0, 60, 127)))
+        }
+        waitFor { sent.size >= 4 }
+        assertEquals(listOf(listOf(0x92, 60, 64), listOf(0x99, 60, 64), listOf(0x82, 60, 0), listOf(0x89, 60, 0)), sent)
     }
 }

@@ -5,9 +5,19 @@ import android.media.midi.MidiDeviceInfo
 import android.media.midi.MidiManager
 import android.os.Handler
 import android.os.Looper
+import kotlin.math.roundToInt
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import nl.obnotix.android.shared.miditools.events.MidiInputEvent
+import nl.obnotix.android.shared.miditools.events.MidiSource
+import obnotix.android.shared.minipiano.audio.AudioEngine
+import obnotix.android.shared.minipiano.midi.port.MidiInputConnection
 import obnotix.android.shared.minipiano.midi.port.MidiDeviceWrapper
 import obnotix.android.shared.minipiano.midi2.BaseMidiDevice
 import obnotix.android.shared.minipiano.midi2.BluetoothMidiDevice
@@ -17,14 +27,21 @@ import obnotix.android.shared.minipiano.midi2.MidiPortDevice
 import obnotix.android.shared.minipiano.midi2.NativeMidiConnection
 import obnotix.android.shared.minipiano.midi2.NativeMidiDevice
 import obnotix.android.shared.minipiano.midi2.port.InputPortHandle
+import obnotix.android.shared.minipiano.preferences.PianoPreferences
 import obnotix.android.shared.tools.analytics.AnalyticsLog
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 /**
  * The app's one manager of MIDI devices (a Koin single): lists what the platform's MidiManager
  * reports (a device with output ports sends to the app, IN; one with input ports receives, OUT),
- * follows devices coming and going, and opens or closes them.
+ * follows devices coming and going, and opens or closes them. An opened OUT device gets the notes
+ * played on the drawn keys.
  */
-class MidiDeviceManager(private val context: Context) {
+class MidiDeviceManager(private val context: Context) : KoinComponent {
+    private val engine: AudioEngine by inject()
+    private val preferences: PianoPreferences by inject()
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val midiManager: MidiManager? by lazy {
         try {
             context.getSystemService(MidiManager::class.java)
@@ -122,7 +139,26 @@ class MidiDeviceManager(private val context: Context) {
             device.register()
         } else if (device is NativeMidiConnection && device.inputPort == null) {
             val port = device.inputPorts()?.firstOrNull() ?: return
-            device.device?.openInputPort(port)?.let { device.inputPort = InputPortHandle(it) }
+            val connection = device.device?.openInputPort(port) ?: return
+            device.inputPort = InputPortHandle(connection)
+            device.job = scope.launch(start = CoroutineStart.UNDISPATCHED) { engine.midiEvents.collect { sendOut(connection, it) } }
+        }
+    }
+
+    /**
+     * Sends the notes played on the drawn keys to an OUT device: on the override channels when
+     * some are set, else on the channel they are played on.
+     */
+    private fun sendOut(connection: MidiInputConnection, event: MidiInputEvent) {
+        if (event.source != MidiSource.KeyboardTouch) return
+        val (status, channel, note, velocity) = when (event) {
+            is MidiInputEvent.NoteOnInputEvent ->
+                listOf(0x90, event.midiEvent.channel, event.midiEvent.noteValue, (event.velocity * 127).roundToInt().coerceIn(1, 127))
+            is MidiInputEvent.NoteOffInputEvent -> listOf(0x80, event.midiEvent.channel, event.midiEvent.noteValue, 0)
+            else -> return
+        }
+        preferences.getMidiOutChannels().ifEmpty { listOf(channel) }.forEach {
+            runCatching { connection.send(byteArrayOf((status or it).toByte(), note.toByte(), velocity.toByte()), 3) }
         }
     }
 
