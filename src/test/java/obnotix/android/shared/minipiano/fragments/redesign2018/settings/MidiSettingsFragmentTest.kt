@@ -123,4 +123,25 @@ class MidiSettingsFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(store.isFifthEnabled())
     }
+
+    private fun click(root: View, text: String) {
+        composeNodes(root).first { node ->
+            node.config.getOrNull(SemanticsActions.OnClick) != null &&
+                node.all().any { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == text } == true }
+        }.config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun theOutputChannelRowOpensTheOverrideDialogWhichStoresTheChannels() {
+        val root = open()
+        click(root, root.context.getString(R.string.fq))
+        val dialog = ShadowDialog.getLatestDialog().window!!.decorView
+
+        click(dialog, "Channel 1")
+        click(dialog, "Channel 10")
+        click(dialog, root.context.getString(R.string.fr))
+        assertEquals(listOf(0, 9), koin<PianoPreferences>().getMidiOutChannels())
+        assertTrue(texts(root).contains("Channels 1, 10"))
+    }
 }
