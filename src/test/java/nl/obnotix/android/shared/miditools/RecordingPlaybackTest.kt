@@ -1,6 +1,5 @@
 package nl.obnotix.android.shared.miditools
 
-import android.app.Application
 import android.os.Looper
 import com.leff_shadowed.midi.MidiFile
 import com.leff_shadowed.midi.event.NoteOff
@@ -24,7 +23,6 @@ import nl.obnotix.android.shared.miditools.recording.Recorder
 import obnotix.android.shared.documents.WavRecording
 import obnotix.android.shared.minipiano.audio.AudioEngine
 import obnotix.android.shared.minipiano.preferences.PianoPreferences
-import obnotix.android.shared.visualpiano.DispatcherProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,31 +31,17 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class RecordingPlaybackTest {
     private lateinit var engine: AudioEngine
 
     @Before
     fun setUp() {
-        val context = RuntimeEnvironment.getApplication()
-        if (GlobalContext.getOrNull() == null) {
-            startKoin {
-                modules(module {
-                    single { PianoPreferences(context) }
-                    single<DispatcherProvider> { object : DispatcherProvider { override fun dispatcher() = Dispatchers.Default } }
-                    single { AudioEngine(context, get(), get()) }
-                })
-            }
-        }
         engine = GlobalContext.get().get()
     }
 
@@ -107,7 +91,7 @@ class RecordingPlaybackTest {
 
     @Test
     fun playerPlaysTheFileIntoTheEngineAndReportsTheEnd() {
-        val recorder = Recorder(0, GlobalContext.get().get<PianoPreferences>().samplerSettings())
+        val recorder = Recorder(5, GlobalContext.get().get<PianoPreferences>().samplerSettings())
         recorder.start(engine.getNoteEventSource())
         noteOn(60)
         later(50)
@@ -126,6 +110,8 @@ class RecordingPlaybackTest {
                 when (it) {
                     is MidiInputEvent.NoteOnInputEvent -> heard.add("on ${it.midiEvent.noteValue} ${it.source}")
                     is MidiInputEvent.NoteOffInputEvent -> heard.add("off ${it.midiEvent.noteValue}")
+                    is MidiInputEvent.ChannelInputEvent ->
+                        (it.midiEvent as? ProgramChange)?.let { pc -> heard.add("program ${pc.channel} ${pc.programNumber}") }
                     else -> Unit
                 }
             }
@@ -142,7 +128,11 @@ class RecordingPlaybackTest {
 
         assertTrue(finished.await(5, TimeUnit.SECONDS))
         listening.cancel()
-        assertEquals(listOf("on 60 ExternalMidi", "on 62 ExternalMidi", "off 60", "off 62"), heard.toList())
+        // The recording's instrument plays it; then the keyboard gets the instruments of the settings back.
+        assertEquals(
+            listOf("program 0 5", "on 60 ExternalMidi", "on 62 ExternalMidi", "off 60", "off 62", "program 0 0", "program 1 0"),
+            heard.toList()
+        )
         assertEquals(emptyList<Int>(), lit.toList())
     }
 }
