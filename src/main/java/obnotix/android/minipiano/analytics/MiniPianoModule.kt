@@ -46,7 +46,17 @@ private fun defineDefinitions(module: Module) = with(module) {
     single<Customization> { provideSupportSettings() }
     single<DispatcherProvider> { MidiDispatcherHolder() }
     single<AudioEngine> { AudioEngine(androidApplication(), get(), get()) }
-    single<MidiDeviceManager> { MidiDeviceManager() }
+    single<MidiDeviceManager> { MidiDeviceManager(androidApplication()) }
+    // MIDI input: the devices, the one in use, the controller adjustments and the router that plays them.
+    single { obnotix.android.shared.minipiano.midi.port.DeviceStateHolder() }
+    single<obnotix.android.shared.minipiano.fragments.redesign2018.settings.MidiAdjustmentsStore> {
+        obnotix.android.shared.minipiano.fragments.redesign2018.settings.MidiAdjustmentStore(get())
+    }
+    single { obnotix.android.shared.minipiano.midi.control.AdjustmentStore(get(), get(), get(), get()) }
+    single { obnotix.android.shared.minipiano.midi.MidiInputRouter(get(), get(), get(), get()) }
+    viewModel { obnotix.android.shared.minipiano.fragments.redesign2018.settings.viewmodels.MidiSettingsViewModel(get(), get(), get()) }
+    viewModel { obnotix.android.shared.minipiano.fragments.redesign2018.settings.viewmodels.MidiOutputChannelViewModel(get()) }
+    viewModel { obnotix.android.shared.minipiano.fragments.redesign2018.settings.MidiAdjustmentsViewModel(get(), get()) }
     single { PianoPreferences(androidApplication()) }
     single { obnotix.android.shared.minipiano.MiniPianoSettings() }
     // General tab, volume dialog and tooltips
