@@ -21,20 +21,20 @@ public final class SettingsTabInstrumentsBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final TabLayout tabs;
+  public final TabLayout tabLayout;
 
   @NonNull
   public final NonSwipeableViewPager viewPager;
 
-  private SettingsTabInstrumentsBinding(@NonNull FrameLayout rootView, @NonNull TabLayout tabs,
+  private SettingsTabInstrumentsBinding(@NonNull FrameLayout rootView, @NonNull TabLayout tabLayout,
       @NonNull NonSwipeableViewPager viewPager) {
     this.rootView = rootView;
-    this.tabs = tabs;
+    this.tabLayout = tabLayout;
     this.viewPager = viewPager;
   }
 
   @NonNull
-  public FrameLayout getRootView() {
+  public FrameLayout getRootLayout() {
     return rootView;
   }
 

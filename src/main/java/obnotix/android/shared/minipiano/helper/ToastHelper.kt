@@ -6,6 +6,7 @@ import android.widget.Toast
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
+import obnotix.android.shared.minipiano.R
 
 /**
  * Window helpers shared by the activities.
@@ -36,5 +37,18 @@ object ToastHelper {
     fun show(context: Context?, message: String) {
         context ?: return
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+    }
+
+    /** The name of an instrument id in the instrument list, or "" for an id it doesn't hold. */
+    @JvmStatic
+    fun instrumentName(context: Context, instrument: Int): String {
+        val index = context.resources.getIntArray(R.array.instrument_ids).indexOf(instrument)
+        return if (index < 0) "" else context.resources.getStringArray(R.array.instrument_names)[index]
+    }
+
+    /** A toast with the instrument's name. */
+    @JvmStatic
+    fun showInstrument(context: Context, instrument: Int) {
+        show(context, instrumentName(context, instrument))
     }
 }

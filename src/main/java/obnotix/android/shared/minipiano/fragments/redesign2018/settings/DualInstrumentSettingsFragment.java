@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.RadioGroup;
 import android.widget.ScrollView;
 
-import b.a.r;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 
@@ -68,7 +68,7 @@ public final class DualInstrumentSettingsFragment extends BaseSettingsFragment i
     public final Koin getKoin() { return KoinComponent.DefaultImpls.getKoin(this); }
 
     @Override
-    public final String getSettingsName() {
+    public final String getScreenName() {
         return "DualInstrumentSettings";
     }
 
@@ -112,7 +112,7 @@ public final class DualInstrumentSettingsFragment extends BaseSettingsFragment i
         binding.scrollBarPiano.setScrollLock(false, false);
         binding.scrollBarPiano.setDisableParentTouchIntercepting(true);
 
-        binding.fakeScrollPiano.setupKeys(
+        binding.fakeScrollPiano.configure(
             PianoRanges.lowestNote,
             PianoRanges.highestNote,
             false,
@@ -131,7 +131,7 @@ public final class DualInstrumentSettingsFragment extends BaseSettingsFragment i
 
                     if (note != null) {
                         // A touch that lands outside every key leaves the selection unchanged.
-                        highlightNote(note.getNote().getNumber());
+                        highlightNote(note.getNote().getIndex());
                     }
                 }
 
@@ -242,7 +242,7 @@ public final class DualInstrumentSettingsFragment extends BaseSettingsFragment i
             KeyContainer container = fragment.binding.fakeScrollPiano.getKeyContainer();
             if (container != null && (keys = container.getKeys()) != null) {
                 for (PianoKey key : keys) {
-                    key.setHighlighted(key.getNote().getNumber() == selectedNote);
+                    key.setHighlighted(key.getNote().getIndex() == selectedNote);
                 }
             }
 
@@ -256,7 +256,7 @@ public final class DualInstrumentSettingsFragment extends BaseSettingsFragment i
                     fragment.getString(R.string.selected_note_format),
                     LocalizedOptionFormatter.of(
                         selectedNote,
-                        r.a(new NoteSpelling[] { NoteSpelling.Sharp, NoteSpelling.Flat })).
+                        CollectionsKt.listOf(new NoteSpelling[] { NoteSpelling.Sharp, NoteSpelling.Flat })).
                             format(fragment.preferences.getValue().localizedOption())
                 )
             ));
@@ -266,7 +266,7 @@ public final class DualInstrumentSettingsFragment extends BaseSettingsFragment i
             // The scroll bar's keys are highlighted only if its keyboard exists.
             if (fragment.binding.scrollBarPiano.getKeyBoard() != null) {
                 for (PianoKey key : fragment.binding.scrollBarPiano.getKeyBoard().getContainer().getKeys()) {
-                    key.setHighlighted(key.getNote().getNumber() == selectedNote);
+                    key.setHighlighted(key.getNote().getIndex() == selectedNote);
                 }
 
                 fragment.binding.scrollBarPiano.postInvalidate();
@@ -287,7 +287,7 @@ public final class DualInstrumentSettingsFragment extends BaseSettingsFragment i
 
             // MIDI note 60 is middle C
             if (container != null && (keys = container.getKeys()) != null) {
-                key = keys.stream().filter(k -> k.getNote().getNumber() == 60).findFirst().orElse(null);
+                key = keys.stream().filter(k -> k.getNote().getIndex() == 60).findFirst().orElse(null);
             } else {
                 key = null;
             }
@@ -304,7 +304,7 @@ public final class DualInstrumentSettingsFragment extends BaseSettingsFragment i
             if (container != null && (keys = container.getKeys()) != null) {
                 // The stored note is read again for every key in the list.
                 key = keys.stream()
-                    .filter(k -> k.getNote().getNumber() == fragment.preferences.getValue().getSplitPoint()).findFirst()
+                    .filter(k -> k.getNote().getIndex() == fragment.preferences.getValue().getSplitPoint()).findFirst()
                         .orElse(null);
             } else {
                 key = null;

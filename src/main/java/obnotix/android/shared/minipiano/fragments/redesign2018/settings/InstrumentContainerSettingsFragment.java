@@ -56,14 +56,13 @@ public final class InstrumentContainerSettingsFragment
     /**
      * This screen has no scroll view of its own, so getScrollView returns null.
      */
-    @Override
     public boolean usesScrollView() { return false; }
 
     @Override
     public ScrollView getScrollView() { return null; }
 
     @Override
-    public String getSettingsName() { return "InstrumentSettingsContainer"; }
+    public String getScreenName() { return "InstrumentSettingsContainer"; }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

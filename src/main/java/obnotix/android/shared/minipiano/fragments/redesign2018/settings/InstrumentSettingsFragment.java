@@ -170,7 +170,7 @@ public class InstrumentSettingsFragment extends BaseSettingsFragment {
                     if (!new RatingHelper(getActivity()).isPromptDisabled()) com.github.stkent.amplify.tracking.Amplify.getSharedInstance().promptIfReady(promptView);
                 }
                 catch (Exception e) {
-                    AnalyticsLog.logException(e);
+                    AnalyticsLog.reportException(e);
                 }
             }
         }

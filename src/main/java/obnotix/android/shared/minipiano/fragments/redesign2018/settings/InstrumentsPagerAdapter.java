@@ -6,8 +6,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import b.a.r;
-import b.i.b.t;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -28,11 +28,11 @@ public final class InstrumentsPagerAdapter extends FragmentPagerAdapter {
      */
     public InstrumentsPagerAdapter(Context context, FragmentManager fragmentManager) {
         super(fragmentManager);
-        t.d(context, "");
-        t.d(fragmentManager, "");
+        Intrinsics.checkNotNullParameter(context, "");
+        Intrinsics.checkNotNullParameter(fragmentManager, "");
         this.context = context;
         this.fragmentManager = fragmentManager;
-        this.titles = r.a(new String[]{context.getString(R.string.gd), context.getString(R.string.gC), context.getString(R.string.gL)});
+        this.titles = CollectionsKt.listOf(new String[]{context.getString(R.string.gd), context.getString(R.string.gC), context.getString(R.string.gL)});
     }
 
     public final Context getContext() {
@@ -55,11 +55,11 @@ public final class InstrumentsPagerAdapter extends FragmentPagerAdapter {
         switch (position) {
             case 0:
                 InstrumentSettingsFragment instrumentSettingsFragment = InstrumentSettingsFragment.newInstance(InstrumentSettingsFragment.InstrumentType.PRIMARY);
-                t.b(instrumentSettingsFragment, "");
+                Intrinsics.checkNotNullExpressionValue(instrumentSettingsFragment, "");
                 return instrumentSettingsFragment;
             case 1:
                 InstrumentSettingsFragment instrumentSettingsFragment2 = InstrumentSettingsFragment.newInstance(InstrumentSettingsFragment.InstrumentType.SECONDARY);
-                t.b(instrumentSettingsFragment2, "");
+                Intrinsics.checkNotNullExpressionValue(instrumentSettingsFragment2, "");
                 return (Fragment) instrumentSettingsFragment2;
             case 2:
                 return new DualInstrumentSettingsFragment();
