@@ -24,6 +24,9 @@ import obnotix.android.minipiano.state.DefaultStateProvider
 import obnotix.android.minipiano.state.NoOpActivityHandler
 import obnotix.android.minipiano.state.StateProvider
 import obnotix.android.shared.DarkModeManager
+import obnotix.android.shared.minipiano.darkmode.ThemeChangeHandler
+import obnotix.android.shared.visualpiano.implementations.nightmode.NightModeController
+import com.bumptech.glide.Glide
 import obnotix.android.shared.minipiano.fragments.feedback.FeedbackComposer
 import obnotix.android.shared.minipiano.fragments.feedback.FeedbackSubmitter
 import obnotix.android.shared.minipiano.fragments.feedback.FeedbackViewModel
@@ -199,4 +202,6 @@ val appModule: Module = module {
         /* Utilities */
         single<IsInForeground>(createdAtStart = true) { createForegroundChecker(this, it) }
         single<DarkModeManager>             { createDarkModeManager         (this, it) }
+        single { NightModeController() }
+        single { ThemeChangeHandler(get(), Glide.get(androidContext()), get()) }
 }

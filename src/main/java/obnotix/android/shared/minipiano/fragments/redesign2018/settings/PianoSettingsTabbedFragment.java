@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,63 +22,57 @@ import obnotix.android.shared.minipiano.fragments.redesign2018.tab.TabbedFragmen
 public class PianoSettingsTabbedFragment extends TabbedFragment {
 
     @Override
-    public final List<Tab> loadTabs(Context context) {
-        List<Tab> tabs = new ArrayList<>();
+    public final List<Tab<Fragment>> loadTabs(Context context) {
+        List<Tab<Fragment>> tabs = new ArrayList<>();
 
         PianoTypeFragment pianoTypeFragment = new PianoTypeFragment();
 
         // The order of add calls is the display order. Tab ids do not depend on it.
-        tabs.add(new Tab(
+        tabs.add(new Tab<>(
                 tabId(SettingsTab.Instrument),
                 R.drawable.r,
                 getString(R.string.dK),
                 new InstrumentContainerSettingsFragment(),
-                true,
-                (byte) 0
+                true
         ));
 
-        tabs.add(new Tab(
+        tabs.add(new Tab<>(
                 tabId(SettingsTab.Keyboard),
                 R.drawable.t,
                 getString(R.string.bt),
                 pianoTypeFragment,
-                false,
-                (byte) 0
+                false
         ));
 
-        tabs.add(new Tab(
+        tabs.add(new Tab<>(
                 tabId(SettingsTab.Keys),
                 R.drawable.s,
                 getString(R.string.eQ),
                 new LabelSettingsFragment(),
-                false,
-                (byte) 0
+                false
         ));
 
-        tabs.add(new Tab(
+        tabs.add(new Tab<>(
                 tabId(SettingsTab.Midi), R.drawable.o,
                 "MIDI",
                 new MidiSettingsFragment(),
-                false,
-                (byte) 0
+                false
         ));
 
-        tabs.add(new Tab(
+        tabs.add(new Tab<>(
                 tabId(SettingsTab.Recordings),
                 R.drawable.u,
                 getString(R.string.gh),
                 new RecordingsFragment(),
-                true,
-                (byte) 0
+                true
         ));
 
-        tabs.add(new Tab(
+        tabs.add(new Tab<>(
                 tabId(SettingsTab.General),
                 R.drawable.v,
                 getString(R.string.fZ),
                 new GeneralSettingsComposeFragment(),
-                false,
-                (byte) 0
+                false
         ));
 
         return tabs;

@@ -15,9 +15,9 @@ import com.bumptech.glide.Glide
 import org.koin.android.ext.android.getKoinScope
 import obnotix.android.shared.minipiano.R
 import obnotix.android.shared.minipiano.fragments.PianoFragmentActivity
-import obnotix.android.shared.minipiano.fragments.redesign2018.settings.items.PianoOptions
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.items.PianoTypeChoice
-import obnotix.android.shared.minipiano.fragments.redesign2018.settings.items.SettingsContainer
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.items.ObnotixTheme
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.items.PianoTypeScreen
 import obnotix.android.shared.minipiano.preferences.PianoPreferences
 import obnotix.android.shared.tools.analytics.AnalyticsLog
 
@@ -82,9 +82,9 @@ class PianoTypeFragment : BaseSettingsFragment() {
                 var selectedItem by remember {
                     mutableStateOf(defaultItem)
                 }
-                SettingsContainer {
-                    PianoOptions(
-                        items = choices,
+                ObnotixTheme {
+                    PianoTypeScreen(
+                        choices = choices,
                         selected = selectedItem
                     ) { option ->
                         selectedItem = option
@@ -103,7 +103,7 @@ class PianoTypeFragment : BaseSettingsFragment() {
         // Any exception, including the one requireContext throws once the fragment is detached, is
         // reported instead of thrown, so super.onDestroy still always runs.
         try {
-            Glide.a(requireContext()).e()
+            Glide.get(requireContext()).clearMemory()
         } catch (e: Exception) {
             AnalyticsLog.reportException(e)
         }
