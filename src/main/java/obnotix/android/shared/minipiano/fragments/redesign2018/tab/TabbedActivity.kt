@@ -25,10 +25,13 @@ abstract class TabbedActivity : MiniPianoActivity() {
         // Keeps container content clear of the system bars when padding is enabled.
         WindowInsetsHelper.applyPaddingWhenEnabled(this, wadapter)
 
-        supportFragmentManager
-            .beginTransaction()
-            .add(R.id.ab, createFragment())
-            .commitAllowingStateLoss()
+        // A recreated activity gets its fragment back from the saved state.
+        if (savedInstanceState == null) {
+            supportFragmentManager
+                .beginTransaction()
+                .add(R.id.ab, createFragment())
+                .commitAllowingStateLoss()
+        }
     }
 
     override fun onResume() {
