@@ -9,6 +9,8 @@ import androidx.fragment.app.Fragment
 import java.time.Duration
 import nativesampler.NativeSampler
 import obnotix.android.shared.minipiano.R
+import obnotix.android.shared.minipiano.fragments.pianos.ChannelChoice
+import obnotix.android.shared.minipiano.fragments.pianos.SingleOctavePianoFragment
 import obnotix.android.shared.minipiano.preferences.PianoPreferences
 import obnotix.android.shared.minipiano.visualisation.MultiOctaveFakeScrollPiano
 import org.junit.After
@@ -70,7 +72,7 @@ class InstrumentSettingsTest {
     }
 
     @Test
-    fun dualPageStoresLayoutAndSplitPoint() {
+    fun dualPageChoiceDecidesTheChannelOfAKey() {
         val activity = show(DualInstrumentSettingsFragment())
         activity.findViewById<android.view.View>(R.id.bC).performClick()
         activity.findViewById<android.view.View>(R.id.L).performClick()
@@ -85,5 +87,10 @@ class InstrumentSettingsTest {
         idle()
         assertEquals(48, preferences.getSplitPoint())
         assertTrue(key.isHighlighted)
+
+        // The piano now plays the keys below the split note with the second instrument.
+        val pianoFragment = SingleOctavePianoFragment()
+        assertEquals(ChannelChoice.SingleChannel(1), pianoFragment.getKeyboardTarget(piano.findKey(47)))
+        assertEquals(ChannelChoice.SingleChannel(0), pianoFragment.getKeyboardTarget(key))
     }
 }
