@@ -22,7 +22,7 @@ import obnotix.android.shared.minipiano.R;
 public class InstrumentListAdapter extends BaseExpandableListAdapter {
 
     /** The sampler channel of previews; 0 and 1 are the piano's two instruments. */
-    static final int PREVIEW_CHANNEL = 2;
+    private static final int PREVIEW_CHANNEL = 2;
     private static final int[] PREVIEW_CHORD = {60, 64, 67};
 
     private final Activity activity;
