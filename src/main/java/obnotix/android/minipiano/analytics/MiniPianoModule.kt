@@ -75,7 +75,7 @@ private fun defineDefinitions(module: Module) = with(module) {
 private fun Scope.createVolumeViewModel(): VolumeViewModel {
     val preferences = get<PianoPreferences>()
     return VolumeViewModel(
-        androidApplication().getSystemService(AudioManager::class.java),
+        androidApplication().getSystemService(Context.AUDIO_SERVICE) as AudioManager,
         androidApplication().observeVolumeChanges(),
         preferences.manualMutePreference(),
         preferences.appVolumePreference(),

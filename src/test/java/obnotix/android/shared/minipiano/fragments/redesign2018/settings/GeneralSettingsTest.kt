@@ -1,0 +1,183 @@
+package obnotix.android.shared.minipiano.fragments.redesign2018.settings
+
+import android.content.Context
+import android.media.AudioManager
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.state.ToggleableState
+import androidx.lifecycle.lifecycleScope
+import com.skydoves.balloon.ArrowOrientation
+import java.time.Duration
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import nativesampler.NativeSampler
+import obnotix.android.shared.minipiano.audio.AudioEngine
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.items.ItemClickListener
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.viewmodels.GeneralSettingsViewModel
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.viewmodels.GeneralSettingsViewModel.SettingsEvent
+import obnotix.android.shared.minipiano.preferences.PianoPreferences
+import obnotix.android.shared.minipiano.tooltip.TooltipPrompt
+import obnotix.android.shared.minipiano.tooltip.createTooltip
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The General tab's content as GeneralSettingsComposeFragment shows it: the view model's rows, its
+ * dark-mode and volume events raising the dialogs' flags.
+ */
+@RunWith(RobolectricTestRunner::class)
+class GeneralSettingsTest {
+
+    private val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+    private val preferences = GlobalContext.get().get<PianoPreferences>()
+
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    private fun showGeneralTab() {
+        val viewModel = activity.getViewModel<GeneralSettingsViewModel>()
+        val darkModeDialog = MutableStateFlow(false)
+        val volumeDialog = MutableStateFlow(false)
+        activity.lifecycleScope.launch {
+            viewModel.events.collect {
+                if (it == SettingsEvent.DarkModeDialog) darkModeDialog.value = true
+                if (it == SettingsEvent.VolumeDialog) volumeDialog.value = true
+            }
+        }
+        activity.setContent {
+            ObnotixTheme {
+                GeneralSettingsContent(
+                    scrollState = rememberScrollState(),
+                    itemClickListener = ItemClickListener { viewModel.handleAction(it) },
+                    flagVolume = volumeDialog.collectAsState(),
+                    state = viewModel.state.collectAsState(),
+                    flagListener = darkModeDialog.collectAsState(),
+                    flagListenerFlow = darkModeDialog,
+                    flagVolumeFlow = volumeDialog,
+                )
+            }
+        }
+        idle()
+    }
+
+    @Test
+    fun keepScreenOnRowStoresTheSettingAndShowsItChecked() {
+        showGeneralTab()
+        assertFalse(preferences.isKeepScreenOn())
+        click(node("Keep screen on"))
+        assertTrue(preferences.isKeepScreenOn())
+        val switch = node("Keep screen on").children.first { SemanticsProperties.ToggleableState in it.config }
+        assertEquals(ToggleableState.On, switch.config[SemanticsProperties.ToggleableState])
+    }
+
+    @Test
+    fun volumeSlidersAndMuteReachTheSamplerAndAudioManager() {
+        GlobalContext.get().get<AudioEngine>().ensureInitialized()
+        val sampler = NativeSampler.getInstance(activity)
+        showGeneralTab()
+        click(node("Volume"))
+        // System, App, Metronome, in this order.
+        val sliders = nodes().filter { SemanticsActions.SetProgress in it.config }
+        assertEquals(3, sliders.size)
+        sliders[1].config[SemanticsActions.SetProgress].action!!.invoke(50f)
+        idle()
+        assertEquals(50, preferences.appVolumePreference().current())
+        awaitTrue { sampler.volume == 0.5f }
+        sliders[2].config[SemanticsActions.SetProgress].action!!.invoke(150f)
+        awaitTrue { sampler.metronomeVolume == 1.5f }
+        sliders[0].config[SemanticsActions.SetProgress].action!!.invoke(3f)
+        val audioManager = activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        assertEquals(3, audioManager.getStreamVolume(AudioManager.STREAM_MUSIC))
+
+        // The mute button sits in the card's bottom-left corner and has no text (the rows' switches aside).
+        val mute = nodes().filter { SemanticsActions.OnClick in it.config && texts(it).isEmpty() && SemanticsProperties.ToggleableState !in it.config }
+            .maxWith(compareBy<SemanticsNode> { it.boundsInRoot.top }.thenBy { -it.boundsInRoot.left })
+        click(mute)
+        awaitTrue { sampler.volume == 0f && sampler.metronomeVolume == 0f }
+        assertNotNull(node("Muted"))
+        click(node("Reset"))
+        awaitTrue { sampler.volume == 1f && sampler.metronomeVolume == 1f }
+    }
+
+    @Test
+    fun deviceButtonsOpenTheVolumeDialogOnlyWhenChosen() {
+        val viewModel = activity.getViewModel<obnotix.android.shared.minipiano.volume.VolumeViewModel>()
+        viewModel.showDialog(deviceInteraction = true, showCloseButton = true)
+        assertFalse(viewModel.getState().value.show)
+        viewModel.toggleDialogOnInteraction()
+        viewModel.showDialog(deviceInteraction = true, showCloseButton = true)
+        assertTrue(viewModel.getState().value.show)
+    }
+
+    @Test
+    fun settingsTooltipShowsUntilDismissedAndStaysDismissed() {
+        val anchor = View(activity)
+        (activity.window.decorView as ViewGroup).addView(anchor)
+        val prompt = TooltipPrompt.MainSettingsIconPopup
+        val holder = createTooltip(prompt, anchor, ArrowOrientation.TOP)
+        assertNotNull(holder)
+        prompt.markDismissed()
+        assertNull(createTooltip(prompt, anchor, ArrowOrientation.TOP))
+        // Stored: a fresh read of the preferences still holds the dismissal.
+        assertTrue(PianoPreferences(activity).dismissedToolTipsPreference().current().contains(prompt.toolTipId))
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+
+    private fun root(): ViewRootForTest {
+        fun find(view: View): ViewRootForTest? = when (view) {
+            is ViewRootForTest -> view
+            is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        return find(activity.window.decorView)!!
+    }
+
+    private fun nodes(): List<SemanticsNode> = root().semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+
+    private fun texts(node: SemanticsNode): List<String> =
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+
+    /** The clickable node whose text includes [text]. */
+    private fun node(text: String): SemanticsNode =
+        nodes().first { SemanticsActions.OnClick in it.config && text in texts(it) }
+
+    private fun click(node: SemanticsNode) {
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+    }
+
+    private fun awaitTrue(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5_000
+        while (!condition()) {
+            assertTrue("condition not met in time", System.currentTimeMillis() < deadline)
+            idle()
+            Thread.sleep(20)
+        }
+    }
+}
