@@ -11,6 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayoutScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
 /**
  * Composable content of the constraint layout. It resets [layoutScope], lays out
@@ -76,4 +77,66 @@ internal class ConstraintLayoutContent(
             SideEffect(onChange)
         }
     }
+}
+
+/** The same layout for a tooltip above its anchor: the body on top, the arrow below it. */
+class ConstraintLayoutContentAbove(
+  private val recomposeTrigger: MutableState<Unit?>,
+  private val constraintScope: ConstraintLayoutScope,
+  private val onSideEffect: () -> Unit,
+  private val startOffset: Dp,
+  private val endOffset: Dp,
+  private val arrow: TooltipArrow,
+  private val startContent: @Composable () -> Unit,
+  private val endContent: @Composable () -> Unit,
+) : @Composable() () -> Unit {
+  @Composable
+  override fun invoke() {
+    // Written on every composition, so anything reading this state is invalidated and runs again.
+    recomposeTrigger.value = Unit
+    // Captured before reset so the end of this pass can tell whether the helpers changed.
+    val helpersHashCode = constraintScope.helpersHashCode
+    constraintScope.reset()
+    val (firstRef, secondRef) = constraintScope.createRefs()
+    // The start offset becomes doubled padding on one side. For example, -8.dp gives start 16.dp
+    // and end 0, while 8.dp gives end 16.dp.
+    Box(
+      modifier =
+        constraintScope
+          .constrainAs(
+            ref = firstRef,
+            constrainBlock = LinkToParentEdges
+          )
+          .padding(
+            start = if (startOffset < 0.dp) startOffset * -2F else 0.dp,
+            end = if (startOffset > 0.dp) startOffset * 2F else 0.dp
+          ),
+      contentAlignment = Alignment.TopStart
+    ) {
+      startContent()
+    }
+    // The absolute start offset plus the end offset. For example, -4.dp and 2.dp give 6.dp on each
+    // side.
+    val endPadding = (if (startOffset < 0.dp) -startOffset else startOffset) + endOffset
+    // remember keeps the same constrain block while firstRef and arrow stay unchanged.
+    Box(
+      modifier =
+        constraintScope
+          .constrainAs(
+            ref = secondRef,
+            constrainBlock =
+              remember(firstRef, arrow) { LinkToReferenceBottom(reference = firstRef, arrow = arrow) }
+          )
+          .padding(start = endPadding, end = endPadding),
+      contentAlignment = Alignment.TopStart
+    ) {
+      endContent()
+    }
+
+    // onSideEffect is scheduled only when the helpers changed, and it runs after the composition
+    // is applied.
+    if (constraintScope.helpersHashCode != helpersHashCode) {
+      SideEffect(onSideEffect)
+    }
+  }
 }

@@ -20,3 +20,16 @@ internal class ReferenceVerticalAnchor(
         }
     }
 }
+
+/** The same, with the box after the end of [reference] (from TooltipBoxContentB). */
+internal class ReferenceVerticalAnchorEnd(
+    private val reference: ConstrainedLayoutReference,
+    private val biasSource: TooltipArrow
+) : (ConstrainScope) -> Unit {
+    override fun invoke(scope: ConstrainScope) {
+        with(scope) {
+            linkTo(top = reference.top, bottom = reference.bottom, bias = biasSource.fraction)
+            start.linkTo(anchor = reference.end)
+        }
+    }
+}

@@ -5,6 +5,10 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import androidx.compose.material.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 
 /**
  * Each value is kept in Compose state, so a read inside composition is tracked. No setters are
@@ -39,4 +43,21 @@ class TooltipStyle(
     get() = cornerRadiusState.value
   val padding: PaddingValues
     get() = paddingState.value
+}
+
+@Composable
+fun rememberTooltipStyle(
+  backgroundColor: Color = MaterialTheme.colors.secondary,
+  cornerRadius: Dp = 8.dp,
+  arrowWidth: Dp = 24.dp,
+  arrowHeight: Dp = 8.dp,
+  contentPadding: PaddingValues = PaddingValues(12.dp),
+): TooltipStyle = remember {
+  TooltipStyle(
+    color = backgroundColor,
+    arrowWidth = arrowWidth,
+    arrowHeight = arrowHeight,
+    cornerRadius = cornerRadius,
+    padding = contentPadding,
+  )
 }

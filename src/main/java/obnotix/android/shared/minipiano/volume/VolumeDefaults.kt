@@ -1,12 +1,13 @@
 package obnotix.android.shared.minipiano.volume
 
 import androidx.compose.runtime.Composable
+import obnotix.android.shared.minipiano.tooltip.ToolTipContent
+import obnotix.android.shared.minipiano.tooltip.TooltipPrompt
+import obnotix.android.shared.tooltip.TooltipOwner
 
 object VolumeDefaults {
-    /**
-     * Drawn over the dialog's settings icon. Its tooltip (ToolTipContent with
-     * TooltipPrompt.VolumeScreenSettingsPopup) needs the Compose tooltip, which is not in the build,
-     * so nothing is drawn there.
-     */
-    fun defaultLeading(): (@Composable () -> Unit)? = null
+    /** Drawn over the dialog's settings icon: the tooltip that points at its menu until dismissed. */
+    fun defaultLeading(): (@Composable () -> Unit)? = {
+        ToolTipContent(owner = TooltipOwner.Below, toolTipPrompt = TooltipPrompt.VolumeScreenSettingsPopup)
+    }
 }

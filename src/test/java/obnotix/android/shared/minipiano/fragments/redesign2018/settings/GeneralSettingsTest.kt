@@ -1,5 +1,6 @@
 package obnotix.android.shared.minipiano.fragments.redesign2018.settings
 
+import android.app.UiModeManager
 import android.content.Context
 import android.media.AudioManager
 import android.os.Looper
@@ -22,6 +23,7 @@ import java.time.Duration
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import nativesampler.NativeSampler
+import obnotix.android.shared.DarkModeThemeOption
 import obnotix.android.shared.minipiano.audio.AudioEngine
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.items.ItemClickListener
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.viewmodels.GeneralSettingsViewModel
@@ -43,6 +45,8 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowUIModeManager
 
 /**
  * The General tab's content as GeneralSettingsComposeFragment shows it: the view model's rows, its
@@ -96,9 +100,25 @@ class GeneralSettingsTest {
     }
 
     @Test
+    fun choosingDarkStoresItAppliesNightModeAndClosesTheDialog() {
+        showGeneralTab()
+        click(node("Dark mode"))
+        click(node("Dark"))
+        assertEquals(DarkModeThemeOption.Dark, preferences.getDarkModeTheme())
+        val uiModeManager = activity.getSystemService(Context.UI_MODE_SERVICE) as UiModeManager
+        assertEquals(UiModeManager.MODE_NIGHT_YES, Shadow.extract<ShadowUIModeManager>(uiModeManager).applicationNightMode)
+        assertTrue(nodes().none { texts(it) == listOf("Light") })
+        // The row's label follows the stored choice.
+        assertEquals(listOf("Dark mode", "Dark"), texts(node("Dark mode")))
+    }
+
+    @Test
     fun volumeSlidersAndMuteReachTheSamplerAndAudioManager() {
         GlobalContext.get().get<AudioEngine>().ensureInitialized()
         val sampler = NativeSampler.getInstance(activity)
+        // The tooltip over the dialog's settings icon is a Popup, which Robolectric's looper never
+        // lets settle; dismissed, it stays away.
+        TooltipPrompt.VolumeScreenSettingsPopup.markDismissed()
         showGeneralTab()
         click(node("Volume"))
         // System, App, Metronome, in this order.
@@ -122,6 +142,7 @@ class GeneralSettingsTest {
         assertNotNull(node("Muted"))
         click(node("Reset"))
         awaitTrue { sampler.volume == 1f && sampler.metronomeVolume == 1f }
+
     }
 
     @Test
