@@ -44,6 +44,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowUIModeManager
@@ -166,6 +167,13 @@ class GeneralSettingsTest {
         assertNull(createTooltip(prompt, anchor, ArrowOrientation.TOP))
         // Stored: a fresh read of the preferences still holds the dismissal.
         assertTrue(PianoPreferences(activity).dismissedToolTipsPreference().current().contains(prompt.toolTipId))
+    }
+
+    @Test
+    fun autoDarkModeRowNamesTheThemeItFollows() {
+        RuntimeEnvironment.setQualifiers("+night")
+        showGeneralTab()
+        assertEquals(listOf("Dark mode", "Auto - Dark"), texts(node("Dark mode")))
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
