@@ -30,6 +30,7 @@ object MusicSymbols {
      * @param text Input string potentially containing ♯ or ♭ characters
      * @return SpannableString with symbol spans applied
      */
+    @JvmStatic
     fun withSymbolSpans(context: Context?, text: String): SpannableString {
         // Without a context the font cannot load, so the text comes back unstyled.
         if (context == null) return SpannableString(text)
@@ -76,12 +77,21 @@ object MusicSymbols {
     }
 
     /**
+     * Text for display with its accidentals as symbols: every '#', and a 'b' after a note letter or
+     * before a number ("Db4", "b2"; words keep theirs), become ♯ and ♭ in the symbol font.
+     */
+    @JvmStatic
+    fun format(context: Context?, text: String): CharSequence =
+        withSymbolSpans(context, text.replace("#", "♯").replace(Regex("(?<=[A-G])b|b(?=[0-9])"), "♭"))
+
+    /**
      * Convert ASCII accidental characters to proper music symbols.
      *
      * @param text Input string with '#' and 'b' characters
      * @param isMusaicNote Whether to replace via regular expressions
      * @return String with # replaced by ♯ and b replaced by ♭
      */
+    @JvmStatic
     fun toAccidentals(text: String, isMusaicNote: Boolean): String {
         return convertAccidentals(text, isMusaicNote, true)
     }
