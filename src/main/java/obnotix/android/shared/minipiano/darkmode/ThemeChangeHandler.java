@@ -2,7 +2,7 @@ package obnotix.android.shared.minipiano.darkmode;
 
 import android.content.res.Configuration;
 
-import kotlin.jvm.internal.Intrinsics;
+import b.i.b.t;
 
 import org.koin.core.Koin;
 import org.koin.core.component.KoinComponent;
@@ -17,14 +17,14 @@ import obnotix.android.shared.visualpiano.implementations.nightmode.NightModeCon
 public final class ThemeChangeHandler implements KoinComponent
 {
     private final NightModeController nightModeController;
-    private final com.bumptech.glide.Glide imageLoader;
+    private final com.bumptech.glide.b_2 imageLoader;
     private final DarkModeManager appState;
 
-    public ThemeChangeHandler(NightModeController nightModeController, com.bumptech.glide.Glide imageLoader, DarkModeManager appState)
+    public ThemeChangeHandler(NightModeController nightModeController, com.bumptech.glide.b_2 imageLoader, DarkModeManager appState)
     {
-        Intrinsics.checkNotNullParameter(nightModeController, "");
-        Intrinsics.checkNotNullParameter(imageLoader, "");
-        Intrinsics.checkNotNullParameter(appState, "");
+        t.d(nightModeController, "");
+        t.d(imageLoader, "");
+        t.d(appState, "");
         this.nightModeController = nightModeController;
         this.imageLoader = imageLoader;
         this.appState = appState;
@@ -45,13 +45,13 @@ public final class ThemeChangeHandler implements KoinComponent
         // one at a time.
         synchronized (this)
         {
-            Intrinsics.checkNotNullParameter(configuration, "");
-            Intrinsics.checkNotNullParameter(configuration2, "");
+            t.d(configuration, "");
+            t.d(configuration2, "");
             // Before Android 12 nothing is applied and the method always reports no change.
             if (!DarkModeManager.isBeforeAndroid12())
             {
                 NightModeController nightModeController = this.nightModeController;
-                Intrinsics.checkNotNullParameter(configuration, "");
+                t.d(configuration, "");
                 // uiMode & 48 keeps the night bits (UI_MODE_NIGHT_MASK, 0x30), and 32 is
                 // UI_MODE_NIGHT_YES. For example, uiMode 0x21 masks to 0x20, which counts as
                 // night.
@@ -59,15 +59,15 @@ public final class ThemeChangeHandler implements KoinComponent
                 if (updateNightMode)
                 {
                     // Runs only when the controller reports that its mode actually changed.
-                    this.imageLoader.clearMemory();
+                    this.imageLoader.e();
                 }
-                Intrinsics.checkNotNullParameter(configuration, "");
+                t.d(configuration, "");
                 updateNightMode = false;
                 if ((configuration.uiMode & 48) == 32)
                 {
                     updateNightMode = true;
                 }
-                Intrinsics.checkNotNullParameter(configuration2, "");
+                t.d(configuration2, "");
                 boolean otherIsNight = false;
                 if ((configuration2.uiMode & 48) == 32)
                 {
