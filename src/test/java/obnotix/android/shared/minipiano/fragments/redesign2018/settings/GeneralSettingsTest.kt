@@ -6,10 +6,7 @@ import android.media.AudioManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
-import androidx.compose.foundation.rememberScrollState
-import androidx.compose.runtime.collectAsState
+import androidx.fragment.app.FragmentActivity
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -17,17 +14,11 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.state.ToggleableState
-import androidx.lifecycle.lifecycleScope
 import com.skydoves.balloon.ArrowOrientation
 import java.time.Duration
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.launch
 import nativesampler.NativeSampler
 import obnotix.android.shared.DarkModeThemeOption
 import obnotix.android.shared.minipiano.audio.AudioEngine
-import obnotix.android.shared.minipiano.fragments.redesign2018.settings.items.ItemClickListener
-import obnotix.android.shared.minipiano.fragments.redesign2018.settings.viewmodels.GeneralSettingsViewModel
-import obnotix.android.shared.minipiano.fragments.redesign2018.settings.viewmodels.GeneralSettingsViewModel.SettingsEvent
 import obnotix.android.shared.minipiano.preferences.PianoPreferences
 import obnotix.android.shared.minipiano.tooltip.TooltipPrompt
 import obnotix.android.shared.minipiano.tooltip.createTooltip
@@ -44,19 +35,20 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import androidx.appcompat.app.AlertDialog
+import obnotix.android.shared.minipiano.about.AboutActivity
+import obnotix.android.shared.minipiano.preferences.ScreenOrientation
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowUIModeManager
 
-/**
- * The General tab's content as GeneralSettingsComposeFragment shows it: the view model's rows, its
- * dark-mode and volume events raising the dialogs' flags.
- */
+/** The General tab (GeneralSettingsComposeFragment) as the settings screen hosts it. */
 @RunWith(RobolectricTestRunner::class)
 class GeneralSettingsTest {
 
-    private val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+    private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
     private val preferences = GlobalContext.get().get<PianoPreferences>()
 
     @After
@@ -65,29 +57,23 @@ class GeneralSettingsTest {
     }
 
     private fun showGeneralTab() {
-        val viewModel = activity.getViewModel<GeneralSettingsViewModel>()
-        val darkModeDialog = MutableStateFlow(false)
-        val volumeDialog = MutableStateFlow(false)
-        activity.lifecycleScope.launch {
-            viewModel.events.collect {
-                if (it == SettingsEvent.DarkModeDialog) darkModeDialog.value = true
-                if (it == SettingsEvent.VolumeDialog) volumeDialog.value = true
-            }
-        }
-        activity.setContent {
-            ObnotixTheme {
-                GeneralSettingsContent(
-                    scrollState = rememberScrollState(),
-                    itemClickListener = ItemClickListener { viewModel.handleAction(it) },
-                    flagVolume = volumeDialog.collectAsState(),
-                    state = viewModel.state.collectAsState(),
-                    flagListener = darkModeDialog.collectAsState(),
-                    flagListenerFlow = darkModeDialog,
-                    flagVolumeFlow = volumeDialog,
-                )
-            }
-        }
+        activity.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, GeneralSettingsComposeFragment())
+            .commitNow()
         idle()
+    }
+
+    @Test
+    fun aboutRowOpensAboutAndOrientationRowStoresTheChoice() {
+        showGeneralTab()
+        click(node("About"))
+        assertEquals(AboutActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        click(node("Screen orientation"))
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.listView.performItemClick(null, 1, 1)
+        idle()
+        assertEquals(ScreenOrientation.entries[1], preferences.getScreenOrientation())
+        assertFalse(dialog.isShowing)
     }
 
     @Test
@@ -146,9 +132,10 @@ class GeneralSettingsTest {
         val audioManager = activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         assertEquals(3, audioManager.getStreamVolume(AudioManager.STREAM_MUSIC))
 
-        // The mute button sits in the card's bottom-left corner and has no text (the rows' switches aside).
-        val mute = nodes().filter { SemanticsActions.OnClick in it.config && texts(it).isEmpty() && SemanticsProperties.ToggleableState !in it.config }
-            .maxWith(compareBy<SemanticsNode> { it.boundsInRoot.top }.thenBy { -it.boundsInRoot.left })
+        // The card's buttons without text follow Reset: close, mute, settings.
+        val all = nodes()
+        val mute = all.drop(all.indexOfFirst { texts(it) == listOf("Reset") } + 1)
+            .filter { SemanticsActions.OnClick in it.config && texts(it).isEmpty() }[1]
         click(mute)
         awaitTrue { sampler.volume == 0f && sampler.metronomeVolume == 0f }
         assertNotNull(node("Muted"))
