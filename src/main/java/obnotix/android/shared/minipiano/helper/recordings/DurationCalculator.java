@@ -94,6 +94,11 @@ public final class DurationCalculator {
         return folders.getOrCreateFile("", fileName);
     }
 
+    /** The export with this file name in the exports folder, existing or not, as getRecording. */
+    public final Recording getExport(final String fileName) {
+        return folders.getOrCreateFile(EXPORTS, fileName);
+    }
+
     public static Recording getTempRecording() {
         return appContext != null ? new WavRecording(new File(appContext.getCacheDir(), TEMP_RECORDING)) : null;
     }

@@ -2,6 +2,7 @@ package obnotix.android.shared.minipiano.helper.storage;
 
 import android.content.Context;
 
+import java.io.IOException;
 import java.util.List;
 
 import obnotix.android.shared.documents.Recording;
@@ -29,7 +30,7 @@ public final class RecordingStorage {
     }
 
     /** Read after getRecordings, which looks for the storage folder again. */
-    public final List<Recording> getExports(final boolean reload) {
+    public final List<Recording> getExports(final boolean reload) throws IOException {
         if (reload || exports == null) {
             exports = fileHelper.getExports();
         }

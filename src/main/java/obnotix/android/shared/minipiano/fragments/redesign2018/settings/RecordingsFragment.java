@@ -67,7 +67,7 @@ import obnotix.android.shared.minipiano.fragments.redesign2018.settings.adapters
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.adapters.RecordingRecyclerViewAdapter;
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.viewmodels.RecordingsViewModel;
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.viewmodels.SortSetting;
-import obnotix.android.shared.minipiano.menu.ChoiceList;
+import obnotix.android.shared.minipiano.choices.ChoiceList;
 import obnotix.android.shared.minipiano.helper.ScrimHelper;
 import obnotix.android.shared.minipiano.helper.ToastHelper;
 import obnotix.android.shared.minipiano.helper.recordings.DurationCalculator;
@@ -181,7 +181,7 @@ public class RecordingsFragment extends BaseSettingsFragment {
                 if (activity != null) {
                     Window window = activity.getWindow();
                     if (window != null)
-                        ToastHelper.setupSystemBars(window, false, isNight);
+                        ToastHelper.applyWindowStyle(window, false, isNight);
                 }
                 reloadAll();
                 maybeShowHelp();
@@ -194,7 +194,7 @@ public class RecordingsFragment extends BaseSettingsFragment {
                 if (activity != null) {
                     Window window = activity.getWindow();
                     if (window != null)
-                        ToastHelper.setupSystemBars(window, false, isNight);
+                        ToastHelper.applyWindowStyle(window, false, isNight);
                 }
                 reloadAll();
                 maybeShowHelp();
@@ -541,7 +541,7 @@ public class RecordingsFragment extends BaseSettingsFragment {
                     final Activity activity = getActivity();
 
                     if (activity != null) {
-                        FullscreenDialogs.showImmersive(activity, new AlertDialog.Builder(activity).setTitle(R.string.cZ)
+                        FullscreenDialogs.FullscreenDialogsCompanion.showImmersive(activity, new AlertDialog.Builder(activity).setTitle(R.string.cZ)
                                 .setMessage(R.string.cY)
                                 .setPositiveButton(R.string.cU, new DialogInterface.OnClickListener() {
                                     @Override
@@ -619,7 +619,7 @@ public class RecordingsFragment extends BaseSettingsFragment {
                         // the hint is shown.
                         int third_option = preferences.getShareHintCount() == 0 ? R.string.gN : R.string.gO;
                         final RecordingsFragment fragment = this;
-                        FullscreenDialogs.showImmersive(activity, new AlertDialog.Builder(activity).setTitle(R.string.cW)
+                        FullscreenDialogs.FullscreenDialogsCompanion.showImmersive(activity, new AlertDialog.Builder(activity).setTitle(R.string.cW)
                                 .setMessage(R.string.cV)
                                 .setPositiveButton(R.string.cU, new DialogInterface.OnClickListener() {
                                     @Override
@@ -794,7 +794,7 @@ public class RecordingsFragment extends BaseSettingsFragment {
                     String name = format.name().toLowerCase();
                     String newName = nameInput.getText().toString() + "." + name;
 
-                    Recording existingFile = recordingStorage.getFileHelper().getRecording(newName);
+                    Recording existingFile = recordingStorage.getFileHelper().getExport(newName);
                     // The warning only tells the user that an existing file will be overwritten.
                     // It does not block the export.
                     if (existingFile != null && existingFile.exists()) {
@@ -831,7 +831,7 @@ public class RecordingsFragment extends BaseSettingsFragment {
                         String name = format.name().toLowerCase();
                         String newName = nameInput.getText().toString() + "." + name;
 
-                        Recording existingFile = recordingStorage.getFileHelper().getRecording(newName);
+                        Recording existingFile = recordingStorage.getFileHelper().getExport(newName);
 
                         // save selected format to preferences
                         preferences.setExportFormat(format);
@@ -850,7 +850,7 @@ public class RecordingsFragment extends BaseSettingsFragment {
                         }
                     }
                 }).setNegativeButton(R.string.bq, null).create();
-        FullscreenDialogs.Companion.showImmersive(getActivity(), dialog, true);
+        FullscreenDialogs.FullscreenDialogsCompanion.showImmersiveChecked(getActivity(), dialog, true);
     }
 
     /**
@@ -1244,9 +1244,9 @@ public class RecordingsFragment extends BaseSettingsFragment {
                 // Only a successful export is copied to the target. If this step throws, the
                 // result becomes false, so no success toast is shown and the listener reports
                 // failure.
-                try {
-                    org.apache.a.a.c_2.a(new FileInputStream(outputFile),
-                            recording.openOutputStream());
+                try (java.io.InputStream in = new FileInputStream(outputFile);
+                     java.io.OutputStream out = recording.openOutputStream()) {
+                    org.apache.commons.io.IOUtils.copy(in, out);
                 } catch (Exception ex) {
                     result = false;
                 }
