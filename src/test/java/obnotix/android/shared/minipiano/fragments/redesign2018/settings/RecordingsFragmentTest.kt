@@ -1,0 +1,149 @@
+package obnotix.android.shared.minipiano.fragments.redesign2018.settings
+
+import android.os.Looper
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.leff_shadowed.midi.event.NoteOn
+import kotlinx.coroutines.runBlocking
+import nl.obnotix.android.shared.miditools.events.MidiInputEvent
+import nl.obnotix.android.shared.miditools.events.MidiSource
+import nl.obnotix.android.shared.miditools.recording.Recorder
+import obnotix.android.shared.minipiano.R
+import obnotix.android.shared.minipiano.audio.AudioEngine
+import obnotix.android.shared.minipiano.helper.recordings.DurationCalculator
+import obnotix.android.shared.minipiano.preferences.PianoPreferences
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** The Recordings tab (RecordingsFragment) on recordings made by the app's recorder. */
+@RunWith(RobolectricTestRunner::class)
+class RecordingsFragmentTest {
+
+    private val store = DurationCalculator(RuntimeEnvironment.getApplication())
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Records one note with the app's recorder and keeps it under this name. */
+    private fun record(name: String, modified: Long) {
+        val engine = GlobalContext.get().get<AudioEngine>()
+        val recorder = Recorder(0, GlobalContext.get().get<PianoPreferences>().samplerSettings())
+        recorder.start(engine.getNoteEventSource())
+        runBlocking { engine.midiEvents.emit(MidiInputEvent.NoteOnInputEvent(false, 1f, MidiSource.KeyboardTouch, NoteOn(0, 0, 60, 127))) }
+        recorder.stop()
+        store.getRecording(name).openOutputStream().use { recorder.write(it) }
+        java.io.File(store.getRecording(name).getPath()).setLastModified(modified)
+    }
+
+    private fun showTab(): RecyclerView {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat)
+        activity.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, RecordingsFragment())
+            .commitNow()
+        idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog?)?.dismiss()
+        val list = activity.findViewById<RecyclerView>(R.id.bh)
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 2000)
+        return list
+    }
+
+    private fun titles(list: RecyclerView): List<String> {
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 2000)
+        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.be).text.toString() }
+    }
+
+    /** Opens a row's menu and chooses the entry with this label. */
+    private fun choose(list: RecyclerView, row: Int, label: Int) {
+        list.getChildAt(row).performClick()
+        idle()
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        val items = popup.contentView.findViewById<RecyclerView>(R.id.bj)
+        items.measure(0, 0)
+        items.layout(0, 0, 1000, 2000)
+        val text = RuntimeEnvironment.getApplication().getString(label)
+        (0 until items.childCount).map { items.getChildAt(it)!! }
+            .first { it.findViewById<TextView>(R.id.`as`).text == text }.performClick()
+        idle()
+    }
+
+    @Test
+    fun listsRecordingsSortedByTitleAndDateBothWays() {
+        record("b.mid", 1_000_000_000_000)
+        record("a.mid", 1_200_000_000_000)
+        record("c.mid", 1_100_000_000_000)
+        val list = showTab()
+        assertEquals(listOf("a.mid", "b.mid", "c.mid"), titles(list))
+
+        val activity = list.context as AppCompatActivity
+        activity.findViewById<android.view.View>(R.id.z).performClick()
+        idle()
+        assertEquals(listOf("c.mid", "b.mid", "a.mid"), titles(list))
+
+        val spinner = activity.findViewById<android.widget.Spinner>(R.id.bM)
+        spinner.setSelection(1)
+        idle()
+        assertEquals(listOf("b.mid", "c.mid", "a.mid"), titles(list))
+        activity.findViewById<android.view.View>(R.id.z).performClick()
+        idle()
+        assertEquals(listOf("a.mid", "c.mid", "b.mid"), titles(list))
+    }
+
+    @Test
+    fun renameRefusesEmptyAndTakenNames() {
+        record("first.mid", 1_000_000_000_000)
+        record("second.mid", 1_100_000_000_000)
+        val list = showTab()
+
+        for (name in listOf("  ", "second")) {
+            choose(list, 0, R.string.gn)
+            val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+            dialog.findViewById<EditText>(R.id.bl)!!.setText(name)
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            idle()
+            assertEquals(listOf("first.mid", "second.mid"), store.getRecordings().map { it.getName() }.sorted())
+        }
+
+        choose(list, 0, R.string.gn)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<EditText>(R.id.bl)!!.setText("third")
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(listOf("second.mid", "third.mid"), store.getRecordings().map { it.getName() }.sorted())
+        assertEquals(listOf("second.mid", "third.mid"), titles(list))
+    }
+
+    @Test
+    fun deleteRemovesTheRecordingOnlyAfterConfirmation() {
+        record("keep.mid", 1_000_000_000_000)
+        record("drop.mid", 1_100_000_000_000)
+        val list = showTab()
+
+        choose(list, 0, R.string.cD)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        idle()
+        assertEquals(listOf("drop.mid", "keep.mid"), titles(list))
+
+        choose(list, 0, R.string.cD)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(listOf("keep.mid"), store.getRecordings().map { it.getName() })
+        assertEquals(listOf("keep.mid"), titles(list))
+    }
+}
