@@ -70,14 +70,16 @@ class RecordingsFragmentTest {
     }
 
     /** Opens a row's menu and chooses the entry with this label. */
-    private fun choose(list: RecyclerView, row: Int, label: Int) {
+    private fun choose(list: RecyclerView, row: Int, label: Int) =
+        choose(list, row, RuntimeEnvironment.getApplication().getString(label))
+
+    private fun choose(list: RecyclerView, row: Int, text: String) {
         list.getChildAt(row).performClick()
         idle()
         val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
         val items = popup.contentView.findViewById<RecyclerView>(R.id.bj)
         items.measure(0, 0)
         items.layout(0, 0, 1000, 2000)
-        val text = RuntimeEnvironment.getApplication().getString(label)
         (0 until items.childCount).map { items.getChildAt(it)!! }
             .first { it.findViewById<TextView>(R.id.`as`).text == text }.performClick()
         idle()
@@ -145,5 +147,43 @@ class RecordingsFragmentTest {
         idle()
         assertEquals(listOf("keep.mid"), store.getRecordings().map { it.getName() })
         assertEquals(listOf("keep.mid"), titles(list))
+    }
+
+    @Test
+    fun shareStartsAChooserWithTheFileUriAndMimeType() {
+        record("song.mid", 1_000_000_000_000)
+        val list = showTab()
+        choose(list, 0, R.string.gM)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEUTRAL).performClick()
+        idle()
+
+        val chooser = shadowOf(list.context as AppCompatActivity).nextStartedActivity
+        assertEquals(android.content.Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!
+        assertEquals("audio/midi", send.type)
+        val uri = send.getParcelableExtra<android.net.Uri>(android.content.Intent.EXTRA_STREAM)!!
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.do__2), uri.authority)
+        assertEquals("song.mid", uri.lastPathSegment)
+    }
+
+    @Test
+    fun convertWritesAnExportThatTheExportsPageLists() {
+        record("tune.mid", 1_000_000_000_000)
+        val list = showTab()
+        choose(list, 0, String.format(RuntimeEnvironment.getApplication().getString(R.string.da), "MP3/AAC/WAV"))
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<android.widget.Spinner>(R.id.R)!!.setSelection(0)
+        dialog.findViewById<EditText>(R.id.N)!!.setText("tune")
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (store.getExports().isEmpty() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+            idle()
+        }
+        idle()
+        val export = store.getExports().single()
+        assertEquals("tune", DurationCalculator.stripExtension(export.getName()))
+        val exports = (list.context as AppCompatActivity).findViewById<RecyclerView>(R.id.bg)
+        assertEquals(listOf(export.getName()), titles(exports))
     }
 }
