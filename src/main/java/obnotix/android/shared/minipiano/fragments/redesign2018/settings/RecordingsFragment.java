@@ -946,6 +946,9 @@ public class RecordingsFragment extends BaseSettingsFragment {
         try {
             if (player != null)
                 player.stop();
+            nowPlaying = null;
+            recordingsAdapter.notifyDataSetChanged();
+            exportsAdapter.notifyDataSetChanged();
         } catch (Exception ex) { /* ignore */}
     }
 

@@ -39,11 +39,12 @@ class RecordingsFragmentTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Records one note with the app's recorder and keeps it under this name. */
-    private fun record(name: String, modified: Long) {
+    private fun record(name: String, modified: Long, seconds: Long = 0) {
         val engine = GlobalContext.get().get<AudioEngine>()
         val recorder = Recorder(0, GlobalContext.get().get<PianoPreferences>().samplerSettings())
         recorder.start(engine.getNoteEventSource())
         runBlocking { engine.midiEvents.emit(MidiInputEvent.NoteOnInputEvent(false, 1f, MidiSource.KeyboardTouch, NoteOn(0, 0, 60, 127))) }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(seconds))
         recorder.stop()
         store.getRecording(name).openOutputStream().use { recorder.write(it) }
         java.io.File(store.getRecording(name).getPath()).setLastModified(modified)
@@ -185,5 +186,21 @@ class RecordingsFragmentTest {
         assertEquals("tune", DurationCalculator.stripExtension(export.getName()))
         val exports = (list.context as AppCompatActivity).findViewById<RecyclerView>(R.id.bg)
         assertEquals(listOf(export.getName()), titles(exports))
+    }
+
+    @Test
+    fun tapOnTheRowPlaysAndTapAgainStops() {
+        record("song.mid", 1_000_000_000_000, 30)
+        val list = showTab()
+        val fragment = (list.context as AppCompatActivity).supportFragmentManager.fragments
+            .filterIsInstance<RecordingsFragment>().single()
+        for (round in 1..2) {
+            list.getChildAt(0).findViewById<android.view.View>(R.id.aR).performClick()
+            idle()
+            assertEquals("song.mid", fragment.nowPlaying?.getName())
+            list.getChildAt(0).findViewById<android.view.View>(R.id.aR).performClick()
+            idle()
+            assertEquals(null, fragment.nowPlaying)
+        }
     }
 }

@@ -111,7 +111,10 @@ public class RecordingRecyclerViewAdapter extends RecyclerView.Adapter implement
                 List<String> lol = new ArrayList<>();
 
                 for (MidiEvent2 event : cachedRecording.sequence.getEvents()) {
-                    throw null;
+                    String instrument = event.getInstrumentName();
+                    if (instrument != null && !instrument.trim().isEmpty()) {
+                        lol.add(instrument);
+                    }
                 }
 
                 String channels = String.join(", ", lol);
