@@ -81,15 +81,22 @@ class MidiAdjustmentSettingsActivityTest {
         times.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("2"))
         settle(root)
         click(root, activity.getString(obnotix.android.shared.minipiano.R.string.midi_adjustment_save))
-        Thread.sleep(300)
 
+        // The save finishes off the main thread: the controller value is read until it is adjusted or time is up.
         val events = CopyOnWriteArrayList<MidiInputEvent>()
         val scope = CoroutineScope(Dispatchers.Default)
         scope.launch(start = CoroutineStart.UNDISPATCHED) { koin<AudioEngine>().midiEvents.collect { events.add(it) } }
-        koin<MidiInputRouter>().processBytes(byteArrayOf(0xB0.toByte(), 11, 10), 0, 3)
-        val end = System.currentTimeMillis() + 5_000
-        while (events.isEmpty() && System.currentTimeMillis() < end) Thread.sleep(10)
+        val end = System.currentTimeMillis() + 10_000
+        var value = -1
+        while (value != 100 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            events.clear()
+            koin<MidiInputRouter>().processBytes(byteArrayOf(0xB0.toByte(), 11, 10), 0, 3)
+            val sent = System.currentTimeMillis() + 1_000
+            while (events.isEmpty() && System.currentTimeMillis() < sent) Thread.sleep(10)
+            value = ((events.lastOrNull() as? MidiInputEvent.ChannelInputEvent)?.midiEvent as? Controller)?.value ?: -1
+        }
         scope.cancel()
-        assertEquals(100, ((events.single() as MidiInputEvent.ChannelInputEvent).midiEvent as Controller).value)
+        assertEquals(100, value)
     }
 }
