@@ -90,11 +90,10 @@ class GeneralSettingsTest {
     fun audioEngineRowSwitchesTheEngineAndShowsItsInfo() {
         showGeneralTab()
         assertTrue(texts(node("Audio engine")).last().endsWith("Hz, 0 frames"))
-        // Shown checked while the legacy engine plays (the stored flag is "use the new engine").
-        assertEquals(ToggleableState.On, node("Use legacy audio engine").children.first().config[SemanticsProperties.ToggleableState])
-        click(node("Use legacy audio engine"))
+        assertEquals(ToggleableState.Off, node("Use new audio engine").children.first().config[SemanticsProperties.ToggleableState])
+        click(node("Use new audio engine"))
         awaitTrue { preferences.isUseNewAudioEngine() && texts(node("Audio engine")).size == 2 }
-        assertEquals(ToggleableState.Off, node("Use legacy audio engine").children.first().config[SemanticsProperties.ToggleableState])
+        assertEquals(ToggleableState.On, node("Use new audio engine").children.first().config[SemanticsProperties.ToggleableState])
     }
 
     @Test

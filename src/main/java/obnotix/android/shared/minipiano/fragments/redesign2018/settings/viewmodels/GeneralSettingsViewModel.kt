@@ -175,7 +175,7 @@ class GeneralSettingsViewModel private constructor(
                         info = darkModeLabel,
                         inProgress = isLoading,
                     ),
-                    GeneralSettingsItem.UseNewAudioEngine(!preferences.isUseNewAudioEngine()),
+                    GeneralSettingsItem.UseNewAudioEngine(preferences.isUseNewAudioEngine()),
                 )
             )
             if (regionPolicy.isChina()) {
