@@ -1,0 +1,53 @@
+package obnotix.android.shared.minipiano.visualisation;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Checkable;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+/**
+ * Image button of the main screen that keeps a checked state (metronome on/off, scroll lock) and
+ * exposes it to selectors as android:state_checked.
+ */
+public class CheckableImageView extends AppCompatImageView implements Checkable
+{
+    private static final int[] CHECKED_STATE = {android.R.attr.state_checked};
+    private boolean checked;
+
+    public CheckableImageView(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+    }
+
+    @Override
+    public void setChecked(boolean checked)
+    {
+        if (this.checked != checked)
+        {
+            this.checked = checked;
+            refreshDrawableState();
+        }
+    }
+
+    @Override
+    public boolean isChecked()
+    {
+        return checked;
+    }
+
+    @Override
+    public void toggle()
+    {
+        setChecked(!checked);
+    }
+
+    @Override
+    public int[] onCreateDrawableState(int extraSpace)
+    {
+        int[] state = super.onCreateDrawableState(extraSpace + 1);
+        if (checked)
+            mergeDrawableStates(state, CHECKED_STATE);
+        return state;
+    }
+}
