@@ -486,7 +486,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
                     if (piano != null) {
                         Window window = piano.getWindow();
                         if (window != null)
-                            ToastHelper.applyWindowFlags(window, false, translucentStatus);
+                            ToastHelper.applyWindowStyle(window, false, translucentStatus);
                     }
                 }
             };
@@ -557,7 +557,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
         boolean translucentStatus = ((PianoPreferences) KoinJavaComponent.get(PianoPreferences.class)).isTranslucentStatusEnabled();
         Window window = getWindow();
         if (window != null)
-            ToastHelper.applyWindowFlags(window, false, translucentStatus);
+            ToastHelper.applyWindowStyle(window, false, translucentStatus);
 
         if(currentFragment != null)
             currentFragment.onHostResume();
@@ -725,7 +725,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
                 boolean translucentStatus = ((PianoPreferences) KoinJavaComponent.get(PianoPreferences.class)).isTranslucentStatusEnabled();
                 Window window = piano.getWindow();
                 if (window != null)
-                    ToastHelper.applyWindowFlags(window, false, translucentStatus);
+                    ToastHelper.applyWindowStyle(window, false, translucentStatus);
 
                 if(!recordingStore.isStorageAvailable()) {
                     if(piano != null)
@@ -754,7 +754,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
                 boolean translucentStatus = ((PianoPreferences) KoinJavaComponent.get(PianoPreferences.class)).isTranslucentStatusEnabled();
                 Window window = piano.getWindow();
                 if (window != null)
-                    ToastHelper.applyWindowFlags(window, false, translucentStatus);
+                    ToastHelper.applyWindowStyle(window, false, translucentStatus);
 
                 if(piano != null)
                     ToastHelper.show(piano, piano.getString(R.string.gB));
@@ -853,7 +853,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
                 boolean translucentStatus = ((PianoPreferences) KoinJavaComponent.get(PianoPreferences.class)).isTranslucentStatusEnabled();
                 Window window = PianoFragmentActivity.this.getWindow();
                 if (window != null)
-                    ToastHelper.applyWindowFlags(window, false, translucentStatus);
+                    ToastHelper.applyWindowStyle(window, false, translucentStatus);
 
                 try {
                     final List<Recording> unsortedRecordings = recordingStore.getRecordings();
@@ -901,7 +901,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
                 boolean translucentStatus = ((PianoPreferences) KoinJavaComponent.get(PianoPreferences.class)).isTranslucentStatusEnabled();
                 Window window = PianoFragmentActivity.this.getWindow();
                 if (window != null)
-                    ToastHelper.applyWindowFlags(window, false, translucentStatus);
+                    ToastHelper.applyWindowStyle(window, false, translucentStatus);
 
                 if(PianoFragmentActivity.this != null)
                     ToastHelper.show(PianoFragmentActivity.this, PianoFragmentActivity.this.getString(R.string.gB));
