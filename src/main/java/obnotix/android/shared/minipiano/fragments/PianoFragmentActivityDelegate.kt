@@ -17,6 +17,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.mp.KoinPlatformTools
@@ -33,13 +34,14 @@ import obnotix.android.shared.minipiano.helper.ToastHelper
 import obnotix.android.shared.minipiano.preferences.PianoPreferences
 import obnotix.android.shared.minipiano.ratings.RatingHelper
 import obnotix.android.shared.minipiano.tooltip.TooltipPrompt
-import obnotix.android.shared.minipiano.tooltip.TooltipUi
+import obnotix.android.shared.minipiano.tooltip.createTooltip
 import obnotix.android.shared.minipiano.volume.ManagedVolumeDialog
 import obnotix.android.shared.minipiano.volume.VolumeViewModel
 import obnotix.android.shared.tools.analytics.AnalyticsLog
 import obnotix.android.shared.tools.analytics.ReviewPrompt
 import obnotix.android.shared.tools.analytics.statsd.AnalyticsTracker2
 
+@OptIn(KoinInternalApi::class)
 class PianoFragmentActivityDelegate(val activity: PianoFragmentActivity) : KoinComponent {
 
     /**
@@ -127,9 +129,9 @@ class PianoFragmentActivityDelegate(val activity: PianoFragmentActivity) : KoinC
             launch {
                 preferences.darkModeStore().asFlow().collectLatest { hasHandled ->
                     if (!hasHandled) {
-                        val balloon = TooltipUi.createTooltip(
-                            tooltipPrompt = TooltipPrompt.MainSettingsIconPopup,
-                            anchor = view,
+                        val balloon = createTooltip(
+                            prompt = TooltipPrompt.MainSettingsIconPopup,
+                            view = view,
                             arrowOrientation = ArrowOrientation.TOP
                         )
 
