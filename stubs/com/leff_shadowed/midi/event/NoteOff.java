@@ -3,7 +3,7 @@
 package com.leff_shadowed.midi.event;
 
 /** A note-off message with its release velocity. */
-public class NoteOff extends ChannelEvent {
+public class NoteOff extends NoteEvent {
 
     public NoteOff(long tick, int channel, int note, int velocity) {
         super(tick, NOTE_OFF, channel, note, velocity);
@@ -11,22 +11,6 @@ public class NoteOff extends ChannelEvent {
 
     public NoteOff(long tick, long delta, int channel, int note, int velocity) {
         super(tick, delta, NOTE_OFF, channel, note, velocity);
-    }
-
-    public int getNoteValue() {
-        return value1;
-    }
-
-    public void setNoteValue(int note) {
-        this.value1 = note & 0x7F;
-    }
-
-    public int getVelocity() {
-        return value2;
-    }
-
-    public void setVelocity(int velocity) {
-        this.value2 = velocity & 0x7F;
     }
 
     @Override

@@ -3,7 +3,7 @@
 package com.leff_shadowed.midi.event;
 
 /** A note-on message; velocity 0 means the same as a note-off. */
-public class NoteOn extends ChannelEvent {
+public class NoteOn extends NoteEvent {
 
     public NoteOn(long tick, int channel, int note, int velocity) {
         super(tick, NOTE_ON, channel, note, velocity);
@@ -11,22 +11,6 @@ public class NoteOn extends ChannelEvent {
 
     public NoteOn(long tick, long delta, int channel, int note, int velocity) {
         super(tick, delta, NOTE_ON, channel, note, velocity);
-    }
-
-    public int getNoteValue() {
-        return value1;
-    }
-
-    public void setNoteValue(int note) {
-        this.value1 = note & 0x7F;
-    }
-
-    public int getVelocity() {
-        return value2;
-    }
-
-    public void setVelocity(int velocity) {
-        this.value2 = velocity & 0x7F;
     }
 
     @Override
