@@ -109,6 +109,9 @@ public class BuildSupport {
             String n = e.getName();
             if (e.isDirectory() || (n.startsWith("META-INF/") && !n.endsWith(".kotlin_module"))) continue;
             Path dest = dir.resolve(n);
+            // Two libraries may name their Kotlin module files alike: keep both.
+            for (int i = 2; n.endsWith(".kotlin_module") && Files.exists(dest); i++)
+                dest = dir.resolve(n.replace(".kotlin_module", i + ".kotlin_module"));
             Files.createDirectories(dest.getParent());
             Files.copy(zin, dest, StandardCopyOption.REPLACE_EXISTING);
         }

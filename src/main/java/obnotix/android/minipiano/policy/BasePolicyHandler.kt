@@ -34,6 +34,12 @@ abstract class BasePolicyHandler(
     override fun onHostDestroy(activity: Activity) {
     }
 
+    override fun onHostPause(activity: Activity) {
+    }
+
+    override fun onHostResume(activity: Activity) {
+    }
+
     override fun showRemoveAds(activity: Activity, placement: AdPlacement) {
         activityHandler.show(activity as FragmentActivity, placement)
     }

@@ -27,7 +27,7 @@ import obnotix.android.shared.minipiano.R
 import obnotix.android.shared.minipiano.darkmode.DarkModeDialog2
 import obnotix.android.shared.minipiano.fragments.feedback.FeedbackActivity
 import obnotix.android.shared.minipiano.fragments.pianos.BasePianoFragment
-import obnotix.android.shared.minipiano.fragments.redesign2018.settings.items.PianoOptionsScaffold
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.ObnotixTheme
 import obnotix.android.shared.minipiano.helper.DeviceUtils
 import obnotix.android.shared.minipiano.helper.IndonesianPromptHelper
 import obnotix.android.shared.minipiano.helper.ToastHelper
@@ -37,6 +37,7 @@ import obnotix.android.shared.minipiano.tooltip.TooltipPrompt
 import obnotix.android.shared.minipiano.tooltip.createTooltip
 import obnotix.android.shared.minipiano.volume.ManagedVolumeDialog
 import obnotix.android.shared.minipiano.volume.VolumeViewModel
+import obnotix.android.shared.minipiano.volume.VolumeViewModel.Companion.showDialogWithCloseButton
 import obnotix.android.shared.tools.analytics.AnalyticsLog
 import obnotix.android.shared.tools.analytics.ReviewPrompt
 import obnotix.android.shared.tools.analytics.statsd.AnalyticsTracker2
@@ -77,7 +78,7 @@ class PianoFragmentActivityDelegate(val activity: PianoFragmentActivity) : KoinC
             val keyCode = event.keyCode
             when (keyCode) {
                 KeyEvent.KEYCODE_VOLUME_UP, KeyEvent.KEYCODE_VOLUME_DOWN -> {
-                    volumeViewModel.showDialogWithCloseButton(useLegacy = true)
+                    volumeViewModel.showDialogWithCloseButton(deviceInteraction = true)
                 }
             }
 
@@ -86,16 +87,16 @@ class PianoFragmentActivityDelegate(val activity: PianoFragmentActivity) : KoinC
         }
 
         view.setContent {
-            PianoOptionsScaffold {
+            ObnotixTheme {
                 ManagedVolumeDialog(viewModel = volumeViewModel)
             }
         }
 
-        // A tap always forces the dialog open and never shows an ad.
+        // A tap always opens the dialog, which then has no close button.
         activity.findViewById<View>(R.id.aC).setOnClickListener {
             volumeViewModel.showDialog(
-                showAd = false,
-                force = true
+                deviceInteraction = false,
+                showCloseButton = false
             )
         }
     }
@@ -111,7 +112,7 @@ class PianoFragmentActivityDelegate(val activity: PianoFragmentActivity) : KoinC
                 // the rest and is reported instead of crashing the activity.
                 DeviceUtils(
                     activity = activity,
-                    preferences = PianoFragmentActivity.preferences
+                    preferences = PianoFragmentActivity.getPreferences()
                 ).runSetup(false)
             } catch (e: Exception) {
                 AnalyticsLog.reportException(e)
@@ -222,7 +223,7 @@ class PianoFragmentActivityDelegate(val activity: PianoFragmentActivity) : KoinC
         if (sharedState.isEnabled()) {
             val view = activity.findViewById<ComposeView>(R.id.B)
             view.setContent {
-                PianoOptionsScaffold {
+                ObnotixTheme {
                     // Collecting as state recomposes the dialog when the store changes, so marking
                     // it handled on dismiss updates hasHandled.
                     val ret by preferences.darkModeStore().asFlow().collectAsState()

@@ -13,6 +13,10 @@ interface Navigator {
 
     fun onHostDestroy(activity: Activity)
 
+    fun onHostPause(activity: Activity)
+
+    fun onHostResume(activity: Activity)
+
     fun showRemoveAds(activity: Activity, placement: AdPlacement)
 
     fun openChinaPrivacyPolicy(activity: Activity)

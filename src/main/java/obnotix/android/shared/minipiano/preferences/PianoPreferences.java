@@ -626,6 +626,15 @@ public final class PianoPreferences {
         putBool("default_set", true);
     }
 
+    /** The main screen's tour. */
+    public boolean hasShownTour() {
+        return bool("tour_shown", false);
+    }
+
+    public void markTourShown() {
+        putBool("tour_shown", true);
+    }
+
     /** The Indonesian numeric-labels prompt. */
     public boolean hasShownPrompt() {
         return bool("prompt_shown", false);

@@ -13,6 +13,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import com.bumptech.glide.Glide
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import obnotix.android.shared.minipiano.R
 import obnotix.android.shared.minipiano.fragments.PianoFragmentActivity
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.items.PianoTypeChoice
@@ -21,6 +22,7 @@ import obnotix.android.shared.minipiano.fragments.redesign2018.settings.items.Pi
 import obnotix.android.shared.minipiano.preferences.PianoPreferences
 import obnotix.android.shared.tools.analytics.AnalyticsLog
 
+@OptIn(KoinInternalApi::class)
 class PianoTypeFragment : BaseSettingsFragment() {
 
     /**

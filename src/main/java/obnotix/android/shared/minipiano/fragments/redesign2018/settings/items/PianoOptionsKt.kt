@@ -166,7 +166,7 @@ fun PianoTypeItem(
         modifier = modifier,
         title = title,
         selected = selected,
-        mode = ChannelMode.Both,
+        channelMode = ChannelMode.Both,
         onClick = onClick,
     ) {
         Box(
