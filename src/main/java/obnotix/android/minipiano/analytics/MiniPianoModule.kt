@@ -69,6 +69,7 @@ private fun defineDefinitions(module: Module) = with(module) {
     single { obnotix.android.shared.minipiano.songs.dialog.SongRepository(androidApplication()) }
     single { obnotix.android.shared.minipiano.songs.dialog.SongPlayer(androidApplication(), get()) }
     single { obnotix.android.shared.minipiano.helper.IndonesianPromptHelper(get(), get(), get()) }
+    single { obnotix.android.shared.minipiano.helper.TempoFormatter() }
     // Each lookup builds a new AdLoader; callers must pass the context reference first and the
     // controller reference second.
     factory<AdLoader> { (context: WeakReference<Context>, ref: WeakReference<AdController>) ->
