@@ -918,7 +918,8 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
     }
 
     public void showRecordings(final View target) {
-        startActivity(new Intent(this,RecordingsFragment.class));
+        PianoSettingsTabbedFragment.saveSelectedTab(this, PianoSettingsTabbedFragment.SettingsTab.Recordings);
+        showPianoSettings(target);
     }
 
     @Override
