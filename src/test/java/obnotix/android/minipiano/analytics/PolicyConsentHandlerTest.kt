@@ -1,9 +1,6 @@
 package obnotix.android.minipiano.analytics
 
-import android.content.DialogInterface
-import android.os.Looper
 import android.webkit.WebView
-import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -15,7 +12,6 @@ import obnotix.android.shared.minipiano.navigation.Navigator
 import obnotix.android.shared.minipiano.preferences.PianoPreferences
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,7 +20,6 @@ import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class PolicyConsentHandlerTest {
@@ -34,43 +29,6 @@ class PolicyConsentHandlerTest {
     @After
     fun tearDown() {
         stopKoin()
-    }
-
-    private fun showConsent(): AppCompatActivity {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        KoinJavaComponent.get<Navigator>(Navigator::class.java).onHostCreate(activity)
-        shadowOf(Looper.getMainLooper()).idle()
-        return activity
-    }
-
-    private fun click(button: Int) {
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(button).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    @Test
-    fun agreeStoresAcceptance() {
-        assertFalse(preferences.isPolicyAccepted())
-        val activity = showConsent()
-
-        click(DialogInterface.BUTTON_POSITIVE)
-
-        assertTrue(preferences.isPolicyAccepted())
-        assertFalse(activity.isFinishing)
-    }
-
-    @Test
-    fun confirmedDeclineFinishesTheActivity() {
-        val activity = showConsent()
-        val first = ShadowDialog.getLatestDialog()
-
-        click(DialogInterface.BUTTON_NEGATIVE)
-        assertFalse(first.isShowing)
-        assertFalse(activity.isFinishing)
-        click(DialogInterface.BUTTON_NEGATIVE)
-
-        assertTrue(activity.isFinishing)
-        assertFalse(preferences.isPolicyAccepted())
     }
 
     @Test

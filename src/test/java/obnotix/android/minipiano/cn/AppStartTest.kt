@@ -1,6 +1,10 @@
 package obnotix.android.minipiano.cn
 
 import android.Manifest
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AlertDialog
 import io.sentry.Sentry
 import java.net.DatagramPacket
 import java.net.DatagramSocket
@@ -10,6 +14,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
+import obnotix.android.shared.minipiano.R
+import obnotix.android.shared.minipiano.fragments.PianoFragmentActivity
 import obnotix.android.shared.minipiano.preferences.PianoPreferences
 import obnotix.android.shared.minipiano.settings.Customization
 import obnotix.android.shared.tools.analytics.AnalyticsLog
@@ -17,6 +23,7 @@ import obnotix.android.shared.tools.analytics.AnalyticsManager
 import obnotix.android.shared.tools.analytics.statsd.AnalyticsTracker2
 import obnotix.android.shared.tools.analytics.statsd.StatsdClientSettings
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -26,9 +33,11 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
@@ -41,48 +50,72 @@ class AppStartTest {
     }
 
     @Test
-    fun appStartsWithCrashReportingAfterConsent() {
+    fun firstStartAsksConsentAndAgreeTurnsAnalyticsOn() {
         assertTrue(RuntimeEnvironment.getApplication() is MiniPianoLiteAICApplication)
-        val koin = GlobalContext.get()
-        assertTrue(koin.get<Customization>().isChina)
-        koin.get<AnalyticsTracker2>()
-
-        // China build: no crash reporting until the user accepts the privacy policy.
-        Thread.sleep(500)
-        assertFalse(AnalyticsLog.enabled || Sentry.isEnabled())
-        koin.get<PianoPreferences>().acceptPolicy()
-        awaitTrue { AnalyticsLog.enabled && Sentry.isEnabled() }
-    }
-
-    @Test
-    fun trackedEventArrivesAsStatsdLine() {
+        assertTrue(GlobalContext.get().get<Customization>().isChina)
         DatagramSocket(PORT, InetAddress.getByName("127.0.0.1")).use { socket ->
             loadKoinModules(module { single { StatsdClientSettings("127.0.0.1") } })
             // Android grants the manifest's INTERNET permission at install; Robolectric does not.
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET)
-            GlobalContext.get().get<PianoPreferences>().acceptPolicy()
-            val tracker = GlobalContext.get().get<AnalyticsTracker2>()
+            val launcher = Robolectric.buildActivity(PianoFragmentActivity::class.java).setup()
+            val consent = consentDialogs().single()
 
-            // Consent reaches the tracker asynchronously; events sent before it are dropped.
-            socket.soTimeout = 200
-            val packet = DatagramPacket(ByteArray(1024), 1024)
-            val deadline = System.currentTimeMillis() + TIMEOUT_MS
-            while (true) {
-                tracker.logEvent("Piano", "LabelType", "NoteLabels")
-                try {
-                    socket.receive(packet)
-                    break
-                } catch (e: SocketTimeoutException) {
-                    assertTrue("no statsd line arrived", System.currentTimeMillis() < deadline)
-                }
-            }
-            val line = String(packet.data, 0, packet.length)
+            // China build: no crash reporting until the user accepts the privacy policy.
+            Thread.sleep(500)
+            assertFalse(AnalyticsLog.enabled || Sentry.isEnabled())
+            click(consent, DialogInterface.BUTTON_POSITIVE)
+            assertTrue(GlobalContext.get().get<PianoPreferences>().isPolicyAccepted())
+            awaitTrue { AnalyticsLog.enabled && Sentry.isEnabled() }
+            val line = receiveStatsdLine(socket)
             assertTrue(line, line.startsWith("event:1|c|#"))
             val tags = line.substringAfter("|#").split(",").toSet()
             assertTrue(line, tags.containsAll(listOf(
                 "category:Piano", "action:LabelType", "label:NoteLabels",
                 "app:" + RuntimeEnvironment.getApplication().packageName,
             )))
+
+            launcher.pause().stop().destroy()
+            Robolectric.buildActivity(PianoFragmentActivity::class.java).setup()
+            assertEquals(listOf(consent), consentDialogs())
+        }
+    }
+
+    @Test
+    fun confirmedDeclineFinishesTheLauncher() {
+        val launcher = Robolectric.buildActivity(PianoFragmentActivity::class.java).setup().get()
+
+        click(consentDialogs().single(), DialogInterface.BUTTON_NEGATIVE)
+        assertFalse(launcher.isFinishing)
+        val confirmation = ShadowDialog.getShownDialogs().last() as AlertDialog
+        click(confirmation, DialogInterface.BUTTON_NEGATIVE)
+
+        assertTrue(launcher.isFinishing)
+        assertFalse(GlobalContext.get().get<PianoPreferences>().isPolicyAccepted())
+    }
+
+    /** Consent dialogs shown so far, the policy dialog's title view telling them from others. */
+    private fun consentDialogs(): List<AlertDialog> = ShadowDialog.getShownDialogs()
+        .filter { it.findViewById<View>(R.id.policy_title_text) != null }.map { it as AlertDialog }
+
+    private fun click(dialog: AlertDialog, button: Int) {
+        dialog.getButton(button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Consent reaches the tracker asynchronously; events sent before it are dropped. */
+    private fun receiveStatsdLine(socket: DatagramSocket): String {
+        val tracker = GlobalContext.get().get<AnalyticsTracker2>()
+        socket.soTimeout = 200
+        val packet = DatagramPacket(ByteArray(1024), 1024)
+        val deadline = System.currentTimeMillis() + TIMEOUT_MS
+        while (true) {
+            tracker.logEvent("Piano", "LabelType", "NoteLabels")
+            try {
+                socket.receive(packet)
+                return String(packet.data, 0, packet.length)
+            } catch (e: SocketTimeoutException) {
+                assertTrue("no statsd line arrived", System.currentTimeMillis() < deadline)
+            }
         }
     }
 

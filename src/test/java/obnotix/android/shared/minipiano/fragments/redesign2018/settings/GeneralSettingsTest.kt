@@ -6,6 +6,7 @@ import android.media.AudioManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import androidx.fragment.app.FragmentActivity
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -19,6 +20,7 @@ import java.time.Duration
 import nativesampler.NativeSampler
 import obnotix.android.shared.DarkModeThemeOption
 import obnotix.android.shared.minipiano.audio.AudioEngine
+import obnotix.android.shared.minipiano.fragments.PianoFragmentActivity
 import obnotix.android.shared.minipiano.preferences.PianoPreferences
 import obnotix.android.shared.minipiano.tooltip.TooltipPrompt
 import obnotix.android.shared.minipiano.tooltip.createTooltip
@@ -77,13 +79,14 @@ class GeneralSettingsTest {
     }
 
     @Test
-    fun keepScreenOnRowStoresTheSettingAndShowsItChecked() {
+    fun keepScreenOnRowSetsTheWindowFlagOnTheMainScreen() {
         showGeneralTab()
-        assertFalse(preferences.isKeepScreenOn())
         click(node("Keep screen on"))
-        assertTrue(preferences.isKeepScreenOn())
         val switch = node("Keep screen on").children.first { SemanticsProperties.ToggleableState in it.config }
         assertEquals(ToggleableState.On, switch.config[SemanticsProperties.ToggleableState])
+
+        val main = Robolectric.buildActivity(PianoFragmentActivity::class.java).setup().get()
+        assertTrue(main.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0)
     }
 
     @Test
