@@ -23,14 +23,16 @@ class DeviceInfoReporter(
             val player = sampler.player()
 
             analyticsSink.track(
+                // A Java constructor takes its arguments by position: rate, buffer size, engine,
+                // audio API, sample cache, underruns, thread affinity.
                 SamplerStatsdTags(
-                    sampleRate = player.sampleRate().toString(),
-                    bufferSizeInFrames = player.bufferSizeInFrames().toString(),
-                    playerEngine = player.playerEngine(),
-                    audioApi = player.audioApi(),
-                    underrunCount = player.underrunCount(),
-                    sampleCacheSize = sampler.hasSampleCache(),
-                    isAffinityAssigned = player.cpuAffinity().isNotEmpty()
+                    player.sampleRate().toString(),
+                    player.bufferSizeInFrames().toString(),
+                    player.playerEngine(),
+                    player.audioApi(),
+                    sampler.hasSampleCache(),
+                    player.underrunCount(),
+                    player.cpuAffinity().isNotEmpty()
                 )
             )
         } catch (e: Exception) {
