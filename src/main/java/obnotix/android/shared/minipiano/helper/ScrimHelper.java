@@ -3,7 +3,8 @@ package obnotix.android.shared.minipiano.helper;
 import android.view.View;
 
 /**
- * Shows a dimming view while a dropdown or popup is open; a tap on it calls the listener.
+ * Shows a dimming view while a dropdown or popup is open; a tap on it hides it again and calls the
+ * listener.
  */
 public final class ScrimHelper {
 
@@ -15,7 +16,10 @@ public final class ScrimHelper {
 
     public void enableScrim(View.OnClickListener onTap) {
         if (scrim == null) return;
-        scrim.setOnClickListener(onTap);
+        scrim.setOnClickListener(v -> {
+            disableScrim();
+            onTap.onClick(v);
+        });
         scrim.setVisibility(View.VISIBLE);
     }
 

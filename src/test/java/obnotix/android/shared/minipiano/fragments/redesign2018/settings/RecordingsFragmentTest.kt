@@ -1,10 +1,10 @@
 package obnotix.android.shared.minipiano.fragments.redesign2018.settings
 
 import android.os.Looper
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.leff_shadowed.midi.event.NoteOn
 import kotlinx.coroutines.runBlocking
@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog
 class RecordingsFragmentTest {
 
     private val store = DurationCalculator(RuntimeEnvironment.getApplication())
+    private lateinit var activity: PianoSettingsActivity
 
     @After
     fun tearDown() = stopKoin()
@@ -50,12 +51,13 @@ class RecordingsFragmentTest {
         java.io.File(store.getRecording(name).getPath()).setLastModified(modified)
     }
 
+    /** Opens the settings activity and its Recordings tab through the tab strip. */
     private fun showTab(): RecyclerView {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat)
-        activity.supportFragmentManager.beginTransaction()
-            .add(android.R.id.content, RecordingsFragment())
-            .commitNow()
+        activity = Robolectric.buildActivity(PianoSettingsActivity::class.java).setup().get()
+        idle()
+        val strip = activity.findViewById<ViewGroup>(R.id.tab_strip)
+        (0 until strip.childCount).map { strip.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tab_name).text == activity.getString(R.string.gh) }.performClick()
         idle()
         (ShadowDialog.getLatestDialog() as AlertDialog?)?.dismiss()
         val list = activity.findViewById<RecyclerView>(R.id.bh)
@@ -87,25 +89,35 @@ class RecordingsFragmentTest {
     }
 
     @Test
-    fun listsRecordingsSortedByTitleAndDateBothWays() {
+    fun listsRecordingsSortedByTitleAndDateBothWaysAndKeepsTheChoice() {
         record("b.mid", 1_000_000_000_000)
         record("a.mid", 1_200_000_000_000)
         record("c.mid", 1_100_000_000_000)
         val list = showTab()
         assertEquals(listOf("a.mid", "b.mid", "c.mid"), titles(list))
 
-        val activity = list.context as AppCompatActivity
         activity.findViewById<android.view.View>(R.id.z).performClick()
         idle()
         assertEquals(listOf("c.mid", "b.mid", "a.mid"), titles(list))
 
+        // Opening the dropdown puts up the scrim; a tap on it closes both.
         val spinner = activity.findViewById<android.widget.Spinner>(R.id.bM)
+        val scrim = activity.findViewById<android.view.View>(R.id.bn)
+        spinner.performClick()
+        idle()
+        assertEquals(android.view.View.VISIBLE, scrim.visibility)
+        scrim.performClick()
+        idle()
+        assertEquals(android.view.View.GONE, scrim.visibility)
+
         spinner.setSelection(1)
         idle()
         assertEquals(listOf("b.mid", "c.mid", "a.mid"), titles(list))
         activity.findViewById<android.view.View>(R.id.z).performClick()
         idle()
         assertEquals(listOf("a.mid", "c.mid", "b.mid"), titles(list))
+
+        assertEquals(listOf("a.mid", "c.mid", "b.mid"), titles(showTab()))
     }
 
     @Test
@@ -158,7 +170,7 @@ class RecordingsFragmentTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEUTRAL).performClick()
         idle()
 
-        val chooser = shadowOf(list.context as AppCompatActivity).nextStartedActivity
+        val chooser = shadowOf(activity).nextStartedActivity
         assertEquals(android.content.Intent.ACTION_CHOOSER, chooser.action)
         val send = chooser.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!
         assertEquals("audio/midi", send.type)
@@ -184,7 +196,7 @@ class RecordingsFragmentTest {
         idle()
         val export = store.getExports().single()
         assertEquals("tune", DurationCalculator.stripExtension(export.getName()))
-        val exports = (list.context as AppCompatActivity).findViewById<RecyclerView>(R.id.bg)
+        val exports = activity.findViewById<RecyclerView>(R.id.bg)
         assertEquals(listOf(export.getName()), titles(exports))
     }
 
@@ -192,7 +204,7 @@ class RecordingsFragmentTest {
     fun tapOnTheRowPlaysAndTapAgainStops() {
         record("song.mid", 1_000_000_000_000, 30)
         val list = showTab()
-        val fragment = (list.context as AppCompatActivity).supportFragmentManager.fragments
+        val fragment = activity.supportFragmentManager.fragments.single().childFragmentManager.fragments
             .filterIsInstance<RecordingsFragment>().single()
         for (round in 1..2) {
             list.getChildAt(0).findViewById<android.view.View>(R.id.aR).performClick()
