@@ -86,8 +86,7 @@ class AppStartTest {
 
         click(consentDialogs().single(), DialogInterface.BUTTON_NEGATIVE)
         assertFalse(launcher.isFinishing)
-        val confirmation = ShadowDialog.getShownDialogs().last() as AlertDialog
-        click(confirmation, DialogInterface.BUTTON_NEGATIVE)
+        click(consentDialogs().last(), DialogInterface.BUTTON_NEGATIVE)
 
         assertTrue(launcher.isFinishing)
         assertFalse(GlobalContext.get().get<PianoPreferences>().isPolicyAccepted())

@@ -161,6 +161,10 @@ class GeneralSettingsTest {
         val anchor = View(activity)
         (activity.window.decorView as ViewGroup).addView(anchor)
         val prompt = TooltipPrompt.MainSettingsIconPopup
+        // The prompts are process-wide objects that keep the preferences of the first test that
+        // asked them (a main screen started before); this test's Application has its own.
+        TooltipPrompt::class.java.getDeclaredField("preferences\$delegate").apply { isAccessible = true }
+            .set(prompt, lazyOf(preferences))
         val holder = createTooltip(prompt, anchor, ArrowOrientation.TOP)
         assertNotNull(holder)
         prompt.markDismissed()
