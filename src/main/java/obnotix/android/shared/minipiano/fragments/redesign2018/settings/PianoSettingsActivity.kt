@@ -24,8 +24,9 @@ class PianoSettingsActivity : TabbedActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Baseline for the night-mode comparison in onConfigurationChanged.
-        lastConfiguration = resources.configuration
+        // Baseline for the night-mode comparison in onConfigurationChanged: a copy, as Resources
+        // updates its own configuration in place before onConfigurationChanged runs.
+        lastConfiguration = Configuration(resources.configuration)
 
         // collectLatest abandons styling for an older theme value once a newer one arrives.
         // Collection ends with the activity's lifecycle.
