@@ -1,6 +1,7 @@
 package obnotix.android.shared.minipiano.fragments.redesign2018.settings
 
 import android.app.Activity
+import android.content.Intent
 import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -47,7 +48,7 @@ class PianoSettingsTest {
 
     private fun mainScreen() = Robolectric.buildActivity(PianoFragmentActivity::class.java).setup().get()
 
-    private var request: android.content.Intent? = null
+    private var request: Intent? = null
 
     /** Clicks a view of the main screen and starts the settings activity it asks for. */
     private fun openSettings(main: PianoFragmentActivity, button: Int): ActivityController<PianoSettingsActivity> {
@@ -109,12 +110,17 @@ class PianoSettingsTest {
         tabNamed(settings, "Keyboard").performClick()
         idle()
         val root = settings.window.decorView
-        draw(root)
-        idle()
-        // Each type shows its preview: the dual piano's is green (#43A047).
-        val picture = draw(root)
-        val pixels = IntArray(picture.width * picture.height).also { picture.getPixels(it, 0, picture.width, 0, 0, picture.width, picture.height) }
-        assertTrue(pixels.any { it == 0xFF43A047.toInt() })
+        // Each type shows its preview: the dual piano's is green (#43A047). Glide decodes on its own threads.
+        val green = 0xFF43A047.toInt()
+        fun showsGreen() = draw(root).let { picture ->
+            IntArray(picture.width * picture.height).also { picture.getPixels(it, 0, picture.width, 0, 0, picture.width, picture.height) }.contains(green)
+        }
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!showsGreen() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+            idle()
+        }
+        assertTrue(showsGreen())
 
         nodes(root).first { node ->
             node.config.getOrNull(SemanticsActions.OnClick) != null &&
