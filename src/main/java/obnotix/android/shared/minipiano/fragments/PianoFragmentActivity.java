@@ -342,7 +342,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
         super.onCreate(savedInstanceState);
 
         // Required for some Menu controls
-        this.lastConfiguration = getResources().getConfiguration();
+        this.lastConfiguration = new Configuration(getResources().getConfiguration());
 
         // The delegate, the view model and the content view must all exist before
         // switchPianoFragment runs, because it calls loadInstruments, observes the view model and

@@ -2,6 +2,7 @@ package obnotix.android.shared.minipiano.fragments
 
 import android.Manifest
 import android.app.Activity
+import android.content.res.Configuration
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -35,6 +36,7 @@ import obnotix.android.shared.minipiano.preferences.PianoPreferences
 import obnotix.android.shared.visualpiano.implementations.pianos.TouchPiano
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -179,5 +181,17 @@ class MainScreenTest {
         val settings = Robolectric.buildActivity(PianoSettingsActivity::class.java, started.intent).setup().get()
         idle()
         assertTrue(settings.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.any { it is RecordingsFragment })
+    }
+
+    @Test
+    fun aNightModeChangeRecreatesTheScreen() {
+        val controller = Robolectric.buildActivity(PianoFragmentActivity::class.java).setup()
+        idle()
+        val before = controller.get()
+        val night = Configuration(before.resources.configuration)
+        night.uiMode = (night.uiMode and Configuration.UI_MODE_NIGHT_MASK.inv()) or Configuration.UI_MODE_NIGHT_YES
+        controller.configurationChange(night)
+        idle()
+        assertNotSame(before, controller.get())
     }
 }
