@@ -12,6 +12,7 @@ import android.widget.Button
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.compose.ui.window.PopupLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.leff_shadowed.midi.event.NoteOn
 import java.time.Duration
@@ -33,6 +34,7 @@ import obnotix.android.shared.minipiano.fragments.redesign2018.settings.PianoSet
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.RecordingsFragment
 import obnotix.android.shared.minipiano.helper.files.FolderPermissionActivity
 import obnotix.android.shared.minipiano.preferences.PianoPreferences
+import obnotix.android.shared.minipiano.volume.VolumeViewModel
 import obnotix.android.shared.visualpiano.implementations.pianos.TouchPiano
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -47,6 +49,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 
 /** The launcher's jobs, from its buttons. */
@@ -193,5 +196,20 @@ class MainScreenTest {
         controller.configurationChange(night)
         idle()
         assertNotSame(before, controller.get())
+    }
+
+    @Test
+    fun theVolumeButtonOpensTheVolumeDialogWithItsSettingsTooltip() {
+        val activity = launch()
+        // Compose's Popup (the tooltip) polls its place on every frame while it shows, and an
+        // unpaused Choreographer would run those frames forever: run them only as the clock moves.
+        ShadowChoreographer.setPaused(true)
+        activity.findViewById<View>(R.id.aC).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val store = activity.viewModelStore
+        assertTrue(store.keys().mapNotNull { store[it] as? VolumeViewModel }.single().getState().value.show)
+        val roots = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        val views = roots.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(roots) as List<*>
+        assertTrue(views.any { it is PopupLayout })
     }
 }
