@@ -1,5 +1,7 @@
 package obnotix.android.minipiano.analytics
 
+import android.content.Intent
+import android.net.Uri
 import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
 import kotlinx.coroutines.flow.first
@@ -40,6 +42,10 @@ class PolicyConsentHandlerTest {
         val page = Robolectric.buildActivity(PrivacyPolicyActivity::class.java, intent).setup().get()
         val webView = page.findViewById<WebView>(R.id.webview_web)
         assertTrue(shadowOf(webView).lastLoadDataWithBaseURL.data.contains("<h1>Privacy policy</h1>"))
+
+        // The consent dialog's link is the deep link, which the manifest hands to the same page.
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("minipianolite.cn://privacy_policy/"))
+        assertEquals(PrivacyPolicyActivity::class.java.name, host.packageManager.resolveActivity(link, 0)!!.activityInfo.name)
     }
 
     @Test
