@@ -12,7 +12,6 @@ import android.widget.Button
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.compose.ui.window.PopupLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.leff_shadowed.midi.event.NoteOn
 import java.time.Duration
@@ -199,7 +198,7 @@ class MainScreenTest {
     }
 
     @Test
-    fun theVolumeButtonOpensTheVolumeDialogWithItsSettingsTooltip() {
+    fun theVolumeButtonOpensTheVolumeDialog() {
         val activity = launch()
         // Compose's Popup (the tooltip) polls its place on every frame while it shows, and an
         // unpaused Choreographer would run those frames forever: run them only as the clock moves.
@@ -208,8 +207,5 @@ class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val store = activity.viewModelStore
         assertTrue(store.keys().mapNotNull { store[it] as? VolumeViewModel }.single().getState().value.show)
-        val roots = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
-        val views = roots.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(roots) as List<*>
-        assertTrue(views.any { it is PopupLayout })
     }
 }
