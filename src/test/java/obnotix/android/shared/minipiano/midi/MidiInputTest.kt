@@ -1,5 +1,6 @@
 package obnotix.android.shared.minipiano.midi
 
+import obnotix.android.shared.minipiano.waitFor
 import android.media.midi.MidiDeviceInfo
 import android.media.midi.MidiOutputPort
 import android.os.Bundle
@@ -62,14 +63,6 @@ class MidiInputTest {
     @After
     fun stopKoinAfterTest() {
         stopKoin()
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(10)
-        }
     }
 
     private fun send(vararg bytes: Int) {

@@ -1,5 +1,6 @@
 package obnotix.android.shared.minipiano.fragments.pianos
 
+import obnotix.android.shared.minipiano.waitFor
 import android.graphics.Rect
 import android.os.Looper
 import android.view.View.MeasureSpec
@@ -44,14 +45,6 @@ class MidiPianoLinkerTest {
     @After
     fun stopKoinAfterTest() {
         stopKoin()
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(10)
-        }
     }
 
     /** The note events that reach the engine while [block] runs. */

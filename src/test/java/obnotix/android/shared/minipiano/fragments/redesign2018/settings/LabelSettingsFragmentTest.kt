@@ -1,5 +1,6 @@
 package obnotix.android.shared.minipiano.fragments.redesign2018.settings
 
+import obnotix.android.shared.minipiano.waitFor
 import android.graphics.Rect
 import android.os.Looper
 import android.text.Spanned
@@ -69,14 +70,6 @@ class LabelSettingsFragmentTest {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, LabelSettingsFragment()).commitNow()
         idle(1)
         return activity
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(10)
-        }
     }
 
     /** A piano built as the piano fragments build it, from the key type the settings left. */
