@@ -886,8 +886,9 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
                         index++;
                     }
 
-                    // Tapping the scrim dismisses the menu.
+                    // Tapping the scrim dismisses the menu; the scrim goes with the menu.
                     scrim.enableScrim(v -> menu.dismiss());
+                    menu.setOnDismissListener(scrim::disableScrim);
                     menu.show();
 
                 } catch (Exception e)

@@ -132,7 +132,9 @@ class MainScreenTest {
         scope.launch(start = CoroutineStart.UNDISPATCHED) {
             engine.midiEvents.collect { if (it is MidiInputEvent.NoteOnInputEvent) heard.add(it.midiEvent.noteValue) }
         }
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.bn).visibility)
         row.performClick()
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.bn).visibility)
         waitFor { heard.size >= 2 }
         scope.cancel()
         assertEquals(listOf(60, 64), heard.toList())
