@@ -154,7 +154,7 @@ public final class NativeSampler {
     }
 
     /** What the native audio stream reports about itself; the stand-in has no stream. */
-    public static final class Player {
+    public final class Player {
         public int sampleRate() {
             return 48000;
         }
@@ -163,8 +163,11 @@ public final class NativeSampler {
             return 0;
         }
 
+        /** The engine that the last settings chose. */
         public String playerEngine() {
-            return "stand-in";
+            synchronized (NativeSampler.this) {
+                return settings != null && settings.getUseNewAudioEngine() ? "stand-in, new engine" : "stand-in";
+            }
         }
 
         public String audioApi() {

@@ -15,6 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
+import obnotix.android.minipiano.ads.oaid.OaidCache
 import obnotix.android.minipiano.ads.oaid.OaidCertManager
 import obnotix.android.minipiano.ads.ui.AdController
 import obnotix.android.minipiano.ads.ui.AdLoader
@@ -24,6 +25,8 @@ import obnotix.android.minipiano.ads.ui.ObnotixAd
 import obnotix.android.shared.minipiano.jobs.AdsService
 import obnotix.android.shared.minipiano.jobs.JobResult
 import obnotix.android.shared.minipiano.preferences.PianoPreferences
+import obnotix.android.shared.tools.analytics.AnalyticsLog
+import obnotix.android.shared.tools.analytics.backend.AnalyticsBackend
 import obnotix.android.shared.tools.analytics.statsd.StatsdClientSettings
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -96,6 +99,26 @@ class AdsTest {
         assertFalse(cachedCert.exists())
         assertTrue(bundled.contains("BEGIN CERTIFICATE"))
         assertEquals(bundled, manager.cert2)
+    }
+
+    @Test
+    fun theOaidReadEndsInTheOaidSdksAnswer() {
+        val breadcrumbs = CopyOnWriteArrayList<String>()
+        val errors = CopyOnWriteArrayList<Throwable>()
+        AnalyticsLog.backend = object : AnalyticsBackend {
+            override fun initialize(context: Context, anrEnabled: Boolean) {}
+            override fun captureException(exception: Throwable, fingerprint: String?) { errors += exception }
+            override fun addBreadcrumb(message: String) { breadcrumbs += message }
+            override fun addTabEntry(tab: String, key: String, value: String) {}
+        }
+        AnalyticsLog.enabled = true
+        try {
+            assertEquals(null, onWorker { koin.get<OaidCache>().getCachedOaid() })
+        } finally {
+            AnalyticsLog.enabled = false
+        }
+        assertEquals(listOf<Throwable>(), errors)
+        assertEquals("OAIDHelper InitSDK(): INIT_ERROR_DEVICE_NOSUPPORT", breadcrumbs.last())
     }
 
     @Test

@@ -39,7 +39,7 @@ public final class PianoPreferences {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.preferences = this.context.getSharedPreferences("piano_preferences", Context.MODE_PRIVATE);
         consent = new BooleanPreference(preferences, "policy_accepted", false);
-        themeOverride = new BooleanPreference(preferences, "theme_override", false);
+        themeOverride = new BooleanPreference(preferences, "full_screen", false);
         insetsPadding = new BooleanPreference(preferences, "insets_padding", false);
         darkModeHandled = new BooleanPreference(preferences, "dark_mode_handled", false);
         darkModeSettings = new BooleanPreference(preferences, "dark_mode_settings", false);
@@ -234,7 +234,7 @@ public final class PianoPreferences {
     }
 
     public SamplerSettings samplerSettings() {
-        return new SamplerSettings(getTuningFrequency());
+        return new SamplerSettings(getTuningFrequency(), isUseNewAudioEngine());
     }
 
     // ---- instruments and playback
@@ -374,26 +374,26 @@ public final class PianoPreferences {
         return bool("visual_piano_secondary_option", false);
     }
 
-    // ---- window and theme
+    // ---- window and theme: the screens' window style reads the General tab's full-screen row
 
     public boolean isNewDesignEnabled() {
-        return bool("new_design", false);
+        return isFullScreen();
     }
 
     public boolean isTranslucentStatusEnabled() {
-        return bool("translucent_status", false);
+        return isFullScreen();
     }
 
     public boolean isEdgeToEdgeEnabled() {
-        return bool("edge_to_edge", false);
+        return isFullScreen();
     }
 
     public boolean isNightMode() {
-        return bool("night_mode", false);
+        return isFullScreen();
     }
 
     public boolean isImmersive() {
-        return bool("immersive", false);
+        return isFullScreen();
     }
 
     public BooleanPreference themeOverridePreference() {

@@ -136,8 +136,8 @@ class MidiSettingsFragment: BaseSettingsFragment() {
 
         private fun onNotificationsDeclined(fragment: MidiSettingsFragment,
                                             di: DialogInterface, i: Int) {
-            // Only the stored setting is reset. The switch itself keeps its checked state.
-            fragment.midiController.setFifthEnabled(false)
+            // The switch's listener stores the reset setting.
+            fragment.binding.pianoRepeatLastNote.isChecked = false
         }
 
         // On inverted preference toggled

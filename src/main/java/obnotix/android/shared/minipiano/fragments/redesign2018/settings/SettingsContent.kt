@@ -84,9 +84,9 @@ private fun LazyListScope.addItems(
     activity: MidiAdjustmentSettingsActivity,
     viewModel: Lazy<MidiAdjustmentsViewModel>
 ) {
-    // Items get no key, so each item's remembered state belongs to its position in the list.
+    // Items are keyed by the adjustment's id, so each item's remembered state belongs to its adjustment.
     getItemsState(itemsState)?.adjustments?.forEach { adjustment ->
-        item {
+        item(key = adjustment.id) {
             // These states are seeded once from the adjustment when the item is first composed and
             // are not re-seeded when the adjustment changes.
             val controller = remember { mutableStateOf<Int?>(adjustment.controller) }

@@ -6,6 +6,7 @@ import android.media.AudioManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowInsets
 import android.view.WindowManager
 import androidx.fragment.app.FragmentActivity
 import androidx.compose.ui.platform.ViewRootForTest
@@ -90,6 +91,19 @@ class GeneralSettingsTest {
     }
 
     @Test
+    fun fullScreenRowHidesTheSystemBarsOfTheMainScreen() {
+        showGeneralTab()
+        click(node("Full screen"))
+        val main = Robolectric.buildActivity(PianoFragmentActivity::class.java).setup()
+        val bars = WindowInsets.Type.statusBars() or WindowInsets.Type.navigationBars()
+        assertEquals(0, main.get().window.insetsController!!.requestedVisibleTypes and bars)
+
+        click(node("Full screen"))
+        main.pause().resume()
+        assertEquals(bars, main.get().window.insetsController!!.requestedVisibleTypes and bars)
+    }
+
+    @Test
     fun audioEngineRowSwitchesTheEngineAndShowsItsInfo() {
         showGeneralTab()
         assertTrue(texts(node("Audio engine")).last().endsWith("Hz, 0 frames"))
@@ -97,6 +111,9 @@ class GeneralSettingsTest {
         click(node("Use new audio engine"))
         awaitTrue { preferences.isUseNewAudioEngine() && texts(node("Audio engine")).size == 2 }
         assertEquals(ToggleableState.On, node("Use new audio engine").children.first().config[SemanticsProperties.ToggleableState])
+        // The restarted sampler runs the new engine, and the info row shows what it reports.
+        assertTrue(NativeSampler.getInstance(activity).settings.useNewAudioEngine)
+        assertTrue(texts(node("Audio engine")).last().startsWith("stand-in, new engine"))
     }
 
     @Test

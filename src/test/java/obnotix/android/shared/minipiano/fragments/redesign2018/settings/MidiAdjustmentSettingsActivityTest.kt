@@ -99,4 +99,25 @@ class MidiAdjustmentSettingsActivityTest {
         scope.cancel()
         assertEquals(100, value)
     }
+
+    @Test
+    fun afterADeleteTheEditorShowsTheRemainingAdjustment() {
+        val activity = Robolectric.buildActivity(MidiAdjustmentSettingsActivity::class.java).setup().get()
+        val root = activity.window.decorView
+        shadowOf(Looper.getMainLooper()).idle()
+        click(root, "+")
+        click(root, "+")
+        settle(root)
+
+        // The first adjustment's controller becomes 7 and is saved; then it is deleted.
+        fun fields() = nodes(root).filter { it.config.getOrNull(SemanticsActions.SetText) != null }
+        fields()[0].config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("7"))
+        settle(root)
+        click(root, activity.getString(obnotix.android.shared.minipiano.R.string.midi_adjustment_save))
+        click(root, activity.getString(obnotix.android.shared.minipiano.R.string.midi_adjustment_delete))
+        settle(root)
+
+        // The remaining adjustment shows its own controller, 11.
+        assertEquals("11", fields()[0].config[SemanticsProperties.EditableText].text)
+    }
 }

@@ -122,6 +122,7 @@ class MidiSettingsFragmentTest {
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(store.isFifthEnabled())
+        assertFalse(root.findViewById<SwitchableSettingView>(R.id.cf).isChecked)
     }
 
     private fun click(root: View, text: String) {
