@@ -21,6 +21,7 @@ import obnotix.android.shared.minipiano.songs.dialog.SongRepository;
 import obnotix.android.shared.minipiano.songs.dialog.TabbedSongListActivity;
 import obnotix.android.shared.minipiano.visualisation.AutoScrollView;
 import obnotix.android.shared.minipiano.visualisation.MultiOctavePianoCustomFitted;
+import obnotix.android.shared.visualpiano.abstracts.PianoKey;
 
 /**
  * Song mode: a scrolling piano under the song controls. The songs button opens the song picker;
@@ -37,12 +38,15 @@ public class SongsFragment extends obnotix.android.shared.minipiano.fragments.pi
     private MidiFilePlayer player;
     private TextView titleView;
     private TextView playButton;
+    private MultiOctavePianoCustomFitted piano;
+    private AutoScrollView scrollView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.s, container, false);
-        MultiOctavePianoCustomFitted piano = view.findViewById(R.id.aP);
-        piano.setScrollView((AutoScrollView) view.findViewById(R.id.aL));
+        piano = view.findViewById(R.id.aP);
+        scrollView = view.findViewById(R.id.aL);
+        piano.setScrollView(scrollView);
         piano.setNumberOfWhiteKeysVisible(getNumberOfOctaves());
         setTouchPiano(piano);
 
@@ -104,6 +108,17 @@ public class SongsFragment extends obnotix.android.shared.minipiano.fragments.pi
         if (playButton != null) {
             playButton.setText(R.string.song_play);
         }
+    }
+
+    /** The note the song presses (max) is brought into view when it is out of sight. */
+    @Override
+    public void onKeyRangeChanged(int min, int max, boolean animated) {
+        PianoKey key = piano.findKey(max);
+        if (key != null && (key.getBounds().left < scrollView.getScrollX()
+                || key.getBounds().right > scrollView.getScrollX() + scrollView.getWidth())) {
+            scrollView.scrollTo(key.getBounds().centerX() - scrollView.getWidth() / 2, 0);
+        }
+        super.onKeyRangeChanged(min, max, animated);
     }
 
     @Override
