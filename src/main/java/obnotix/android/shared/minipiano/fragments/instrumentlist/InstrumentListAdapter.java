@@ -2,6 +2,7 @@ package obnotix.android.shared.minipiano.fragments.instrumentlist;
 
 import android.app.Activity;
 import android.content.res.Resources;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
@@ -121,7 +122,7 @@ public class InstrumentListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        TextView view = (TextView) (convertView != null ? convertView : activity.getLayoutInflater()
+        TextView view = (TextView) (convertView != null ? convertView : LayoutInflater.from(parent.getContext())
                 .inflate(android.R.layout.simple_expandable_list_item_1, parent, false));
         view.setText(groups.get(groupPosition));
         return view;
@@ -129,7 +130,7 @@ public class InstrumentListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        CheckedTextView view = (CheckedTextView) (convertView != null ? convertView : activity.getLayoutInflater()
+        CheckedTextView view = (CheckedTextView) (convertView != null ? convertView : LayoutInflater.from(parent.getContext())
                 .inflate(android.R.layout.simple_list_item_single_choice, parent, false));
         InstrumentRow row = children.get(groupPosition).get(childPosition);
         view.setText(row.title);

@@ -8,16 +8,23 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
+import android.widget.CompoundButton
+import android.widget.ExpandableListView
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.core.graphics.ColorUtils
+import com.github.stkent.amplify.prompt.DefaultLayoutPromptView
+import com.github.stkent.amplify.tracking.Amplify
 import java.time.Duration
 import obnotix.android.shared.minipiano.R
 import obnotix.android.shared.minipiano.fragments.PianoFragmentActivity
 import obnotix.android.shared.minipiano.fragments.pianos.DualPianoFragment
+import obnotix.android.shared.minipiano.helper.recordings.DurationCalculator
 import obnotix.android.shared.minipiano.preferences.PianoPreferences
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -132,6 +139,47 @@ class PianoSettingsTest {
         shadowOf(main).receiveResult(request, Activity.RESULT_CANCELED, null)
         idle()
         assertTrue(main.currentFragment is DualPianoFragment)
+    }
+
+    /** The texts of a tab's views that are drawn on the page itself (plain buttons have their own background). */
+    private fun pageTexts(view: View): List<TextView> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view).filter { it.text.isNotBlank() && (it !is Button || it is CompoundButton) }
+        view is ViewGroup -> (0 until view.childCount).flatMap { pageTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Each text that the Instrument, Keys, MIDI and Recordings tabs draw on their dark page reads there. */
+    @Test
+    fun tabTextsReadOnTheDarkBackground() {
+        val main = mainScreen()
+        DurationCalculator(main).getRecording("a.mid").openOutputStream()
+            .use { out -> main.resources.openRawResource(R.raw.song_ode_to_joy).use { it.copyTo(out) } }
+        val settings = openSettings(main, R.id.aQ).get()
+        val seen = mutableListOf<String>()
+        for (tab in listOf("Instrument", "Keys", "MIDI", "Recordings")) {
+            tabNamed(settings, tab).performClick()
+            idle()
+            when (tab) {
+                "Instrument" -> {
+                    settings.findViewById<DefaultLayoutPromptView>(R.id.aZ).show(Amplify.getSharedInstance())
+                    settings.findViewById<ExpandableListView>(R.id.bt).expandGroup(0)
+                }
+                "Keys" -> {
+                    settings.findViewById<View>(R.id.m).performClick()   // the label types
+                    settings.findViewById<View>(R.id.cr).findViewById<View>(R.id.ct).performClick()   // the transpose list
+                }
+            }
+            idle()
+            val texts = pageTexts(settings.findViewById(R.id.tab_content))
+            seen += texts.map { it.text.toString() }
+            for (text in texts) {
+                // WCAG's least contrast for large text, against tabbed_activity's background.
+                assertTrue("$tab: ${text.text}", ColorUtils.calculateContrast(text.currentTextColor, 0xFF263238.toInt()) >= 3.0)
+            }
+        }
+        // The rating prompt, an instrument row, a label type, a transpose row, the recording.
+        assertTrue(seen.containsAll(listOf("Enjoying the app?", "Bright piano", "Do Re Mi", "C4", "a.mid")))
     }
 
     @Test
