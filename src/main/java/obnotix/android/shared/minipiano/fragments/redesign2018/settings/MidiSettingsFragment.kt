@@ -338,7 +338,7 @@ class MidiSettingsFragment: BaseSettingsFragment() {
                 .collectAsState()
 
             ObnotixTheme {
-                Box(modifier = Modifier.fillMaxWidth()) {
+                Column(modifier = Modifier.fillMaxWidth()) {
                     Column(modifier = Modifier) {
                         // Set configuration items
                         val entries = viewState.value.settings.map { item ->

@@ -3,7 +3,7 @@ package obnotix.android.shared.minipiano.fragments.redesign2018.settings.items
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
@@ -18,12 +18,12 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import obnotix.android.shared.minipiano.R
 
-/** In the corner of the MIDI settings: whether MIDI input is connected: a green or grey dot with its word; a tap connects again. */
+/** Below the MIDI settings, at their end: whether MIDI input is connected: a green or grey dot with its word; a tap connects again. */
 @Composable
-fun BoxScope.StatusPanel(isActive: Boolean, onClick: () -> Unit) {
+fun ColumnScope.StatusPanel(isActive: Boolean, onClick: () -> Unit) {
     Row(
         modifier = Modifier
-            .align(Alignment.BottomEnd)
+            .align(Alignment.End)
             .clickable(onClick = onClick)
             .padding(horizontal = 16.dp, vertical = 8.dp),
         verticalAlignment = Alignment.CenterVertically,
