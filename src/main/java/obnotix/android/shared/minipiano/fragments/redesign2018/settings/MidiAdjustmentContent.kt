@@ -3,6 +3,8 @@ package obnotix.android.shared.minipiano.fragments.redesign2018.settings
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Button
@@ -45,13 +47,14 @@ class MidiAdjustmentContent(
 	private val chartModel: State<ChartEntryModel>,
 ) {
 
+	@OptIn(ExperimentalLayoutApi::class)
 	@Composable
 	operator fun invoke(scope: BoxScope) {
 
 		Column(modifier = Modifier.padding(16.dp)) {
 			Row {
 				Column(modifier = Modifier.weight(1f)) {
-					Row(horizontalArrangement = Arrangement.spacedBy(16.dp)) {
+					FlowRow(horizontalArrangement = Arrangement.spacedBy(16.dp)) {
 						ItemWithLabel(
 							label = "${ activity.getString(R.string.cr) }: ",
 							value = "${ firstValue.value ?: "" }",
