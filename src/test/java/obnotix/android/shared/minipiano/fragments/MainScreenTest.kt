@@ -178,6 +178,23 @@ class MainScreenTest {
     }
 
     @Test
+    fun inTheScrollBarOnTopModeATapOnSettingsOpensTheSettings() {
+        preferences.setPianoType("multi_scrollbar_top")
+        // The first start's dark-mode dialog holds every tap until it is answered.
+        preferences.markDarkModeHandled()
+        val activity = launch()
+        val settings = activity.findViewById<View>(R.id.aQ)
+        val at = IntArray(2).also { settings.getLocationInWindow(it) }
+        val x = at[0] + settings.width / 2f
+        val y = at[1] + settings.height / 2f
+        touch(activity.window.decorView, MotionEvent.ACTION_DOWN, x, y)
+        touch(activity.window.decorView, MotionEvent.ACTION_UP, x, y)
+        idle()
+        val started = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(PianoSettingsActivity::class.java.name, started?.intent?.component?.className)
+    }
+
+    @Test
     fun theRecordingsButtonOpensTheSettingsOnTheRecordingsTab() {
         val activity = launch()
         activity.findViewById<View>(R.id.av).performClick()
