@@ -478,10 +478,11 @@ class LabelSettingsFragment: BaseSettingsFragment() {
                                     .padding(vertical = 8.dp)
                                 ) {
                                     RadioButton(selected = localizedOption.value == entry.localizedOption, onClick = null)
-                                    Text(text = entry.label, color = colorResource(R.color.p))
+                                    // Label and description share the row's width, each wrapping within its half.
+                                    Text(text = entry.label, color = colorResource(R.color.p), modifier = Modifier.weight(1f, fill = false))
                                     // The description is optional. It is drawn in the label color
                                     // at about two-thirds opacity.
-                                    entry.description?.let { Text(text = it, color = colorResource(R.color.p).copy(alpha = 0.66666666666f)) }
+                                    entry.description?.let { Text(text = it, color = colorResource(R.color.p).copy(alpha = 0.66666666666f), modifier = Modifier.weight(1f, fill = false)) }
                                 }
                             }
                         }
