@@ -26,6 +26,7 @@ import obnotix.android.shared.minipiano.fragments.PianoFragmentActivity
 import obnotix.android.shared.minipiano.fragments.PianoFragmentHost
 import obnotix.android.shared.minipiano.preferences.PianoPreferences
 import obnotix.android.shared.minipiano.songs.dialog.TabbedSongListActivity
+import obnotix.android.shared.minipiano.waitFor
 import obnotix.android.shared.minipiano.visualisation.AutoScrollView
 import obnotix.android.shared.visualpiano.implementations.pianos.TouchPiano
 import org.junit.After
@@ -88,15 +89,6 @@ class SongModeTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            idle()
-            Thread.sleep(10)
-        }
-    }
-
     /** The main screen with "Songs" chosen as its keyboard in the settings. */
     private fun launchInSongMode(): PianoFragmentActivity {
         val preferences = KoinJavaComponent.get<PianoPreferences>(PianoPreferences::class.java)
@@ -133,7 +125,7 @@ class SongModeTest {
         shadowOf(main).receiveResult(request, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         idle()
         assertEquals("My take.mid", main.findViewById<TextView>(R.id.song_title).text.toString())
-        waitFor { sampler.isNoteOn(0, 60) } // C4, the recording's first note
+        waitFor { idle(); sampler.isNoteOn(0, 60) } // C4, the recording's first note
     }
 
     @Test
@@ -147,6 +139,6 @@ class SongModeTest {
         main.findViewById<View>(R.id.song_choose).performClick()
         val request = shadowOf(main).nextStartedActivityForResult.intent
         shadowOf(main).receiveResult(request, Activity.RESULT_OK, Intent().putExtra("selected_song", "song_twinkle"))
-        waitFor { inView(60) } // C4, the song's first note
+        waitFor { idle(); inView(60) } // C4, the song's first note
     }
 }
