@@ -1,11 +1,16 @@
 package obnotix.android.minipiano.ads
 
+import android.app.Activity
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.view.View
 import android.widget.RelativeLayout
 import androidx.fragment.app.FragmentActivity
+import com.bytedance.sdk.openadsdk.TTAdDislike
+import com.bytedance.sdk.openadsdk.TTAdNative
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import java.io.File
 import java.time.Duration
 import java.lang.ref.WeakReference
@@ -58,6 +63,7 @@ class AdsTest {
     fun tearDown() {
         server.shutdown()
         stopKoin()
+        TTAdNative.fill = null
     }
 
     @Test
@@ -130,14 +136,30 @@ class AdsTest {
 
     @Test
     fun onlineTheAdSdksNoFillFallsBackToTheHouseAd() {
-        server.enqueue(MockResponse().setResponseCode(500))
-        pointCertificateAtServer()
-        assertEquals(JobResult.Success, onWorker { koin.get<AdsService>().runJob() })
-        setNetwork(NetworkCapabilities.TRANSPORT_WIFI)
-        awaitMain { koin.get<NetworkStatusMonitor>().online }
-
+        goOnline()
         val container = showBannerOnRefresh()
         awaitMain { container.getChildAt(0) is ObnotixAd }
+    }
+
+    @Test
+    fun onlineTheAdSdksBannerIsRenderedOnTheMainThreadAndShown() {
+        val banner = View(app)
+        var renderedOnMain: Boolean? = null
+        TTAdNative.fill = listOf(object : TTNativeExpressAd {
+            lateinit var listener: TTNativeExpressAd.ExpressAdInteractionListener
+            override fun setExpressInteractionListener(l: TTNativeExpressAd.ExpressAdInteractionListener) { listener = l }
+            override fun getInteractionType() = 0
+            override fun setDislikeCallback(activity: Activity, callback: TTAdDislike.DislikeInteractionCallback) {}
+            override fun render() {
+                renderedOnMain = Looper.myLooper() == Looper.getMainLooper()
+                listener.onRenderSuccess(banner, 320f, 50f)
+            }
+            override fun destroy() {}
+        })
+        goOnline()
+        val container = showBannerOnRefresh()
+        awaitMain { container.getChildAt(0) === banner }
+        assertEquals(true, renderedOnMain)
     }
 
     @Test
@@ -151,6 +173,15 @@ class AdsTest {
 
         assertEquals(listOf(false, true), events.take(2))
         assertTrue((System.nanoTime() - start) / 1_000_000 >= 500)
+    }
+
+    /** The ad SDK set up by its job (the certificate download failing), and the network up. */
+    private fun goOnline() {
+        server.enqueue(MockResponse().setResponseCode(500))
+        pointCertificateAtServer()
+        assertEquals(JobResult.Success, onWorker { koin.get<AdsService>().runJob() })
+        setNetwork(NetworkCapabilities.TRANSPORT_WIFI)
+        awaitMain { koin.get<NetworkStatusMonitor>().online }
     }
 
     /** The certificate URL's definition, pointed at the local server. */

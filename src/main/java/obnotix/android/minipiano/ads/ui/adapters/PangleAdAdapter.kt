@@ -349,7 +349,8 @@ class PangleAdAdapter : AdAdapter(), KoinComponent {
 
             override fun onNativeExpressAdLoad(ads: MutableList<TTNativeExpressAd>?) {
 
-                backgroundScope.launch {
+                // The ad view is built by render(), which runs on the main thread.
+                backgroundScope.launch(Dispatchers.Main) {
 
                     // Only the first ad is used, since the slot requests a count of 1.
                     if (ads.isNullOrEmpty().not()) {
