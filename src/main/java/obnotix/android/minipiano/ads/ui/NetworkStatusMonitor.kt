@@ -5,7 +5,6 @@ import android.net.NetworkCapabilities
 import kotlin.time.Duration
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -19,9 +18,8 @@ class NetworkStatusMonitor(private val connectivityManager: ConnectivityManager?
         private set
 
     init {
-        // Polls every interval on the given dispatcher. A fresh SupervisorJob in the context takes
-        // the place of the scope's job as this loop's parent.
-        scope.launch(dispatcher + SupervisorJob()) {
+        // Polls every interval on the given dispatcher, until the scope is cancelled.
+        scope.launch(dispatcher) {
             while (isActive) {
                 online = !isOffline()
                 delay(interval)

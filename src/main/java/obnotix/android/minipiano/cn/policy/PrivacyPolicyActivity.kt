@@ -49,10 +49,9 @@ class PrivacyPolicyActivity : AppCompatActivity() {
         with(layoutBinding.webView) {
             setBackgroundColor(resources.getColor(R.color.white))
 
-            val htmlText = IOUtils.toString(
-                resources.openRawResource(R.raw.privacy_policy),
-                "UTF-8"
-            )
+            val htmlText = resources.openRawResource(R.raw.privacy_policy).use {
+                IOUtils.toString(it, "UTF-8")
+            }
 
             settings.defaultTextEncodingName = "utf-8"
             // UTF-8 is declared in the MIME type, the encoding argument and the settings default,

@@ -49,10 +49,9 @@ class UserAgreementActivity : AppCompatActivity() {
         with(layoutBinding.webView) {
             setBackgroundColor(resources.getColor(R.color.white))
 
-            val htmlText = IOUtils.toString(
-                resources.openRawResource(R.raw.eula),
-                "UTF-8"
-            )
+            val htmlText = resources.openRawResource(R.raw.eula).use {
+                IOUtils.toString(it, "UTF-8")
+            }
             this.settings.defaultTextEncodingName = "utf-8";
             // UTF-8 appears in the MIME type, the encoding argument and the default setting, so
             // non-ASCII text in the agreement renders as written.

@@ -2,6 +2,7 @@ package obnotix.android.shared.minipiano.fragments.feedback
 
 import android.app.Application
 import java.io.IOException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaType
@@ -31,8 +32,8 @@ class FeedbackSubmitter(
     }
 
     /**
-     * Never throws. Network errors, serialisation errors and non-2xx responses all come back as
-     * Result.failure.
+     * Throws only the caller's cancellation. Network errors, serialisation errors and non-2xx
+     * responses all come back as Result.failure.
      */
     suspend fun sendFeedback(type: FeedbackType, message: String, email: String): Result<Unit> {
         return try {
@@ -66,6 +67,7 @@ class FeedbackSubmitter(
                 val response = httpClient.newCall(request).await()
                 // isSuccessful covers only HTTP 2xx codes.
                 if (response.isSuccessful) {
+                    response.close()
                     return@withContext Result.success(Unit)
                 } else {
                     val responseBody = response.body?.string()
@@ -77,6 +79,8 @@ class FeedbackSubmitter(
                     return@withContext Result.failure(IOException(errorDescription))
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Result.failure(e)
         }
