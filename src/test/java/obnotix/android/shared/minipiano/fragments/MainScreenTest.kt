@@ -27,8 +27,12 @@ import nl.obnotix.android.shared.miditools.events.MidiInputEvent
 import nl.obnotix.android.shared.miditools.events.MidiSource
 import obnotix.android.shared.minipiano.R
 import obnotix.android.shared.minipiano.audio.AudioEngine
+import obnotix.android.shared.minipiano.fragments.pianos.ChannelChoice
+import obnotix.android.shared.minipiano.fragments.pianos.DualInstanceMultiOctaveScrollbarPianoFragment
+import obnotix.android.shared.minipiano.fragments.pianos.DualPianoFragment
 import obnotix.android.shared.minipiano.fragments.pianos.MultiOctaveAutoscrollPianoFragment
 import obnotix.android.shared.minipiano.fragments.pianos.SingleOctavePianoFragment
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.KeyboardLayoutMode
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.PianoSettingsActivity
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.RecordingsFragment
 import obnotix.android.shared.minipiano.helper.files.FolderPermissionActivity
@@ -214,6 +218,21 @@ class MainScreenTest {
         controller.configurationChange(night)
         idle()
         assertNotSame(before, controller.get())
+    }
+
+    @Test
+    fun aRestoredDualPianoRoutesThroughItsRestoredTopHalf() {
+        preferences.setPianoType("dual")
+        preferences.setDualKeyboardLayoutMode(KeyboardLayoutMode.PerKeyboard)
+        val controller = Robolectric.buildActivity(PianoFragmentActivity::class.java).setup()
+        idle()
+        controller.recreate()
+        idle()
+        // The fragment manager brings the dual piano back (first), with the two halves it held.
+        val restored = controller.get().supportFragmentManager.fragments.filterIsInstance<DualPianoFragment>().first()
+        val top = restored.childFragmentManager.findFragmentById(R.id.aM) as DualInstanceMultiOctaveScrollbarPianoFragment
+        val key = (top.getTouchPiano() as TouchPiano).keyContainer!!.keys.first()
+        assertEquals(ChannelChoice.SingleChannel(0), restored.getKeyboardTarget(key))
     }
 
     @Test

@@ -59,9 +59,23 @@ public class DualPianoFragment extends BasePianoFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // On a restore the child manager brings back its own two children in place of the ones
+        // onAttach added: they become the halves and take their positions again.
+        if (savedInstanceState != null) {
+            this.topFragment = (DualInstanceMultiOctaveScrollbarPianoFragment) getChildFragmentManager().findFragmentById(R.id.aM);
+            this.topFragment.setPosition(DualInstanceMultiOctaveScrollbarPianoFragment.Position.Top);
+            this.bottomFragment = (DualInstanceMultiOctaveScrollbarPianoFragment) getChildFragmentManager().findFragmentById(R.id.aN);
+            this.bottomFragment.setPosition(DualInstanceMultiOctaveScrollbarPianoFragment.Position.Bottom);
+        }
+    }
+
+    @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // Runs on every attach and adds the same two child instances into containers aM and aN.
+        // Runs on every attach and adds the same two child instances into containers aM and aN
+        // (on a restore, onCreate swaps in the children that the child manager brings back).
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.a, R.anim.b);
         ft.add(R.id.aM, this.topFragment);
