@@ -97,7 +97,7 @@ class AudioEngine(
             is MidiInputEvent.SustainInputEvent -> sampler.setSustain(event.down)
             is MidiInputEvent.ReleaseAllInputEvent -> sampler.releaseAll()
             is MidiInputEvent.ChannelInputEvent -> when (val midi = event.midiEvent) {
-                // Notes copied onto another channel (dual layout) come as channel events.
+                // A note that comes as a channel event still sounds.
                 is NoteOn ->
                     if (midi.velocity == 0) sampler.noteOff(midi.channel, midi.noteValue)
                     else sampler.noteOn(midi.channel, midi.noteValue, midi.velocity)

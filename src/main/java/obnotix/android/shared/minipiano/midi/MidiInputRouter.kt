@@ -212,13 +212,23 @@ class MidiInputRouter(
             }
             KeyboardLayoutMode.Dual -> {
                 // Channel-0 events are doubled onto channel 1 from a clone, so the original keeps
-                // channel 0; the copy is emitted before the original.
+                // channel 0; the copy is emitted before the original. Notes keep their wrapper, as
+                // in the split layout, so the copy carries multiChannel and the computed velocity.
                 if (inputEvent.event is ChannelEvent) {
                     val inputEventCopy = inputEvent.event?.clone()
                     if (inputEventCopy is ChannelEvent) {
                         if (inputEventCopy.channel == 0) {
                             inputEventCopy.channel = 1
-                            val newEvent = ChannelInputEvent(MidiSource.ExternalMidi, inputEventCopy)
+                            val newEvent = when {
+                                inputEventCopy is NoteOn && inputEvent is NoteOnInputEvent -> NoteOnInputEvent(
+                                    inputEvent.multiChannel,
+                                    inputEvent.velocity,
+                                    MidiSource.ExternalMidi,
+                                    inputEventCopy
+                                )
+                                inputEventCopy is NoteOff -> NoteOffInputEvent(MidiSource.ExternalMidi, inputEventCopy)
+                                else -> ChannelInputEvent(MidiSource.ExternalMidi, inputEventCopy)
+                            }
                             audioEngine.midiEvents.emit(newEvent)
                         }
                     }

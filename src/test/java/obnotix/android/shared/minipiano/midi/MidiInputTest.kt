@@ -5,6 +5,7 @@ import android.media.midi.MidiDeviceInfo
 import android.media.midi.MidiOutputPort
 import android.os.Bundle
 import android.view.View.MeasureSpec
+import com.leff_shadowed.midi.event.ChannelEvent
 import com.leff_shadowed.midi.event.NoteOff
 import com.leff_shadowed.midi.event.NoteOn
 import com.leff_shadowed.midi.event.Controller
@@ -103,6 +104,19 @@ class MidiInputTest {
         waitFor { !sampler.isNoteOn(1, 59) && !sampler.isNoteOn(0, 64) }
         waitFor { !piano.findKey(64).isPressed }
         linker.unlinkPiano()
+    }
+
+    @Test
+    fun inTheDualLayoutAChannel0NoteAlsoPlaysAsANoteOnChannel1() {
+        val events = CopyOnWriteArrayList<MidiInputEvent>()
+        val scope = CoroutineScope(Dispatchers.Default)
+        scope.launch(start = CoroutineStart.UNDISPATCHED) { engine.midiEvents.collect { events.add(it) } }
+        preferences.setKeyboardLayoutMode(KeyboardLayoutMode.Dual)
+        send(0x90, 60, 64, 0x80, 60, 0)
+        waitFor { events.size >= 4 }
+        scope.cancel()
+        assertEquals(listOf("NoteOnInputEvent 1", "NoteOnInputEvent 0", "NoteOffInputEvent 1", "NoteOffInputEvent 0"),
+            events.map { "${it.javaClass.simpleName} ${(it.event as ChannelEvent).channel}" })
     }
 
     @Test

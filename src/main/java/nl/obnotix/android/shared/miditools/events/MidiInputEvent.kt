@@ -27,7 +27,7 @@ sealed class MidiInputEvent(val source: MidiSource, val event: MidiEvent?) {
     /** The sustain pedal goes down or up. */
     class SustainInputEvent(source: MidiSource, val down: Boolean) : MidiInputEvent(source, null)
 
-    /** Any other channel event (controllers, program changes, notes copied to another channel). */
+    /** Any other channel event (controllers, program changes, controllers copied to another channel). */
     class ChannelInputEvent(source: MidiSource, val midiEvent: ChannelEvent) : MidiInputEvent(source, midiEvent)
 
     /** Events without a channel (meta, system exclusive). */

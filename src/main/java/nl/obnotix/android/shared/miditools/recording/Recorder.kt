@@ -64,7 +64,8 @@ class Recorder(private val instrument: Int, val soundSettings: SamplerSettings) 
                 }
                 is MidiInputEvent.SustainInputEvent ->
                     events.add(Controller(tick, 0, SUSTAIN, if (input.down) 127 else 0))
-                // Notes and controllers copied onto another channel (dual and split layouts).
+                // Controllers copied onto another channel (dual and split layouts), and any note
+                // that comes as a channel event.
                 is MidiInputEvent.ChannelInputEvent -> {
                     val copy = input.midiEvent.clone().also { it.tick = tick }
                     events.add(copy)
