@@ -2,6 +2,7 @@ package obnotix.android.shared.visualpiano
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.view.View.MeasureSpec
 import obnotix.android.shared.visualpiano.implementations.pianos.AutoDetectTouchCapabilitiesPiano
 import obnotix.android.shared.visualpiano.implementations.pianos.TouchPiano
@@ -52,6 +53,12 @@ class TouchPianoHitTest {
         assertEquals(72, piano.noteAt(799, 10))   // last pixel: C5
         assertNull(piano.noteAt(800, 10))         // past the right edge
         assertNull(piano.noteAt(-1, 10))          // left of the keyboard
+    }
+
+    @Test
+    fun theGestureExclusionCoversThePianoInItsOwnCoordinates() {
+        val piano = piano(60, 72, 800, 400).apply { layout(0, 100, 800, 500) }
+        assertEquals(listOf(Rect(0, 0, 800, 400)), piano.systemGestureExclusionRects)
     }
 
     /** White keys are drawn from the art that KeyDrawableResolver names by number; a press shows. */

@@ -100,7 +100,7 @@ public abstract class Piano extends View {
         if (Build.VERSION.SDK_INT >= 29) {
             // Reuses one list and one rect so layout passes do not allocate.
             this.gestureExclusionRects.clear();
-            this.gestureRect.set(left, top, right, bottom);
+            this.gestureRect.set(0, 0, right - left, bottom - top);
             this.gestureExclusionRects.add(this.gestureRect);
             this.setSystemGestureExclusionRects(this.gestureExclusionRects);
         }
