@@ -81,7 +81,7 @@ abstract class BaseAdapter(
         private const val UNKNOWN_COMPOSER_SORT_KEY = "\uffff"
 
         private fun displaySortKey(songItem: SongItem): String {
-            val originalComposer = songItem.song.displayTitle
+            val originalComposer = songItem.song.artist
             return if (originalComposer.isNullOrEmpty()) UNKNOWN_COMPOSER_SORT_KEY else originalComposer
         }
 
