@@ -72,6 +72,7 @@ import obnotix.android.shared.minipiano.service.MidiForegroundService;
 import obnotix.android.shared.minipiano.songs.SongsFragment;
 import obnotix.android.shared.minipiano.tooltip.TooltipPrompt;
 import obnotix.android.shared.minipiano.visualisation.CheckableImageView;
+import obnotix.android.shared.tools.analytics.AnalyticsLog;
 import obnotix.android.shared.tools.analytics.statsd.AnalyticsTracker2;
 import obnotix.android.shared.visualpiano.implementations.pianos.PianoKeyboardState;
 
@@ -422,7 +423,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
         final TextView slow = findViewById(R.id.ay);
         final TextView avg = findViewById(R.id.az);
         final TextView fast = findViewById(R.id.aA);
-        slow.setText(String.format(Locale.getDefault(), "%d", 0));
+        slow.setText(String.format(Locale.getDefault(), "%d", minBpm));
         avg.setText(String.format(Locale.getDefault(), "%d", 100));
         fast.setText(String.format(Locale.getDefault(), "%d", 200));
 
@@ -838,7 +839,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
             updateControlVisibility();
 
         } catch (Exception exception) {
-
+            AnalyticsLog.reportException(exception);
         }
     }
 
@@ -893,7 +894,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
 
                 } catch (Exception e)
                 {
-
+                    AnalyticsLog.reportException(e);
                 }
             }
 

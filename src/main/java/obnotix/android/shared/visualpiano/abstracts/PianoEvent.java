@@ -39,8 +39,7 @@ public final class PianoEvent {
         if (other != null && this.getClass() == other.getClass()) {
             PianoEvent otherEvent = (PianoEvent) other;
             // Only the callback counts for equality, so a null callback throws here. Two events
-            // with the same callback but different types are equal, and the queue's remove drops
-            // the first of them.
+            // with the same callback but different types are equal; the queue removes by identity.
             return this.callback.equals(otherEvent.callback);
         }
         return false;

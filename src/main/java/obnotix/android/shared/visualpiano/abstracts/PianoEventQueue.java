@@ -20,7 +20,7 @@ public final class PianoEventQueue {
                 pianoEvent.getCallback().run();
                 // A true repeatable flag removes the event after it runs once.
                 if (pianoEvent.isRepeatable()) {
-                    this.listeners.remove(pianoEvent);
+                    this.listeners.removeIf(listener -> listener == pianoEvent);
                 }
             }
         }

@@ -4,7 +4,6 @@ import com.leff_shadowed.midi.event.NoteOff
 import com.leff_shadowed.midi.event.NoteOn
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -44,7 +43,7 @@ class MidiPianoLinker(val fragment: PianoFragment) : KoinComponent {
         scope.cancel("unlinkMidiFlowToPiano()")
         // A cancelled scope cannot launch again, so a fresh one is needed before linkPiano starts
         // the next collector.
-        scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+        scope = CoroutineScope(SupervisorJob() + dispatcherProvider.dispatcher())
     }
 
     /// Forwards MIDI events to the given piano

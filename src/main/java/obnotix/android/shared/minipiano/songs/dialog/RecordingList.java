@@ -29,6 +29,7 @@ import obnotix.android.shared.minipiano.helper.recordings.DurationCalculator;
 import obnotix.android.shared.minipiano.preferences.PianoPreferences;
 import obnotix.android.shared.minipiano.songs.Song;
 import obnotix.android.shared.minipiano.songs.SongSort;
+import obnotix.android.shared.tools.analytics.AnalyticsLog;
 
 public final class RecordingList extends TrackedFragment
 {
@@ -121,6 +122,7 @@ public final class RecordingList extends TrackedFragment
         }
         catch (Exception e)
         {
+            AnalyticsLog.reportException(e);
         }
 
         return result;

@@ -80,6 +80,7 @@ public final class SongPlayer {
         SongList.SelectionTracker.trackSelection("preview", song);
         return;
       } catch (Exception e) {
+        nowPlaying.postValue(null);
         return;
       }
     }

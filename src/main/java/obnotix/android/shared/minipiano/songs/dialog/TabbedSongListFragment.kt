@@ -160,7 +160,7 @@ class TabbedSongListFragment : TabbedFragment(), KoinComponent {
         val dropdown = binding.dropdownContainer
         dropdown.setOnClickListener { onDropdownClicked(vm, it) }
         // keep the spinner selection in sync with the view model
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             vm.selectedSong.collectLatest {
                 val index = adapter.options.indexOf(it)
                 // Skipping when already at the index avoids a redundant selection and another
@@ -170,7 +170,7 @@ class TabbedSongListFragment : TabbedFragment(), KoinComponent {
                 }
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             vm.enabled.collectLatest { enabled ->
                 adapter.notifyDataSetChanged()
                 // The dropdown trigger is shown flipped while disabled.
