@@ -201,6 +201,32 @@ class RecordingsFragmentTest {
     }
 
     @Test
+    fun aRowOfAFileThatIsNoMidiShowsItsIconAndATapStopsThePlayback() {
+        store.getRecording("a.mid").openOutputStream().use { it.write("not midi".toByteArray()) }
+        record("b.mid", 1_000_000_000_000, 30)
+        val list = showTab()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (list.getChildAt(1).findViewById<TextView>(R.id.bb).text != "0:30" && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+            idle()
+        }
+        // Sorting sets the adapter again, so both rows are bound anew from the parsed files.
+        activity.findViewById<android.view.View>(R.id.z).performClick()
+        idle()
+        assertEquals(listOf("b.mid", "a.mid"), titles(list))
+        val fragment = activity.supportFragmentManager.fragments.single().childFragmentManager.fragments
+            .filterIsInstance<RecordingsFragment>().single()
+        list.getChildAt(0).findViewById<android.view.View>(R.id.aR).performClick()
+        idle()
+        assertEquals("b.mid", fragment.nowPlaying?.getName())
+        val row = list.getChildAt(1)
+        assertEquals(true, row.findViewById<android.widget.ImageView>(R.id.aT).drawable != null)
+        row.findViewById<android.view.View>(R.id.aR).performClick()
+        idle()
+        assertEquals(false, fragment.nowPlaying?.getName() == "b.mid")
+    }
+
+    @Test
     fun tapOnTheRowPlaysAndTapAgainStops() {
         record("song.mid", 1_000_000_000_000, 30)
         val list = showTab()

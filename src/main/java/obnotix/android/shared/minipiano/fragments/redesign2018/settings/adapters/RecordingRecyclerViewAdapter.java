@@ -90,8 +90,9 @@ public class RecordingRecyclerViewAdapter extends RecyclerView.Adapter implement
 
             CachedRecording cachedRecording = this.detailsCache.get(recording);
 
-            // The row stays blank until the background parse has produced a cache entry.
-            if (cachedRecording == null) {
+            // The row stays blank until the background parse has produced a cache entry, and for
+            // a file that could not be parsed.
+            if (cachedRecording == null || cachedRecording.sequence == null) {
                 vh.sizeText.setText("");
                 vh.durationText.setText("");
             } else {
