@@ -8,8 +8,9 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -30,7 +31,7 @@ public class ExportsRecyclerViewAdapter extends RecyclerView.Adapter implements 
     private List<Recording> recordings = new ArrayList<>();
     private ExecutorService executor;
 
-    private HashMap<Recording, RecordingDetails> detailsCache = new HashMap<>();
+    private Map<Recording, RecordingDetails> detailsCache = new ConcurrentHashMap<>();
 
     //Getter
     @Override

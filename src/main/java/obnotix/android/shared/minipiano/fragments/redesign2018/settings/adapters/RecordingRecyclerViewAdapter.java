@@ -10,8 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.leff_shadowed.midi.MidiFile;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -42,7 +43,7 @@ public class RecordingRecyclerViewAdapter extends RecyclerView.Adapter implement
 
     private List<Recording> recordings = new ArrayList<>();
 
-    private HashMap<Recording, CachedRecording> detailsCache = new HashMap<>();
+    private Map<Recording, CachedRecording> detailsCache = new ConcurrentHashMap<>();
 
     //Getter
     @Override
