@@ -84,6 +84,7 @@ public class ExportsRecyclerViewAdapter extends RecyclerView.Adapter implements 
                 vh.durationText.setText("");
                 vh.sizeText.setText("");
                 vh.indicator.setText("");
+                vh.indicator.setVisibility(View.INVISIBLE);
             }
             else {
                 vh.durationText.setText(cachedRecording.durationText);
