@@ -1313,6 +1313,11 @@ public class RecordingsFragment extends BaseSettingsFragment {
                     encoder = null;
                 }
             } catch (final Throwable th) {
+                if (encoder != null) {
+                    // Release
+                    encoder.release();
+                    encoder = null;
+                }
                 // The toast is posted to the UI thread because this method runs in the background.
                 Activity activity = getActivity();
                 if (activity != null) {
