@@ -3,7 +3,6 @@ package obnotix.android.shared.minipiano.fragments.redesign2018.settings.adapter
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.AsyncDifferConfig;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,7 +30,7 @@ public final class RecordingRecyclerViewAdapter2 extends ListAdapter implements 
 
         List<Recording> lol = new ArrayList<>();
 
-        if (getItemCount() >= 0) {
+        if (getItemCount() > 0) {
             RecordingItem item = (RecordingItem) this.getItem(0);
             throw null;
         }
@@ -65,7 +64,7 @@ public final class RecordingRecyclerViewAdapter2 extends ListAdapter implements 
     }
 
     protected RecordingRecyclerViewAdapter2() {
-        super((AsyncDifferConfig) null);
+        super(new RecordingItemDiffCallback());
     }
 
     @Override
