@@ -106,7 +106,10 @@ public final class DarkModeManager {
                     mode = AppCompatDelegate.MODE_NIGHT_YES;
                     break;
                 case Auto:
-                    mode = UiModeManager.MODE_NIGHT_AUTO;
+                    // The platform's MODE_NIGHT_AUTO follows the system; to AppCompat the same 0 is
+                    // the time-based MODE_NIGHT_AUTO_TIME.
+                    mode = isAndroid12OrLater()
+                        ? UiModeManager.MODE_NIGHT_AUTO : AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM;
                     break;
                 default:
                     throw new NoWhenBranchMatchedException();

@@ -26,7 +26,7 @@ fun DarkModeChoiceDialog(showHint: Boolean, onDone: () -> Unit) {
     DarkModeDialog(
         option = option.value,
         showHint = showHint,
-        // The manager applies Auto (follow the system) only from Android 12 on.
+        // Auto is offered from Android 12 on, where the screens follow a system change.
         showAuto = DarkModeManager.isAndroid12OrLater(),
         callback = object : DarkModeCallback {
             override fun onSelected(option: DarkModeThemeOption) {

@@ -3,6 +3,7 @@ package obnotix.android.shared.minipiano.fragments.redesign2018.settings
 import android.app.UiModeManager
 import android.content.Context
 import android.media.AudioManager
+import android.os.Build
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -19,6 +20,7 @@ import androidx.compose.ui.state.ToggleableState
 import com.skydoves.balloon.ArrowOrientation
 import java.time.Duration
 import nativesampler.NativeSampler
+import obnotix.android.shared.DarkModeManager
 import obnotix.android.shared.DarkModeThemeOption
 import obnotix.android.shared.minipiano.audio.AudioEngine
 import obnotix.android.shared.minipiano.fragments.PianoFragmentActivity
@@ -40,12 +42,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatDelegate
 import obnotix.android.shared.minipiano.about.AboutActivity
 import obnotix.android.shared.minipiano.preferences.ScreenOrientation
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowUIModeManager
+import org.robolectric.util.ReflectionHelpers
 
 /** The General tab (GeneralSettingsComposeFragment) as the settings screen hosts it. */
 @RunWith(RobolectricTestRunner::class)
@@ -127,6 +131,21 @@ class GeneralSettingsTest {
         assertTrue(nodes().none { texts(it) == listOf("Light") })
         // The row's label follows the stored choice.
         assertEquals(listOf("Dark mode", "Dark"), texts(node("Dark mode")))
+    }
+
+    @Test
+    fun autoFollowsTheSystemBeforeAndroid12() {
+        val sdk = Build.VERSION.SDK_INT
+        val mode = AppCompatDelegate.getDefaultNightMode()
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.R)
+        try {
+            // Auto is the stored option until another is chosen.
+            GlobalContext.get().get<DarkModeManager>().applyNightMode()
+            assertEquals(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.getDefaultNightMode())
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+            ReflectionHelpers.setStaticField(AppCompatDelegate::class.java, "sDefaultNightMode", mode)
+        }
     }
 
     @Test
