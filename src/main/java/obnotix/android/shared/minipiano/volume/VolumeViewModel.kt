@@ -132,7 +132,7 @@ class VolumeViewModel private constructor(
                     type = VolumeType.System,
                     value = musicVolume,
                     max = maxVolume,
-                    min = maxVolume + 1,
+                    min = 0,
                 ),
                 VolumeSetting(
                     type = VolumeType.App,

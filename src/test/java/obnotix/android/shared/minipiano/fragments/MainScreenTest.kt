@@ -33,6 +33,7 @@ import obnotix.android.shared.minipiano.fragments.redesign2018.settings.PianoSet
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.RecordingsFragment
 import obnotix.android.shared.minipiano.helper.files.FolderPermissionActivity
 import obnotix.android.shared.minipiano.preferences.PianoPreferences
+import obnotix.android.shared.minipiano.volume.VolumeType
 import obnotix.android.shared.minipiano.volume.VolumeViewModel
 import obnotix.android.shared.visualpiano.implementations.pianos.TouchPiano
 import org.junit.After
@@ -225,6 +226,9 @@ class MainScreenTest {
         activity.findViewById<View>(R.id.aC).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val store = activity.viewModelStore
-        assertTrue(store.keys().mapNotNull { store[it] as? VolumeViewModel }.single().getState().value.show)
+        val state = store.keys().mapNotNull { store[it] as? VolumeViewModel }.single().getState().value
+        assertTrue(state.show)
+        // The system slider runs from the stream's minimum (0) up to its maximum.
+        assertEquals(0, state.items.first { it.type == VolumeType.System }.min)
     }
 }
