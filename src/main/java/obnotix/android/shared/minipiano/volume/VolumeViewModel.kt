@@ -88,7 +88,13 @@ class VolumeViewModel private constructor(
                     volumeChanges,
                     manualMuteStore.asFlow(),
                 ) { volumeChanged, muted -> listOf(volumeChanged, muted) }
-                    .collect { state.value = buildState() }
+                    // The dialog flags are the main thread's: kept from the current state, so a
+                    // rebuild that raced a show or hide cannot bring back the old ones.
+                    .collect {
+                        state.update { current ->
+                            buildState().copy(show = current.show, showCloseButton = current.showCloseButton)
+                        }
+                    }
             }
         }
     }
