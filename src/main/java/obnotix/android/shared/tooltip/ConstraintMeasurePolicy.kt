@@ -5,6 +5,7 @@ import androidx.compose.ui.layout.Measurable
 import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.ui.layout.MeasureResult
 import androidx.compose.ui.layout.MeasureScope
+import androidx.compose.ui.layout.Placeable
 import androidx.compose.ui.unit.Constraints
 import androidx.constraintlayout.compose.ConstraintSetForInlineDsl
 import androidx.constraintlayout.compose.Measurer2
@@ -29,7 +30,7 @@ internal class ConstraintMeasurePolicy(
     ): MeasureResult {
         // A new map for each measure pass. The measurer fills it and the placement block reads it,
         // so no two passes share entries.
-        val layoutMap: MutableMap<Any, Measurable> = mutableMapOf()
+        val layoutMap: MutableMap<Measurable, Placeable> = mutableMapOf()
 
         // Read observable state before measuring so that a change to it triggers a new measure
         dirtyState.value

@@ -4,7 +4,7 @@ import androidx.compose.ui.layout.Measurable
 import androidx.compose.ui.layout.Placeable
 import androidx.constraintlayout.compose.Measurer2
 
-private class ConstraintPlacementLambdaAlt(
+internal class ConstraintPlacementLambdaAlt(
     private val measurer: Measurer2,
     private val measurables: List<Measurable>,
     private val placeables: MutableMap<Measurable, Placeable>,

@@ -11,7 +11,7 @@ import androidx.constraintlayout.compose.Measurer2
 internal class PlacementLayoutLambda(
     private val measurer: Measurer2,
     private val measurables: List<Measurable>,
-    private val layoutMap: MutableMap<Any, Measurable>
+    private val layoutMap: MutableMap<Measurable, Placeable>
 ) : (Placeable.PlacementScope) -> Unit {
     override fun invoke(scope: Placeable.PlacementScope) {
         // Must receive the same layoutMap that performMeasure filled in this pass, because

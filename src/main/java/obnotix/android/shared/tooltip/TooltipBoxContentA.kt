@@ -65,7 +65,7 @@ private class TooltipBoxContentA(
 
         // Rebuilt only when the anchor ref or the arrow changes.
         val constraint = remember(anchorRef, anchorProvider) {
-            ReferenceVerticalAnchor(anchor = anchorRef, tooltipArrow = anchorProvider)
+            ReferenceVerticalAnchor(reference = anchorRef, biasSource = anchorProvider)
         }
 
         val tooltipModifier = with(scope) {

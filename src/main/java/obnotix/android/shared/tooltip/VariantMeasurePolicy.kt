@@ -5,6 +5,7 @@ import androidx.compose.ui.layout.Measurable
 import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.ui.layout.MeasureResult
 import androidx.compose.ui.layout.MeasureScope
+import androidx.compose.ui.layout.Placeable
 import androidx.compose.ui.unit.Constraints
 import androidx.constraintlayout.compose.ConstraintSetForInlineDsl
 import androidx.constraintlayout.compose.Measurer2
@@ -29,7 +30,7 @@ internal class VariantMeasurePolicy(
     ): MeasureResult {
         // This map is created fresh on every measure. performMeasure populates it, and the
         // placement lambda below consumes it.
-        val layoutMap: MutableMap<Any, Measurable> = mutableMapOf()
+        val layoutMap: MutableMap<Measurable, Placeable> = mutableMapOf()
 
         // Read observable state before measuring so that a change to it triggers a new measure
         dirtyState.value
