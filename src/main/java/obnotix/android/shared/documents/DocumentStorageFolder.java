@@ -142,9 +142,11 @@ public final class DocumentStorageFolder extends StorageFolder {
                     // provider may leave size or modification time unset.
                     final long lastModified = queryCursor.getLong(4);
 
-                    // Construct the document file object with the given Uri.
-                    final DocumentFile file =
-                        DocumentFile.fromSingleUri(this.context, fileUri);
+                    // Construct the document file object with the given Uri. A subfolder is a
+                    // tree document, so it can create its own children.
+                    final DocumentFile file = isDirectory
+                        ? DocumentFile.fromTreeUri(this.context, fileUri)
+                        : DocumentFile.fromSingleUri(this.context, fileUri);
 
                     // Children whose DocumentFile cannot be built are skipped.
                     if (file != null) {
