@@ -112,7 +112,11 @@ public final class WavRecording extends Recording {
     public final void rename(final String newName) {
         Intrinsics.checkNotNullParameter(newName, "");
         // The target stays in the same parent directory, and newName is resolved relative to it.
-        this.file.renameTo(new File(this.file.getParentFile(), newName));
+        final File renamed = new File(this.file.getParentFile(), newName);
+        // After a rename this recording is the file under its new name; a failed one keeps the old.
+        if (this.file.renameTo(renamed)) {
+            this.file = renamed;
+        }
     }
 
     /* ------------------------------------------------------------------------------------------ */

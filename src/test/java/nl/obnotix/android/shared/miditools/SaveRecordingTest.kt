@@ -112,4 +112,20 @@ class SaveRecordingTest {
         assertEquals(listOf(60), notesOf(store, "Take.mid"))
         assertNotNull(DurationCalculator.getRecordingsFolder())
     }
+
+    @Test
+    fun forbiddenCharactersAreDroppedFromATypedTitle() {
+        val title = showDialog("Take.mid").findViewById<EditText>(R.id.Y)!!
+        title.setText("Take/1")
+        assertEquals("Take1", title.text.toString())
+    }
+
+    @Test
+    fun renamedRecordingIsReadUnderItsNewName() {
+        val take = DurationCalculator(context).getRecording("Take.mid")
+        take.openOutputStream().use { it.write(1) }
+        take.rename("Other.mid")
+        assertEquals("Other.mid", take.getName())
+        assertEquals(1L, take.size())
+    }
 }

@@ -69,13 +69,15 @@ public class SaveRecordingDialogFragment extends ImmersiveDialogFragment {
 
         // Restrict input
         InputFilter filter = (source, start, end, dest, dstart, dend) -> {
-            // Input is dropped only when the whole inserted text occurs as a substring of this
-            // character list; returning null keeps the input unchanged.
-            if (source != null &&
-                    "!@#$%^&*~`,./?;:{}[]\\|±§+=~#^|$%*!@/'\":;,?{}=!$^';,?×÷<>{}€£¥₩%~`¤♡♥|《》¡¿°•○●□■◇◆♧♣▲▼▶◀↑↓←→☆★▪".contains(String.valueOf(source))) {
-                return "";
+            // Each inserted character found in this list is dropped, also from pasted or
+            // committed text; returning null keeps the input unchanged.
+            StringBuilder kept = new StringBuilder();
+            for (int i = start; i < end; i++) {
+                if ("!@#$%^&*~`,./?;:{}[]\\|±§+=~#^|$%*!@/'\":;,?{}=!$^';,?×÷<>{}€£¥₩%~`¤♡♥|《》¡¿°•○●□■◇◆♧♣▲▼▶◀↑↓←→☆★▪".indexOf(source.charAt(i)) < 0) {
+                    kept.append(source.charAt(i));
+                }
             }
-            return null;
+            return kept.length() == end - start ? null : kept;
         };
         dialog.inputField.setFilters(new InputFilter[]{filter});
 
