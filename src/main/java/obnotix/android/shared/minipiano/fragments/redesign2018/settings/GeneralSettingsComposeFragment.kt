@@ -59,10 +59,10 @@ class GeneralSettingsComposeFragment : BaseSettingsFragment() {
         val darkModeDialog = MutableStateFlow(false)
         val volumeDialog = MutableStateFlow(false)
 
-        // Runs once per view creation, tied to the fragment's lifecycleScope. Each branch only
-        // starts a screen or sets a flag without suspending, so collectLatest never cuts one
-        // short.
-        lifecycleScope.launch {
+        // Runs once per view creation, tied to the view's lifecycleScope, so it ends with the view.
+        // Each branch only starts a screen or sets a flag without suspending, so collectLatest
+        // never cuts one short.
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.events.collectLatest {
                 when (it) {
                     GeneralSettingsViewModel.SettingsEvent.About -> {
@@ -131,11 +131,11 @@ class GeneralSettingsComposeFragment : BaseSettingsFragment() {
             fragment: GeneralSettingsComposeFragment,
             di: DialogInterface,
             which: Int,
+            items: List<ScreenOrientation>,
         ) {
             val idx = which
-            val items = ScreenOrientation.entries
-            // The chosen index is looked up in ScreenOrientation.entries, not in the event's list,
-            // so the dialog rows must be built in that same order for the pick to match.
+            // The chosen index is looked up in the event's list, the one the dialog rows are built
+            // from.
             val orientation = items[idx]
             fragment.viewModel.setScreenOrientation(orientation)
             // Dismissing here makes one tap both save the orientation and close the dialog.
@@ -152,7 +152,7 @@ class GeneralSettingsComposeFragment : BaseSettingsFragment() {
                 .setSingleChoiceItems(
                     it.entries.map { it.localizedName(fragment.requireContext()) }.toTypedArray(),
                     it.entries.indexOf(it.current)
-                ) { di, which -> onOrientationSelected(fragment, di, which) }
+                ) { di, which -> onOrientationSelected(fragment, di, which, it.entries) }
                 .create()
             FullscreenDialogs.showImmersive(activity, dialog)
         }

@@ -34,6 +34,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.viewmodels.GeneralSettingsViewModel
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
@@ -77,6 +78,33 @@ class GeneralSettingsTest {
         idle()
         assertEquals(ScreenOrientation.entries[1], preferences.getScreenOrientation())
         assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun orientationDialogStoresTheRowTappedInTheOrderOffered() {
+        val fragment = GeneralSettingsComposeFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val offered = ScreenOrientation.entries.reversed()
+        fragment.getViewModel<GeneralSettingsViewModel>().events
+            .tryEmit(GeneralSettingsViewModel.SettingsEvent.ScreenOrientationDialog(offered, offered[1]))
+        idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
+        idle()
+        assertEquals(offered[0], preferences.getScreenOrientation())
+    }
+
+    /** A view made anew (back from the back stack) handles a tap once, not once per view made. */
+    @Test
+    fun recreatedViewOpensAboutOnce() {
+        val fragment = GeneralSettingsComposeFragment()
+        val manager = activity.supportFragmentManager
+        manager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        manager.beginTransaction().detach(fragment).commitNow()
+        manager.beginTransaction().attach(fragment).commitNow()
+        idle()
+        click(node("About"))
+        assertEquals(AboutActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test
