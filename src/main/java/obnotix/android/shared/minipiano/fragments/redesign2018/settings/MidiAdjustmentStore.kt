@@ -91,10 +91,10 @@ class MidiAdjustmentStore(private val preferences: PianoPreferences) : MidiAdjus
     }
 
     @Synchronized override fun getScaleEntries(): MutableMap<String, MutableList<AdjustmentResult>> {
-        return resultHistory.toMutableMap()
+        return resultHistory.mapValuesTo(mutableMapOf()) { it.value.toMutableList() }
     }
 
-    override fun getSavedValues(): Map<String, Int> {
+    @Synchronized override fun getSavedValues(): Map<String, Int> {
         return this.counts.toMutableMap()
     }
 

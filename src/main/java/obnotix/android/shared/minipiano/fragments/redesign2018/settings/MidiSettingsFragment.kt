@@ -218,14 +218,10 @@ class MidiSettingsFragment: BaseSettingsFragment() {
             onOptionToggled(this, b, c)
         }
 
-        // The listener is attached before the stored state is applied, unlike the other switches.
-        // If the stored value differs from the layout's initial state, setting isChecked calls
-        // onNotificationsToggled now: it writes the value back and, on Android 13+ without the
-        // permission, shows the permission dialog as the screen opens.
+        binding.pianoRepeatLastNote.isChecked = midiController.isFifthEnabled()
         binding.pianoRepeatLastNote.setOnCheckedChangeListener { b, c ->
             onNotificationsToggled(this, b, c)
         }
-        binding.pianoRepeatLastNote.isChecked = midiController.isFifthEnabled()
 
         binding.pianoContext.isChecked = !preferences.isSecondDisabled()
         binding.pianoContext.setOnCheckedChangeListener { b, c ->
