@@ -1,5 +1,3 @@
-@file:JvmName("AppModuleKt")
-
 package obnotix.android.minipiano.analytics
 
 import org.koin.android.ext.koin.androidApplication
@@ -51,34 +49,34 @@ import obnotix.android.shared.tools.analytics.statsd.StatsdTagSource
 /**
  * The flag is fixed to false in this map.
  */
-private fun createRemoteConfig(it: Scope, to: ParametersHolder) = InMemoryRemoteConfig(hashMapOf(
+private fun createRemoteConfig(scope: Scope, params: ParametersHolder) = InMemoryRemoteConfig(hashMapOf(
     "rmc_use_play_core_review" to false
 ))
 /**
  * Uses the application context from Koin, so the tag source does not hold an Activity.
  */
-private fun createAnalyticsTracker(it: Scope, to: ParametersHolder) = ContextAnalyticsSource(it.androidContext())
-private fun createPianoSettings(it: Scope, to: ParametersHolder) = DefaultStateProvider()
-private fun createPianoSession(it: Scope, to: ParametersHolder) = NoOpActivityHandler()
-private fun createAdAdapterCollection(it: Scope, to: ParametersHolder) = AdAdapterCollection(
+private fun createAnalyticsTracker(scope: Scope, params: ParametersHolder) = ContextAnalyticsSource(scope.androidContext())
+private fun createPianoSettings(scope: Scope, params: ParametersHolder) = DefaultStateProvider()
+private fun createPianoSession(scope: Scope, params: ParametersHolder) = NoOpActivityHandler()
+private fun createAdAdapterCollection(scope: Scope, params: ParametersHolder) = AdAdapterCollection(
     main = listOf(
         PangleAdAdapter(),
         ChinaOfflineAdAdapter()
     ),
     debug = false
 )
-private fun createAnalyticsEndpoint(it: Scope, to: ParametersHolder) = StatsdClientSettings ("backend.example")
+private fun createAnalyticsEndpoint(scope: Scope, params: ParametersHolder) = StatsdClientSettings ("backend.example")
 /**
  * Both arguments are resolved by type from the container when the single is first requested.
  * Declaration order in the module does not matter, but each type must be registered.
  */
-private fun createAnalyticsReporter(it: Scope, to: ParametersHolder) = StatsdClientHolder (it.get(), it.get())
-private fun createSupportContact(it: Scope, to: ParametersHolder) = Customization (
+private fun createAnalyticsReporter(scope: Scope, params: ParametersHolder) = StatsdClientHolder (scope.get(), scope.get())
+private fun createSupportContact(scope: Scope, params: ParametersHolder) = Customization (
     true,
     "support@company.example",
     "如果您有任何疑问或投诉、建议，您可以将您的问询或请求发送至 support@company.example，我们将在15个工作日内处理您的请求"
 )
-private fun createAnalyticsHandlers(it: Scope, to: ParametersHolder) = AvailableRatingManagers (
+private fun createAnalyticsHandlers(scope: Scope, params: ParametersHolder) = AvailableRatingManagers (
     listOf(
         RatingHelpers()
     )
@@ -88,7 +86,7 @@ private fun createAnalyticsHandlers(it: Scope, to: ParametersHolder) = Available
  * qualifier, so whichever definition Koin keeps, get<Customization>() yields the same email and
  * disclaimer. Edit both together.
  */
-private fun createFeedbackSupportContact(it: Scope, to: ParametersHolder) = Customization (
+private fun createFeedbackSupportContact(scope: Scope, params: ParametersHolder) = Customization (
     true,
     "support@company.example",
     "如果您有任何疑问或投诉、建议，您可以将您的问询或请求发送至 support@company.example，我们将在15个工作日内处理您的请求"
@@ -96,56 +94,56 @@ private fun createFeedbackSupportContact(it: Scope, to: ParametersHolder) = Cust
 /**
  * All four arguments are resolved by type from this module when a Navigator is requested.
  */
-private fun createPrivacyConsentManager(it: Scope, to: ParametersHolder) =
-    PolicyConsentHandler(it.get(), it.get(), it.get(), it.get())
-private fun createChinaAppInfo(it: Scope, to: ParametersHolder) =
-    ChinaAppInfo(it.androidContext())
-private fun createChinaPolicyManager(it: Scope, to: ParametersHolder) =
-    PolicyDialogHelper(it.get(), it.get())
+private fun createPrivacyConsentManager(scope: Scope, params: ParametersHolder) =
+    PolicyConsentHandler(scope.get(), scope.get(), scope.get(), scope.get())
+private fun createChinaAppInfo(scope: Scope, params: ParametersHolder) =
+    ChinaAppInfo(scope.androidContext())
+private fun createChinaPolicyManager(scope: Scope, params: ParametersHolder) =
+    PolicyDialogHelper(scope.get(), scope.get())
 /**
  * ChinaAppInfo is a single, so both lists hold the same instance.
  */
-private fun createRatingsManager(it: Scope, to: ParametersHolder) = RatingsManager (
+private fun createRatingsManager(scope: Scope, params: ParametersHolder) = RatingsManager (
     createAppInfo = listOf(
-        it.get<ChinaAppInfo>(),
+        scope.get<ChinaAppInfo>(),
     ),
     ratingsPolicy = listOf(
         RatingsPromptPolicy()
     ),
     viewCommands = listOf(
-        it.get<ChinaAppInfo>()
+        scope.get<ChinaAppInfo>()
     )
 )
 /**
  * An empty list means the history starts with no entries each time a RatingsHistory is created.
  */
-private fun createRatingsHistory(it: Scope, to: ParametersHolder) =
+private fun createRatingsHistory(scope: Scope, params: ParametersHolder) =
     RatingsHistory(listOf()) // none
-private fun createFeedbackService(it: Scope, to: ParametersHolder) = FeedbackService(
+private fun createFeedbackService(scope: Scope, params: ParametersHolder) = FeedbackService(
     url = "https://backend.example/feedback/submit.json"
 )
 /**
  * AdsService is a single, so it keeps the one OaidCache and OaidCertManager it was built with for
  * the life of the container.
  */
-private fun createAdsService(it: Scope, to: ParametersHolder) = AdsManager(
-    context = it.androidApplication(),
-    oaidCache = it.get(),
-    oaidCertManager = it.get()
+private fun createAdsService(scope: Scope, params: ParametersHolder) = AdsManager(
+    context = scope.androidApplication(),
+    oaidCache = scope.get(),
+    oaidCertManager = scope.get()
 )
-private fun createAdsConfigLoader(it: Scope, to: ParametersHolder) =
-    OaidCache(it.get())
-private fun createAdsCertificateSource(it: Scope, to: ParametersHolder) =
-    OaidCertManager(it.androidApplication(), "https://backend.example/android_cn_cert_pem")
-private fun createAdsConfigSource(it: Scope, to: ParametersHolder) =
-    OaidHelper(it.androidApplication(), it.get(), it.get())
-private fun createForegroundChecker(it: Scope, to: ParametersHolder) =
+private fun createAdsConfigLoader(scope: Scope, params: ParametersHolder) =
+    OaidCache(scope.get())
+private fun createAdsCertificateSource(scope: Scope, params: ParametersHolder) =
+    OaidCertManager(scope.androidApplication(), "https://backend.example/android_cn_cert_pem")
+private fun createAdsConfigSource(scope: Scope, params: ParametersHolder) =
+    OaidHelper(scope.androidApplication(), scope.get(), scope.get())
+private fun createForegroundChecker(scope: Scope, params: ParametersHolder) =
     IsInForeground()
 /**
  * Follows the dark-mode choice stored in the preferences.
  */
-private fun createDarkModeManager(it: Scope, to: ParametersHolder) =
-    DarkModeManager(it.androidContext(), it.get<PianoPreferences>().darkModeThemePreference().asFlow(), false)
+private fun createDarkModeManager(scope: Scope, params: ParametersHolder) =
+    DarkModeManager(scope.androidContext(), scope.get<PianoPreferences>().darkModeThemePreference().asFlow(), false)
 
 val appModule: Module = module {
         /* Remote config, held in memory */
