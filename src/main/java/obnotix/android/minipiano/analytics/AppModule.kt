@@ -55,9 +55,9 @@ private fun createRemoteConfig(scope: Scope, params: ParametersHolder) = InMemor
 /**
  * Uses the application context from Koin, so the tag source does not hold an Activity.
  */
-private fun createAnalyticsTracker(scope: Scope, params: ParametersHolder) = ContextAnalyticsSource(scope.androidContext())
-private fun createPianoSettings(scope: Scope, params: ParametersHolder) = DefaultStateProvider()
-private fun createPianoSession(scope: Scope, params: ParametersHolder) = NoOpActivityHandler()
+private fun createStatsdTagSource(scope: Scope, params: ParametersHolder) = ContextAnalyticsSource(scope.androidContext())
+private fun createStateProvider(scope: Scope, params: ParametersHolder) = DefaultStateProvider()
+private fun createActivityHandler(scope: Scope, params: ParametersHolder) = NoOpActivityHandler()
 private fun createAdAdapterCollection(scope: Scope, params: ParametersHolder) = AdAdapterCollection(
     main = listOf(
         PangleAdAdapter(),
@@ -76,7 +76,7 @@ private fun createSupportContact(scope: Scope, params: ParametersHolder) = Custo
     "support@company.example",
     "如果您有任何疑问或投诉、建议，您可以将您的问询或请求发送至 support@company.example，我们将在15个工作日内处理您的请求"
 )
-private fun createAnalyticsHandlers(scope: Scope, params: ParametersHolder) = AvailableRatingManagers (
+private fun createRatingManagers(scope: Scope, params: ParametersHolder) = AvailableRatingManagers (
     listOf(
         RatingHelpers()
     )
@@ -131,11 +131,11 @@ private fun createAdsService(scope: Scope, params: ParametersHolder) = AdsManage
     oaidCache = scope.get(),
     oaidCertManager = scope.get()
 )
-private fun createAdsConfigLoader(scope: Scope, params: ParametersHolder) =
+private fun createOaidCache(scope: Scope, params: ParametersHolder) =
     OaidCache(scope.get())
-private fun createAdsCertificateSource(scope: Scope, params: ParametersHolder) =
+private fun createOaidCertManager(scope: Scope, params: ParametersHolder) =
     OaidCertManager(scope.androidApplication(), "https://backend.example/android_cn_cert_pem")
-private fun createAdsConfigSource(scope: Scope, params: ParametersHolder) =
+private fun createOaidHelper(scope: Scope, params: ParametersHolder) =
     OaidHelper(scope.androidApplication(), scope.get(), scope.get())
 private fun createForegroundChecker(scope: Scope, params: ParametersHolder) =
     IsInForeground()
@@ -150,11 +150,11 @@ val appModule: Module = module {
         single<RemoteConfig> { createRemoteConfig(this, it) }
         
         /* Analytics */
-        single<StatsdTagSource>             { createAnalyticsTracker    (this, it) }
+        single<StatsdTagSource>             { createStatsdTagSource     (this, it) }
 
         /* Application state */
-        single<StateProvider>               { createPianoSettings       (this, it) }
-        single<ActivityHandler>             { createPianoSession        (this, it) }
+        single<StateProvider>               { createStateProvider       (this, it) }
+        single<ActivityHandler>             { createActivityHandler     (this, it) }
 
         /* Ads */
         factory<AdAdapterCollection>        { createAdAdapterCollection (this, it) }
@@ -167,7 +167,7 @@ val appModule: Module = module {
         single<Customization>               { createSupportContact      (this, it) }
 
         /* Ratings */
-        factory<AvailableRatingManagers>    { createAnalyticsHandlers   (this, it) }
+        factory<AvailableRatingManagers>    { createRatingManagers      (this, it) }
 
         /* Feedback contact, registered again under the same type without a qualifier */
         single<Customization>                    { createFeedbackSupportContact  (this, it) }
@@ -191,11 +191,11 @@ val appModule: Module = module {
 
         /* Ads */
         single<AdsService>                  { createAdsService              (this, it) }
-        single<OaidCache>                   { createAdsConfigLoader         (this, it) }
-        single<OaidCertManager>             { createAdsCertificateSource    (this, it) }
+        single<OaidCache>                   { createOaidCache               (this, it) }
+        single<OaidCertManager>             { createOaidCertManager         (this, it) }
         // Each injection gets a new OaidHelper, but the OaidCache and OaidCertManager it receives
         // are the shared singletons.
-        factory<OaidHelper>                 { createAdsConfigSource         (this, it) }
+        factory<OaidHelper>                 { createOaidHelper              (this, it) }
 
         /* Utilities */
         single<IsInForeground>(createdAtStart = true) { createForegroundChecker(this, it) }
