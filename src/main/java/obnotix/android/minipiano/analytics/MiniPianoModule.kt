@@ -3,6 +3,7 @@
 package obnotix.android.minipiano.analytics
 
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.media.AudioManager
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.data.AudioEngineStats
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.data.DarkModeStore
@@ -117,7 +118,7 @@ private fun Scope.createAdLoader(context: WeakReference<Context>, ref: WeakRefer
         adController = ref,
         contextReference = context,
         adAdapters = get<AdAdapterCollection>(),
-        debug = (androidApplication().applicationInfo.flags and 2) != 0, // FLAG_DEBUGGABLE
+        debug = (androidApplication().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0,
         dispatcher = Dispatchers.IO,
     )
 }
