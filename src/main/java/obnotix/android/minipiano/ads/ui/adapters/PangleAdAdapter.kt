@@ -178,7 +178,7 @@ class PangleAdAdapter : AdAdapter(), KoinComponent {
 
     override val name = "Pangle"
 
-    private val darkModeHelper: DarkModeManager by inject()
+    private val darkModeManager: DarkModeManager by inject()
 
     private var adSlot: AdSlot? = null
     private var ttadNative: TTAdNative? = null
@@ -197,10 +197,10 @@ class PangleAdAdapter : AdAdapter(), KoinComponent {
     override suspend fun setup(activity: WeakReference<FragmentActivity>,
                                containerView: ViewGroup,
                                adAdapterListener: AdAdapterListener,
-                               isReloadAttempt: Boolean
+                               debug: Boolean
     ): Boolean {
 
-        super.setup(activity, containerView, adAdapterListener, isReloadAttempt)
+        super.setup(activity, containerView, adAdapterListener, debug)
 
         this.activity = activity
 
@@ -274,27 +274,27 @@ class PangleAdAdapter : AdAdapter(), KoinComponent {
             else -> adSlotId320x50Tablet
         }
 
-        // This value holds the target height, not a width; for the phone slot it is 50 dp, and the
-        // next line gives 50 × 6.4 = 320 dp of width.
-        val adWidthDp = adSlotId.targetHeightDp.toFloat()
-        val adHeightDp = adWidthDp * adSlotId.ratio
+        // For the phone slot the target height is 50 dp, and the next line gives 50 × 6.4 = 320 dp
+        // of width.
+        val adHeightDp = adSlotId.targetHeightDp.toFloat()
+        val adWidthDp = adHeightDp * adSlotId.ratio
 
-        val adWidthPx = (adWidthDp * context.resources.displayMetrics.density + 0.5f).toInt()
         val adHeightPx = (adHeightDp * context.resources.displayMetrics.density + 0.5f).toInt()
+        val adWidthPx = (adWidthDp * context.resources.displayMetrics.density + 0.5f).toInt()
 
         adSlotBuilder.setCodeId(adSlotId.id)
 
         // This passes width then height in dp, which is 320 × 50 for the phone slot and 576 × 90
         // for the tablet slot.
         adSlotBuilder.setExpressViewAcceptedSize(
-            adWidthDp * adSlotId.ratio,
-            adWidthDp
+            adHeightDp * adSlotId.ratio,
+            adHeightDp
         )
 
         // Image size is given in pixels, not dp
         adSlotBuilder.setImageAcceptedSize(
-            adHeightPx,
-            adWidthPx
+            adWidthPx,
+            adHeightPx
         )
 
         return adSlotBuilder.build()
@@ -318,7 +318,7 @@ class PangleAdAdapter : AdAdapter(), KoinComponent {
 
         // Setup dark theme
         manager.setThemeStatus(
-            if (darkModeHelper.isDarkModeActive()) 1
+            if (darkModeManager.isDarkModeActive()) 1
             else 0
         )
 
