@@ -66,18 +66,16 @@ public final class PolicyDialogHelper {
         PolicyDialogBinding binding = PolicyDialogBinding.inflate(activity.getLayoutInflater());
         String appName = activity.getString(R.string.app_name);
         // The app name fills one placeholder in the title and three in the body.
-        binding.titleText.setText(activity.getString(2131952231, appName));
-        binding.bodyText.setText(activity.getString(2131952228, appName, appName, appName));
-        binding.linkText.setText(activity.getString(2131952229));
-        Context ctx = activity;
-        TextView linkText = binding.linkText;
+        binding.titleText.setText(activity.getString(R.string.policy_dialog_title, appName));
+        binding.bodyText.setText(activity.getString(R.string.policy_dialog_body, appName, appName, appName));
+        binding.linkText.setText(activity.getString(R.string.policy_dialog_links));
         // Only the link line gets clickable links. The title and body stay plain text.
-        linkifyPolicyText(ctx, linkText);
+        linkifyPolicyText(activity, binding.linkText);
         // Not cancelable, so back presses or outside taps cannot close it without a listener call.
-        AlertDialog dialog = new AlertDialog.Builder(ctx)
+        AlertDialog dialog = new AlertDialog.Builder(activity)
                 .setView(binding.getRootLayout())
-                .setPositiveButton(2131952227, (dialogInterface, which) -> onAcceptClicked(callbacks, dialogInterface, which))
-                .setNegativeButton(2131952230, (dialogInterface, which) -> showDeclineConfirmation(this, activity, callbacks, dialogInterface, which))
+                .setPositiveButton(R.string.policy_dialog_agree, (dialogInterface, which) -> onAcceptClicked(callbacks, dialogInterface, which))
+                .setNegativeButton(R.string.policy_dialog_refuse, (dialogInterface, which) -> showDeclineConfirmation(this, activity, callbacks, dialogInterface, which))
                 .setCancelable(false)
                 .create();
         dialog.show();
@@ -88,13 +86,13 @@ public final class PolicyDialogHelper {
      * given scheme. The pattern strings must be valid regexes, or Pattern.compile throws.
      */
     private static void linkifyPolicyText(@NotNull Context ctx, @NotNull TextView textView) {
-        Pattern ppPattern = Pattern.compile(ctx.getString(2131952237));
-        Pattern uaPattern = Pattern.compile(ctx.getString(2131952238));
+        Pattern ppPattern = Pattern.compile(ctx.getString(R.string.policy_pattern_privacy));
+        Pattern uaPattern = Pattern.compile(ctx.getString(R.string.policy_pattern_terms));
         Linkify.addLinks(textView, ppPattern, "minipianolite.cn://privacy_policy/");
         Linkify.addLinks(textView, uaPattern, "minipianolite.cn://user_agreement/");
     }
 
-    private static final void onAcceptClicked(@NotNull PolicyListener callbacks, DialogInterface dialogInterface, int i) {
+    private static final void onAcceptClicked(@NotNull PolicyListener callbacks, DialogInterface dialogInterface, int which) {
         callbacks.onAgree();
     }
 
@@ -102,33 +100,31 @@ public final class PolicyDialogHelper {
                                                       @NotNull final FragmentActivity activity,
                                                       @NotNull final PolicyListener callbacks,
                                                       DialogInterface dialogInterface,
-                                                      int i) {
+                                                      int which) {
         // The first dialog is dismissed before the confirmation opens, so only one is shown at a
         // time.
         dialogInterface.dismiss();
         PolicyDialogBinding binding = PolicyDialogBinding.inflate(activity.getLayoutInflater());
-        binding.titleText.setText(activity.getString(2131952236));
-        binding.bodyText.setText(activity.getString(2131952233));
-        binding.linkText.setText(activity.getString(2131952234));
-        Context ctx = activity;
-        TextView linkText = binding.linkText;
-        linkifyPolicyText(ctx, linkText);
+        binding.titleText.setText(activity.getString(R.string.policy_exit_title));
+        binding.bodyText.setText(activity.getString(R.string.policy_exit_body));
+        binding.linkText.setText(activity.getString(R.string.policy_exit_links));
+        linkifyPolicyText(activity, binding.linkText);
         // The positive button here still agrees and persists acceptance through callbacks. Only
         // the negative button reports a decline.
-        AlertDialog dialog = new AlertDialog.Builder(ctx)
+        AlertDialog dialog = new AlertDialog.Builder(activity)
                 .setView(binding.getRootLayout())
-                .setPositiveButton(2131952232, (dialogInterface1, i1) -> onDeclineConfirmAgree(callbacks, dialogInterface1, i1))
-                .setNegativeButton(2131952235, (dialogInterface12, i12) -> onDeclineConfirmCancel(callbacks, dialogInterface12, i12))
+                .setPositiveButton(R.string.policy_exit_agree, (confirmDialog, confirmWhich) -> onDeclineConfirmAgree(callbacks, confirmDialog, confirmWhich))
+                .setNegativeButton(R.string.policy_exit_quit, (confirmDialog, confirmWhich) -> onDeclineConfirmCancel(callbacks, confirmDialog, confirmWhich))
                 .setCancelable(false)
                 .create();
         dialog.show();
     }
 
-    private static final void onDeclineConfirmAgree(@NotNull PolicyListener callbacks, DialogInterface dialogInterface, int i) {
+    private static final void onDeclineConfirmAgree(@NotNull PolicyListener callbacks, DialogInterface dialogInterface, int which) {
         callbacks.onAgree();
     }
 
-    private static final void onDeclineConfirmCancel(@NotNull PolicyListener callbacks, DialogInterface dialogInterface, int i) {
+    private static final void onDeclineConfirmCancel(@NotNull PolicyListener callbacks, DialogInterface dialogInterface, int which) {
         callbacks.onDecline();
     }
 
