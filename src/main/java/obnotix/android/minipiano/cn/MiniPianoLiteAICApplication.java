@@ -1,7 +1,5 @@
 package obnotix.android.minipiano.cn;
 
-import android.content.ComponentCallbacks;
-
 import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 
@@ -14,12 +12,11 @@ public final class MiniPianoLiteAICApplication extends MiniPianoLiteSharedApplic
 
     @Override
     public final Flow<Boolean> createEnabledFlow() {
-        ComponentCallbacks callbacks = this;
         // Resolves PianoPreferences through PreferencesLoader from Koin, so Koin must be started
         // before this runs.
         PianoPreferences preferences = (PianoPreferences) LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED,
-                new PreferencesLoader(callbacks)).getValue();
-        // The enabled setting's flow is exposed as Flow<Boolean> through an unchecked cast.
-        return (Flow) preferences.getConsentPreference().asFlow();
+                new PreferencesLoader(this)).getValue();
+        // The consent setting's flow is the enabled flow.
+        return preferences.getConsentPreference().asFlow();
     }
 }
