@@ -23,18 +23,11 @@ public abstract class AdEvent {
         return this.name;
     }
 
-    /**
-     * The only constructor that subclasses call, and the byte argument is ignored.
-     */
-    public AdEvent(String name, byte marker) {
-        this(name);
-    }
-
     public static final class RequestEvent extends AdEvent {
         public static final RequestEvent INSTANCE = new RequestEvent();
 
         private RequestEvent() {
-            super("Request", (byte) 0);
+            super("Request");
         }
 
         @Override
@@ -63,7 +56,7 @@ public abstract class AdEvent {
         private final String source;
 
         public ReceiveEvent(String source) {
-            super("Receive", (byte) 0);
+            super("Receive");
             this.source = source;
         }
 
@@ -108,7 +101,7 @@ public abstract class AdEvent {
         public static final DislikeEvent INSTANCE = new DislikeEvent();
 
         private DislikeEvent() {
-            super("Dislike", (byte) 0);
+            super("Dislike");
         }
 
         @Override
@@ -135,7 +128,7 @@ public abstract class AdEvent {
         private final String source;
 
         public ClickEvent(String source) {
-            super("Click", (byte) 0);
+            super("Click");
             this.source = source;
         }
 
@@ -183,7 +176,7 @@ public abstract class AdEvent {
          * Must be non-null, because hashCode dereferences adException without a check.
          */
         public ReceiveFailedEvent(AdException adException) {
-            super("ReceiveFailed", (byte) 0);
+            super("ReceiveFailed");
             Intrinsics.checkNotNullParameter(adException, "");
             this.adException = adException;
         }
@@ -225,7 +218,7 @@ public abstract class AdEvent {
         public static final SetupFailedEvent INSTANCE = new SetupFailedEvent();
 
         private SetupFailedEvent() {
-            super("SetupFailed", (byte) 0);
+            super("SetupFailed");
         }
 
         @Override

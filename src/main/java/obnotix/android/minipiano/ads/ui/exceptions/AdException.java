@@ -1,7 +1,6 @@
 package obnotix.android.minipiano.ads.ui.exceptions;
 
 import kotlin.collections.ArraysKt;
-import kotlin.jvm.functions.Function1;
 import kotlin.text.Charsets;
 
 import org.jetbrains.annotations.NotNull;
@@ -9,7 +8,6 @@ import org.jetbrains.annotations.Nullable;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.Arrays;
 
 /**
  * identifier is the runtime simple class name, so a subclass reports its own name rather than
@@ -40,14 +38,12 @@ public class AdException extends Exception {
 
     public AdException(@NotNull String message) {
         super(message);
-        String sn = getClass().getSimpleName();
-        this.identifier = sn;
+        this.identifier = getClass().getSimpleName();
     }
 
     public AdException(@NotNull String message, @Nullable Throwable cause) {
         super(message, cause);
-        String sn = getClass().getSimpleName();
-        this.identifier = sn;
+        this.identifier = getClass().getSimpleName();
     }
 
     /**
@@ -83,11 +79,10 @@ public class AdException extends Exception {
             MessageDigest digest = MessageDigest.getInstance("MD5");
             byte[] code = data.getBytes(Charsets.UTF_8);
             byte[] result = digest.digest(code);
-            String hashString = ArraysKt.joinToString(result, "", "", "", -1, "...", (Function1<Byte, CharSequence>) b -> {
-                String str = String.format("%02x", Arrays.copyOf(new Object[]{b}, 1));
-                return (CharSequence) str;
+            String hashString = ArraysKt.joinToString(result, "", "", "", -1, "...", b -> {
+                return String.format("%02x", b);
             });
-            if (((CharSequence) hashString).length() > 0) {
+            if (hashString.length() > 0) {
                 hash = hashString;
             }
         }
