@@ -3,7 +3,6 @@ package obnotix.android.minipiano.ads.oaid
 import android.content.Context
 import android.content.pm.ApplicationInfo
 import com.bun.miitmdid.core.MdidSdkHelper
-import java.util.Objects
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import obnotix.android.shared.tools.analytics.AnalyticsLog
@@ -25,7 +24,6 @@ class OaidHelper(
 
     suspend fun fetchOaid(): OaidInfo? {
         return ensureInit().also {
-            Objects.toString(it)
             // Success needs both an info object and a non-null OAID; missing info counts as
             // limited ad tracking.
             val success = it != null && it.oaid != null

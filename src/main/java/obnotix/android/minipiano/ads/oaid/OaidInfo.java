@@ -60,7 +60,6 @@ public final class OaidInfo {
 
     @Override
     public final String toString() {
-        String oaid = this.oaid;
         // The label is OAID rather than the class name, and the raw identifier appears in the
         // output.
         return "OAID(oaid=" + oaid + ", limitAdTracking=" + this.limitAdTracking + ")";

@@ -10,8 +10,8 @@ internal class OaidListener(private val continuation: Continuation<OaidInfo?>)
 {
 
     // A null supplier resumes the caller with null, which fetchOaid reports as limited tracking.
-    override fun onSupport(_supplier: IdSupplier?) {
-        val info = _supplier?.let {
+    override fun onSupport(supplier: IdSupplier?) {
+        val info = supplier?.let {
             OaidInfo(it.oaid, it.isLimited)
         }
         continuation.resume(info)

@@ -1,7 +1,6 @@
 package obnotix.android.minipiano.ads.ui.adapters
 
 import java.util.concurrent.CancellationException
-import kotlin.time.TimeSource
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
@@ -14,8 +13,7 @@ class CombiningInitJob(vararg val initJobs: AdsService) : AdsService() {
         // All jobs run concurrently. coroutineScope waits for every one of them before returning.
         initJobs.map { job ->
             async {
-                val timer = TimeSource.Monotonic.markNow()
-                val jobResult = try {
+                try {
                     job.runJob()
                 } catch (ce: CancellationException) {
                     throw ce
@@ -23,9 +21,6 @@ class CombiningInitJob(vararg val initJobs: AdsService) : AdsService() {
                     AnalyticsLog.reportException(ex)
                     JobResult.Failure
                 }
-                timer.elapsedNow().inWholeMilliseconds
-                job::class.java.simpleName
-                jobResult
             }
         }.awaitAll().all { jobResult: JobResult ->
             jobResult == JobResult.Success
