@@ -6,7 +6,7 @@ import android.graphics.Rect
 import android.view.View.MeasureSpec
 import obnotix.android.shared.visualpiano.implementations.pianos.AutoDetectTouchCapabilitiesPiano
 import obnotix.android.shared.visualpiano.implementations.pianos.TouchPiano
-import obnotix.apollo.base.LocalizedOptionFormatter
+import obnotix.apollo.base.Note
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -29,7 +29,7 @@ class TouchPianoHitTest {
 
     private fun piano(first: Int, last: Int, width: Int, height: Int): TouchPiano {
         val piano = AutoDetectTouchCapabilitiesPiano(RuntimeEnvironment.getApplication(), null)
-        piano.configure(LocalizedOptionFormatter.of(first), LocalizedOptionFormatter.of(last), false, PianoSide.Both)
+        piano.configure(Note.of(first), Note.of(last), false, PianoSide.Both)
         piano.measure(
             MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
             MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY),

@@ -6,7 +6,7 @@ import obnotix.android.shared.minipiano.audio.AudioEngine
 import obnotix.android.shared.minipiano.fragments.pianos.ChannelChoice
 import obnotix.android.shared.visualpiano.abstracts.PianoKey
 import obnotix.android.shared.visualpiano.implementations.pianos.PianoKeyboardState
-import obnotix.apollo.base.LocalizedOptionFormatter
+import obnotix.apollo.base.Note
 import org.koin.java.KoinJavaComponent
 
 /** What the piano screen asks of the piano fragment it shows. */
@@ -51,7 +51,7 @@ interface PianoControls {
     /** The most white keys that can be shown at a time: all of the keyboard's. */
     fun getMaxNumberOfOctaves(): Int =
         (PianoRanges.defaultStart.index..PianoRanges.defaultEnd.index)
-            .count { !LocalizedOptionFormatter.of(it).pitchClass.isSharp }
+            .count { !Note.of(it).pitchClass.isSharp }
 
     fun onKeyRangeChanged(keyFrom: Int, keyTo: Int) {}
 

@@ -15,7 +15,7 @@ import obnotix.android.shared.visualpiano.KeyContainer;
 import obnotix.android.shared.visualpiano.PianoKeyboard;
 import obnotix.android.shared.visualpiano.abstracts.PianoKey;
 import obnotix.android.shared.visualpiano.implementations.KeyRenderConfig;
-import obnotix.apollo.base.LocalizedOptionFormatter;
+import obnotix.apollo.base.Note;
 
 /**
  * A small drawing of the whole keyboard above or below a scrolling piano. A frame marks the part
@@ -24,8 +24,8 @@ import obnotix.apollo.base.LocalizedOptionFormatter;
 public class ScrollBarPiano extends View {
     private final Paint windowPaint = new Paint();
     private HorizontalScrollChild scrollChild;
-    private LocalizedOptionFormatter start;
-    private LocalizedOptionFormatter end;
+    private Note start;
+    private Note end;
     private KeyBoard keyBoard;
     private boolean pianoIsReady;
     private boolean scrollLocked;
@@ -41,7 +41,7 @@ public class ScrollBarPiano extends View {
         scrollChild.addScrollListener(this::invalidate);
     }
 
-    public void setNoteRange(LocalizedOptionFormatter start, LocalizedOptionFormatter end) {
+    public void setNoteRange(Note start, Note end) {
         this.start = start;
         this.end = end;
         refresh();
@@ -82,7 +82,7 @@ public class ScrollBarPiano extends View {
         }
         int whiteCount = 0;
         for (int note = start.getIndex(); note <= end.getIndex(); note++) {
-            if (!LocalizedOptionFormatter.of(note).getPitchClass().isSharp()) {
+            if (!Note.of(note).getPitchClass().isSharp()) {
                 whiteCount++;
             }
         }
@@ -90,7 +90,7 @@ public class ScrollBarPiano extends View {
         KeyContainer container = new KeyContainer();
         int white = 0;
         for (int note = start.getIndex(); note <= end.getIndex(); note++) {
-            LocalizedOptionFormatter formatter = LocalizedOptionFormatter.of(note);
+            Note formatter = Note.of(note);
             Rect bounds;
             if (formatter.getPitchClass().isSharp()) {
                 float centre = white * whiteWidth;

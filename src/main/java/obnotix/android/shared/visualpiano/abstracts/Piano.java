@@ -14,11 +14,11 @@ import java.util.concurrent.Executors;
 
 import obnotix.android.shared.visualpiano.PianoKeyboard;
 import obnotix.android.shared.visualpiano.PianoSide;
-import obnotix.apollo.base.LocalizedOptionFormatter;
+import obnotix.apollo.base.Note;
 
 public abstract class Piano extends View {
-    protected LocalizedOptionFormatter primaryLayout;
-    protected LocalizedOptionFormatter secondaryLayout;
+    protected Note primaryLayout;
+    protected Note secondaryLayout;
     protected PianoKeyboard keyboard;
     private Rect visibleRect;
     private boolean touchAreaExpanded;
@@ -54,7 +54,7 @@ public abstract class Piano extends View {
      * Only stores the settings. It neither rebuilds the keyboard nor redraws, so refreshKeyboard
      * is needed for them to show.
      */
-    public final void configure(LocalizedOptionFormatter primaryLayout, LocalizedOptionFormatter secondaryLayout, boolean expandedTouchArea, PianoSide touchMode) {
+    public final void configure(Note primaryLayout, Note secondaryLayout, boolean expandedTouchArea, PianoSide touchMode) {
         this.primaryLayout = primaryLayout;
         this.secondaryLayout = secondaryLayout;
         this.touchAreaExpanded = expandedTouchArea;

@@ -17,11 +17,11 @@ import obnotix.android.shared.visualpiano.implementations.KeyDrawableResolver;
 import obnotix.android.shared.visualpiano.implementations.KeyRenderConfig;
 import obnotix.android.shared.visualpiano.implementations.views.PianoKeyView;
 import obnotix.apollo.base.LabelType;
-import obnotix.apollo.base.LocalizedOptionFormatter;
+import obnotix.apollo.base.Note;
 
 /** One drawn key: its note, where it lies, its state, and the renderer that draws it. */
 public class PianoKey {
-    private final LocalizedOptionFormatter note;
+    private final Note note;
     private final KeyState state = new KeyState();
     private final PianoKeyView view;
     private final BaseKeyRenderer renderer;
@@ -29,7 +29,7 @@ public class PianoKey {
     private final Paint labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private boolean labelled;
 
-    public PianoKey(Context context, LocalizedOptionFormatter note, Rect bounds, KeyRenderConfig config) {
+    public PianoKey(Context context, Note note, Rect bounds, KeyRenderConfig config) {
         this.note = note;
         this.view = new PianoKeyView(bounds);
         this.renderer = note.getPitchClass().isSharp()
@@ -61,7 +61,7 @@ public class PianoKey {
         return VisualPianoConfig.labelType == LabelType.DO ? note.solfegeName() : named;
     }
 
-    public LocalizedOptionFormatter getNote() {
+    public Note getNote() {
         return note;
     }
 

@@ -8,12 +8,12 @@ import androidx.core.content.ContextCompat;
 
 import obnotix.android.shared.visualpiano.abstracts.KeyState;
 import obnotix.android.shared.visualpiano.implementations.views.PianoKeyView;
-import obnotix.apollo.base.LocalizedOptionFormatter;
+import obnotix.apollo.base.Note;
 
 /** Draws one key with the drawable that its subclass picks for the key's current state. */
 public abstract class BaseKeyRenderer {
     private final Context context;
-    private final LocalizedOptionFormatter note;
+    private final Note note;
     private final KeyState state;
     private final PianoKeyView view;
     protected boolean hidden;
@@ -21,7 +21,7 @@ public abstract class BaseKeyRenderer {
     protected boolean isHighestKey;
     protected boolean pressed;
 
-    protected BaseKeyRenderer(Context context, LocalizedOptionFormatter note, KeyState state, KeyRenderConfig config, PianoKeyView view) {
+    protected BaseKeyRenderer(Context context, Note note, KeyState state, KeyRenderConfig config, PianoKeyView view) {
         this.context = context;
         this.note = note;
         this.state = state;
@@ -31,7 +31,7 @@ public abstract class BaseKeyRenderer {
         this.isHighestKey = config.highestKey;
     }
 
-    public LocalizedOptionFormatter getNote() {
+    public Note getNote() {
         return note;
     }
 

@@ -5,11 +5,11 @@ import android.content.Context;
 import obnotix.android.shared.visualpiano.R;
 import obnotix.android.shared.visualpiano.abstracts.KeyState;
 import obnotix.android.shared.visualpiano.implementations.views.PianoKeyView;
-import obnotix.apollo.base.LocalizedOptionFormatter;
+import obnotix.apollo.base.Note;
 
 /** Draws a black key, released or pressed. */
 public final class BlackKeyRenderer extends BaseKeyRenderer {
-    public BlackKeyRenderer(Context context, LocalizedOptionFormatter note, KeyState state, KeyRenderConfig config, PianoKeyView view) {
+    public BlackKeyRenderer(Context context, Note note, KeyState state, KeyRenderConfig config, PianoKeyView view) {
         super(context, note, state, config, view);
     }
 

@@ -9,7 +9,7 @@ import obnotix.android.shared.visualpiano.R;
 import obnotix.android.shared.visualpiano.abstracts.KeyState;
 import obnotix.android.shared.visualpiano.implementations.views.PianoKeyView;
 import obnotix.apollo.base.KeyKind;
-import obnotix.apollo.base.LocalizedOptionFormatter;
+import obnotix.apollo.base.Note;
 
 /**
  * Responsible for the drawable resolution of a single key.
@@ -26,7 +26,7 @@ public final class KeyDrawableResolver extends BaseKeyRenderer {
      */
     private static boolean darkMode = settings.isDarkModeActive();
 
-    public KeyDrawableResolver(Context context, LocalizedOptionFormatter formatter, KeyState keyState, KeyRenderConfig config, PianoKeyView keyView) {
+    public KeyDrawableResolver(Context context, Note formatter, KeyState keyState, KeyRenderConfig config, PianoKeyView keyView) {
         super(context, formatter, keyState, config, keyView);
     }
 

@@ -10,14 +10,14 @@ import androidx.core.content.ContextCompat;
 import obnotix.android.shared.visualpiano.R;
 import obnotix.android.shared.visualpiano.VisualPianoConfig;
 import obnotix.android.shared.visualpiano.abstracts.PianoKey;
-import obnotix.apollo.base.LocalizedOptionFormatter;
+import obnotix.apollo.base.Note;
 
 /** The C4 key, which can carry a label naming it. */
 public final class MiddleCKey extends PianoKey {
     private final Paint labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private boolean labelShown = VisualPianoConfig.middleCLabel;
 
-    public MiddleCKey(Context context, LocalizedOptionFormatter note, Rect bounds, KeyRenderConfig config) {
+    public MiddleCKey(Context context, Note note, Rect bounds, KeyRenderConfig config) {
         super(context, note, bounds, config);
         labelPaint.setColor(ContextCompat.getColor(context, R.color.key_label));
         labelPaint.setTextAlign(Paint.Align.CENTER);

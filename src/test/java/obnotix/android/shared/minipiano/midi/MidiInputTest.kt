@@ -33,7 +33,7 @@ import obnotix.android.shared.minipiano.midi.control.AdjustmentStore
 import obnotix.android.shared.minipiano.preferences.PianoPreferences
 import obnotix.android.shared.visualpiano.PianoSide
 import obnotix.android.shared.visualpiano.implementations.pianos.AutoDetectTouchCapabilitiesPiano
-import obnotix.apollo.base.LocalizedOptionFormatter
+import obnotix.apollo.base.Note
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -84,7 +84,7 @@ class MidiInputTest {
         preferences.setSplitPoint(60)
 
         val piano = AutoDetectTouchCapabilitiesPiano(context, null)
-        piano.configure(LocalizedOptionFormatter.of(60), LocalizedOptionFormatter.of(72), false, PianoSide.Both)
+        piano.configure(Note.of(60), Note.of(72), false, PianoSide.Both)
         piano.measure(MeasureSpec.makeMeasureSpec(800, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY))
         piano.layout(0, 0, 800, 400)
         val linker = MidiPianoLinker(SingleOctavePianoFragment())

@@ -28,7 +28,7 @@ import obnotix.android.shared.visualpiano.PianoSide;
 import obnotix.android.shared.visualpiano.abstracts.PianoEvent;
 import obnotix.android.shared.visualpiano.implementations.pianos.PianoKeyboardState;
 import obnotix.android.shared.visualpiano.implementations.pianos.TouchPiano;
-import obnotix.apollo.base.LocalizedOptionFormatter;
+import obnotix.apollo.base.Note;
 import nl.obnotix.android.shared.miditools.devices.MidiDeviceManager;
 
 /**
@@ -56,9 +56,9 @@ public abstract class PianoFragment extends BasePianoFragment {
    private final MidiDeviceManager midiManager = KoinJavaComponent.get(MidiDeviceManager.class);
 
    /// Lowest/top key
-   protected LocalizedOptionFormatter keyRangeStart;
+   protected Note keyRangeStart;
 
-   protected LocalizedOptionFormatter keyRangeEnd;
+   protected Note keyRangeEnd;
 
    private int scrollX;
 
@@ -73,8 +73,8 @@ public abstract class PianoFragment extends BasePianoFragment {
       AnalyticsLog.logBreadcrumb("PianoFragment(): " + this.getClass().getSimpleName());
 
       // Default key range
-      LocalizedOptionFormatter startKey  = PianoRanges.defaultStart;
-      LocalizedOptionFormatter endKey = PianoRanges.defaultEnd;
+      Note startKey  = PianoRanges.defaultStart;
+      Note endKey = PianoRanges.defaultEnd;
 
       if (this.getClass() == SingleOctavePianoFragment.class) {
          // The single octave piano uses its own range

@@ -13,7 +13,7 @@ import obnotix.android.shared.visualpiano.abstracts.PianoKey;
 import obnotix.android.shared.visualpiano.abstracts.PianoTouchManager;
 import obnotix.android.shared.visualpiano.implementations.KeyRenderConfig;
 import obnotix.android.shared.visualpiano.implementations.MiddleCKey;
-import obnotix.apollo.base.LocalizedOptionFormatter;
+import obnotix.apollo.base.Note;
 
 /**
  * A piano that is played by touch. Its keys run from the first to the second note given to
@@ -83,7 +83,7 @@ public class TouchPiano extends Piano implements PianoKeyboardState {
         int count = 0;
         if (primaryLayout != null && secondaryLayout != null) {
             for (int note = primaryLayout.getIndex(); note <= secondaryLayout.getIndex(); note++) {
-                if (!LocalizedOptionFormatter.of(note).getPitchClass().isSharp()) {
+                if (!Note.of(note).getPitchClass().isSharp()) {
                     count++;
                 }
             }
@@ -107,7 +107,7 @@ public class TouchPiano extends Piano implements PianoKeyboardState {
         KeyContainer container = new KeyContainer();
         int white = 0;
         for (int note = start; note <= end; note++) {
-            LocalizedOptionFormatter formatter = LocalizedOptionFormatter.of(note);
+            Note formatter = Note.of(note);
             boolean black = formatter.getPitchClass().isSharp();
             Rect bounds;
             if (black) {

@@ -22,7 +22,7 @@ import obnotix.android.shared.visualpiano.PianoSide
 import obnotix.android.shared.visualpiano.abstracts.PianoKey
 import obnotix.android.shared.visualpiano.implementations.KeyRenderConfig
 import obnotix.android.shared.visualpiano.implementations.pianos.AutoDetectTouchCapabilitiesPiano
-import obnotix.apollo.base.LocalizedOptionFormatter
+import obnotix.apollo.base.Note
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -66,7 +66,7 @@ class MidiPianoLinkerTest {
     }
 
     private fun key(note: Int) =
-        PianoKey(context, LocalizedOptionFormatter.of(note), Rect(), KeyRenderConfig(false, false, false))
+        PianoKey(context, Note.of(note), Rect(), KeyRenderConfig(false, false, false))
 
     @Test
     fun aTouchedKeyIsSentTransposedOnTheChannelOfTheLayoutMode() {
@@ -91,7 +91,7 @@ class MidiPianoLinkerTest {
     @Test
     fun engineNotesPressTheDrawnKeysAndReleaseAllClearsThem() {
         val piano = AutoDetectTouchCapabilitiesPiano(context, null)
-        piano.configure(LocalizedOptionFormatter.of(60), LocalizedOptionFormatter.of(72), false, PianoSide.Both)
+        piano.configure(Note.of(60), Note.of(72), false, PianoSide.Both)
         piano.measure(MeasureSpec.makeMeasureSpec(800, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY))
         piano.layout(0, 0, 800, 400)
         val linker = MidiPianoLinker(SingleOctavePianoFragment())

@@ -36,7 +36,7 @@ import obnotix.android.shared.visualpiano.abstracts.PianoKey;
 import obnotix.android.shared.visualpiano.abstracts.PianoTouchManager;
 import obnotix.android.shared.visualpiano.implementations.MiddleCKey;
 import obnotix.android.shared.visualpiano.implementations.pianos.TouchPiano;
-import obnotix.apollo.base.LocalizedOptionFormatter;
+import obnotix.apollo.base.Note;
 import obnotix.apollo.base.NoteSpelling;
 
 /**
@@ -254,7 +254,7 @@ public final class DualInstrumentSettingsFragment extends BaseSettingsFragment i
             fragment.binding.titleText.setText(MusicSymbols.format(context,
                 String.format(
                     fragment.getString(R.string.selected_note_format),
-                    LocalizedOptionFormatter.of(
+                    Note.of(
                         selectedNote,
                         CollectionsKt.listOf(new NoteSpelling[] { NoteSpelling.Sharp, NoteSpelling.Flat })).
                             format(fragment.preferences.getValue().localizedOption())

@@ -38,7 +38,7 @@ import obnotix.android.shared.tools.analytics.AnalyticsLog
 import obnotix.android.shared.visualpiano.implementations.pianos.TouchPiano
 import obnotix.apollo.base.LabelType
 import obnotix.apollo.base.LocalizedOption
-import obnotix.apollo.base.LocalizedOptionFormatter as Note
+import obnotix.apollo.base.Note
 import obnotix.apollo.tools.NoteRange
 
 /**

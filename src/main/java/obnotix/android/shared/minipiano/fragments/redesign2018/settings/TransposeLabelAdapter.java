@@ -19,7 +19,7 @@ import obnotix.android.shared.minipiano.R;
 import obnotix.android.shared.text.MusicSymbols;
 import obnotix.android.shared.visualpiano.NoteLabelStyle;
 import obnotix.apollo.base.Accidental;
-import obnotix.apollo.base.LocalizedOptionFormatter;
+import obnotix.apollo.base.Note;
 
 /**
  * Transpose choices from -24 to +24 semitones, each labelled with the note C4 becomes. A tap
@@ -102,15 +102,15 @@ public final class TransposeLabelAdapter
     private List<TransposeLabel> buildItems() {
 
         // Build formatters
-        List<LocalizedOptionFormatter> formatters = new ArrayList();
+        List<Note> formatters = new ArrayList();
         List<Integer> transposes = new ArrayList();
 
-        LocalizedOptionFormatter formatter = LocalizedOptionFormatter.parse("C4");
+        Note formatter = Note.parse("C4");
 
         // Negative offsets come first so the list ascends. -24 to -1 is 24 entries, with naturals
         // and sharps passed as the allowed accidentals.
         for (int i = -24; i < 0; i++) {
-            LocalizedOptionFormatter localizedOptionFormatter = formatter.transpose(i,
+            Note localizedOptionFormatter = formatter.transpose(i,
                     (List) CollectionsKt.listOf(new Accidental[]{Accidental.NATURAL, Accidental.SHARP}));
             Intrinsics.checkNotNullExpressionValue(localizedOptionFormatter, "");
             formatters.add(localizedOptionFormatter);
@@ -122,7 +122,7 @@ public final class TransposeLabelAdapter
         transposes.add(0);
         // Runs 1 to 24 inclusive, giving the last 24 entries.
         for (int i = 1; i < 25; i++) {
-            LocalizedOptionFormatter localizedOptionFormatter = formatter.transpose(i,
+            Note localizedOptionFormatter = formatter.transpose(i,
                     (List) CollectionsKt.listOf(new Accidental[]{Accidental.NATURAL, Accidental.SHARP}));
             Intrinsics.checkNotNullExpressionValue(localizedOptionFormatter, "");
             formatters.add(localizedOptionFormatter);
@@ -134,7 +134,7 @@ public final class TransposeLabelAdapter
 
         // counter walks transposes in step with the formatter loop.
         int counter = 0;
-        for (LocalizedOptionFormatter form: formatters) {
+        for (Note form: formatters) {
             Integer transpose = transposes.get(counter);
             CharSequence label = formatNoteLabel(form);
             labels.add(new TransposeLabel(label, transpose));
@@ -145,7 +145,7 @@ public final class TransposeLabelAdapter
         return labels;
     }
 
-    private CharSequence formatNoteLabel(LocalizedOptionFormatter localizedOptionFormatter) {
+    private CharSequence formatNoteLabel(Note localizedOptionFormatter) {
         Intrinsics.checkNotNullParameter(localizedOptionFormatter, "");
         String valueStr = localizedOptionFormatter.format(NoteLabelStyle.STANDARD, Boolean.TRUE);
         Intrinsics.checkNotNull(valueStr);

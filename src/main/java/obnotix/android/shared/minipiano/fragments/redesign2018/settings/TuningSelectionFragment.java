@@ -26,7 +26,7 @@ import obnotix.android.shared.minipiano.visualisation.AutoPaddingRecyclerView;
 import obnotix.android.shared.minipiano.visualisation.PickerLayoutManager;
 import obnotix.android.shared.text.MusicSymbols;
 import obnotix.apollo.base.LocalizedOption;
-import obnotix.apollo.base.LocalizedOptionFormatter;
+import obnotix.apollo.base.Note;
 
 /**
  * Settings screen for the reference pitch. A switch turns custom tuning on or off, and a snapping
@@ -348,7 +348,7 @@ public final class TuningSelectionFragment extends Fragment {
         }
         TuningLabel tuningLabel = tuningLabelAdapter4.getItem(n2);
         LocalizedOption localizedOption = ((PianoPreferences)this.preferences.getValue()).localizedOption();
-        Object noteName = LocalizedOptionFormatter.of("A").format(localizedOption, Boolean.TRUE);
+        Object noteName = Note.of("A").format(localizedOption, Boolean.TRUE);
         StringCompanionObject ak2 = StringCompanionObject.INSTANCE;
         String string = String.format("%s = %s", noteName, tuningLabel.getLabel());
         Intrinsics.checkNotNullExpressionValue((Object)string, "");

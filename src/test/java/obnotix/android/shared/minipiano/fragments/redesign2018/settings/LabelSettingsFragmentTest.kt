@@ -33,7 +33,7 @@ import obnotix.android.shared.text.MusicSymbols
 import obnotix.android.shared.text.SymbolTypefaceSpan
 import obnotix.apollo.base.Accidental
 import obnotix.apollo.base.LocalizedOption
-import obnotix.apollo.base.LocalizedOptionFormatter
+import obnotix.apollo.base.Note
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -75,7 +75,7 @@ class LabelSettingsFragmentTest {
     /** A piano built as the piano fragments build it, from the key type the settings left. */
     private fun drawnPiano(): AutoDetectTouchCapabilitiesPiano {
         val piano = AutoDetectTouchCapabilitiesPiano(controller.get(), null)
-        piano.configure(LocalizedOptionFormatter.of(60), LocalizedOptionFormatter.of(72), false, PianoSide.Both)
+        piano.configure(Note.of(60), Note.of(72), false, PianoSide.Both)
         piano.setKeyType(PianoRanges.keyType)
         piano.measure(MeasureSpec.makeMeasureSpec(800, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY))
         piano.layout(0, 0, 800, 400)
@@ -151,7 +151,7 @@ class LabelSettingsFragmentTest {
         val sampler = NativeSampler.getInstance(activity)
         sampler.releaseAll()
         val fragment = SingleOctavePianoFragment()
-        val key = PianoKey(activity, LocalizedOptionFormatter.of(60), Rect(), KeyRenderConfig(false, false, false))
+        val key = PianoKey(activity, Note.of(60), Rect(), KeyRenderConfig(false, false, false))
         MidiPianoLinker(fragment).NoteEventRelay(fragment).onKeyPressed(key, 0.8f, true)
         waitFor { sampler.isNoteOn(0, 62) }
         assertFalse(sampler.isNoteOn(0, 60))
@@ -188,7 +188,7 @@ class LabelSettingsFragmentTest {
 
     @Test
     fun blackKeysAreSpelledAsAllowedInEveryNaming() {
-        val c4 = LocalizedOptionFormatter.parse("C4")
+        val c4 = Note.parse("C4")
         val dFlat = c4.transpose(1, listOf(Accidental.NATURAL, Accidental.FLAT))
         assertEquals("D♭4", MusicSymbols.toAccidentals(dFlat.format(LocalizedOption.US, true), false))
         assertEquals("b2", dFlat.format(LocalizedOption.NUMERICAL, false))
@@ -198,7 +198,7 @@ class LabelSettingsFragmentTest {
         assertEquals("#1", cSharp.format(LocalizedOption.NUMERICAL, true))
         assertEquals("61", cSharp.format(LocalizedOption.MIDI, false))
         assertEquals("B3", c4.transpose(-1, listOf(Accidental.NATURAL, Accidental.SHARP)).format(LocalizedOption.US, true))
-        assertEquals(LocalizedOptionFormatter.parse("Bb3"), LocalizedOptionFormatter.parse("A#3"))
+        assertEquals(Note.parse("Bb3"), Note.parse("A#3"))
         assertEquals("Number D♭4 or ♯1", MusicSymbols.format(null, "Number Db4 or #1").toString())
     }
 }

@@ -7,7 +7,7 @@ import obnotix.android.shared.visualpiano.NoteLabelStyle;
 /**
  * A note of the keyboard, known by its MIDI number (the index): C4 is 60, A0 is 21, C8 is 108.
  */
-public final class LocalizedOptionFormatter implements Comparable<LocalizedOptionFormatter> {
+public final class Note implements Comparable<Note> {
     private static final String LETTERS = "C D EF G A B";
 
     private final int index;
@@ -16,42 +16,42 @@ public final class LocalizedOptionFormatter implements Comparable<LocalizedOptio
     /** The spellings that format(LocalizedOption) shows together, or null for this note's own. */
     private final List<NoteSpelling> spellings;
 
-    private LocalizedOptionFormatter(int index) {
+    private Note(int index) {
         this(index, false);
     }
 
-    private LocalizedOptionFormatter(int index, boolean flat) {
+    private Note(int index, boolean flat) {
         this(index, flat, null);
     }
 
-    private LocalizedOptionFormatter(int index, boolean flat, List<NoteSpelling> spellings) {
+    private Note(int index, boolean flat, List<NoteSpelling> spellings) {
         this.index = index;
         this.flat = flat;
         this.spellings = spellings;
     }
 
-    public static LocalizedOptionFormatter of(int index) {
-        return new LocalizedOptionFormatter(index);
+    public static Note of(int index) {
+        return new Note(index);
     }
 
     /** The note of a MIDI number, to be named in each of the given spellings. */
-    public static LocalizedOptionFormatter of(int index, List<NoteSpelling> spellings) {
-        return new LocalizedOptionFormatter(index, false, spellings);
+    public static Note of(int index, List<NoteSpelling> spellings) {
+        return new Note(index, false, spellings);
     }
 
     /** A note named without an octave ("A", "F#") lies in octave 4, the one of middle C. */
-    public static LocalizedOptionFormatter of(String name) {
+    public static Note of(String name) {
         String trimmed = name.trim();
         return parse(Character.isDigit(trimmed.charAt(trimmed.length() - 1)) ? trimmed : trimmed + "4");
     }
 
     /** The note of a MIDI number, spelled the default way (sharps) whatever the label type. */
-    public static LocalizedOptionFormatter fromMidi(int index, LabelType labelType) {
-        return new LocalizedOptionFormatter(index);
+    public static Note fromMidi(int index, LabelType labelType) {
+        return new Note(index);
     }
 
     /** Reads names such as "C4", "F#3" or "Bb2"; octave 4 holds middle C. */
-    public static LocalizedOptionFormatter parse(String name) {
+    public static Note parse(String name) {
         String upper = name.trim().toUpperCase();
         int semitone = LETTERS.indexOf(upper.charAt(0));
         if (semitone < 0 || upper.charAt(0) == ' ') {
@@ -68,7 +68,7 @@ public final class LocalizedOptionFormatter implements Comparable<LocalizedOptio
             flat = true;
         }
         int octave = Integer.parseInt(upper.substring(position));
-        return new LocalizedOptionFormatter((octave + 1) * 12 + semitone, flat);
+        return new Note((octave + 1) * 12 + semitone, flat);
     }
 
     public int getIndex() {
@@ -87,9 +87,9 @@ public final class LocalizedOptionFormatter implements Comparable<LocalizedOptio
      * The note the given number of semitones away, its black keys spelled with the allowed
      * accidentals: flats only when sharps are not allowed and flats are.
      */
-    public LocalizedOptionFormatter transpose(int semitones, List<Accidental> allowed) {
+    public Note transpose(int semitones, List<Accidental> allowed) {
         boolean flats = !allowed.contains(Accidental.SHARP) && allowed.contains(Accidental.FLAT);
-        return new LocalizedOptionFormatter(index + semitones, flats);
+        return new Note(index + semitones, flats);
     }
 
     /**
@@ -118,7 +118,7 @@ public final class LocalizedOptionFormatter implements Comparable<LocalizedOptio
             if (names.length() > 0) {
                 names.append(" / ");
             }
-            names.append(new LocalizedOptionFormatter(index, spelling == NoteSpelling.Flat).format(option, true));
+            names.append(new Note(index, spelling == NoteSpelling.Flat).format(option, true));
         }
         return names.toString();
     }
@@ -134,13 +134,13 @@ public final class LocalizedOptionFormatter implements Comparable<LocalizedOptio
     }
 
     @Override
-    public int compareTo(LocalizedOptionFormatter other) {
+    public int compareTo(Note other) {
         return Integer.compare(index, other.index);
     }
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof LocalizedOptionFormatter && ((LocalizedOptionFormatter) other).index == index;
+        return other instanceof Note && ((Note) other).index == index;
     }
 
     @Override
