@@ -1,39 +1,39 @@
 package obnotix.apollo.localized.india;
 
-import obnotix.apollo.base.e;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
-import unnamed.hp0;
-import unnamed.kt3;
+import obnotix.apollo.base.PitchClass;
 
 public enum CarnaticNote {
-    S(e.d("C")),
-    R1(e.d("Db")),
-    R2(e.d("D")),
+    S(PitchClass.d("C")),
+    R1(PitchClass.d("Db")),
+    R2(PitchClass.d("D")),
     /**
      * G1 takes the same note name as R2, and N1 the same as D2, so two notes can share a pitch
      * class; don't look a note up by pitch class alone.
      */
-    G1(e.d("D")),
-    R3(e.d("D#")),
-    G2(e.d("Eb")),
-    G3(e.d("E")),
-    M1(e.d("F")),
-    M2(e.d("F#")),
-    P(e.d("G")),
-    D1(e.d("Ab")),
-    D2(e.d("A")),
-    N1(e.d("A")),
-    D3(e.d("A#")),
-    N2(e.d("Bb")),
-    N3(e.d("B"));
+    G1(PitchClass.d("D")),
+    R3(PitchClass.d("D#")),
+    G2(PitchClass.d("Eb")),
+    G3(PitchClass.d("E")),
+    M1(PitchClass.d("F")),
+    M2(PitchClass.d("F#")),
+    P(PitchClass.d("G")),
+    D1(PitchClass.d("Ab")),
+    D2(PitchClass.d("A")),
+    N1(PitchClass.d("A")),
+    D3(PitchClass.d("A#")),
+    N2(PitchClass.d("Bb")),
+    N3(PitchClass.d("B"));
 
-    private final e pitchClass;
+    private final PitchClass pitchClass;
 
-    private CarnaticNote(e pitchClass) {
+    private CarnaticNote(PitchClass pitchClass) {
         this.pitchClass = pitchClass;
     }
 
-    public final e getPitchClass() {
+    public final PitchClass getPitchClass() {
         return pitchClass;
     }
 
@@ -64,7 +64,7 @@ public enum CarnaticNote {
         }
     }
 
-    public static hp0 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 
@@ -72,5 +72,5 @@ public enum CarnaticNote {
         return new CarnaticNote[]{S, R1, R2, G1, R3, G2, G3, M1, M2, P, D1, D2, N1, D3, N2, N3};
     }
 
-    private static final /* synthetic */ hp0 $ENTRIES = kt3.u($values());
+    private static final /* synthetic */ EnumEntries $ENTRIES = EnumEntriesKt.enumEntries($values());
 }
