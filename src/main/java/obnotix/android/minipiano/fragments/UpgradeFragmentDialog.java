@@ -90,7 +90,7 @@ public final class UpgradeFragmentDialog extends ImmersiveDialogFragment {
 
         // getActivity() is null while the fragment is detached, and that null is passed on
         // unchanged.
-        final Activity activity = (Activity) self.getActivity();
+        final Activity activity = self.getActivity();
 
         // The empty second argument and promptTag go to the launcher unchanged; the fixed
         // AnalyticsEvents names mark this as an upgrade started from the dialog.
@@ -106,7 +106,7 @@ public final class UpgradeFragmentDialog extends ImmersiveDialogFragment {
     private static void openProListing(final UpgradeFragmentDialog self,
                                        final View view) {
 
-        final Activity activity = (Activity) self.getActivity();
+        final Activity activity = self.getActivity();
 
         PurchaseLauncher.launch(activity, "", PurchaseLauncher.buildReferrer(
             "obnotix.android.minipiano_pro&listing=mini_piano_lite",

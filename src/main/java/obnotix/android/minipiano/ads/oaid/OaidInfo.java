@@ -48,14 +48,14 @@ public final class OaidInfo {
     @Override
     public final int hashCode() {
         String oaid = this.oaid;
-        int i = 0;
+        int oaidHash = 0;
         if (oaid != null) {
-            i = oaid.hashCode();
+            oaidHash = oaid.hashCode();
         }
 
         // Computed as 31 * oaid hash + flag hash, where a null oaid counts as 0. For example, null
         // with false gives Boolean.hashCode(false), which is 1237.
-        return Boolean.hashCode(limitAdTracking) + i * 31;
+        return Boolean.hashCode(limitAdTracking) + oaidHash * 31;
     }
 
     @Override

@@ -58,7 +58,7 @@ class ChinaOfflineAdAdapter : AdAdapter() {
             obnotixAd.setBannerSmallText("")
             obnotixAd.setIcon(R.drawable.icon)
             obnotixAd.setOnClickListener(object : View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(view: View?) {
                     // Source is a String, so this resolves to the adapter's onClick(String?). It
                     // does not recurse into the View listener.
                     onClick(source)
