@@ -20,7 +20,7 @@ import obnotix.android.shared.minipiano.preferences.PianoPreferences
 import obnotix.android.shared.minipiano.settings.Customization
 import obnotix.android.shared.tools.analytics.AnalyticsLog
 import obnotix.android.shared.tools.analytics.AnalyticsManager
-import obnotix.android.shared.tools.analytics.statsd.AnalyticsTracker2
+import obnotix.android.shared.tools.analytics.statsd.AnalyticsTracker
 import obnotix.android.shared.tools.analytics.statsd.StatsdClientSettings
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -103,7 +103,7 @@ class AppStartTest {
 
     /** Consent reaches the tracker asynchronously; events sent before it are dropped. */
     private fun receiveStatsdLine(socket: DatagramSocket): String {
-        val tracker = GlobalContext.get().get<AnalyticsTracker2>()
+        val tracker = GlobalContext.get().get<AnalyticsTracker>()
         socket.soTimeout = 200
         val packet = DatagramPacket(ByteArray(1024), 1024)
         val deadline = System.currentTimeMillis() + TIMEOUT_MS

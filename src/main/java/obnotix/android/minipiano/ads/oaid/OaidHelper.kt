@@ -7,12 +7,12 @@ import java.util.Objects
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import obnotix.android.shared.tools.analytics.AnalyticsLog
-import obnotix.android.shared.tools.analytics.statsd.AnalyticsTracker2
+import obnotix.android.shared.tools.analytics.statsd.AnalyticsTracker
 
 class OaidHelper(
     val context: Context,
     private val certSource: OaidCertManager,
-    private val reporter: AnalyticsTracker2
+    private val reporter: AnalyticsTracker
 ) {
 
     companion object Defaults {

@@ -73,7 +73,7 @@ import obnotix.android.shared.minipiano.songs.SongsFragment;
 import obnotix.android.shared.minipiano.tooltip.TooltipPrompt;
 import obnotix.android.shared.minipiano.visualisation.CheckableImageView;
 import obnotix.android.shared.tools.analytics.AnalyticsLog;
-import obnotix.android.shared.tools.analytics.statsd.AnalyticsTracker2;
+import obnotix.android.shared.tools.analytics.statsd.AnalyticsTracker;
 import obnotix.android.shared.visualpiano.implementations.pianos.PianoKeyboardState;
 
 /**
@@ -300,7 +300,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
 
         if(PianoFragmentActivity.getPreferences().labelsEnabled() ||
            PianoFragmentActivity.getPreferences().showLabels())
-            ((AnalyticsTracker2) KoinJavaComponent.get(AnalyticsTracker2.class))
+            ((AnalyticsTracker) KoinJavaComponent.get(AnalyticsTracker.class))
                     .logEvent("Piano", "LabelType", PianoFragmentActivity.getPreferences().labelType().getClass().getSimpleName());
 
         // Show or hide Piano octave settings.

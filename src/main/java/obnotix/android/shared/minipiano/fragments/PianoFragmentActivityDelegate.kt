@@ -40,7 +40,7 @@ import obnotix.android.shared.minipiano.volume.VolumeViewModel
 import obnotix.android.shared.minipiano.volume.VolumeViewModel.Companion.showDialogWithCloseButton
 import obnotix.android.shared.tools.analytics.AnalyticsLog
 import obnotix.android.shared.tools.analytics.ReviewPrompt
-import obnotix.android.shared.tools.analytics.statsd.AnalyticsTracker2
+import obnotix.android.shared.tools.analytics.statsd.AnalyticsTracker
 
 @OptIn(KoinInternalApi::class)
 class PianoFragmentActivityDelegate(val activity: PianoFragmentActivity) : KoinComponent {
@@ -51,7 +51,7 @@ class PianoFragmentActivityDelegate(val activity: PianoFragmentActivity) : KoinC
      * fail during construction.
      */
     private val preferencesLazy = lazy(KoinPlatformTools.defaultLazyMode()) { get<PianoPreferences>() }
-    private val analyticsLazy = lazy(KoinPlatformTools.defaultLazyMode()) { get<AnalyticsTracker2>() }
+    private val analyticsLazy = lazy(KoinPlatformTools.defaultLazyMode()) { get<AnalyticsTracker>() }
     private val sharedStateLazy = lazy(KoinPlatformTools.defaultLazyMode()) { get<DarkModeManager>() }
 
     // Activity-scoped view model, resolved on first use.

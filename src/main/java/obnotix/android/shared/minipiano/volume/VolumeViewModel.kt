@@ -14,7 +14,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import obnotix.android.shared.minipiano.preferences.BooleanPreference
 import obnotix.android.shared.minipiano.preferences.IntPreference
-import obnotix.android.shared.tools.analytics.statsd.AnalyticsLogger
 import obnotix.android.shared.tools.analytics.statsd.AnalyticsTracker
 
 /**
@@ -29,7 +28,7 @@ class VolumeViewModel private constructor(
     private val metronomeVolumeStore: IntPreference,
     private val dialogOnInteractionStore: BooleanPreference,
     private val analytics: AnalyticsTracker,
-    private val analyticsLogger: AnalyticsLogger,
+    private val analyticsLogger: AnalyticsTracker,
     private val ioDispatcher: CoroutineDispatcher,
 ) : ViewModel(), VolumeActions {
 
@@ -45,7 +44,7 @@ class VolumeViewModel private constructor(
         metronomeVolumeStore: IntPreference,
         dialogOnInteractionStore: BooleanPreference,
         analytics: AnalyticsTracker,
-        analyticsLogger: AnalyticsLogger,
+        analyticsLogger: AnalyticsTracker,
     ) : this(
         audioManager,
         volumeChanges,

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import obnotix.android.shared.tools.analytics.backend.AnalyticsBackend
-import obnotix.android.shared.tools.analytics.statsd.AnalyticsTracker2
+import obnotix.android.shared.tools.analytics.statsd.AnalyticsTracker
 import obnotix.android.shared.tools.analytics.statsd.StatsdTagSource
 
 object AnalyticsManager : KoinComponent {
@@ -49,7 +49,7 @@ object AnalyticsManager : KoinComponent {
         }
         AnalyticsLog.backend = analyticsLazy.value
 
-        val settingsLazy = inject<AnalyticsTracker2>()
+        val settingsLazy = inject<AnalyticsTracker>()
         settingsLazy.value.initialize()
         scope.launch {
             consentFlow.collectLatest { enabled ->

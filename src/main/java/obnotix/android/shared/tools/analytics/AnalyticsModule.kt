@@ -4,7 +4,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 import obnotix.android.shared.tools.analytics.backend.AnalyticsBackend
 import obnotix.android.shared.tools.analytics.backend.SentryBackend
-import obnotix.android.shared.tools.analytics.statsd.AnalyticsTracker2
+import obnotix.android.shared.tools.analytics.statsd.AnalyticsTracker
 
 val analyticsModule = module {
     // One SentryBackend instance serves every AnalyticsBackend injection.
@@ -12,5 +12,5 @@ val analyticsModule = module {
         SentryBackend()
     }
     // StatsdTagSource and StatsdClientHolder come from the app's modules.
-    single<AnalyticsTracker2> { AnalyticsTracker2(androidContext(), get()) }
+    single<AnalyticsTracker> { AnalyticsTracker(androidContext(), get()) }
 }

@@ -14,19 +14,19 @@ import java.util.Map;
 
 import obnotix.android.shared.minipiano.R;
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.data.AudioEngineStats;
-import obnotix.android.shared.tools.analytics.statsd.AnalyticsTracker2;
+import obnotix.android.shared.tools.analytics.statsd.AnalyticsTracker;
 
 /**
  * Builds the feedback email from package info, the audio engine report and device info.
  */
 public final class FeedbackComposer {
-    private final AnalyticsTracker2 analytics;
+    private final AnalyticsTracker analytics;
 
     private final Application application;
 
     private final AudioEngineStats settings;
 
-    public FeedbackComposer(Application application, AudioEngineStats settings, AnalyticsTracker2 analytics) {
+    public FeedbackComposer(Application application, AudioEngineStats settings, AnalyticsTracker analytics) {
         Intrinsics.checkNotNullParameter(application, "");
         Intrinsics.checkNotNullParameter(settings, "");
         Intrinsics.checkNotNullParameter(analytics, "");

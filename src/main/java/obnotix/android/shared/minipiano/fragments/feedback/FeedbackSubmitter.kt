@@ -15,14 +15,14 @@ import ru.gildor.coroutines.okhttp.await
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.data.AudioEngineStats
 import obnotix.android.shared.minipiano.preferences.PianoPreferences
 import obnotix.android.shared.minipiano.ratings.FeedbackService
-import obnotix.android.shared.tools.analytics.statsd.AnalyticsTracker2
+import obnotix.android.shared.tools.analytics.statsd.AnalyticsTracker
 
 class FeedbackSubmitter(
     private val application: Application,
     private val ratingsEndpoints: FeedbackService,
     private val audioEngineStats: AudioEngineStats,
     private val preferences: PianoPreferences,
-    private val analytics: AnalyticsTracker2
+    private val analytics: AnalyticsTracker
 ) : KoinComponent {
 
     enum class FeedbackType(val value: String) {
@@ -43,7 +43,7 @@ class FeedbackSubmitter(
                     put("message", message)
                     put("email", email)
                     put("package", application.packageName)
-                    put("installer", AnalyticsTracker2.getVerifiedInstaller(application))
+                    put("installer", AnalyticsTracker.getVerifiedInstaller(application))
 
                     put("extras", JSONObject().apply {
                         // Analytics extras are copied first, so the piano and instrument keys

@@ -18,7 +18,7 @@ import obnotix.android.shared.minipiano.fragments.TrackedFragment
 import obnotix.android.shared.minipiano.settings.Customization
 import obnotix.android.shared.minipiano.songs.Song
 import obnotix.android.shared.minipiano.songs.dialog.category.SongCategory
-import obnotix.android.shared.tools.analytics.statsd.AnalyticsTracker2
+import obnotix.android.shared.tools.analytics.statsd.AnalyticsTracker
 
 class SongList : TrackedFragment() {
     private var category: SongCategory? = null
@@ -31,7 +31,7 @@ class SongList : TrackedFragment() {
     }
 
     companion object SelectionTracker : KoinComponent {
-        private val analytics by lazy { get<AnalyticsTracker2>() }
+        private val analytics by lazy { get<AnalyticsTracker>() }
         /**
          * SupervisorJob keeps one failed tracking launch from cancelling the scope and its other
          * launches.

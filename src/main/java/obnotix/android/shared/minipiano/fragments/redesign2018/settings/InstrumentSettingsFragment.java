@@ -23,7 +23,7 @@ import obnotix.android.shared.minipiano.preferences.PianoPreferences;
 import obnotix.android.shared.minipiano.ratings.RatingHelper;
 import obnotix.android.shared.tools.analytics.AnalyticsLog;
 import obnotix.android.shared.tools.analytics.ReviewPrompt;
-import obnotix.android.shared.tools.analytics.statsd.AnalyticsTracker2;
+import obnotix.android.shared.tools.analytics.statsd.AnalyticsTracker;
 
 /**
  * Settings page listing instruments for one slot, primary or secondary. The slot comes from the
@@ -156,7 +156,7 @@ public class InstrumentSettingsFragment extends BaseSettingsFragment {
                             }
 
                             if (eventCategory != null && eventAction != null) {
-                                KoinJavaComponent.<AnalyticsTracker2>get(AnalyticsTracker2.class).trackEvent(
+                                KoinJavaComponent.<AnalyticsTracker>get(AnalyticsTracker.class).trackEvent(
                                         "FeedbackPrompt",
                                         eventCategory,
                                         eventAction

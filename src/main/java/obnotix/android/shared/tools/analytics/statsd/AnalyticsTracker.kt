@@ -13,18 +13,10 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 /**
- * The callers that name the tracker AnalyticsTracker get this same class and Koin definition.
- */
-typealias AnalyticsTracker = AnalyticsTracker2
-
-/** The name under which the volume dialog logs its events. */
-typealias AnalyticsLogger = AnalyticsTracker2
-
-/**
  * Usage analytics over statsd: each call becomes one counter sent through [StatsdClientHolder].
  * Nothing is sent until [setEnabled] turns it on (in the China build only after consent).
  */
-class AnalyticsTracker2(
+class AnalyticsTracker(
     private val context: Context,
     private val tagSource: StatsdTagSource,
 ) : KoinComponent {
