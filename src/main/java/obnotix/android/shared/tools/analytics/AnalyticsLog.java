@@ -22,95 +22,94 @@ public class AnalyticsLog {
     public static AnalyticsBackend backend;
     public static boolean enabled;
 
-    public static void logBreadcrumb(String str) {
+    public static void logBreadcrumb(String message) {
         if (enabled) {
             try {
-                backend.addBreadcrumb(str);
+                backend.addBreadcrumb(message);
             } catch (Exception ignored) {
             }
         }
     }
 
-    public static void logTabEntry(String str, String str2, String str3) {
+    public static void logTabEntry(String tab, String key, String value) {
         // The formatted string is discarded and has no effect on what is sent.
-        String.format("addToTab: '%s' '%s': '%s'", str, str2, str3);
+        String.format("addToTab: '%s' '%s': '%s'", tab, key, value);
         if (enabled) {
             try {
-                backend.addTabEntry(str, str2, str3);
+                backend.addTabEntry(tab, key, value);
             } catch (Exception ignored) {
             }
         }
     }
 
-    public static void reportException(Throwable th) {
-        reportExceptionWithHash(th, null);
+    public static void reportException(Throwable throwable) {
+        reportExceptionWithHash(throwable, null);
     }
 
     // Groups reports by an MD5 hash of the exception message.
-    public static void reportExceptionFingerprinted(Throwable th) {
+    public static void reportExceptionFingerprinted(Throwable throwable) {
         // A null or blank message gets no fingerprint, so the backend's default grouping applies.
-        if (th.getMessage() == null || th.getMessage().trim().length() == 0) {
-            reportExceptionWithHash(th, null);
+        if (throwable.getMessage() == null || throwable.getMessage().trim().length() == 0) {
+            reportExceptionWithHash(throwable, null);
             return;
         }
         try {
-            Defaults.Marker marker = Defaults.DEFAULT;
-            String message = th.getMessage();
+            String message = throwable.getMessage();
             Intrinsics.checkNotNullParameter(message, "");
-            MessageDigest instance = MessageDigest.getInstance("MD5");
+            MessageDigest md5 = MessageDigest.getInstance("MD5");
             byte[] bytes = message.getBytes(Charsets.UTF_8);
             Intrinsics.checkNotNullExpressionValue(bytes, "");
-            byte[] digest = instance.digest(bytes);
+            byte[] digest = md5.digest(bytes);
             Intrinsics.checkNotNullExpressionValue(digest, "");
             // Equal message texts give equal digests and so share one fingerprint. Any failure in
             // this block drops the report entirely.
-            reportExceptionWithHash(th, HexExtensionsKt.toHexString(digest, HexFormat.Companion.getDefault()));
+            reportExceptionWithHash(throwable, HexExtensionsKt.toHexString(digest, HexFormat.Companion.getDefault()));
         } catch (Exception ignored) {
         }
     }
 
-    public static void reportExceptionWithHash(Throwable th, String str) {
+    public static void reportExceptionWithHash(Throwable throwable, String fingerprint) {
         if (enabled) {
             try {
                 // The result is discarded.
-                th.getMessage();
-                backend.captureException(th, str);
+                throwable.getMessage();
+                backend.captureException(throwable, fingerprint);
             } catch (Exception ignored) {
             }
         }
     }
 
-    public static void reportMessage(String str) {
-        reportExceptionWithHash(new Exception(str), null);
+    public static void reportMessage(String message) {
+        reportExceptionWithHash(new Exception(message), null);
     }
 
-    public static void reportExceptionWithMessage(String str, Throwable th) {
-        // An empty message reports th unchanged. Otherwise th becomes the cause of a new Exception
-        // that carries str.
-        if (str.length() == 0) {
-            reportExceptionWithHash(th, null);
+    public static void reportExceptionWithMessage(String message, Throwable throwable) {
+        // An empty message reports throwable unchanged. Otherwise throwable becomes the cause of a
+        // new Exception that carries message.
+        if (message.length() == 0) {
+            reportExceptionWithHash(throwable, null);
             return;
         }
         try {
             // The stack is captured here inside AnalyticsLog, so its top frames belong to this
             // class and are filtered out below.
-            Exception exception = new Exception(str, th);
+            Exception exception = new Exception(message, throwable);
             StackTraceElement[] stackTrace = exception.getStackTrace();
-            ArrayList arrayList = new ArrayList();
+            ArrayList frames = new ArrayList();
             int length = stackTrace.length;
             // Drop this class's own frames from the reported stack trace
             for (int i = 0; i < length; i++) {
-                StackTraceElement stackTraceElement = stackTrace[i];
-                if (!stackTraceElement.getClassName().equalsIgnoreCase(AnalyticsLog.class.getName())) {
-                    arrayList.add(stackTraceElement);
+                StackTraceElement frame = stackTrace[i];
+                if (!frame.getClassName().equalsIgnoreCase(AnalyticsLog.class.getName())) {
+                    frames.add(frame);
                 }
             }
-            StackTraceElement[] stackTraceElementArr = new StackTraceElement[(arrayList.size())];
-            arrayList.toArray(stackTraceElementArr);
-            exception.setStackTrace(stackTraceElementArr);
+            StackTraceElement[] filtered = new StackTraceElement[(frames.size())];
+            frames.toArray(filtered);
+            exception.setStackTrace(filtered);
             reportExceptionWithHash(exception, null);
         } catch (Exception inner) {
-            // If wrapping fails, that failure is reported in place of th.
+            // If wrapping fails, that failure is reported in place of throwable.
             reportExceptionWithHash(inner, null);
         }
     }

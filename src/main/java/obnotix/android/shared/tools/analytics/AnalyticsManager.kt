@@ -33,27 +33,27 @@ object AnalyticsManager : KoinComponent {
         if (initialized) return
         initialized = true
 
-        val analyticsLazy = inject<AnalyticsBackend>()
+        val backendLazy = inject<AnalyticsBackend>()
         scope.launch {
             // A new toggle value cancels unfinished handling of the previous one.
             toggleFlow.collectLatest { enabled ->
                 if (enabled) {
-                    analyticsLazy.value.initialize(context, debug)
+                    backendLazy.value.initialize(context, debug)
                     config.getTag()?.let { tag ->
-                        analyticsLazy.value.addTabEntry("DistributionPoint", "AppInChina", tag)
+                        backendLazy.value.addTabEntry("DistributionPoint", "AppInChina", tag)
                     }
                 }
                 // Set after initialize, so logging turns on only once the backend is ready.
                 AnalyticsLog.enabled = enabled
             }
         }
-        AnalyticsLog.backend = analyticsLazy.value
+        AnalyticsLog.backend = backendLazy.value
 
-        val settingsLazy = inject<AnalyticsTracker>()
-        settingsLazy.value.initialize()
+        val trackerLazy = inject<AnalyticsTracker>()
+        trackerLazy.value.initialize()
         scope.launch {
             consentFlow.collectLatest { enabled ->
-                settingsLazy.value.setEnabled(enabled)
+                trackerLazy.value.setEnabled(enabled)
             }
         }
     }

@@ -13,10 +13,10 @@ public final class InMemoryRemoteConfig implements RemoteConfig {
     private final Map<String, Boolean> values;
 
     @Override
-    public final void subscribe(Function1<? super Boolean, Unit> req) {
-        Intrinsics.checkNotNullParameter(req, "");
+    public final void subscribe(Function1<? super Boolean, Unit> callback) {
+        Intrinsics.checkNotNullParameter(callback, "");
         // Calls back synchronously, so the subscriber runs before subscribe returns.
-        req.invoke(Boolean.TRUE);
+        callback.invoke(Boolean.TRUE);
     }
 
     @Override
