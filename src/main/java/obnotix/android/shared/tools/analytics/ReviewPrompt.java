@@ -52,12 +52,12 @@ public final class ReviewPrompt {
                 if (tracker != null) {
                     // The cooldown value, always 3 here, is passed to both calls. A null tracker
                     // skips configuration.
-                    Amplify configured = tracker.setInstallTimeCooldownDays((int) reviewPrompt.getCooldownDays());
-                    configured.setLastUpdateTimeCooldownDays((int) reviewPrompt.getCooldownDays());
+                    Amplify configured = tracker.setInstallTimeCooldownDays(reviewPrompt.getCooldownDays());
+                    configured.setLastUpdateTimeCooldownDays(reviewPrompt.getCooldownDays());
                 }
             } catch (Exception e) {
                 // Failures are reported, not rethrown, so the callback always returns normally.
-                AnalyticsLog.reportException((Throwable) e);
+                AnalyticsLog.reportException(e);
             }
         }
         return Unit.INSTANCE;

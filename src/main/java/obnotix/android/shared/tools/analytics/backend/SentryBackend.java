@@ -50,7 +50,7 @@ public final class SentryBackend implements AnalyticsBackend {
 
     private static final void applyFingerprint(String fingerprint, IScope scope) {
         Intrinsics.checkNotNullParameter(scope, "");
-        List list = (List) (new ListBuilder<>((byte) 0));
+        List list = new ListBuilder<>((byte) 0);
         // With "{{ default }}" first, the fingerprint extends Sentry's default grouping instead of
         // replacing it. With no fingerprint, only the default applies.
         list.add("{{ default }}");
@@ -73,7 +73,7 @@ public final class SentryBackend implements AnalyticsBackend {
     public final void addTabEntry(String tab, String key, String value) {
         if (tab != null && key != null && value != null) {
             // Multi-line values are not set as tags, but they are still stored in the tab below.
-            if (!StringsKt.contains((CharSequence) value, (CharSequence) "\n", false)) {
+            if (!StringsKt.contains(value, "\n", false)) {
                 String tagTab = tab.toLowerCase(Locale.ROOT);
                 Intrinsics.checkNotNullExpressionValue(tagTab, "");
                 String tagKey = key.toLowerCase(Locale.ROOT);

@@ -37,11 +37,11 @@ public final class SamplerStatsdTags {
     }
 
     public final Map<String, String> toTagMap() {
-        Map result = (Map) (new MapBuilder());
+        Map result = new MapBuilder();
         // Keys are fixed and booleans become "true" or "false". Example: sampleRate "48000",
         // bufferSize "256", wavCache true, threadAffinitySet false give samplerate=48000,
         // buffer_size=256, wav_cache=true, thread_affinity=false.
-        Pair[] pairs = new Pair[]{new Pair(("samplerate"), this.sampleRate), new Pair(("buffer_size"), this.bufferSize), new Pair(("player_type"), this.playerType), new Pair(("audio_api"), this.audioApi), new Pair(("wav_cache"), String.valueOf(this.wavCache)), new Pair(("thread_affinity"), String.valueOf(this.threadAffinitySet))};
+        Pair[] pairs = new Pair[]{new Pair("samplerate", this.sampleRate), new Pair("buffer_size", this.bufferSize), new Pair("player_type", this.playerType), new Pair("audio_api", this.audioApi), new Pair("wav_cache", String.valueOf(this.wavCache)), new Pair("thread_affinity", String.valueOf(this.threadAffinitySet))};
         result.putAll(MapsKt.mapOf(pairs));
         // These six tags are always present. A seventh is added only when underruns is set, e.g. 2
         // gives underruns=2.
@@ -50,7 +50,7 @@ public final class SamplerStatsdTags {
         }
 
         Intrinsics.checkNotNullParameter(result, "");
-        return (Map) ((MapBuilder) result).build();
+        return ((MapBuilder) result).build();
     }
 
     @Override
@@ -73,7 +73,7 @@ public final class SamplerStatsdTags {
         if (this != other) {
             if (other instanceof SamplerStatsdTags) {
                 SamplerStatsdTags that = (SamplerStatsdTags) other;
-                if (Intrinsics.areEqual((Object) this.sampleRate, (Object) that.sampleRate) && Intrinsics.areEqual((Object) this.bufferSize, (Object) that.bufferSize) && Intrinsics.areEqual((Object) this.playerType, (Object) that.playerType) && Intrinsics.areEqual((Object) this.audioApi, (Object) that.audioApi) && this.wavCache == that.wavCache && Intrinsics.areEqual(this.underruns, that.underruns) && this.threadAffinitySet == that.threadAffinitySet) {
+                if (Intrinsics.areEqual(this.sampleRate, that.sampleRate) && Intrinsics.areEqual(this.bufferSize, that.bufferSize) && Intrinsics.areEqual(this.playerType, that.playerType) && Intrinsics.areEqual(this.audioApi, that.audioApi) && this.wavCache == that.wavCache && Intrinsics.areEqual(this.underruns, that.underruns) && this.threadAffinitySet == that.threadAffinitySet) {
                     return true;
                 }
             }

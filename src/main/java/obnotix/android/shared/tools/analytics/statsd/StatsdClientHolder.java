@@ -1,6 +1,7 @@
 package obnotix.android.shared.tools.analytics.statsd;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 
@@ -11,7 +12,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import obnotix.android.shared.tools.analytics.statsd.client.DefaultStatsdHandler;
 import obnotix.android.shared.tools.analytics.statsd.client.StatsdClient;
-import obnotix.android.shared.tools.analytics.statsd.client.StatsdHandler;
 
 /**
  * Without INTERNET permission, no client is ever built and getClient returns null.
@@ -38,7 +38,7 @@ public final class StatsdClientHolder {
             try {
                 StatsdClient client = new StatsdClient(this.clientSettings.getHostname(), this.clientSettings.getPort());
                 // The handler is static on StatsdClient and is set again on every rebuild.
-                StatsdClient.setHandler((StatsdHandler) (new DefaultStatsdHandler()));
+                StatsdClient.setHandler(new DefaultStatsdHandler());
                 statsdClient = client;
                 // The timestamp moves only on success. A failed build is retried on the next call,
                 // and the previous client, if any, is returned meanwhile.
@@ -57,7 +57,6 @@ public final class StatsdClientHolder {
         this.context = context;
         this.clientSettings = clientSettings;
         int permission = ContextCompat.checkSelfPermission(context, "android.permission.INTERNET");
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        this.hasInternetPermission = permission == 0;
+        this.hasInternetPermission = permission == PackageManager.PERMISSION_GRANTED;
     }
 }

@@ -37,7 +37,7 @@ public final class StatsdClientSettings {
             return false;
         }
         StatsdClientSettings that = (StatsdClientSettings) other;
-        if (!Intrinsics.areEqual((Object) this.hostname, (Object) that.hostname)) {
+        if (!Intrinsics.areEqual(this.hostname, that.hostname)) {
             return false;
         }
         return this.port == that.port;
