@@ -90,10 +90,6 @@ public final class DarkModeManager {
     /* ------------------------------------------------------------------------------------------ */
 
     public final void applyNightMode() {
-        final DarkModeThemeOption option = themeOption.getValue();
-
-        final String optionString = option.name();
-
         final int mode;
         if (darkModeDisabled) {
             mode = AppCompatDelegate.MODE_NIGHT_NO;
