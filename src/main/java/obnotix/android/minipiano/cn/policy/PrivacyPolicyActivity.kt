@@ -9,7 +9,7 @@ import org.apache.commons.io.IOUtils
 import org.koin.java.KoinJavaComponent
 import obnotix.android.shared.R
 import obnotix.android.minipiano.cn.databinding.WebviewBinding
-import obnotix.android.shared.minipiano.helper.Alignment2
+import obnotix.android.shared.minipiano.helper.InsetSide
 import obnotix.android.shared.minipiano.helper.ToastHelper
 import obnotix.android.shared.minipiano.helper.WindowInsetsHelper
 import obnotix.android.shared.minipiano.preferences.PianoPreferences
@@ -36,10 +36,10 @@ class PrivacyPolicyActivity : AppCompatActivity() {
             activity = this,
             view = layoutBinding.rootLayout,
         )
-        // The error container takes inset padding on every side listed in Alignment2.
+        // The error container takes inset padding on every side listed in InsetSide.
         WindowInsetsHelper.applyPaddingSides(
             view = layoutBinding.errorContainer,
-            sides = *Alignment2.entries.toTypedArray()
+            sides = *InsetSide.entries.toTypedArray()
         )
 
         layoutBinding.container.setOnClickListener {

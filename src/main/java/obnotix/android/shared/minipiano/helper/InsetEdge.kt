@@ -1,7 +1,7 @@
 package obnotix.android.shared.minipiano.helper
 
 /**
- * A physical side of a view, as an Alignment2 side resolves to under the layout direction.
+ * A physical side of a view, as an InsetSide resolves to under the layout direction.
  */
 enum class InsetEdge {
     Left,

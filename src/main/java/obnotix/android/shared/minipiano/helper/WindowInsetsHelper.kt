@@ -35,7 +35,7 @@ object WindowInsetsHelper {
             // true, which is the opposite of applyPaddingSidesWhenEnabled.
             pianoPreferences.insetsPaddingPreference().asFlow().collectLatest { enabled ->
                 if (!enabled) {
-                    applyPaddingSides(view, Alignment2.Start, Alignment2.End, Alignment2.Top, Alignment2.Bottom)
+                    applyPaddingSides(view, InsetSide.Start, InsetSide.End, InsetSide.Top, InsetSide.Bottom)
                 } else {
                     resetPadding(view)
                 }
@@ -47,7 +47,7 @@ object WindowInsetsHelper {
      * Applies padding to specific sides of the view when the preference is enabled.
      */
     @JvmStatic
-    fun applyPaddingSidesWhenEnabled(activity: FragmentActivity, view: View, vararg sides: Alignment2) {
+    fun applyPaddingSidesWhenEnabled(activity: FragmentActivity, view: View, vararg sides: InsetSide) {
         activity.lifecycleScope.launch {
             val pianoPreferences by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
                 activity.getKoinScope().get<PianoPreferences>()
@@ -63,11 +63,11 @@ object WindowInsetsHelper {
     }
 
     /**
-     * Base padding logic for Alignment2 sides.
-     * Note: Alignment2.Start/End resolve to Left/Right according to the view's layout direction.
+     * Base padding logic for the given sides.
+     * Note: InsetSide.Start/End resolve to Left/Right according to the view's layout direction.
      */
     @JvmStatic
-    fun applyPaddingSides(view: View, vararg sides: Alignment2) {
+    fun applyPaddingSides(view: View, vararg sides: InsetSide) {
         // This replaces any listener already set on the view, so the last apply or reset call
         // wins. Padding changes only when insets are next dispatched.
         ViewCompat.setOnApplyWindowInsetsListener(view) { v, windowInsets ->
@@ -89,7 +89,7 @@ object WindowInsetsHelper {
 
     private fun applyInsetsPadding(
         layoutView: View,
-        sides: Array<out Alignment2>,
+        sides: Array<out InsetSide>,
         systemBars: Boolean,
         displayCutout: Boolean,
         paddedView: View,
@@ -108,10 +108,10 @@ object WindowInsetsHelper {
         val isRtl = layoutView.layoutDirection == View.LAYOUT_DIRECTION_RTL
         val resolvedEdges = sides.map { side ->
             when (side) {
-                Alignment2.Top -> InsetEdge.Top
-                Alignment2.Bottom -> InsetEdge.Bottom
-                Alignment2.Start -> if (isRtl) InsetEdge.Right else InsetEdge.Left
-                Alignment2.End -> if (isRtl) InsetEdge.Left else InsetEdge.Right
+                InsetSide.Top -> InsetEdge.Top
+                InsetSide.Bottom -> InsetEdge.Bottom
+                InsetSide.Start -> if (isRtl) InsetEdge.Right else InsetEdge.Left
+                InsetSide.End -> if (isRtl) InsetEdge.Left else InsetEdge.Right
             }
         }
 

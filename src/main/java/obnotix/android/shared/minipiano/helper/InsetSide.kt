@@ -3,7 +3,7 @@ package obnotix.android.shared.minipiano.helper
 /**
  * The sides of a view, Start and End following the layout direction.
  */
-enum class Alignment2 {
+enum class InsetSide {
     Start,
     End,
     Top,
