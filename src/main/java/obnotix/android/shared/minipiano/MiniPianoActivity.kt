@@ -25,7 +25,7 @@ open class MiniPianoActivity: AppCompatActivity() {
         // Preparation, splash screen and analytics run in this order, all before super.onCreate.
         ActivitySetup.prepare(this@MiniPianoActivity)
         SplashScreenActivity.install(this@MiniPianoActivity)
-        MiniPianoApp.initAnalytics(this@MiniPianoActivity.application)
+        MiniPianoApp.initKoin(this@MiniPianoActivity.application)
 
         super.onCreate(savedInstanceState)
 

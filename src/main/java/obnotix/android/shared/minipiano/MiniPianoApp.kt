@@ -23,7 +23,7 @@ open class MiniPianoApp : Application() {
 
     override fun onCreate() {
         super.onCreate()
-        initAnalytics(this)
+        initKoin(this)
         Amplify.initSharedInstance(this)
         runAdsJobAfterConsent()
     }
@@ -50,7 +50,7 @@ open class MiniPianoApp : Application() {
          * (ActualKoin) on top. Activities call this too; once Koin is up it does nothing.
          */
         @JvmStatic
-        fun initAnalytics(application: Application) {
+        fun initKoin(application: Application) {
             if (GlobalContext.getOrNull() != null) return
             startKoin {
                 androidContext(application)
