@@ -10,7 +10,7 @@ import obnotix.android.shared.minipiano.fragments.redesign2018.settings.LabelSet
 import obnotix.android.shared.minipiano.helper.ToastHelper
 import obnotix.android.shared.minipiano.preferences.PianoPreferences
 import obnotix.android.shared.minipiano.setup.ActivitySetup
-import obnotix.android.shared.minipiano.splashscreen.SplashScreenActivity
+import obnotix.android.shared.minipiano.splashscreen.SplashScreenInstaller
 
 open class MiniPianoActivity: AppCompatActivity() {
     companion object {
@@ -24,7 +24,7 @@ open class MiniPianoActivity: AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Preparation, splash screen and analytics run in this order, all before super.onCreate.
         ActivitySetup.prepare(this@MiniPianoActivity)
-        SplashScreenActivity.install(this@MiniPianoActivity)
+        SplashScreenInstaller.install(this@MiniPianoActivity)
         MiniPianoApp.initKoin(this@MiniPianoActivity.application)
 
         super.onCreate(savedInstanceState)

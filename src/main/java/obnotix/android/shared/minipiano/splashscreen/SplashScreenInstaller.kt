@@ -6,7 +6,7 @@ import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 /**
  * The system splash screen (AndroidX core-splashscreen) for the app's screens.
  */
-object SplashScreenActivity {
+object SplashScreenInstaller {
     fun install(activity: Activity) {
         activity.installSplashScreen()
     }

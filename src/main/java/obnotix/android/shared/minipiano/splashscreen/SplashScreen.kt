@@ -93,7 +93,7 @@ private fun adaptiveIconPainterResource(@DrawableRes id: Int): Painter {
     val context = LocalContext.current
     val res = context.resources
     val theme = context.theme
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         val adaptiveIcon = remember(id) {
             ResourcesCompat.getDrawable(res, id, theme)
         }
