@@ -52,7 +52,7 @@ public final class AboutFragment extends BaseSettingsFragment {
     /**
      * Customization is resolved from Koin on first use, under synchronized lazy initialisation.
      */
-    private final Lazy settings$delegate = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED,
+    private final Lazy customization = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED,
         new ConfigFactory(this));
     private AboutNewBinding binding;
 
@@ -66,7 +66,7 @@ public final class AboutFragment extends BaseSettingsFragment {
         private Companion() {
         }
 
-        public Companion(byte b1) {
+        public Companion(byte marker) {
             this();
         }
     }
@@ -79,89 +79,53 @@ public final class AboutFragment extends BaseSettingsFragment {
         // Set before any later read of this.binding in this method.
         this.binding = inflate;
 
-        if (inflate == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("");
-            inflate = null;
-        }
-
-        LinearLayout linearLayout = (LinearLayout) inflate.secondLayout;
-        Intrinsics.checkNotNullExpressionValue(linearLayout, "");
+        LinearLayout secondLayout = inflate.secondLayout;
+        Intrinsics.checkNotNullExpressionValue(secondLayout, "");
 
         // Translator credits are parsed from a raw resource for the default locale. They are
         // sorted by name and appended one row each to the second section.
-        if (!((Customization) settings$delegate.getValue()).isChina()) {
+        if (!((Customization) customization.getValue()).isChina()) {
             try {
                 Locale locale = Locale.getDefault();
                 Iterable<TranslatorCredit> credits = new TranslatorCreditParser(locale)
                         .parse(IOUtils.toString(requireContext().getResources().openRawResource(R.raw.cp)));
                 Intrinsics.checkNotNullExpressionValue(credits, "");
-                for (Object item : CollectionsKt.sortedWith(credits, new TranslatorNameComparator<>())) {
+                for (Object item : CollectionsKt.sortedWith(credits, new TranslatorNameComparator())) {
                     TranslatorCredit translatorCredit = (TranslatorCredit) item;
-                    Context requireContext = requireContext();
-                    Intrinsics.checkNotNullExpressionValue(requireContext, "");
-                    AboutItemView aboutItemView = new AboutItemView(requireContext);
+                    Context context = requireContext();
+                    Intrinsics.checkNotNullExpressionValue(context, "");
+                    AboutItemView aboutItemView = new AboutItemView(context);
                     aboutItemView.setTitle(translatorCredit.getName());
                     aboutItemView.setSummary(translatorCredit.getDetails());
-                    linearLayout.addView(aboutItemView);
+                    secondLayout.addView(aboutItemView);
                 }
             } catch (IOException ex) {
             }
         } else {
-            // 8 is View.GONE and 0 is View.VISIBLE, here and below.
-            linearLayout.setVisibility(8);
-            AboutNewBinding aboutNewBinding2 = this.binding;
-            if (aboutNewBinding2 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("");
-                aboutNewBinding2 = null;
-            }
-
-            LinearLayout linearLayout2 = (LinearLayout) aboutNewBinding2.firstLayout;
-            Intrinsics.checkNotNullExpressionValue(linearLayout2, "");
-            linearLayout2.setVisibility(8);
+            secondLayout.setVisibility(View.GONE);
+            LinearLayout firstLayout = binding.firstLayout;
+            Intrinsics.checkNotNullExpressionValue(firstLayout, "");
+            firstLayout.setVisibility(View.GONE);
         }
 
-        String string = getString(R.string.eP);
-        Intrinsics.checkNotNullExpressionValue(string, "");
-        String replace = StringsKt.replace(string, "\n", " ", false);
-        AboutNewBinding aboutNewBinding3 = this.binding;
-        if (aboutNewBinding3 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("");
-            aboutNewBinding3 = null;
-        }
-
-        aboutNewBinding3.fifthItem.setSummary(replace);
-        AboutNewBinding aboutNewBinding4 = this.binding;
-        if (aboutNewBinding4 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("");
-            aboutNewBinding4 = null;
-        }
-
-        AboutItemView aboutItemView2 = aboutNewBinding4.thirdItem;
+        String removeAdsText = getString(R.string.eP);
+        Intrinsics.checkNotNullExpressionValue(removeAdsText, "");
+        String removeAdsSummary = StringsKt.replace(removeAdsText, "\n", " ", false);
+        binding.fifthItem.setSummary(removeAdsSummary);
+        AboutItemView thirdItem = binding.thirdItem;
         // Adds the invite link after a space. Each call works on a freshly inflated binding, so
         // the link is not appended twice.
-        String summary = aboutItemView2.getSummary() + " " + "http://crowdin.net/project/sample-project/invite";
-        aboutItemView2.setSummary(summary);
-        AboutNewBinding aboutNewBinding5 = this.binding;
-        if (aboutNewBinding5 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("");
-            aboutNewBinding5 = null;
-        }
-
-        aboutNewBinding5.thirdItem.setOnClickListener(new View.OnClickListener() {
+        String summary = thirdItem.getSummary() + " " + "http://crowdin.net/project/sample-project/invite";
+        thirdItem.setSummary(summary);
+        binding.thirdItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 AboutFragment.openWebsite(AboutFragment.this, view);
             }
         });
         // The first item gets no click handler when isChina is true.
-        if (!((Customization) settings$delegate.getValue()).isChina()) {
-            AboutNewBinding aboutNewBinding6 = this.binding;
-            if (aboutNewBinding6 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("");
-                aboutNewBinding6 = null;
-            }
-
-            aboutNewBinding6.firstItem.setOnClickListener(new View.OnClickListener() {
+        if (!((Customization) customization.getValue()).isChina()) {
+            binding.firstItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     AboutFragment.openRealisticPiano(AboutFragment.this, view);
@@ -169,29 +133,17 @@ public final class AboutFragment extends BaseSettingsFragment {
             });
         }
 
-        AboutNewBinding aboutNewBinding7 = this.binding;
-        if (aboutNewBinding7 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("");
-            aboutNewBinding7 = null;
+        AboutItemView secondItem = binding.secondItem;
+        String feedbackSummary = ((Customization) customization.getValue()).getFeedbackSummaryText();
+        if (StringsKt.isBlank(feedbackSummary)) {
+            feedbackSummary = null;
         }
 
-        AboutItemView aboutItemView3 = aboutNewBinding7.secondItem;
-        String string2 = ((Customization) settings$delegate.getValue()).getFeedbackSummaryText();
-        if (StringsKt.isBlank((CharSequence) string2)) {
-            string2 = null;
-        }
-
-        aboutItemView3.setSummary(string2);
+        secondItem.setSummary(feedbackSummary);
         // The second item opens feedback only when isChina is false. Its summary is set in both
         // cases.
-        if (!((Customization) settings$delegate.getValue()).isChina()) {
-            AboutNewBinding aboutNewBinding8 = this.binding;
-            if (aboutNewBinding8 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("");
-                aboutNewBinding8 = null;
-            }
-
-            aboutNewBinding8.secondItem.setOnClickListener(new View.OnClickListener() {
+        if (!((Customization) customization.getValue()).isChina()) {
+            binding.secondItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     AboutFragment.openFeedback(AboutFragment.this, view);
@@ -201,101 +153,47 @@ public final class AboutFragment extends BaseSettingsFragment {
 
         // Only for China is the fourth item repurposed and made visible. Otherwise it keeps the
         // visibility the layout gives it.
-        if (((Customization) settings$delegate.getValue()).isChina()) {
-            AboutNewBinding aboutNewBinding9 = this.binding;
-            if (aboutNewBinding9 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("");
-                aboutNewBinding9 = null;
-            }
-
-            aboutNewBinding9.fourthItem.setTitle("ICP备案号");
-            AboutNewBinding aboutNewBinding10 = this.binding;
-            if (aboutNewBinding10 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("");
-                aboutNewBinding10 = null;
-            }
-
-            aboutNewBinding10.fourthItem.setSummary("京ICP备19007319号-95A");
-            AboutNewBinding aboutNewBinding11 = this.binding;
-            if (aboutNewBinding11 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("");
-                aboutNewBinding11 = null;
-            }
-
-            aboutNewBinding11.fourthItem.setOnClickListener(new View.OnClickListener() {
+        if (((Customization) customization.getValue()).isChina()) {
+            binding.fourthItem.setTitle("ICP备案号");
+            binding.fourthItem.setSummary("京ICP备19007319号-95A");
+            binding.fourthItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     AboutFragment.openBeian(AboutFragment.this, view);
                 }
             });
-            AboutNewBinding aboutNewBinding12 = this.binding;
-            if (aboutNewBinding12 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("");
-                aboutNewBinding12 = null;
-            }
-
-            AboutItemView aboutItemView4 = aboutNewBinding12.fourthItem;
-            Intrinsics.checkNotNullExpressionValue(aboutItemView4, "");
-            ((View) aboutItemView4).setVisibility(0);
+            AboutItemView fourthItem = binding.fourthItem;
+            Intrinsics.checkNotNullExpressionValue(fourthItem, "");
+            fourthItem.setVisibility(View.VISIBLE);
         }
 
-        AboutNewBinding aboutNewBinding13 = this.binding;
-        if (aboutNewBinding13 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("");
-            aboutNewBinding13 = null;
-        }
-
-        aboutNewBinding13.fifthItem.setOnClickListener(new View.OnClickListener() {
+        binding.fifthItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 AboutFragment.onRemoveAdsLiteClick(AboutFragment.this, view);
             }
         });
-        AboutNewBinding aboutNewBinding14 = this.binding;
-        if (aboutNewBinding14 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("");
-            aboutNewBinding14 = null;
-        }
-
-        aboutNewBinding14.seventhItem.setOnClickListener(new View.OnClickListener() {
+        binding.seventhItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 AboutFragment.openPurchase(AboutFragment.this, view);
             }
         });
-        AboutNewBinding aboutNewBinding15 = this.binding;
-        if (aboutNewBinding15 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("");
-            aboutNewBinding15 = null;
-        }
-
-        AboutItemView aboutItemView5 = aboutNewBinding15.seventhItem;
-        Intrinsics.checkNotNullExpressionValue(aboutItemView5, "");
-        ((View) aboutItemView5).setVisibility(!((Customization) settings$delegate.getValue()).isChina() ? 0 : 8);
-        AboutNewBinding aboutNewBinding16 = this.binding;
-        if (aboutNewBinding16 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("");
-            aboutNewBinding16 = null;
-        }
-
-        aboutNewBinding16.sixthItem.setOnClickListener(new View.OnClickListener() {
+        AboutItemView seventhItem = binding.seventhItem;
+        Intrinsics.checkNotNullExpressionValue(seventhItem, "");
+        seventhItem.setVisibility(!((Customization) customization.getValue()).isChina() ? View.VISIBLE : View.GONE);
+        binding.sixthItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 AboutFragment.onRemoveAdsProClick(AboutFragment.this, view);
             }
         });
-        AboutNewBinding aboutNewBinding17 = this.binding;
-        if (aboutNewBinding17 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("");
-            aboutNewBinding17 = null;
-        }
-
-        LinearLayout linearLayout3 = (LinearLayout) aboutNewBinding17.thirdLayout;
-        Intrinsics.checkNotNullExpressionValue(linearLayout3, "");
-        ((View) linearLayout3).setVisibility(
+        LinearLayout thirdLayout = binding.thirdLayout;
+        Intrinsics.checkNotNullExpressionValue(thirdLayout, "");
+        thirdLayout.setVisibility(
             requireContext().getPackageName().equals("obnotix.android.minipiano") ||
                 requireContext().getPackageName().equals("obnotix.android.keychord_lite") ?
-                0 : 8);
+                View.VISIBLE : View.GONE);
 
         PackageInfo packageInfo;
         try {
@@ -304,46 +202,28 @@ public final class AboutFragment extends BaseSettingsFragment {
             packageInfo = requireContext().getPackageManager().getPackageInfo(
                 requireContext().getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
-            throw rethrow$(e);
-        }
-
-        AboutNewBinding aboutNewBinding18 = this.binding;
-        if (aboutNewBinding18 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("");
-            aboutNewBinding18 = null;
+            throw rethrow(e);
         }
 
         // For example, versionName "1.2" and versionCode 34 give the title "1.2 - 34".
-        aboutNewBinding18.eighthItem.setTitle(packageInfo.versionName + " - " +
+        binding.eighthItem.setTitle(packageInfo.versionName + " - " +
             packageInfo.versionCode);
-        AboutNewBinding aboutNewBinding19 = this.binding;
-        if (aboutNewBinding19 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("");
-            aboutNewBinding19 = null;
-        }
-
-        aboutNewBinding19.eighthItem.setSummary(packageInfo.packageName);
-        AboutNewBinding aboutNewBinding20 = this.binding;
-        if (aboutNewBinding20 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("");
-            aboutNewBinding20 = null;
-        }
-
+        binding.eighthItem.setSummary(packageInfo.packageName);
         // The view root is the scroll root, while getScrollView returns scrollRootCopy.
-        return (View) aboutNewBinding20.getRootLayout();
+        return binding.getRootLayout();
     }
 
     /**
      * Opens the URL from a string resource through a chooser.
      */
     private static final void openWebsite(AboutFragment fragment, View view) {
-        Context requireContext = fragment.requireContext();
-        Intrinsics.checkNotNullExpressionValue(requireContext, "");
-        Intrinsics.checkNotNullParameter(requireContext, "");
+        Context context = fragment.requireContext();
+        Intrinsics.checkNotNullExpressionValue(context, "");
+        Intrinsics.checkNotNullParameter(context, "");
         Intent intent = new Intent("android.intent.action.VIEW");
-        String string = requireContext.getString(R.string.ct);
-        Intrinsics.checkNotNullExpressionValue(string, "");
-        intent.setData(Uri.parse(string));
+        String url = context.getString(R.string.ct);
+        Intrinsics.checkNotNullExpressionValue(url, "");
+        intent.setData(Uri.parse(url));
         fragment.startActivity(Intent.createChooser(intent, fragment.getString(R.string.fP)));
     }
 
@@ -410,7 +290,7 @@ public final class AboutFragment extends BaseSettingsFragment {
     }
 
     // Rethrows a checked exception without wrapping it.
-    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         // T is erased, so the original exception propagates as-is. The RuntimeException return
         // type only lets callers write throw.
         throw (T) thrown;

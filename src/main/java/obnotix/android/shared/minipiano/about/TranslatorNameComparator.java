@@ -7,21 +7,21 @@ import nl.obnotix.tools.credits.translators.TranslatorCredit;
 /**
  * Orders credits by name. Null names sort first, and two null names compare equal.
  */
-public final class TranslatorNameComparator<T> implements Comparator<TranslatorCredit> {
+public final class TranslatorNameComparator implements Comparator<TranslatorCredit> {
     @Override
-    public final int compare(TranslatorCredit translatorCredit, TranslatorCredit translatorCredit2) {
-        Comparable comparable = translatorCredit.getName();
-        Comparable comparable2 = translatorCredit2.getName();
+    public final int compare(TranslatorCredit first, TranslatorCredit second) {
+        Comparable name = first.getName();
+        Comparable otherName = second.getName();
         // The reference check also covers the case where both names are null.
-        if (comparable == comparable2) {
+        if (name == otherName) {
             return 0;
-        } else if (comparable == null) {
+        } else if (name == null) {
             return -1;
         } else {
-            if (comparable2 == null) {
+            if (otherName == null) {
                 return 1;
             }
-            return comparable.compareTo(comparable2);
+            return name.compareTo(otherName);
         }
     }
 }
