@@ -23,7 +23,7 @@ import obnotix.android.shared.tools.analytics.AnalyticsLog
  */
 class FeedbackFragmentDialog : DialogFragment(), KoinComponent {
 
-    private val viewModel: FeedbackSubmitter by inject()
+    private val submitter: FeedbackSubmitter by inject()
 
     /**
      * True if this feedback fragment should be used for negative
@@ -117,7 +117,7 @@ class FeedbackFragmentDialog : DialogFragment(), KoinComponent {
                 // lifecycleScope cancels the request when the fragment is destroyed, so no
                 // callback runs on a dead view.
                 dialog.lifecycleScope.launch {
-                    dialog.viewModel.sendFeedback(if (isNegative) FeedbackSubmitter.FeedbackType.Negative else FeedbackSubmitter.FeedbackType.Positive, feedback, email)
+                    dialog.submitter.sendFeedback(if (isNegative) FeedbackSubmitter.FeedbackType.Negative else FeedbackSubmitter.FeedbackType.Positive, feedback, email)
                     .onSuccess {
                         dialog.progressBar!!.visibility = View.GONE
                         // The context is null once the fragment is detached, and then the toast is

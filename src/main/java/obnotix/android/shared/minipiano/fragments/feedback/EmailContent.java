@@ -29,16 +29,16 @@ public final class EmailContent {
     }
 
     public final Intent toIntent() {
-        Intent i = new Intent("android.intent.action.SENDTO");
+        Intent intent = new Intent("android.intent.action.SENDTO");
         // Subject and body are passed through Uri.encode so spaces, "&" and "?" in them cannot
         // break the mailto query string.
-        i.setData(Uri.parse("mailto:" + this.recipient + "?subject=" + Uri.encode(this.subject) + "&body=" + Uri.encode(this.body)));
+        intent.setData(Uri.parse("mailto:" + this.recipient + "?subject=" + Uri.encode(this.subject) + "&body=" + Uri.encode(this.body)));
         // The same values also go into the standard extras, for mail apps that read extras rather
         // than the mailto URI.
-        i.putExtra("android.intent.extra.EMAIL", new String[]{this.recipient});
-        i.putExtra("android.intent.extra.SUBJECT", this.subject);
-        i.putExtra("android.intent.extra.TEXT", this.body);
-        return i;
+        intent.putExtra("android.intent.extra.EMAIL", new String[]{this.recipient});
+        intent.putExtra("android.intent.extra.SUBJECT", this.subject);
+        intent.putExtra("android.intent.extra.TEXT", this.body);
+        return intent;
     }
 
     @Override

@@ -10,7 +10,7 @@ import obnotix.android.shared.minipiano.R
  * reply address.
  */
 interface FeedbackCallbacks {
-    fun submitFeedback(subject: String, email: String?)
+    fun submitFeedback(message: String, email: String?)
     fun sendEmail()
     fun close()
 }
@@ -22,7 +22,7 @@ fun topBarTitle() = Text(stringResource(R.string.feedback_title))
 fun sendEmailButtonLabel() = Text(stringResource(R.string.feedback_send_email))
 
 @Composable
-fun subjectLabel() = Text(stringResource(R.string.feedback_message))
+fun messageLabel() = Text(stringResource(R.string.feedback_message))
 
 @Composable
 fun emailLabel() = Text(stringResource(R.string.feedback_email))

@@ -24,14 +24,14 @@ public final class FeedbackComposer {
 
     private final Application application;
 
-    private final AudioEngineStats settings;
+    private final AudioEngineStats audioEngineStats;
 
-    public FeedbackComposer(Application application, AudioEngineStats settings, AnalyticsTracker analytics) {
+    public FeedbackComposer(Application application, AudioEngineStats audioEngineStats, AnalyticsTracker analytics) {
         Intrinsics.checkNotNullParameter(application, "");
-        Intrinsics.checkNotNullParameter(settings, "");
+        Intrinsics.checkNotNullParameter(audioEngineStats, "");
         Intrinsics.checkNotNullParameter(analytics, "");
         this.application = application;
-        this.settings = settings;
+        this.audioEngineStats = audioEngineStats;
         this.analytics = analytics;
     }
 
@@ -51,7 +51,7 @@ public final class FeedbackComposer {
             }
             // Uses CRLF line ends throughout. The four CRLFs after "Feedback:" leave blank lines
             // for the user to type into above the info sections.
-            String emailBody = "Feedback:\r\n\r\n\r\n\r\n====App Info====\r\n" + this.application.getString(R.string.l) + ": " + info.versionName + " (" + info.versionCode + ")\r\n" + StringsKt.replace(this.settings.getLabel(), "\n", "\r\n", false) + "\r\n\r\n====Device Info====\r\n" + CollectionsKt.joinToString(deviceLines, "\r\n", "", "", -1, "...", null);
+            String emailBody = "Feedback:\r\n\r\n\r\n\r\n====App Info====\r\n" + this.application.getString(R.string.l) + ": " + info.versionName + " (" + info.versionCode + ")\r\n" + StringsKt.replace(this.audioEngineStats.getLabel(), "\n", "\r\n", false) + "\r\n\r\n====Device Info====\r\n" + CollectionsKt.joinToString(deviceLines, "\r\n", "", "", -1, "...", null);
             return new EmailContent("feedback@mail.example", title, emailBody);
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);

@@ -78,7 +78,7 @@ internal fun FeedbackScreen(
                     // Plain remember keeps the typed text across recompositions and state changes,
                     // but not across a configuration change. The values sit above the state
                     // switch, so a Failure keeps the text for a retry.
-                    val subject = remember { mutableStateOf("") }
+                    val message = remember { mutableStateOf("") }
                     val email = remember { mutableStateOf("") }
                     Text(
                         text = stringResource(R.string.di),
@@ -98,12 +98,12 @@ internal fun FeedbackScreen(
 
                         else -> {
                             // ImeAction.Next moves focus to the email field by default. minLines =
-                            // 5 gives the subject a multi-line box from the start.
+                            // 5 gives the message a multi-line box from the start.
                             TextField(
                                 modifier = Modifier.fillMaxWidth(),
-                                value = subject.value,
-                                onValueChange = { subject.value = it },
-                                label = { subjectLabel() },
+                                value = message.value,
+                                onValueChange = { message.value = it },
+                                label = { messageLabel() },
                                 keyboardOptions = KeyboardOptions(
                                     capitalization = KeyboardCapitalization.Sentences,
                                     imeAction = ImeAction.Next,
@@ -156,13 +156,13 @@ internal fun FeedbackScreen(
                                 // when no keyboard controller is available, hence the safe call.
                                 val controller = LocalSoftwareKeyboardController.current
                                 // The keyboard is hidden before submitting. A blank email is sent
-                                // as null, and the subject is passed exactly as typed, even when
+                                // as null, and the message is passed exactly as typed, even when
                                 // empty. The button is enabled only in Initial or Failure, so
                                 // Submitting and Success block a second send.
                                 TextButton(
                                     onClick = {
                                         controller?.hide()
-                                        callbacks.submitFeedback(subject.value, email.value.takeIf { it.isNotBlank() })
+                                        callbacks.submitFeedback(message.value, email.value.takeIf { it.isNotBlank() })
                                     },
                                     enabled = state is FeedbackViewModel.FeedbackState.Initial || state is FeedbackViewModel.FeedbackState.Failure,
                                     content = { submitButtonLabel() },
@@ -185,7 +185,7 @@ internal fun FeedbackScreen(
  * Every callback is a no-op, so the screen can be composed without anything handling its events.
  */
 val noOpCallbacks = object: FeedbackCallbacks {
-    override fun submitFeedback(subject: String, email: String?) {}
+    override fun submitFeedback(message: String, email: String?) {}
     override fun sendEmail() {}
     override fun close() {}
 }

@@ -45,10 +45,10 @@ internal class FeedbackViewModel(
     val events = Channel<FeedbackEvent>()
     val eventFlow = events.receiveAsFlow()
 
-    override fun submitFeedback(subject: String, message: String?) {
+    override fun submitFeedback(message: String, email: String?) {
 
-        // A blank subject is ignored without any state change.
-        if (subject.isBlank()) {
+        // A blank message is ignored without any state change.
+        if (message.isBlank()) {
             return
         }
         // The state is set before the coroutine starts, so the UI shows progress immediately.
@@ -57,8 +57,8 @@ internal class FeedbackViewModel(
         viewModelScope.launch {
             repository.sendFeedback(
                 FeedbackSubmitter.FeedbackType.Feedback,
-                message = subject,
-                email = message.orEmpty()
+                message = message,
+                email = email.orEmpty()
             ).run {
 
                 if (isSuccess) {
