@@ -50,7 +50,7 @@ class IndonesianPromptHelper(
                     // ms, so the dialog shows only after the value stays false that long.
                     delay(500L)
 
-                    showDarkModeDialogItem(activity, onDone)
+                    showLabelsDialog(activity, onDone)
                     // Stops the outer collection once the dialog has been handled
                     cancel("showDarkModeDialogItem !showDarkDialog")
                 }
@@ -71,14 +71,14 @@ class IndonesianPromptHelper(
         val targetLocale = Locale("id", "ID")
         // Older Java runtimes report Indonesian as "in" rather than "id", so both codes are
         // compared.
-        val targetLocale2 = Locale("in", "ID")
+        val legacyLocale = Locale("in", "ID")
         // The country check also matches other languages used in Indonesia, such as en-ID.
         return Locale.getDefault().language == targetLocale.language ||
-                Locale.getDefault().language == targetLocale2.language ||
+                Locale.getDefault().language == legacyLocale.language ||
                 Locale.getDefault().country == targetLocale.country
     }
 
-    private suspend fun showDarkModeDialogItem(
+    private suspend fun showLabelsDialog(
         activity: AppCompatActivity,
         onDone: () -> Unit
     ): Boolean = withContext(Dispatchers.Main) {
@@ -90,7 +90,7 @@ class IndonesianPromptHelper(
         // Suspends until a button is pressed. setCancelable(false) keeps back presses and outside
         // taps from closing the dialog without resuming, and the isCompleted checks stop a second
         // resume.
-        val showDarkDialog = suspendCancellableCoroutine<Boolean> { continuation ->
+        val applied = suspendCancellableCoroutine<Boolean> { continuation ->
 
             AlertDialog.Builder(activity)
                 .setTitle(activity.getString(R.string.v))
@@ -119,7 +119,7 @@ class IndonesianPromptHelper(
         // Runs only after a button resumes the coroutine. The result is true for both applying
         // buttons and false for the negative one.
         analytics.trackEvent("Basuri Dialog", true)
-        showDarkDialog
+        applied
     }
 
     private fun applyDefaultSettings() {
