@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.UriPermission;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Build;
@@ -22,7 +23,6 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 
 import com.karumi.dexter.Dexter;
-import com.karumi.dexter.listener.single.PermissionListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public final class FolderPermissionActivity extends MiniPianoActivity {
     private static final void onStoragePermissionAccepted(final FolderPermissionActivity activity, DialogInterface dialogInterface, int which) {
         // Dexter reports the outcome to StoragePermissionListener, which finishes this activity
         // through resultCallback.
-        Dexter.withContext((Context) activity).withPermission("android.permission.WRITE_EXTERNAL_STORAGE").withListener((PermissionListener) new StoragePermissionListener(activity)).check();
+        Dexter.withContext(activity).withPermission("android.permission.WRITE_EXTERNAL_STORAGE").withListener(new StoragePermissionListener(activity)).check();
     }
 
     private static final void onStoragePermissionDeclined(FolderPermissionActivity activity, DialogInterface dialogInterface, int which) {
@@ -110,7 +110,7 @@ public final class FolderPermissionActivity extends MiniPianoActivity {
         } catch (Exception e) {
             AnalyticsLog.reportException(e);
             String message = activity.getString(R.string.cM) + "\n\n" + activity.getString(R.string.cR);
-            errorDialog = new AlertDialog.Builder((Context) activity).setTitle(R.string.cQ).setMessage((CharSequence) message).setNegativeButton(R.string.fM, (dialog, which2) -> {
+            errorDialog = new AlertDialog.Builder(activity).setTitle(R.string.cQ).setMessage(message).setNegativeButton(R.string.fM, (dialog, which2) -> {
                 activity.resultCallback.onDenied();
             }).setOnDismissListener((dialog) -> {
                 activity.resultCallback.onDenied();
@@ -170,7 +170,6 @@ public final class FolderPermissionActivity extends MiniPianoActivity {
     @Override
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Activity activity = this;
         ToastHelper.applyWindowStyle(getWindow(), false, org.koin.java.KoinJavaComponent.<obnotix.android.shared.minipiano.preferences.PianoPreferences>get(obnotix.android.shared.minipiano.preferences.PianoPreferences.class).isNewDesignEnabled());
 
         registerForActivityResult(new ActivityResultContracts.OpenDocumentTree(), (uri) -> onFolderPicked(this, uri));
@@ -283,7 +282,7 @@ public final class FolderPermissionActivity extends MiniPianoActivity {
          * API 30 is Android 11.
          */
         public static boolean isScopedStorage() {
-            return Build.VERSION.SDK_INT >= 30;
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
         }
 
         public static boolean hasDocumentTree() {
@@ -298,7 +297,7 @@ public final class FolderPermissionActivity extends MiniPianoActivity {
         public static StorageFolder getStorageFolder(Context context) {
             DocumentFile persistedFolder;
 
-            if (Build.VERSION.SDK_INT >= 30 && (Boolean) FolderPermissionActivity.getDocumentTreeAvailable().getValue()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && (Boolean) FolderPermissionActivity.getDocumentTreeAvailable().getValue()) {
                 persistedFolder = getPersistedFolder(context);
 
                 return persistedFolder != null ? new DocumentStorageFolder(context, persistedFolder) : null;
@@ -314,8 +313,8 @@ public final class FolderPermissionActivity extends MiniPianoActivity {
          */
         private static File getLegacyFolder() {
             try {
-                String string = Environment.getExternalStorageDirectory().getPath() + "/MiniPiano";
-                File folder = new File(string);
+                String path = Environment.getExternalStorageDirectory().getPath() + "/MiniPiano";
+                File folder = new File(path);
                 folder.mkdir();
                 return folder;
             } catch (Throwable th) {
@@ -329,7 +328,7 @@ public final class FolderPermissionActivity extends MiniPianoActivity {
          * one grant is reported and skipped, so the remaining grants are still handled.
          */
         public static void releaseStalePermissions(Context context) {
-            if (Build.VERSION.SDK_INT > 26) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
                 List<UriPermission> allUris = context.getContentResolver().getPersistedUriPermissions();
                 List stalePermissions = new ArrayList();
                 for (UriPermission uriPermission : allUris) {
@@ -338,8 +337,8 @@ public final class FolderPermissionActivity extends MiniPianoActivity {
 
                         if (doc != null) {
                             if (!doc.exists()) {
-                                Uri uri2 = uriPermission.getUri();
-                                stalePermissions.add(uri2);
+                                Uri uri = uriPermission.getUri();
+                                stalePermissions.add(uri);
                             }
                         } else {
                             Uri uri = uriPermission.getUri();
@@ -349,11 +348,11 @@ public final class FolderPermissionActivity extends MiniPianoActivity {
                         AnalyticsLog.reportException(e);
                     }
                 }
-                for (Uri uri3 : (Iterable<? extends Uri>) stalePermissions) {
+                for (Uri uri : (Iterable<? extends Uri>) stalePermissions) {
                     try {
-                        context.getContentResolver().releasePersistableUriPermission(uri3, 3);
-                    } catch (Exception e2) {
-                        AnalyticsLog.reportException(e2);
+                        context.getContentResolver().releasePersistableUriPermission(uri, 3);
+                    } catch (Exception e) {
+                        AnalyticsLog.reportException(e);
                     }
                 }
             }
@@ -386,11 +385,8 @@ public final class FolderPermissionActivity extends MiniPianoActivity {
         private Companion() {
         }
 
-        /**
-         * 0 is PackageManager.PERMISSION_GRANTED.
-         */
         public static final boolean hasStoragePermission(final Context context) {
-            return ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+            return ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
         }
 
         public Companion(byte marker) {

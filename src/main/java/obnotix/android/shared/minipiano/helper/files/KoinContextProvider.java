@@ -20,13 +20,13 @@ public final class KoinContextProvider implements Function0 {
      */
     @Override
     public final Object invoke() {
-        KoinComponent context;
+        KoinComponent koinComponent;
         Scope thisScope;
 
-        context = this.component;
-        thisScope = context instanceof KoinScopeComponent
-                ? ((KoinScopeComponent) context).getScope()
-                : context.getKoin().getScopeRegistry().getRootScope();
+        koinComponent = this.component;
+        thisScope = koinComponent instanceof KoinScopeComponent
+                ? ((KoinScopeComponent) koinComponent).getScope()
+                : koinComponent.getKoin().getScopeRegistry().getRootScope();
 
         // The Context comes from the component's own scope when it has one, and otherwise from the
         // Koin root scope.

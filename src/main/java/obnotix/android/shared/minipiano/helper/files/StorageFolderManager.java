@@ -33,8 +33,8 @@ public final class StorageFolderManager {
         new Companion((byte) 0);
     }
 
-    public static Recording wrapPath(final String str) {
-        return new WavRecording(new java.io.File(str));
+    public static Recording wrapPath(final String path) {
+        return new WavRecording(new java.io.File(path));
     }
 
     /**
@@ -63,9 +63,9 @@ public final class StorageFolderManager {
                 folderCache.put("", storageFolder);
             }
         }
-        StorageFolder folder2 = getFolder("exports");
-        if (folder2 != null) {
-            folderCache.put("exports", folder2);
+        StorageFolder exportsFolder = getFolder("exports");
+        if (exportsFolder != null) {
+            folderCache.put("exports", exportsFolder);
         }
         return this;
     }
@@ -74,27 +74,27 @@ public final class StorageFolderManager {
      * A folder found on a cache miss is not added to the cache. The result is null when the folder
      * is unavailable.
      */
-    public final List<Recording> listFiles(String str) {
-        StorageFolder storageFolder = this.folderCache.get(str);
+    public final List<Recording> listFiles(String path) {
+        StorageFolder storageFolder = this.folderCache.get(path);
         if (storageFolder == null) {
-            storageFolder = getFolder(str);
+            storageFolder = getFolder(path);
         }
         return storageFolder != null ? storageFolder.listFiles() : null;
     }
 
-    public final boolean containsFile(String str, String str2) {
-        StorageFolder storageFolder2 = this.folderCache.get(str);
-        if (storageFolder2 == null) {
-            storageFolder2 = getFolder(str);
+    public final boolean containsFile(String path, String fileName) {
+        StorageFolder storageFolder = this.folderCache.get(path);
+        if (storageFolder == null) {
+            storageFolder = getFolder(path);
         }
 
         Recording recording = null;
-        if (storageFolder2 != null) {
-            List<Recording> files = storageFolder2.listFiles();
+        if (storageFolder != null) {
+            List<Recording> files = storageFolder.listFiles();
             if (files != null) {
-                for (Recording recording2 : files) {
-                    if (Intrinsics.areEqual((Object) recording2.getName(), (Object) str2)) {
-                        recording = recording2;
+                for (Recording file : files) {
+                    if (Intrinsics.areEqual(file.getName(), fileName)) {
+                        recording = file;
                         break;
                     }
                 }
@@ -107,56 +107,55 @@ public final class StorageFolderManager {
      * Returns null when the folder is unavailable. An existing file with the same name is returned
      * instead of creating a duplicate.
      */
-    public final Recording getOrCreateFile(String str, String str2) {
-        StorageFolder storageFolder = this.folderCache.get(str);
+    public final Recording getOrCreateFile(String path, String fileName) {
+        StorageFolder storageFolder = this.folderCache.get(path);
         if (storageFolder == null) {
-            storageFolder = getFolder(str);
+            storageFolder = getFolder(path);
         }
         if (storageFolder == null) {
             return null;
         }
 
-        String str3;
+        String mimeType;
 
         // A .mid name gets an empty MIME type. A name matching none of .mid, .wav, .aac or .mp3
         // throws IllegalArgumentException, and the message carries the text after its last dot.
-        if (StringsKt.endsWith(str2, ".mid", false)) {
-            str3 = "";
-        } else if (StringsKt.endsWith(str2, ".wav", false)) {
-            str3 = "audio/wav";
-        } else if (StringsKt.endsWith(str2, ".aac", false)) {
-            str3 = "audio/aac";
+        if (StringsKt.endsWith(fileName, ".mid", false)) {
+            mimeType = "";
+        } else if (StringsKt.endsWith(fileName, ".wav", false)) {
+            mimeType = "audio/wav";
+        } else if (StringsKt.endsWith(fileName, ".aac", false)) {
+            mimeType = "audio/aac";
         } else {
-            str3 = StringsKt.endsWith(str2, ".mp3", false) ? "audio/mpeg" : null;
+            mimeType = StringsKt.endsWith(fileName, ".mp3", false) ? "audio/mpeg" : null;
         }
-        if (str3 == null) {
+        if (mimeType == null) {
             String message = "Mimetype unknown for .";
-            List parts = StringsKt.split((CharSequence) str2, new String[]{"."}, false, 0);
+            List parts = StringsKt.split(fileName, new String[]{"."}, false, 0);
             throw new IllegalArgumentException(message + (!parts.isEmpty() ? parts.get(parts.size() - 1) : null));
         }
         Recording recording = null;
-        for (Recording recording2 : storageFolder.listFiles()) {
-            if (Intrinsics.areEqual((Object) recording2.getName(), (Object) str2)) {
-                recording = recording2;
+        for (Recording file : storageFolder.listFiles()) {
+            if (Intrinsics.areEqual(file.getName(), fileName)) {
+                recording = file;
                 break;
             }
         }
         if (recording != null) {
             return recording;
         }
-        return storageFolder.createFile(str2, str3);
+        return storageFolder.createFile(fileName, mimeType);
     }
 
     /**
      * With no root resolved this returns null. A null path, or a blank one, gives the
      * root itself rather than a subfolder.
      */
-    private final StorageFolder getFolder(String str) {
+    private final StorageFolder getFolder(String path) {
         if (this.rootFolder == null) {
             return null;
         }
-        CharSequence charSequence = str;
-        return (charSequence == null || StringsKt.isBlank(charSequence)) ? this.rootFolder : this.rootFolder.getSubfolder(str);
+        return (path == null || StringsKt.isBlank(path)) ? this.rootFolder : this.rootFolder.getSubfolder(path);
     }
 
     public static final class Companion {
