@@ -63,7 +63,7 @@ import obnotix.android.shared.minipiano.helper.TempoFormatter;
 import obnotix.android.shared.minipiano.helper.TempoListener;
 import obnotix.android.shared.minipiano.helper.ToastHelper;
 import obnotix.android.shared.minipiano.helper.WindowInsetsHelper;
-import obnotix.android.shared.minipiano.helper.recordings.DurationCalculator;
+import obnotix.android.shared.minipiano.helper.recordings.RecordingFiles;
 import obnotix.android.shared.minipiano.helper.files.FolderPermissionActivity;
 import obnotix.android.shared.minipiano.helper.files.FolderPermissionRequester;
 import obnotix.android.shared.minipiano.midi.control.AdjustmentStore;
@@ -103,7 +103,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
     private FolderPermissionRequester permissionRequester;
 
     // MIDI Player and recorder vars
-    DurationCalculator recordingStore;
+    RecordingFiles recordingStore;
     protected Recorder recorder;
     MidiPlayer player;
 
@@ -351,7 +351,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
         this.menuController = new PianoFragmentActivityDelegate(this);
         this.menuController.syncMinipianoFlag();
 
-        recordingStore = new DurationCalculator(this);
+        recordingStore = new RecordingFiles(this);
 
         this.viewModel = new ViewModelProvider(this).get(PianoFragmentActivityViewModel.class);
 
@@ -781,7 +781,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
                 // folder exists; otherwise a toast is shown instead. The dialog receives the saved
                 // name under "filename".
                 final String name = recordingStore.saveRecording(recorder);
-                if(name != null && DurationCalculator.getRecordingsFolder() != null) {
+                if(name != null && RecordingFiles.getRecordingsFolder() != null) {
                     final SaveRecordingDialogFragment recordingDialog = new SaveRecordingDialogFragment();
                     final Bundle bundle = new Bundle();
                     bundle.putString("filename", name);

@@ -16,7 +16,7 @@ import nl.obnotix.android.shared.miditools.recording.Recorder
 import obnotix.android.shared.minipiano.R
 import obnotix.android.shared.minipiano.audio.AudioEngine
 import obnotix.android.shared.minipiano.fragments.redesign2018.dialogs.SaveRecordingDialogFragment
-import obnotix.android.shared.minipiano.helper.recordings.DurationCalculator
+import obnotix.android.shared.minipiano.helper.recordings.RecordingFiles
 import obnotix.android.shared.minipiano.preferences.PianoPreferences
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -47,7 +47,7 @@ class SaveRecordingTest {
     fun tearDown() = stopKoin()
 
     /** Records one note and writes it to the temporary recording, as the stop button does. */
-    private fun recordTake(store: DurationCalculator, note: Int): String {
+    private fun recordTake(store: RecordingFiles, note: Int): String {
         val engine = GlobalContext.get().get<AudioEngine>()
         val recorder = Recorder(0, GlobalContext.get().get<PianoPreferences>().samplerSettings())
         recorder.start(engine.getNoteEventSource())
@@ -66,13 +66,13 @@ class SaveRecordingTest {
         return ShadowDialog.getLatestDialog() as AlertDialog
     }
 
-    private fun notesOf(store: DurationCalculator, name: String): List<Int> =
+    private fun notesOf(store: RecordingFiles, name: String): List<Int> =
         MidiFile(store.getRecording(name).openInputStream()).tracks.single().events
             .filterIsInstance<NoteOn>().map { it.noteValue }
 
     @Test
     fun savedRecordingIsListedUnderTheChosenName() {
-        val store = DurationCalculator(context)
+        val store = RecordingFiles(context)
         assertTrue(store.isStorageAvailable())
         val proposed = recordTake(store, 60)
         assertTrue(proposed.endsWith(".mid"))
@@ -86,12 +86,12 @@ class SaveRecordingTest {
 
         assertEquals(listOf("First take.mid"), store.getRecordings().map { it.getName() })
         assertEquals(listOf(60), notesOf(store, "First take.mid"))
-        assertFalse(DurationCalculator.getTempRecording()!!.exists())
+        assertFalse(RecordingFiles.getTempRecording()!!.exists())
     }
 
     @Test
     fun usedNameIsFlaggedAndDiscardKeepsNothing() {
-        val store = DurationCalculator(context)
+        val store = RecordingFiles(context)
         val first = recordTake(store, 60)
         showDialog(first).apply {
             findViewById<EditText>(R.id.Y)!!.setText("Take")
@@ -108,9 +108,9 @@ class SaveRecordingTest {
 
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertFalse(DurationCalculator.getTempRecording()!!.exists())
+        assertFalse(RecordingFiles.getTempRecording()!!.exists())
         assertEquals(listOf(60), notesOf(store, "Take.mid"))
-        assertNotNull(DurationCalculator.getRecordingsFolder())
+        assertNotNull(RecordingFiles.getRecordingsFolder())
     }
 
     @Test
@@ -122,7 +122,7 @@ class SaveRecordingTest {
 
     @Test
     fun renamedRecordingIsReadUnderItsNewName() {
-        val take = DurationCalculator(context).getRecording("Take.mid")
+        val take = RecordingFiles(context).getRecording("Take.mid")
         take.openOutputStream().use { it.write(1) }
         take.rename("Other.mid")
         assertEquals("Other.mid", take.getName())

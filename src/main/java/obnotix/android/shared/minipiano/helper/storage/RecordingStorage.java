@@ -6,19 +6,19 @@ import java.io.IOException;
 import java.util.List;
 
 import obnotix.android.shared.documents.Recording;
-import obnotix.android.shared.minipiano.helper.recordings.DurationCalculator;
+import obnotix.android.shared.minipiano.helper.recordings.RecordingFiles;
 
 /** The recordings and exports lists of the recordings screen, read again only when asked to. */
 public final class RecordingStorage {
-    private final DurationCalculator fileHelper;
+    private final RecordingFiles fileHelper;
     private List<Recording> recordings;
     private List<Recording> exports;
 
     public RecordingStorage(final Context context) {
-        this.fileHelper = new DurationCalculator(context);
+        this.fileHelper = new RecordingFiles(context);
     }
 
-    public final DurationCalculator getFileHelper() {
+    public final RecordingFiles getFileHelper() {
         return fileHelper;
     }
 

@@ -25,7 +25,7 @@ import obnotix.android.shared.minipiano.fragments.TrackedFragment;
 import obnotix.android.shared.minipiano.helper.ToastHelper;
 import obnotix.android.shared.minipiano.helper.files.FolderPermissionActivity;
 import obnotix.android.shared.minipiano.helper.files.FolderPermissionRequester;
-import obnotix.android.shared.minipiano.helper.recordings.DurationCalculator;
+import obnotix.android.shared.minipiano.helper.recordings.RecordingFiles;
 import obnotix.android.shared.minipiano.preferences.PianoPreferences;
 import obnotix.android.shared.minipiano.songs.Song;
 import obnotix.android.shared.minipiano.songs.SongSort;
@@ -108,7 +108,7 @@ public final class RecordingList extends TrackedFragment
         var result = new ArrayList<SongItem>();
 
         try {
-            DurationCalculator recordingCollection = new DurationCalculator(requireContext());
+            RecordingFiles recordingCollection = new RecordingFiles(requireContext());
             var recordings = recordingCollection.getRecordings();
 
             for (var recording : recordings)

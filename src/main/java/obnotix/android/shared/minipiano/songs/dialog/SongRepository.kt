@@ -2,7 +2,7 @@ package obnotix.android.shared.minipiano.songs.dialog
 
 import android.content.Context
 import obnotix.android.shared.minipiano.R
-import obnotix.android.shared.minipiano.helper.recordings.DurationCalculator
+import obnotix.android.shared.minipiano.helper.recordings.RecordingFiles
 import obnotix.android.shared.minipiano.songs.Song
 import obnotix.android.shared.minipiano.songs.dialog.category.SongCategory
 
@@ -45,5 +45,5 @@ class SongRepository(private val context: Context) {
     /** The built-in song or the user's recording with this id ("selected_song" of the song picker), or null. */
     fun songById(id: String): Song? =
         SongCategory.values().asSequence().flatMap { songsFor(it).asSequence() }.map { it.song }.firstOrNull { it.id == id }
-            ?: DurationCalculator(context).recordings.firstOrNull { it.name == id }?.let { Song(context, it, it.name, "", "", "") }
+            ?: RecordingFiles(context).recordings.firstOrNull { it.name == id }?.let { Song(context, it, it.name, "", "", "") }
 }

@@ -20,7 +20,7 @@ import obnotix.android.shared.documents.Recording;
 import obnotix.android.shared.minipiano.R;
 import obnotix.android.shared.minipiano.databinding.FinishedRecordingDialogBinding;
 import obnotix.android.shared.minipiano.helper.ToastHelper;
-import obnotix.android.shared.minipiano.helper.recordings.DurationCalculator;
+import obnotix.android.shared.minipiano.helper.recordings.RecordingFiles;
 import obnotix.android.shared.tools.analytics.AnalyticsLog;
 
 /**
@@ -31,7 +31,7 @@ import obnotix.android.shared.tools.analytics.AnalyticsLog;
 public class SaveRecordingDialogFragment extends ImmersiveDialogFragment {
 
     private String fileName;
-    private DurationCalculator recordingStorage;
+    private RecordingFiles recordingStorage;
 
     public SaveRecordingDialogFragment() {
         super();
@@ -56,16 +56,16 @@ public class SaveRecordingDialogFragment extends ImmersiveDialogFragment {
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         // Created here because the text watcher and buttons below all use it.
-        this.recordingStorage = new DurationCalculator(requireContext());
+        this.recordingStorage = new RecordingFiles(requireContext());
 
         // Get the layout inflater
         LayoutInflater inflater = LayoutInflater.from(getContext());
         final FinishedRecordingDialogBinding dialog = FinishedRecordingDialogBinding.inflate(inflater);
 
-        String cleanTitle = DurationCalculator.stripExtension(this.fileName);
+        String cleanTitle = RecordingFiles.stripExtension(this.fileName);
         dialog.inputField.setText(cleanTitle);
 
-        String extension = DurationCalculator.getExtension(this.fileName);
+        String extension = RecordingFiles.getExtension(this.fileName);
 
         // Restrict input
         InputFilter filter = (source, start, end, dest, dstart, dend) -> {
@@ -121,7 +121,7 @@ public class SaveRecordingDialogFragment extends ImmersiveDialogFragment {
         boolean success = false;
         Recording recording = null;
         try {
-            Recording tmpRecording = DurationCalculator.getTempRecording();
+            Recording tmpRecording = RecordingFiles.getTempRecording();
             if (tmpRecording != null) {
                 // The original extension is kept: title "a" with extension "wav" gives "a.wav".
                 recording = recordingStorage.getRecording(newTitle + "." + extension);
@@ -152,7 +152,7 @@ public class SaveRecordingDialogFragment extends ImmersiveDialogFragment {
             toast = toastSucceededStr;
 
             //Remove the temp recording
-            DurationCalculator.deleteTempRecording();
+            RecordingFiles.deleteTempRecording();
 
             d.dismiss();
         } else {

@@ -70,7 +70,7 @@ import obnotix.android.shared.minipiano.fragments.redesign2018.settings.viewmode
 import obnotix.android.shared.minipiano.choices.ChoiceList;
 import obnotix.android.shared.minipiano.helper.ScrimHelper;
 import obnotix.android.shared.minipiano.helper.ToastHelper;
-import obnotix.android.shared.minipiano.helper.recordings.DurationCalculator;
+import obnotix.android.shared.minipiano.helper.recordings.RecordingFiles;
 import obnotix.android.shared.minipiano.helper.storage.RecordingStorage;
 import obnotix.android.shared.minipiano.helper.files.FolderPermissionActivity;
 import obnotix.android.shared.minipiano.helper.files.FolderPermissionRequester;
@@ -459,9 +459,9 @@ public class RecordingsFragment extends BaseSettingsFragment {
                     final EditText nameInput = view.findViewById(R.id.bl);
                     recordingStorage.getFileHelper();
                     // The extension is kept, and the user edits only the base name.
-                    String extension = DurationCalculator.getExtension(chosenRecording.getName());
+                    String extension = RecordingFiles.getExtension(chosenRecording.getName());
                     recordingStorage.getFileHelper();
-                    nameInput.setText(DurationCalculator.stripExtension(chosenRecording.getName()));
+                    nameInput.setText(RecordingFiles.stripExtension(chosenRecording.getName()));
 
                     AlertDialog dialog = new AlertDialog.Builder(getContext())
                             .setView(view)
@@ -664,13 +664,13 @@ public class RecordingsFragment extends BaseSettingsFragment {
         try {
             if (recording != null) {
                 recordingStorage.getFileHelper();
-                String extension = DurationCalculator.getExtension(recording.getName()).toUpperCase();
+                String extension = RecordingFiles.getExtension(recording.getName()).toUpperCase();
             }
 
             long duration = 0;
             if (recording != null) {
                 recordingStorage.getFileHelper();
-                duration = DurationCalculator.getDuration(requireContext(), recording);
+                duration = RecordingFiles.getDuration(requireContext(), recording);
             }
         } catch (Exception ex) {
             AnalyticsLog.reportException(ex);
@@ -1010,7 +1010,7 @@ public class RecordingsFragment extends BaseSettingsFragment {
 
         // The type is matched by substring of the extension. An extension matching none of these
         // leaves the type unset.
-        String ext = DurationCalculator.getExtension(recording.getName().toLowerCase());
+        String ext = RecordingFiles.getExtension(recording.getName().toLowerCase());
         if (ext.contains("mid")) {
             intent.setType("audio/midi");
         } else if (ext.contains("wav")) {
@@ -1282,7 +1282,7 @@ public class RecordingsFragment extends BaseSettingsFragment {
             MidiFile file = params[0];
 
             format.name();
-            Long lengthSeconds = DurationCalculator.getDuration(context, sourceRecording);
+            Long lengthSeconds = RecordingFiles.getDuration(context, sourceRecording);
             try {
                 // clean
                 outputFile.delete();

@@ -24,7 +24,7 @@ import java.time.Duration
 import obnotix.android.shared.minipiano.R
 import obnotix.android.shared.minipiano.fragments.PianoFragmentActivity
 import obnotix.android.shared.minipiano.fragments.pianos.DualPianoFragment
-import obnotix.android.shared.minipiano.helper.recordings.DurationCalculator
+import obnotix.android.shared.minipiano.helper.recordings.RecordingFiles
 import obnotix.android.shared.minipiano.preferences.PianoPreferences
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -153,7 +153,7 @@ class PianoSettingsTest {
     @Test
     fun tabTextsReadOnTheDarkBackground() {
         val main = mainScreen()
-        DurationCalculator(main).getRecording("a.mid").openOutputStream()
+        RecordingFiles(main).getRecording("a.mid").openOutputStream()
             .use { out -> main.resources.openRawResource(R.raw.song_ode_to_joy).use { it.copyTo(out) } }
         val settings = openSettings(main, R.id.aQ).get()
         val seen = mutableListOf<String>()

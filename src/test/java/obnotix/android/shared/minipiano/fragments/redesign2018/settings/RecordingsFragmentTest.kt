@@ -13,7 +13,7 @@ import nl.obnotix.android.shared.miditools.events.MidiSource
 import nl.obnotix.android.shared.miditools.recording.Recorder
 import obnotix.android.shared.minipiano.R
 import obnotix.android.shared.minipiano.audio.AudioEngine
-import obnotix.android.shared.minipiano.helper.recordings.DurationCalculator
+import obnotix.android.shared.minipiano.helper.recordings.RecordingFiles
 import obnotix.android.shared.minipiano.preferences.PianoPreferences
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class RecordingsFragmentTest {
 
-    private val store = DurationCalculator(RuntimeEnvironment.getApplication())
+    private val store = RecordingFiles(RuntimeEnvironment.getApplication())
     private lateinit var activity: PianoSettingsActivity
 
     @After
@@ -195,7 +195,7 @@ class RecordingsFragmentTest {
         }
         idle()
         val export = store.getExports().single()
-        assertEquals("tune", DurationCalculator.stripExtension(export.getName()))
+        assertEquals("tune", RecordingFiles.stripExtension(export.getName()))
         val exports = activity.findViewById<RecyclerView>(R.id.bg)
         assertEquals(listOf(export.getName()), titles(exports))
     }

@@ -6,7 +6,7 @@ import java.text.DecimalFormat;
 
 import obnotix.android.shared.documents.Recording;
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.RecordingsFragment;
-import obnotix.android.shared.minipiano.helper.recordings.DurationCalculator;
+import obnotix.android.shared.minipiano.helper.recordings.RecordingFiles;
 
 /**
  * Display values for one exported recording. The strings stay null and ringtone stays false until
@@ -34,7 +34,7 @@ public final class RecordingDetails {
 
         final String format = "%02d";
 
-        int duration = DurationCalculator.getDuration(this.context, this.recording).intValue();
+        int duration = RecordingFiles.getDuration(this.context, this.recording).intValue();
         this.durationSeconds = duration;
 
         // The duration is in seconds and shown as m:ss: 75 gives "1:15" and 600 gives "10:00".

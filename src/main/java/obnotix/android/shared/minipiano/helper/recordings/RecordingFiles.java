@@ -27,7 +27,7 @@ import obnotix.android.shared.minipiano.helper.files.StorageFolderManager;
  * FolderPermissionActivity, exports in its "exports" subfolder, and the temporary recording that
  * a finished recording is written to until the user names it.
  */
-public final class DurationCalculator {
+public final class RecordingFiles {
     private static final String TEMP_RECORDING = "recording.tmp.mid";
     private static final String EXPORTS = "exports";
 
@@ -36,7 +36,7 @@ public final class DurationCalculator {
 
     private final StorageFolderManager folders;
 
-    public DurationCalculator(final Context context) {
+    public RecordingFiles(final Context context) {
         appContext = context.getApplicationContext();
         this.folders = new StorageFolderManager(appContext);
     }
