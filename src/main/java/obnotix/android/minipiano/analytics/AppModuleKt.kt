@@ -106,7 +106,7 @@ private fun createChinaPolicyManager(it: Scope, to: ParametersHolder) =
  * ChinaAppInfo is a single, so both lists hold the same instance.
  */
 private fun createRatingsManager(it: Scope, to: ParametersHolder) = RatingsManager (
-    createAppInfo = listOf(
+    appInfoSources = listOf(
         it.get<ChinaAppInfo>(),
     ),
     ratingsPolicy = listOf(

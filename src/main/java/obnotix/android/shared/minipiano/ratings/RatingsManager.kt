@@ -5,7 +5,7 @@ package obnotix.android.shared.minipiano.ratings
  * policies and the handlers of the prompt's view commands.
  */
 class RatingsManager(
-    val createAppInfo: List<Any>,
+    val appInfoSources: List<Any>,
     val ratingsPolicy: List<RatingsPromptPolicy>,
     val viewCommands: List<Any>,
 )

@@ -19,7 +19,7 @@ import obnotix.android.shared.tools.analytics.statsd.AnalyticsTracker
 
 class FeedbackSubmitter(
     private val application: Application,
-    private val ratingsEndpoints: FeedbackService,
+    private val feedbackService: FeedbackService,
     private val audioEngineStats: AudioEngineStats,
     private val preferences: PianoPreferences,
     private val analytics: AnalyticsTracker
@@ -60,7 +60,7 @@ class FeedbackSubmitter(
 
                 val httpClient = OkHttpClient()
                 val request = Request.Builder()
-                    .url(ratingsEndpoints.getFeedbackUrl())
+                    .url(feedbackService.getFeedbackUrl())
                     .post(body.toString().toRequestBody("application/json; charset=utf-8".toMediaType()))
                     .build()
 
