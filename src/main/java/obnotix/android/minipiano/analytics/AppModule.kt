@@ -104,7 +104,7 @@ private fun createChinaPolicyManager(scope: Scope, params: ParametersHolder) =
  * ChinaAppInfo is a single, so both lists hold the same instance.
  */
 private fun createRatingsManager(scope: Scope, params: ParametersHolder) = RatingsManager (
-    createAppInfo = listOf(
+    appInfoSources = listOf(
         scope.get<ChinaAppInfo>(),
     ),
     ratingsPolicy = listOf(
