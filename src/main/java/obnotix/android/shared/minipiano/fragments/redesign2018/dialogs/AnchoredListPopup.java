@@ -1,5 +1,6 @@
 package obnotix.android.shared.minipiano.fragments.redesign2018.dialogs;
 
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +29,7 @@ public final class AnchoredListPopup extends PopupWindow {
 
    public AnchoredListPopup(FragmentActivity activity, ViewPager anchor, ItemSelectionListener listener) {
       // MATCH_PARENT in both directions so the scrim covers the whole screen.
-      super(-1, -1);
+      super(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
       this.activity = activity;
       this.anchor = anchor;
       // Starts empty; callers fill it through getItems() before showPopup().
@@ -43,16 +44,16 @@ public final class AnchoredListPopup extends PopupWindow {
 
    public final void showPopup() {
       // A new view and ScrimHelper are built on every call, replacing any earlier ones.
-      View popupView = LayoutInflater.from(this.activity).inflate(R.layout.e, (ViewGroup) null);
+      View popupView = LayoutInflater.from(this.activity).inflate(R.layout.e, null);
       this.scrimHelper = new ScrimHelper(popupView.findViewById(R.id.bn));
       // Tapping the scrim closes the popup
       this.scrimHelper.enableScrim(view -> dismiss());
-      RecyclerView recyclerView = (RecyclerView) popupView.findViewById(R.id.bj);
+      RecyclerView recyclerView = popupView.findViewById(R.id.bj);
       recyclerView.setAdapter(new AnchoredListPopup.ItemAdapter(this.items, this.listener));
-      recyclerView.setLayoutManager(new LinearLayoutManager(this.activity, 1, false));
+      recyclerView.setLayoutManager(new LinearLayoutManager(this.activity, LinearLayoutManager.VERTICAL, false));
       this.setContentView(popupView);
       // Centered with zero offsets; the anchor supplies only the window token, not the position.
-      this.showAtLocation((View) this.anchor, 17, 0, 0);
+      this.showAtLocation(this.anchor, Gravity.CENTER, 0, 0);
    }
 
    final class ItemAdapter extends RecyclerView.Adapter {
@@ -73,14 +74,14 @@ public final class AnchoredListPopup extends PopupWindow {
       @Override
       public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
          ItemViewHolder holder = (ItemViewHolder) viewHolder;
-         ChoiceList.ChoiceItem item = (ChoiceList.ChoiceItem) this.items.getChoices().get(position);
-         holder.label.setText((CharSequence) item.label);
+         ChoiceList.ChoiceItem item = this.items.getChoices().get(position);
+         holder.label.setText(item.label);
          holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                // The item is read again at click time, and the listener runs before the popup
                // closes.
-               listener.onItemSelected((ChoiceList.ChoiceItem) items.getChoices().get(position));
+               listener.onItemSelected(items.getChoices().get(position));
                AnchoredListPopup.this.dismiss();
             }
          });
@@ -99,7 +100,7 @@ public final class AnchoredListPopup extends PopupWindow {
       public ItemViewHolder(View view) {
          super(view);
          this.owner = AnchoredListPopup.this;
-         this.label = (TextView) view.findViewById(R.id.as);
+         this.label = view.findViewById(R.id.as);
       }
    }
 

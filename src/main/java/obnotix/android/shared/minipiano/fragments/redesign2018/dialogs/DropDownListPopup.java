@@ -26,7 +26,7 @@ public final class DropDownListPopup extends PopupWindow {
 
    public DropDownListPopup(PianoFragmentActivity host, View anchor, OnComplete listener) {
       // WRAP_CONTENT in both directions, so the popup is sized by its list.
-      super(-2, -2);
+      super(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       this.host = host;
       this.anchor = anchor;
       // Starts empty; callers fill it through getEntries() before show().
@@ -42,17 +42,17 @@ public final class DropDownListPopup extends PopupWindow {
 
    public final void show() {
       // A new view and adapter are built on every call, replacing any earlier ones.
-      View popupView = LayoutInflater.from(this.host).inflate(R.layout.f, (ViewGroup) null);
-      RecyclerView recyclerView = (RecyclerView) popupView.findViewById(R.id.bj);
+      View popupView = LayoutInflater.from(this.host).inflate(R.layout.f, null);
+      RecyclerView recyclerView = popupView.findViewById(R.id.bj);
       recyclerView.setAdapter(new DropDownListPopup.DropDownItemAdapter(this.items, this.listener));
-      recyclerView.setLayoutManager(new LinearLayoutManager(this.host, 1, false));
+      recyclerView.setLayoutManager(new LinearLayoutManager(this.host, LinearLayoutManager.VERTICAL, false));
       this.setContentView(popupView);
       this.update();
       // Keep the popup in immersive fullscreen mode
       this.getContentView().setSystemUiVisibility(5894);
       // Zero offsets and no gravity place it directly under the anchor, aligned with its start
       // edge.
-      PopupWindowCompat.showAsDropDown((PopupWindow) this, this.anchor, 0, 0, 0);
+      PopupWindowCompat.showAsDropDown(this, this.anchor, 0, 0, 0);
    }
 
    final class DropDownItemAdapter extends RecyclerView.Adapter {
@@ -73,14 +73,14 @@ public final class DropDownListPopup extends PopupWindow {
       @Override
       public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
          DropDownListPopup.DropDownItemViewHolder holder = (DropDownListPopup.DropDownItemViewHolder) viewHolder;
-         ChoiceList.ChoiceItem item = (ChoiceList.ChoiceItem) this.items.getChoices().get(position);
-         holder.label.setText((CharSequence) item.label);
+         ChoiceList.ChoiceItem item = this.items.getChoices().get(position);
+         holder.label.setText(item.label);
          holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                // The item is read again at click time, and the listener runs before the popup
                // closes.
-               listener.onComplete(((ChoiceList.ChoiceItem) items.getChoices().get(position)).label.toString());
+               listener.onComplete(items.getChoices().get(position).label.toString());
                DropDownListPopup.this.dismiss();
             }
          });
@@ -99,7 +99,7 @@ public final class DropDownListPopup extends PopupWindow {
       public DropDownItemViewHolder(View view) {
          super(view);
          this.owner = DropDownListPopup.this;
-         this.label = (TextView) view.findViewById(R.id.as);
+         this.label = view.findViewById(R.id.as);
       }
    }
 

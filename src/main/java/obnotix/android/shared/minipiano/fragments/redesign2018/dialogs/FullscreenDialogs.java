@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
@@ -98,7 +99,7 @@ public final class FullscreenDialogs {
             if (window != null && activity != null) {
                View decorView = window.getDecorView();
                // Not focusable while showing, so the dialog takes over the activity's system UI visibility
-               window.setFlags(8, 8);
+               window.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
                // Copies the activity's current flags, so bars hidden there stay hidden while the
                // dialog is up.
                decorView.setSystemUiVisibility(activity.getWindow().getDecorView().getSystemUiVisibility());
@@ -126,7 +127,7 @@ public final class FullscreenDialogs {
       private static final void clearImmersiveFlag(AlertDialog dialog, DialogInterface dialogInterface) {
          Window window = dialog.getWindow();
          if (window != null) {
-            window.clearFlags(8);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
          }
 
       }

@@ -26,7 +26,7 @@ public final class ImmersiveSpinnerHelper {
     public static final void enableDropdownFocus(Spinner spinner) {
         Intrinsics.checkNotNullParameter(spinner, "");
         // Enable focus
-        PopupWindow popupWindow = PopupWindowAccessor.getPopupWindow2(spinner);
+        PopupWindow popupWindow = PopupWindowAccessor.getPopupWindow(spinner);
         if (popupWindow != null) {
             // update() applies the focus change to a popup that is already showing.
             popupWindow.setFocusable(true);
@@ -43,21 +43,21 @@ public final class ImmersiveSpinnerHelper {
     }
 
     public static final PopupWindow getPopupWindow(Spinner spinner) {
-        return PopupWindowAccessor.getPopupWindow2(spinner);
+        return PopupWindowAccessor.getPopupWindow(spinner);
     }
 
     public static final class PopupWindowAccessor {
 
         private PopupWindowAccessor() {}
 
-        public static PopupWindow getPopupWindow2(@NonNull Spinner spinner) {
+        public static PopupWindow getPopupWindow(@NonNull Spinner spinner) {
             Intrinsics.checkNotNullParameter(spinner, "");
 
             try {
                 // Class literals are used because getDeclaredField searches only the exact class,
                 // not subclasses of the spinner.
                 Class<?> spinnerClass = spinner instanceof AppCompatSpinner ? AppCompatSpinner.class : Spinner.class;
-                Class<?> popupHelperClass = spinner instanceof AppCompatSpinner ? (Class) ListPopupWindow.class : android.widget.ListPopupWindow.class;
+                Class<?> popupHelperClass = spinner instanceof AppCompatSpinner ? ListPopupWindow.class : android.widget.ListPopupWindow.class;
                 Field popupField = spinnerClass.getDeclaredField("mPopup");
                 popupField.setAccessible(true);
                 Object popup = popupField.get(spinner);
@@ -82,7 +82,7 @@ public final class ImmersiveSpinnerHelper {
         public static void disableDropdownFocus(@NonNull Spinner spinner) {
             Intrinsics.checkNotNullParameter(spinner, "");
 
-            PopupWindow popupWindow = getPopupWindow2(spinner);
+            PopupWindow popupWindow = getPopupWindow(spinner);
             if (popupWindow != null) {
                 popupWindow.setFocusable(false);
                 popupWindow.update();
