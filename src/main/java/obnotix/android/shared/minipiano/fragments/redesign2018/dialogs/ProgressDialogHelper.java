@@ -36,7 +36,7 @@ public final class ProgressDialogHelper {
     /**
      * Read only in show(), so it must be set before that.
      */
-    public final void setTitle2(String title) {
+    public final void setTitle(String title) {
         this.title = title;
     }
 

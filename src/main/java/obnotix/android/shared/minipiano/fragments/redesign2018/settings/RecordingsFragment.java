@@ -1214,7 +1214,7 @@ public class RecordingsFragment extends BaseSettingsFragment {
         protected void onPreExecute() {
             progressDialog = new ProgressDialogHelper(getActivity());
             progressDialog.setProgress(0);
-            progressDialog.setTitle2(
+            progressDialog.setTitle(
                     String.format(context.getString(R.string.dc), this.format.name()));
 
             progressDialog.show();
