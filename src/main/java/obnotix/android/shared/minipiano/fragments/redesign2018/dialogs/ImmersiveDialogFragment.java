@@ -35,7 +35,7 @@ public class ImmersiveDialogFragment extends DialogFragment {
     /**
      * MiniPianoSettings is resolved once, on the first getValue, under a lock.
      */
-    private final Lazy miniPianoState = kotlin.LazyKt.lazy(
+    private final Lazy miniPianoSettings = LazyKt.lazy(
         LazyThreadSafetyMode.SYNCHRONIZED,
         new KoinLazyInitializer(this)
     );
@@ -55,7 +55,7 @@ public class ImmersiveDialogFragment extends DialogFragment {
 
         // The focus handling is skipped only when immersive mode was requested and the settings
         // report fullscreen.
-        if (!fullscreenRequested || !((MiniPianoSettings) miniPianoState.getValue()).fullscreen) {
+        if (!fullscreenRequested || !((MiniPianoSettings) miniPianoSettings.getValue()).fullscreen) {
             // Match the activity's system UI and keep the dialog unfocusable until it is shown
             Dialog dialog = getDialog();
             FragmentActivity fragmentActivity = getActivity();

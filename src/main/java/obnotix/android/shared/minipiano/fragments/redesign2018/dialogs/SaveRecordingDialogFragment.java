@@ -60,10 +60,10 @@ public class SaveRecordingDialogFragment extends ImmersiveDialogFragment {
 
         // Get the layout inflater
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        final FinishedRecordingDialogBinding dialog = FinishedRecordingDialogBinding.inflate(inflater);
+        final FinishedRecordingDialogBinding binding = FinishedRecordingDialogBinding.inflate(inflater);
 
         String cleanTitle = DurationCalculator.stripExtension(this.fileName);
-        dialog.inputField.setText(cleanTitle);
+        binding.inputField.setText(cleanTitle);
 
         String extension = DurationCalculator.getExtension(this.fileName);
 
@@ -79,9 +79,9 @@ public class SaveRecordingDialogFragment extends ImmersiveDialogFragment {
             }
             return kept.length() == end - start ? null : kept;
         };
-        dialog.inputField.setFilters(new InputFilter[]{filter});
+        binding.inputField.setFilters(new InputFilter[]{filter});
 
-        dialog.inputField.addTextChangedListener(new TextWatcher() {
+        binding.inputField.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
 
@@ -95,9 +95,9 @@ public class SaveRecordingDialogFragment extends ImmersiveDialogFragment {
                 // titleText is shown only while a recording with the typed title and the original
                 // extension already exists.
                 if (existing != null && existing.exists()) {
-                    dialog.titleText.setVisibility(View.VISIBLE);
+                    binding.titleText.setVisibility(View.VISIBLE);
                 } else {
-                    dialog.titleText.setVisibility(View.GONE);
+                    binding.titleText.setVisibility(View.GONE);
                 }
             }
         });
@@ -105,17 +105,17 @@ public class SaveRecordingDialogFragment extends ImmersiveDialogFragment {
         // Build the dialog
         return new AlertDialog.Builder(getContext())
                 .setTitle(R.string.cJ)
-                .setView(dialog.getRoot()) // Use the root layout from binding
+                .setView(binding.getRoot()) // Use the root layout from binding
                 .setPositiveButton(R.string.gv, (di, which) -> {
-                    saveRecording(di, dialog, extension);
+                    saveRecording(di, binding, extension);
                 })
-                .setNegativeButton(R.string.a, (dialog1, which) -> recordingStorage.deleteTempRecording())
+                .setNegativeButton(R.string.a, (di, which) -> recordingStorage.deleteTempRecording())
                 .setCancelable(false)
                 .create();
     }
 
-    private void saveRecording(DialogInterface d, FinishedRecordingDialogBinding dialog, String extension) {
-        String newTitle = dialog.inputField.getText().toString();
+    private void saveRecording(DialogInterface d, FinishedRecordingDialogBinding binding, String extension) {
+        String newTitle = binding.inputField.getText().toString();
 
         // Copy the temporary recording to a recording with the chosen title
         boolean success = false;

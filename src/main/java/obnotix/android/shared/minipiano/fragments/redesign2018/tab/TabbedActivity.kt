@@ -21,9 +21,9 @@ abstract class TabbedActivity : MiniPianoActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.O)
 
-        val wadapter = findViewById<View>(R.id.ab)
+        val container = findViewById<View>(R.id.ab)
         // Keeps container content clear of the system bars when padding is enabled.
-        WindowInsetsHelper.applyPaddingWhenEnabled(this, wadapter)
+        WindowInsetsHelper.applyPaddingWhenEnabled(this, container)
 
         // A recreated activity gets its fragment back from the saved state.
         if (savedInstanceState == null) {
