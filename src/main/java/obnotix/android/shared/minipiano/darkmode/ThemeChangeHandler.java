@@ -18,16 +18,16 @@ public final class ThemeChangeHandler implements KoinComponent
 {
     private final NightModeController nightModeController;
     private final com.bumptech.glide.Glide imageLoader;
-    private final DarkModeManager appState;
+    private final DarkModeManager darkModeManager;
 
-    public ThemeChangeHandler(NightModeController nightModeController, com.bumptech.glide.Glide imageLoader, DarkModeManager appState)
+    public ThemeChangeHandler(NightModeController nightModeController, com.bumptech.glide.Glide imageLoader, DarkModeManager darkModeManager)
     {
         Intrinsics.checkNotNullParameter(nightModeController, "");
         Intrinsics.checkNotNullParameter(imageLoader, "");
-        Intrinsics.checkNotNullParameter(appState, "");
+        Intrinsics.checkNotNullParameter(darkModeManager, "");
         this.nightModeController = nightModeController;
         this.imageLoader = imageLoader;
-        this.appState = appState;
+        this.darkModeManager = darkModeManager;
     }
 
     @Override
@@ -37,8 +37,8 @@ public final class ThemeChangeHandler implements KoinComponent
     }
 
 
-    // Applies the night mode of the new configuration and returns whether it differs from the other configuration.
-    public final boolean didNightModeChange(Configuration configuration, Configuration configuration2)
+    // Applies the night mode of the new configuration and returns whether it differs from the last configuration.
+    public final boolean didNightModeChange(Configuration configuration, Configuration lastConfiguration)
     {
         boolean updateNightMode;
         // Locks on this instance, so concurrent calls update the controller and the image loader
@@ -46,16 +46,15 @@ public final class ThemeChangeHandler implements KoinComponent
         synchronized (this)
         {
             Intrinsics.checkNotNullParameter(configuration, "");
-            Intrinsics.checkNotNullParameter(configuration2, "");
+            Intrinsics.checkNotNullParameter(lastConfiguration, "");
             // Before Android 12 nothing is applied and the method always reports no change.
             if (!DarkModeManager.isBeforeAndroid12())
             {
                 NightModeController nightModeController = this.nightModeController;
                 Intrinsics.checkNotNullParameter(configuration, "");
-                // uiMode & 48 keeps the night bits (UI_MODE_NIGHT_MASK, 0x30), and 32 is
-                // UI_MODE_NIGHT_YES. For example, uiMode 0x21 masks to 0x20, which counts as
-                // night.
-                updateNightMode = nightModeController.updateNightMode((configuration.uiMode & 48) == 32);
+                // The mask keeps the night bits of uiMode. For example, uiMode 0x21 masks to 0x20
+                // (UI_MODE_NIGHT_YES), which counts as night.
+                updateNightMode = nightModeController.updateNightMode((configuration.uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES);
                 if (updateNightMode)
                 {
                     // Runs only when the controller reports that its mode actually changed.
@@ -63,13 +62,13 @@ public final class ThemeChangeHandler implements KoinComponent
                 }
                 Intrinsics.checkNotNullParameter(configuration, "");
                 updateNightMode = false;
-                if ((configuration.uiMode & 48) == 32)
+                if ((configuration.uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES)
                 {
                     updateNightMode = true;
                 }
-                Intrinsics.checkNotNullParameter(configuration2, "");
+                Intrinsics.checkNotNullParameter(lastConfiguration, "");
                 boolean otherIsNight = false;
-                if ((configuration2.uiMode & 48) == 32)
+                if ((lastConfiguration.uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES)
                 {
                     otherIsNight = true;
                 }
