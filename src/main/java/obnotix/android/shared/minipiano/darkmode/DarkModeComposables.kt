@@ -18,13 +18,13 @@ import obnotix.android.shared.minipiano.R
  * Holding each lambda in an object val creates it once, so every caller gets the same instance
  * across recompositions.
  */
-internal object ComposableSingletons {
+internal object DarkModeComposables {
 
     /**
      * The String argument is ignored. A null contentDescription makes accessibility services treat
      * the icon as decorative. fillMaxSize lets the caller's container set the icon size.
      */
-    val iconLambda: @Composable (String) -> Unit = {
+    val tabIcon: @Composable (String) -> Unit = {
         Icon(
             painter = painterResource(R.drawable.q),
             tint = colorResource(id = R.color.p),
@@ -34,9 +34,9 @@ internal object ComposableSingletons {
     }
 
     /**
-     * Identical to iconLambda apart from the drawable. The tint uses the same color resource.
+     * Identical to tabIcon apart from the drawable. The tint uses the same color resource.
      */
-    val iconLambdaAlt: @Composable (String) -> Unit = {
+    val settingsButtonIcon: @Composable (String) -> Unit = {
         Icon(
             painter = painterResource(R.drawable.f),
             tint = colorResource(id = R.color.p),

@@ -149,7 +149,7 @@ fun DarkModeDialogButtons(
                         height = 14.sp,
                         placeholderVerticalAlign = PlaceholderVerticalAlign.Center
                     ),
-                    ComposableSingletons.iconLambda
+                    DarkModeComposables.tabIcon
                 ),
                 "settings_button" to InlineTextContent(
                     Placeholder(
@@ -157,7 +157,7 @@ fun DarkModeDialogButtons(
                         height = 14.sp,
                         placeholderVerticalAlign = PlaceholderVerticalAlign.Center
                     ),
-                    ComposableSingletons.iconLambdaAlt
+                    DarkModeComposables.settingsButtonIcon
                 )
             )
 

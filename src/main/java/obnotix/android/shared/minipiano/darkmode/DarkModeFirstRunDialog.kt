@@ -12,7 +12,7 @@ import obnotix.android.shared.minipiano.preferences.PianoPreferences
  * applied, and a choice or a dismissal calls [onDismiss].
  */
 @Composable
-fun DarkModeDialog2(hasHandled: Boolean, onDismiss: () -> Unit) {
+fun DarkModeFirstRunDialog(hasHandled: Boolean, onDismiss: () -> Unit) {
     if (hasHandled) return
     DarkModeChoiceDialog(showHint = true, onDone = onDismiss)
 }

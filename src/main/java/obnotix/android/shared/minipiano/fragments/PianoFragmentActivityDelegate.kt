@@ -24,7 +24,7 @@ import org.koin.mp.KoinPlatformTools
 import org.koin.viewmodel.resolveViewModel
 import obnotix.android.shared.DarkModeManager
 import obnotix.android.shared.minipiano.R
-import obnotix.android.shared.minipiano.darkmode.DarkModeDialog2
+import obnotix.android.shared.minipiano.darkmode.DarkModeFirstRunDialog
 import obnotix.android.shared.minipiano.fragments.feedback.FeedbackActivity
 import obnotix.android.shared.minipiano.fragments.pianos.BasePianoFragment
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.ObnotixTheme
@@ -227,7 +227,7 @@ class PianoFragmentActivityDelegate(val activity: PianoFragmentActivity) : KoinC
                     // Collecting as state recomposes the dialog when the store changes, so marking
                     // it handled on dismiss updates hasHandled.
                     val ret by preferences.darkModeStore().asFlow().collectAsState()
-                    DarkModeDialog2(
+                    DarkModeFirstRunDialog(
                         hasHandled = ret,
                         onDismiss = {
                             dismissDarkModeDialog()
