@@ -546,11 +546,11 @@ public final class PianoPreferences {
     }
 
     /** MIDI auto start. */
-    public boolean isSixthEnabled() {
+    public boolean isMidiAutoStartEnabled() {
         return bool("midi_sixth_enabled", false);
     }
 
-    public void setSixthEnabled(boolean enabled) {
+    public void setMidiAutoStartEnabled(boolean enabled) {
         putBool("midi_sixth_enabled", enabled);
     }
 
@@ -564,20 +564,20 @@ public final class PianoPreferences {
     }
 
     /** Velocity-sensitive MIDI input. */
-    public boolean isFourthEnabled() {
+    public boolean isVelocitySensitive() {
         return bool("midi_fourth_enabled", true);
     }
 
-    public void setFourthEnabled(boolean enabled) {
+    public void setVelocitySensitive(boolean enabled) {
         putBool("midi_fourth_enabled", enabled);
     }
 
     /** MIDI kept connected in the background, with a notification. */
-    public boolean isFifthEnabled() {
+    public boolean isBackgroundMidiEnabled() {
         return bool("midi_fifth_enabled", false);
     }
 
-    public void setFifthEnabled(boolean enabled) {
+    public void setBackgroundMidiEnabled(boolean enabled) {
         putBool("midi_fifth_enabled", enabled);
     }
 
@@ -592,11 +592,11 @@ public final class PianoPreferences {
     }
 
     /** The song list's sort direction: true is ascending. */
-    public boolean isSongSelectionEnabled() {
+    public boolean isSongSortAscending() {
         return bool("song_sort_ascending", true);
     }
 
-    public void setSongSelectionEnabled(boolean ascending) {
+    public void setSongSortAscending(boolean ascending) {
         putBool("song_sort_ascending", ascending);
     }
 

@@ -44,7 +44,7 @@ class MidiForegroundServiceTest {
 
         store.setMidiEnabled(true)
         store.setFifthEnabled(true)
-        koin<PianoPreferences>().setSixthEnabled(true)
+        koin<PianoPreferences>().setMidiAutoStartEnabled(true)
         MidiForegroundService.start(app, AdjustmentStore.ServiceMode.Foreground)
         val intent: Intent = shadowOf(app).nextStartedService
         assertEquals(MidiForegroundService::class.java.name, intent.component!!.className)

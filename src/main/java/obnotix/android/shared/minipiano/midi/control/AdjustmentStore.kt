@@ -36,14 +36,14 @@ class AdjustmentStore(
         }
     }
 
-    fun isFourthEnabled(): Boolean = preferences.isFourthEnabled()
+    fun isFourthEnabled(): Boolean = preferences.isVelocitySensitive()
 
-    fun setFourthEnabled(enabled: Boolean) = preferences.setFourthEnabled(enabled)
+    fun setFourthEnabled(enabled: Boolean) = preferences.setVelocitySensitive(enabled)
 
     /** Whether MIDI stays connected in the background, with a notification. */
-    fun isFifthEnabled(): Boolean = preferences.isFifthEnabled()
+    fun isFifthEnabled(): Boolean = preferences.isBackgroundMidiEnabled()
 
-    fun setFifthEnabled(enabled: Boolean) = preferences.setFifthEnabled(enabled)
+    fun setFifthEnabled(enabled: Boolean) = preferences.setBackgroundMidiEnabled(enabled)
 
     fun getDevices(): StateFlow<List<MidiDevice2<*>>> = deviceManager.devices
 

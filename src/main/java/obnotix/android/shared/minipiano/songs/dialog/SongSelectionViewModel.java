@@ -32,7 +32,7 @@ public final class SongSelectionViewModel extends ViewModel implements org.koin.
     // be started before this ViewModel is created.
     _selectedSong = StateFlowKt.MutableStateFlow(preferences.getValue().getSongSort());
     selectedSong = _selectedSong;
-    _enabled = StateFlowKt.MutableStateFlow(preferences.getValue().isSongSelectionEnabled());
+    _enabled = StateFlowKt.MutableStateFlow(preferences.getValue().isSongSortAscending());
     enabled = _enabled;
     selection = new MutableLiveData<>();
   }
@@ -68,7 +68,7 @@ public final class SongSelectionViewModel extends ViewModel implements org.koin.
     // The flow is updated before the preference is stored, so collectors see the new value first.
     boolean newValue = !_enabled.getValue().booleanValue();
     _enabled.setValue(newValue);
-    preferences.getValue().setSongSelectionEnabled(newValue);
+    preferences.getValue().setSongSortAscending(newValue);
   }
   
   @java.lang.Override()

@@ -149,7 +149,7 @@ class MidiSettingsFragment: BaseSettingsFragment() {
         // On auto start toggled
         private fun onAutoStartToggled(fragment: MidiSettingsFragment,
                                        button: CompoundButton, state: Boolean) {
-            fragment.preferences.setSixthEnabled(state)
+            fragment.preferences.setMidiAutoStartEnabled(state)
         }
 
         // On row 2 clicked
@@ -228,7 +228,7 @@ class MidiSettingsFragment: BaseSettingsFragment() {
             onInvertedPreferenceToggled(this, b, c)
         }
 
-        binding.pianoSourceSelection.isChecked = preferences.isSixthEnabled()
+        binding.pianoSourceSelection.isChecked = preferences.isMidiAutoStartEnabled()
         binding.pianoSourceSelection.setOnCheckedChangeListener { b, c ->
             onAutoStartToggled(this, b, c)
         }

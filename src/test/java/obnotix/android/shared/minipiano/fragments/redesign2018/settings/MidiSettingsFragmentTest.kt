@@ -112,7 +112,7 @@ class MidiSettingsFragmentTest {
         root.findViewById<SwitchableSettingView>(R.id.ce).isChecked = !store.isFourthEnabled()
         assertEquals(root.findViewById<SwitchableSettingView>(R.id.ce).isChecked, store.velocitySensitive)
         root.findViewById<SwitchableSettingView>(R.id.cg).isChecked = true
-        assertTrue(preferences.isSixthEnabled())
+        assertTrue(preferences.isMidiAutoStartEnabled())
 
         // Background MIDI needs notifications: the prompt comes first, and "not now" turns it off again.
         root.findViewById<SwitchableSettingView>(R.id.cf).isChecked = true
