@@ -47,7 +47,7 @@ class ConstraintLayoutMeasurePolicy(
     return layout(
       result.width,
       result.height,
-      placementBlock = ConstraintPlacementLambdaAlt(measurer, measurables, constraintsMap)
+      placementBlock = ConstraintPlacementLambda(measurer, measurables, constraintsMap)
     )
   }
 }

@@ -21,7 +21,7 @@ internal class ReferenceVerticalAnchor(
     }
 }
 
-/** The same, with the box after the end of [reference] (from TooltipBoxContentB). */
+/** The same, with the box after the end of [reference] (from TooltipBoxContentStart). */
 internal class ReferenceVerticalAnchorEnd(
     private val reference: ConstrainedLayoutReference,
     private val biasSource: TooltipArrow

@@ -4,7 +4,7 @@ import androidx.compose.ui.layout.Measurable
 import androidx.compose.ui.layout.Placeable
 import androidx.constraintlayout.compose.Measurer2
 
-internal class ConstraintPlacementLambdaAlt(
+internal class ConstraintPlacementLambda(
     private val measurer: Measurer2,
     private val measurables: List<Measurable>,
     private val placeables: MutableMap<Measurable, Placeable>,

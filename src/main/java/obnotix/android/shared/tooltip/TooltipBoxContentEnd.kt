@@ -10,10 +10,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 
-private class TooltipBoxContentB(
+private class TooltipBoxContentEnd(
     private val stateHolder: MutableState<Unit>,
     private val scope: ConstraintLayoutScope,
     private val onSideEffect: () -> Unit,
@@ -26,23 +25,24 @@ private class TooltipBoxContentB(
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        // Writing this state during composition makes readers of it remeasure after every
-        // recomposition of this content.
+        // Writing this state during composition invalidates any measurement that read it, so the
+        // layout remeasures whenever this content recomposes.
         stateHolder.value = Unit
 
-        // Compared after the constraints are rebuilt to detect a change.
+        // Taken before reset so the constraints rebuilt below can be compared with the previous
+        // pass.
         val hashCodeBeforeReset = scope.helpersHashCode
         scope.reset()
 
         val (anchorRef, tooltipRef) = scope.createRefs()
 
         val anchorModifier = with(scope) {
-            // The anchor is pinned to the parent's start edge and centred between its top and
-            // bottom.
+            // A negative offset pads the anchor's top by twice its size and a positive one pads
+            // the bottom, e.g. offset -4.dp gives 8.dp top and 0.dp bottom.
             Modifier
                 .constrainAs(
                     ref = anchorRef,
-                    constrainBlock = ParentEdgesConstraint,
+                    constrainBlock = TopEndBottomAnchor,
                 )
         }
             .then(
@@ -58,26 +58,18 @@ private class TooltipBoxContentB(
             content = { anchorContent.invoke() },
         )
 
-        // For example, gap 8.dp with offset 3.dp gives 11.dp of padding above and below the
+        val absoluteOffset = if (offset < 0.dp) { offset * (-1) } else { offset }
+        // For example, gap 6.dp with offset -4.dp gives 10.dp of padding above and below the
         // tooltip.
-        val absoluteOffset = if (offset < 0.dp) { offset * -1f } else { offset }
         val combinedGap = gap + absoluteOffset
 
-        // Reused until anchorRef or anchorProvider changes, and fraction is read each time the
-        // block runs.
-        val referenceConstraint = remember<ConstrainScope.() -> Unit>(anchorRef, anchorProvider) {
-            constrainBlock@ {
-                val fraction = anchorProvider.fraction
-                // Bias 0 aligns the tooltip's top with the anchor's top, 1 aligns the bottoms, and
-                // 0.5 centres it.
-                linkTo(top = anchorRef.top, bottom = anchorRef.bottom, bias = fraction)
-                // Places the tooltip after the anchor's end edge.
-                start.linkTo(anchor = anchorRef.end)
-            }
+        // Rebuilt only when the anchor ref or the arrow changes.
+        val constraint = remember(anchorRef, anchorProvider) {
+            ReferenceVerticalAnchor(reference = anchorRef, biasSource = anchorProvider)
         }
 
         val tooltipModifier = with(scope) {
-            Modifier.constrainAs(ref = tooltipRef, constrainBlock = referenceConstraint)
+            Modifier.constrainAs(ref = tooltipRef, constrainBlock = constraint)
         }
             .then(
                 Modifier.padding(
@@ -94,6 +86,8 @@ private class TooltipBoxContentB(
 
         /* check if any constraints have changed */
         if (scope.helpersHashCode != hashCodeBeforeReset) {
+            // Runs onSideEffect only after this composition is applied, and only if the
+            // constraints changed.
             SideEffect(onSideEffect)
         }
     }
