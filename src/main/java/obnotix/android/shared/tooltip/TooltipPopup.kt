@@ -41,7 +41,7 @@ private fun TooltipImpl(
     tooltipOwner: TooltipOwner,
     tooltipStyle: TooltipStyle,
     tooltipArrow: TooltipArrow,
-    tooltipOwner2: TooltipOwner,
+    slotsOwner: TooltipOwner,
     modifier: Modifier,
     content: @Composable RowScope.() -> Unit,
 ) {
@@ -49,7 +49,7 @@ private fun TooltipImpl(
         modifier,
         tooltipStyle.cornerRadius,
         tooltipArrow,
-        { TooltipSlots.Decoration(tooltipOwner2, tooltipStyle) },
-        { TooltipSlots.Body(tooltipOwner2, tooltipStyle, content) },
+        { TooltipSlots.Decoration(slotsOwner, tooltipStyle) },
+        { TooltipSlots.Body(slotsOwner, tooltipStyle, content) },
     )
 }
