@@ -128,7 +128,7 @@ class PianoFragmentActivityDelegate(val activity: PianoFragmentActivity) : KoinC
             // this collector, after the first unhandled value, so the tooltip is attempted at most
             // once per call.
             launch {
-                preferences.darkModeStore().asFlow().collectLatest { hasHandled ->
+                preferences.darkModeHandledPreference().asFlow().collectLatest { hasHandled ->
                     if (!hasHandled) {
                         val balloon = createTooltip(
                             prompt = TooltipPrompt.MainSettingsIconPopup,
@@ -226,7 +226,7 @@ class PianoFragmentActivityDelegate(val activity: PianoFragmentActivity) : KoinC
                 ObnotixTheme {
                     // Collecting as state recomposes the dialog when the store changes, so marking
                     // it handled on dismiss updates hasHandled.
-                    val ret by preferences.darkModeStore().asFlow().collectAsState()
+                    val ret by preferences.darkModeHandledPreference().asFlow().collectAsState()
                     DarkModeFirstRunDialog(
                         hasHandled = ret,
                         onDismiss = {

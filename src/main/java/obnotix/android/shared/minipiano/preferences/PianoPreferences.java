@@ -418,7 +418,7 @@ public final class PianoPreferences {
     }
 
     /** True once the first-run dark-mode dialog has been handled. */
-    public BooleanPreference darkModeStore() {
+    public BooleanPreference darkModeHandledPreference() {
         return darkModeHandled;
     }
 
