@@ -52,11 +52,11 @@ public final class Customization
         {
             return false;
         }
-        if (!Intrinsics.areEqual((Object) this.feedbackEmailAddress, (Object) customization.feedbackEmailAddress))
+        if (!Intrinsics.areEqual(this.feedbackEmailAddress, customization.feedbackEmailAddress))
         {
             return false;
         }
-        if (!Intrinsics.areEqual((Object) this.feedbackSummaryText, (Object) customization.feedbackSummaryText))
+        if (!Intrinsics.areEqual(this.feedbackSummaryText, customization.feedbackSummaryText))
         {
             return false;
         }
