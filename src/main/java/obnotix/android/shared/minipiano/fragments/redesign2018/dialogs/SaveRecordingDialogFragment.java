@@ -114,7 +114,7 @@ public class SaveRecordingDialogFragment extends ImmersiveDialogFragment {
                 .create();
     }
 
-    private void saveRecording(DialogInterface d, FinishedRecordingDialogBinding binding, String extension) {
+    private void saveRecording(DialogInterface dialog, FinishedRecordingDialogBinding binding, String extension) {
         String newTitle = binding.inputField.getText().toString();
 
         // Copy the temporary recording to a recording with the chosen title
@@ -154,7 +154,7 @@ public class SaveRecordingDialogFragment extends ImmersiveDialogFragment {
             //Remove the temp recording
             DurationCalculator.deleteTempRecording();
 
-            d.dismiss();
+            dialog.dismiss();
         } else {
             toast = requireContext().getString(R.string.gw);
         }
