@@ -60,10 +60,10 @@ public class SaveRecordingDialogFragment extends ImmersiveDialogFragment {
 
         // Get the layout inflater
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        final FinishedRecordingDialogBinding dialog = FinishedRecordingDialogBinding.inflate(inflater);
+        final FinishedRecordingDialogBinding binding = FinishedRecordingDialogBinding.inflate(inflater);
 
         String cleanTitle = RecordingFiles.stripExtension(this.fileName);
-        dialog.inputField.setText(cleanTitle);
+        binding.inputField.setText(cleanTitle);
 
         String extension = RecordingFiles.getExtension(this.fileName);
 
@@ -79,14 +79,14 @@ public class SaveRecordingDialogFragment extends ImmersiveDialogFragment {
             }
             return kept.length() == end - start ? null : kept;
         };
-        dialog.inputField.setFilters(new InputFilter[]{filter});
+        binding.inputField.setFilters(new InputFilter[]{filter});
 
-        dialog.inputField.addTextChangedListener(new TextWatcher() {
+        binding.inputField.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {}
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {}
 
             @Override
             public void afterTextChanged(Editable editable) {
@@ -95,9 +95,9 @@ public class SaveRecordingDialogFragment extends ImmersiveDialogFragment {
                 // titleText is shown only while a recording with the typed title and the original
                 // extension already exists.
                 if (existing != null && existing.exists()) {
-                    dialog.titleText.setVisibility(View.VISIBLE);
+                    binding.titleText.setVisibility(View.VISIBLE);
                 } else {
-                    dialog.titleText.setVisibility(View.GONE);
+                    binding.titleText.setVisibility(View.GONE);
                 }
             }
         });
@@ -105,17 +105,17 @@ public class SaveRecordingDialogFragment extends ImmersiveDialogFragment {
         // Build the dialog
         return new AlertDialog.Builder(getContext())
                 .setTitle(R.string.cJ)
-                .setView(dialog.getRoot()) // Use the root layout from binding
+                .setView(binding.getRoot()) // Use the root layout from binding
                 .setPositiveButton(R.string.gv, (di, which) -> {
-                    saveRecording(di, dialog, extension);
+                    saveRecording(di, binding, extension);
                 })
-                .setNegativeButton(R.string.a, (dialog1, which) -> recordingStorage.deleteTempRecording())
+                .setNegativeButton(R.string.a, (di, which) -> recordingStorage.deleteTempRecording())
                 .setCancelable(false)
                 .create();
     }
 
-    private void saveRecording(DialogInterface d, FinishedRecordingDialogBinding dialog, String extension) {
-        String newTitle = dialog.inputField.getText().toString();
+    private void saveRecording(DialogInterface dialog, FinishedRecordingDialogBinding binding, String extension) {
+        String newTitle = binding.inputField.getText().toString();
 
         // Copy the temporary recording to a recording with the chosen title
         boolean success = false;
@@ -154,7 +154,7 @@ public class SaveRecordingDialogFragment extends ImmersiveDialogFragment {
             //Remove the temp recording
             RecordingFiles.deleteTempRecording();
 
-            d.dismiss();
+            dialog.dismiss();
         } else {
             toast = requireContext().getString(R.string.gw);
         }
