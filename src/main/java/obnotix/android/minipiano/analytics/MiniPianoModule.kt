@@ -52,7 +52,7 @@ private fun defineDefinitions(module: Module) = with(module) {
     single<obnotix.android.shared.minipiano.fragments.redesign2018.settings.MidiAdjustmentsStore> {
         obnotix.android.shared.minipiano.fragments.redesign2018.settings.MidiAdjustmentStore(get())
     }
-    single { obnotix.android.shared.minipiano.midi.control.AdjustmentStore(get(), get(), get(), get()) }
+    single { obnotix.android.shared.minipiano.midi.control.MidiController(get(), get(), get(), get()) }
     single { obnotix.android.shared.minipiano.midi.MidiInputRouter(get(), get(), get(), get()) }
     viewModel { obnotix.android.shared.minipiano.fragments.redesign2018.settings.viewmodels.MidiSettingsViewModel(get(), get(), get()) }
     viewModel { obnotix.android.shared.minipiano.fragments.redesign2018.settings.viewmodels.MidiOutputChannelViewModel(get()) }

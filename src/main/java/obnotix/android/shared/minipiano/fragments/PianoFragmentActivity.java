@@ -66,7 +66,7 @@ import obnotix.android.shared.minipiano.helper.WindowInsetsHelper;
 import obnotix.android.shared.minipiano.helper.recordings.DurationCalculator;
 import obnotix.android.shared.minipiano.helper.files.FolderPermissionActivity;
 import obnotix.android.shared.minipiano.helper.files.FolderPermissionRequester;
-import obnotix.android.shared.minipiano.midi.control.AdjustmentStore;
+import obnotix.android.shared.minipiano.midi.control.MidiController;
 import obnotix.android.shared.minipiano.preferences.PianoPreferences;
 import obnotix.android.shared.minipiano.service.MidiForegroundService;
 import obnotix.android.shared.minipiano.songs.SongsFragment;
@@ -465,7 +465,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
         registerGlobalLayoutListener();
 
         // The MIDI service is started in foreground mode once the UI is set up.
-        MidiForegroundService.start(this, AdjustmentStore.ServiceMode.Foreground);
+        MidiForegroundService.start(this, MidiController.ServiceMode.Foreground);
 
         menuController.handleDarkModeDialog();
         menuController.setupVolumeDialog();

@@ -23,13 +23,13 @@ import obnotix.android.shared.minipiano.audio.AudioEngine
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.KeyboardLayoutMode
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.MidiAdjustmentsStore
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.MidiAdjustmentsViewModel
-import obnotix.android.shared.minipiano.midi.control.AdjustmentStore
+import obnotix.android.shared.minipiano.midi.control.MidiController
 import obnotix.android.shared.minipiano.preferences.PianoPreferences
 import obnotix.android.shared.tools.analytics.AnalyticsLog
 
 class MidiInputRouter(
     private val audioEngine: AudioEngine,
-    private val adjustmentStore: AdjustmentStore,
+    private val midiController: MidiController,
     private val preferences: PianoPreferences,
     private val adjustmentHandler: MidiAdjustmentsStore
 ) {
@@ -95,7 +95,7 @@ class MidiInputRouter(
                                     } else {
                                         val input = NoteOnInputEvent(
                                             preferences.multiChannel,
-                                            if (adjustmentStore.velocitySensitive) {
+                                            if (midiController.velocitySensitive) {
                                                 // Maps 0..127 to 0..1; for example, velocity 64
                                                 // gives about 0.504.
                                                 midiEvent.velocity / 127.0f

@@ -29,7 +29,7 @@ import obnotix.android.shared.minipiano.fragments.pianos.SingleOctavePianoFragme
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.KeyboardLayoutMode
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.MidiAdjustmentsStore
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.MidiAdjustmentsViewModel
-import obnotix.android.shared.minipiano.midi.control.AdjustmentStore
+import obnotix.android.shared.minipiano.midi.control.MidiController
 import obnotix.android.shared.minipiano.preferences.PianoPreferences
 import obnotix.android.shared.visualpiano.PianoSide
 import obnotix.android.shared.visualpiano.implementations.pianos.AutoDetectTouchCapabilitiesPiano
@@ -147,10 +147,10 @@ class MidiInputTest {
         assertEquals(listOf(true, false), events.map { (it as MidiInputEvent.SustainInputEvent).down })
 
         // Velocity: played as sent while velocity sensitivity is on, at full strength when off.
-        koin<AdjustmentStore>().setFourthEnabled(true)
+        koin<MidiController>().setFourthEnabled(true)
         events.clear()
         router.processBytes(byteArrayOf(0x90.toByte(), 60, 64), 0, 3)
-        koin<AdjustmentStore>().setFourthEnabled(false)
+        koin<MidiController>().setFourthEnabled(false)
         router.processBytes(byteArrayOf(0x90.toByte(), 60, 64), 0, 3)
         waitFor { events.size >= 2 }
         assertEquals(listOf(64 / 127f, 1f), events.map { (it as MidiInputEvent.NoteOnInputEvent).velocity })
@@ -180,7 +180,7 @@ class MidiInputTest {
             override fun close() {}
         }
         preferences.setMidiOutChannels(listOf(2, 9))
-        koin<AdjustmentStore>().setActive(device, true)
+        koin<MidiController>().setActive(device, true)
 
         runBlocking {
             engine.midiEvents.emit(MidiInputEvent.NoteOnInputEvent(false, 0.5f, MidiSource.KeyboardTouch, NoteOn(0, 0, 60, 127)))

@@ -5,7 +5,7 @@ import android.media.midi.MidiDeviceInfo
 import android.os.Bundle
 import android.os.Looper
 import nl.obnotix.android.shared.miditools.devices.MidiDeviceManager
-import obnotix.android.shared.minipiano.midi.control.AdjustmentStore
+import obnotix.android.shared.minipiano.midi.control.MidiController
 import obnotix.android.shared.minipiano.midi.port.DeviceStateHolder
 import obnotix.android.shared.minipiano.midi2.MidiPortDevice
 import obnotix.android.shared.minipiano.preferences.PianoPreferences
@@ -37,15 +37,15 @@ class MidiForegroundServiceTest {
 
     @Test
     fun itRunsInTheForegroundWhenAskedAndConnectsANewKeyboardWithAutoStart() {
-        val store = koin<AdjustmentStore>()
+        val store = koin<MidiController>()
         store.setMidiEnabled(false)
-        MidiForegroundService.start(app, AdjustmentStore.ServiceMode.Foreground)
+        MidiForegroundService.start(app, MidiController.ServiceMode.Foreground)
         assertNull(shadowOf(app).nextStartedService)
 
         store.setMidiEnabled(true)
         store.setFifthEnabled(true)
         koin<PianoPreferences>().setSixthEnabled(true)
-        MidiForegroundService.start(app, AdjustmentStore.ServiceMode.Foreground)
+        MidiForegroundService.start(app, MidiController.ServiceMode.Foreground)
         val intent: Intent = shadowOf(app).nextStartedService
         assertEquals(MidiForegroundService::class.java.name, intent.component!!.className)
 

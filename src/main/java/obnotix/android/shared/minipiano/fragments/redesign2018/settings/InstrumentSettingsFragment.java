@@ -18,7 +18,7 @@ import obnotix.android.shared.minipiano.audio.AudioEngine;
 import obnotix.android.shared.minipiano.fragments.instrumentlist.InstrumentListAdapter;
 import obnotix.android.shared.minipiano.fragments.instrumentlist.InstrumentRow;
 import obnotix.android.shared.minipiano.helper.ToastHelper;
-import obnotix.android.shared.minipiano.midi.control.AdjustmentStore;
+import obnotix.android.shared.minipiano.midi.control.MidiController;
 import obnotix.android.shared.minipiano.preferences.PianoPreferences;
 import obnotix.android.shared.minipiano.ratings.RatingHelper;
 import obnotix.android.shared.tools.analytics.AnalyticsLog;
@@ -270,9 +270,9 @@ public class InstrumentSettingsFragment extends BaseSettingsFragment {
         titleView.setText(instrument.title);
         subtitleView.setText(instrument.subtitle);
 
-        AdjustmentStore adjustments = KoinJavaComponent.get(AdjustmentStore.class);
-        // Instruments are reloaded only when adjustments are present and enabled.
-        if (adjustments != null && adjustments.isMidiEnabled()) {
+        MidiController midiController = KoinJavaComponent.get(MidiController.class);
+        // Instruments are reloaded only when the MIDI controller is present and MIDI is enabled.
+        if (midiController != null && midiController.isMidiEnabled()) {
             KoinJavaComponent.<AudioEngine>get(AudioEngine.class).reloadInstruments();
         }
 

@@ -51,7 +51,7 @@ import obnotix.android.shared.minipiano.fragments.redesign2018.settings.items.St
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.items.base.SettingsList
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.viewmodels.MidiSettingsViewModel
 import obnotix.android.shared.minipiano.helper.ToastHelper
-import obnotix.android.shared.minipiano.midi.control.AdjustmentStore
+import obnotix.android.shared.minipiano.midi.control.MidiController
 import obnotix.android.shared.minipiano.midi.control.CompanionPairing
 import obnotix.android.shared.minipiano.midi2.BluetoothMidiDevice
 import obnotix.android.shared.minipiano.midi2.MidiDevice2
@@ -186,7 +186,7 @@ class MidiSettingsFragment: BaseSettingsFragment() {
 
     // Get midi controller
     private val midiController by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        get<AdjustmentStore>()
+        get<MidiController>()
     }
 
     // Get our view model

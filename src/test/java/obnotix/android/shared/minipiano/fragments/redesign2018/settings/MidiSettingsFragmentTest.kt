@@ -14,7 +14,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import nl.obnotix.android.shared.miditools.devices.MidiDeviceManager
 import obnotix.android.shared.minipiano.R
-import obnotix.android.shared.minipiano.midi.control.AdjustmentStore
+import obnotix.android.shared.minipiano.midi.control.MidiController
 import obnotix.android.shared.minipiano.midi.port.DeviceStateHolder
 import obnotix.android.shared.minipiano.midi2.MidiPortDevice
 import obnotix.android.shared.minipiano.preferences.PianoPreferences
@@ -104,7 +104,7 @@ class MidiSettingsFragmentTest {
     @Test
     fun theSwitchesStoreTheirSettingsAndNotificationsAskFirst() {
         val root = open()
-        val store = koin<AdjustmentStore>()
+        val store = koin<MidiController>()
         val preferences = koin<PianoPreferences>()
 
         root.findViewById<SwitchableSettingView>(R.id.cb).isChecked = false

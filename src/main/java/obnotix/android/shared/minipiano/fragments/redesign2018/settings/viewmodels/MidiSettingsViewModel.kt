@@ -5,17 +5,17 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.items.SettingItemFactory
-import obnotix.android.shared.minipiano.midi.control.AdjustmentStore
+import obnotix.android.shared.minipiano.midi.control.MidiController
 import obnotix.android.shared.minipiano.midi.port.DeviceStateHolder
 import obnotix.android.shared.minipiano.midi2.MidiDevice2
 import obnotix.android.shared.minipiano.preferences.PianoPreferences
 
 class MidiSettingsViewModel(
-    private val adjustmentStore: AdjustmentStore,
+    private val midiController: MidiController,
     private val preferences: PianoPreferences,
     deviceStateHolder: DeviceStateHolder
 ): ViewModel() {
-    val devices = adjustmentStore.getDevices()
+    val devices = midiController.getDevices()
     val selectedDevice = deviceStateHolder.getState()
 
     data class State(
@@ -53,7 +53,7 @@ class MidiSettingsViewModel(
                 true -> Dialog.MidiOutChannelDialog
                 else -> null
             },
-            status = if (adjustmentStore.isMidiEnabled() && selectedDevice.value != null) Status.Active else Status.Inactive
+            status = if (midiController.isMidiEnabled() && selectedDevice.value != null) Status.Active else Status.Inactive
         )
     }
 
@@ -91,7 +91,7 @@ class MidiSettingsViewModel(
 
     /** Connects the device in use again. */
     fun onStatusClicked() {
-        selectedDevice.value?.let { adjustmentStore.select(it) }
+        selectedDevice.value?.let { midiController.select(it) }
         refresh()
     }
 
@@ -99,9 +99,9 @@ class MidiSettingsViewModel(
         // A device other than the selected one is made active; clicking the selected device again
         // calls select instead.
         if(device != selectedDevice.value) {
-            adjustmentStore.setActive(device, true)
+            midiController.setActive(device, true)
         } else {
-            adjustmentStore.select(device)
+            midiController.select(device)
         }
     }
 

@@ -11,7 +11,7 @@ import obnotix.android.shared.minipiano.preferences.PianoPreferences
  * The MIDI controller of the app: whether MIDI input is on, its options, the devices and which one
  * is in use.
  */
-class AdjustmentStore(
+class MidiController(
     private val preferences: PianoPreferences,
     private val deviceManager: MidiDeviceManager,
     private val deviceStateHolder: DeviceStateHolder,
