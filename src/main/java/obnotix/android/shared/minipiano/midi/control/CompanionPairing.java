@@ -5,7 +5,6 @@ import android.companion.AssociationRequest;
 import android.companion.BluetoothLeDeviceFilter;
 import android.companion.CompanionDeviceManager;
 import android.content.Context;
-import android.content.Intent;
 import android.content.IntentSender;
 import android.os.Build;
 import android.os.Handler;
@@ -28,7 +27,7 @@ public final class CompanionPairing {
 
 	}
 
-	public static final PairingHelper helper = new PairingHelper((byte) 0);
+	public static final PairingHelper helper = new PairingHelper();
 
 	public static final class PairingHelper {
 		private PairingHelper() {
@@ -44,7 +43,7 @@ public final class CompanionPairing {
 			if (Build.VERSION.SDK_INT >= 30) {
 				Context context = fragment.getContext();
 				CompanionDeviceManager companionDeviceManager = context != null
-						? (CompanionDeviceManager) context.getSystemService(CompanionDeviceManager.class)
+						? context.getSystemService(CompanionDeviceManager.class)
 						: null;
 				if (companionDeviceManager != null) {
 					BluetoothLeDeviceFilter deviceFilter =
@@ -58,20 +57,16 @@ public final class CompanionPairing {
 							new AssociationRequest.Builder().addDeviceFilter(deviceFilter)
 									.setSingleDevice(false).build();
 					Intrinsics.checkNotNullExpressionValue(pairingRequest, "");
-					CompanionDeviceManager.Callback callback2 =
+					CompanionDeviceManager.Callback managerCallback =
 							new CompanionDeviceManager.Callback() {
 								@Override
 								public final void onDeviceFound(IntentSender intentSender) {
 									Intrinsics.checkNotNullParameter(intentSender, "");
 									try {
-										Fragment fragment1 = fragment;
-										int i = requestCode;
-										Intent intent = null;
-
 										// The chooser result comes back to this fragment's
 										// onActivityResult under requestCode.
-										fragment1.startIntentSenderForResult(intentSender, i,
-												intent, 0, 0, 0, null);
+										fragment.startIntentSenderForResult(intentSender, requestCode,
+												null, 0, 0, 0, null);
 										callback.onFound();
 									} catch (Exception e) {
 										// A launch failure is reported with a null message.
@@ -87,7 +82,7 @@ public final class CompanionPairing {
 
 					callback.onStarted();
 					try {
-						companionDeviceManager.associate(pairingRequest, callback2,
+						companionDeviceManager.associate(pairingRequest, managerCallback,
 								new Handler(Looper.getMainLooper()));
 						// Returning here skips the trailing onFailed.
 						return;
@@ -95,10 +90,6 @@ public final class CompanionPairing {
 				}
 				callback.onFailed(null);
 			}
-		}
-
-		public PairingHelper(byte b1) {
-			this();
 		}
 	}
 }

@@ -15,13 +15,6 @@ public final class DeviceStateHolder {
 
     private final MutableStateFlow<MidiDevice2<?>> state;
 
-    /**
-     * The byte argument is ignored.
-     */
-    public DeviceStateHolder(byte b) {
-        this(StateFlowKt.MutableStateFlow(null));
-    }
-
     private DeviceStateHolder(MutableStateFlow<MidiDevice2<?>> state) {
         Intrinsics.checkNotNullParameter(state, "");
         this.state = state;
@@ -43,6 +36,6 @@ public final class DeviceStateHolder {
     }
 
     public DeviceStateHolder() {
-        this((byte) 0);
+        this(StateFlowKt.MutableStateFlow(null));
     }
 }
