@@ -25,19 +25,19 @@ class NativeMidiDevice(info: MidiDeviceInfo):
         AnalyticsLog.logBreadcrumb("NativeDevice disconnect()")
 
         runCatching {
-            this@NativeMidiDevice.job?.cancel("disconnect() called")
+            job?.cancel("disconnect() called")
         }
-        this@NativeMidiDevice.job = null
+        job = null
 
         runCatching {
-            this@NativeMidiDevice.inputPort?.close()
+            inputPort?.close()
         }
-        this@NativeMidiDevice.inputPort = null
+        inputPort = null
 
         runCatching {
-            this@NativeMidiDevice.device?.close()
+            device?.close()
         }
-        this@NativeMidiDevice.device = null
+        device = null
     }
 
     /**
@@ -45,7 +45,7 @@ class NativeMidiDevice(info: MidiDeviceInfo):
      * PortComparator.
      */
     override fun inputPorts(): List<PortInfo>? {
-        return this@NativeMidiDevice.device
+        return device
             ?.info
             ?.ports
             ?.mapNotNull {

@@ -16,26 +16,25 @@ public enum PortDirection implements KoinComponent {
 
     IN, OUT;
 
-    private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries((Enum[]) values());
+    private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
 	/**
 	 * The Resources lookup is lazy and runs only when a branch reads it, so no Koin lookup happens
 	 * before the switch.
 	 */
 	public final String localizedDisplayName() {
-        KoinComponent koinComponent = this;
         // A new delegate is built on every call, so nothing is cached between calls.
-        kotlin.Lazy<?> koin$delegate = LazyKt.lazy(KoinPlatformTools.INSTANCE.defaultLazyMode(),
-            new ResourceProvider(koinComponent));
+        kotlin.Lazy<?> resources = LazyKt.lazy(KoinPlatformTools.INSTANCE.defaultLazyMode(),
+            new ResourceProvider(this));
 
         switch (this) {
             case IN -> {
-                String string = ((Resources) koin$delegate.getValue()).getString(R.string.fk);
+                String string = ((Resources) resources.getValue()).getString(R.string.fk);
                 Intrinsics.checkNotNullExpressionValue(string, "");
                 return string;
             }
             case OUT -> {
-                String string = ((Resources) koin$delegate.getValue()).getString(R.string.fm);
+                String string = ((Resources) resources.getValue()).getString(R.string.fm);
                 Intrinsics.checkNotNullExpressionValue(string, "");
                 return string;
             }
@@ -48,8 +47,6 @@ public enum PortDirection implements KoinComponent {
     public static kotlin.enums.EnumEntries<PortDirection> getEntries() {
         return entries;
     }
-
-    // IMPLEMENT KOIN INTERFACE
 
     @Override
     public final Koin getKoin() {
