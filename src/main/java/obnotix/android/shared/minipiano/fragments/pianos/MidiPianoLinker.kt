@@ -26,7 +26,7 @@ import obnotix.android.shared.visualpiano.implementations.pianos.TouchPiano
  * keys, and touches on the keys emit events into that same flow.
  */
 class MidiPianoLinker(val fragment: PianoFragment) : KoinComponent {
-    private val model: AudioEngine by inject<AudioEngine>()
+    private val audioEngine: AudioEngine by inject<AudioEngine>()
     private val preferences: PianoPreferences by inject()
     private val dispatcherProvider: DispatcherProvider by inject()
 
@@ -55,46 +55,44 @@ class MidiPianoLinker(val fragment: PianoFragment) : KoinComponent {
         // first, each linker has at most one collector.
         scope.launch {
             try {
-                model.midiEvents.collect { value: MidiInputEvent ->
+                audioEngine.midiEvents.collect { value: MidiInputEvent ->
                     try {
                         if (value is MidiInputEvent.NoteOnInputEvent) {
-                            val theSource = value.midiEvent
-                            val note = theSource.noteValue
+                            val noteEvent = value.midiEvent
+                            val note = noteEvent.noteValue
 
                             // Events from the touchscreen skip the key update here
                             if (value.source != MidiSource.KeyboardTouch) {
-                                val chan = theSource.channel
                                 // return@collect drops only this event, and collecting continues
                                 // with the next one. A note that findKey cannot place never
                                 // reaches onKeyRangeChanged.
-                                val pKey = piano.findKey(note) ?: return@collect
+                                val key = piano.findKey(note) ?: return@collect
 
                                 // Mark pressed on the UI
-                                piano.keyContainer?.setKeyPressed(pKey, true)
+                                piano.keyContainer?.setKeyPressed(key, true)
                                 piano.postInvalidate()
                             }
 
                             // Notify the fragment of the pressed note, on the main thread (it may
                             // scroll the keyboard)
-                            piano.post { fragment.onKeyRangeChanged(theSource.channel, note, true) }
+                            piano.post { fragment.onKeyRangeChanged(noteEvent.channel, note, true) }
                         } else if (value is NoteOffInputEvent) {
-                            val theSource = value.midiEvent
-                            val note = theSource.noteValue
+                            val noteEvent = value.midiEvent
+                            val note = noteEvent.noteValue
 
                             // Events from the touchscreen skip the key update here
                             if (value.source != MidiSource.KeyboardTouch) {
-                                val chan = theSource.channel
                                 // As for note-on, a note with no matching key skips the fragment
                                 // notification.
-                                val pKey = piano.findKey(note) ?: return@collect
+                                val key = piano.findKey(note) ?: return@collect
 
                                 // Mark released on the UI
-                                piano.keyContainer?.setKeyPressed(pKey, false)
+                                piano.keyContainer?.setKeyPressed(key, false)
                                 piano.postInvalidate()
                             }
 
                             // Notify the fragment of the released note, on the main thread
-                            piano.post { fragment.onKeyRangeChanged(theSource.channel, note, false) }
+                            piano.post { fragment.onKeyRangeChanged(noteEvent.channel, note, false) }
                         } else if (value is MidiInputEvent.ReleaseAllInputEvent) {
                             // Clears every key, including ones held by touch, and sends no
                             // per-note notification to the fragment.
@@ -135,7 +133,7 @@ class MidiPianoLinker(val fragment: PianoFragment) : KoinComponent {
                     when (val target = fragment.getKeyboardTarget(key)) {
                         is ChannelChoice.SingleChannel -> {
                             // Play over the given channel
-                            model.midiEvents.emit(
+                            audioEngine.midiEvents.emit(
                                 NoteOffInputEvent(
                                     MidiSource.KeyboardTouch,
                                     NoteOff(0, target.channel, midiNote, 127),
@@ -148,13 +146,13 @@ class MidiPianoLinker(val fragment: PianoFragment) : KoinComponent {
                         // collectors see two events.
                         is ChannelChoice.OmniChannel -> {
                             // Play over channels 0 and 1
-                            model.midiEvents.emit(
+                            audioEngine.midiEvents.emit(
                                 NoteOffInputEvent(
                                     MidiSource.KeyboardTouch,
                                     NoteOff(0, 0, midiNote, 127),
                                 )
                             )
-                            model.midiEvents.emit(
+                            audioEngine.midiEvents.emit(
                                 NoteOffInputEvent(
                                     MidiSource.KeyboardTouch,
                                     NoteOff(0, 1, midiNote, 127),
@@ -179,7 +177,7 @@ class MidiPianoLinker(val fragment: PianoFragment) : KoinComponent {
                     when (val target = fragment.getKeyboardTarget(key)) {
                         is ChannelChoice.SingleChannel -> {
                             // Play over the given channel
-                            model.midiEvents.emit(
+                            audioEngine.midiEvents.emit(
                                 NoteOnInputEvent(
                                     isPressed,
                                     velocity,
@@ -194,7 +192,7 @@ class MidiPianoLinker(val fragment: PianoFragment) : KoinComponent {
                         // channel 1.
                         is ChannelChoice.OmniChannel -> {
                             // Play over channels 0 and 1
-                            model.midiEvents.emit(
+                            audioEngine.midiEvents.emit(
                                 NoteOnInputEvent(
                                     isPressed,
                                     velocity,
@@ -202,7 +200,7 @@ class MidiPianoLinker(val fragment: PianoFragment) : KoinComponent {
                                     NoteOn(0, 0, midiNote, 127),
                                 )
                             )
-                            model.midiEvents.emit(
+                            audioEngine.midiEvents.emit(
                                 NoteOnInputEvent(
                                     isPressed,
                                     velocity,
