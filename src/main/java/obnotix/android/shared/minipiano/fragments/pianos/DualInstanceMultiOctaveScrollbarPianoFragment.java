@@ -3,7 +3,6 @@ package obnotix.android.shared.minipiano.fragments.pianos;
 import androidx.core.os.BundleKt;
 
 import kotlin.Pair;
-import kotlin.jvm.internal.Intrinsics;
 
 import org.koin.java.KoinJavaComponent;
 
@@ -23,10 +22,9 @@ public class DualInstanceMultiOctaveScrollbarPianoFragment extends MultiOctaveSc
      */
     private int position;
 
-    private PianoPreferences preferences3 = KoinJavaComponent.<PianoPreferences>get(PianoPreferences.class);
+    private PianoPreferences preferences = KoinJavaComponent.<PianoPreferences>get(PianoPreferences.class);
 
     public DualInstanceMultiOctaveScrollbarPianoFragment() {
-        Intrinsics.checkNotNullParameter(this, "");
         // Both halves use the non-top-aligned layout.
         setArguments(BundleKt.bundleOf(new Pair[]{new Pair("ARG_REVERSED", Boolean.valueOf(false))}));
         // Makes the octave count read and write the dual preference.
@@ -40,15 +38,15 @@ public class DualInstanceMultiOctaveScrollbarPianoFragment extends MultiOctaveSc
     @Override
     public final float getScrollPosition() {
         // Top and bottom halves store their scroll positions separately.
-        return (this.position == Position.Top) ? this.preferences3.getDualTopScrollPosition() : this.preferences3.getDualBottomScrollPosition();
+        return (this.position == Position.Top) ? this.preferences.getDualTopScrollPosition() : this.preferences.getDualBottomScrollPosition();
     }
 
     @Override
     public final void setScrollPosition(float pos) {
         if (this.position == Position.Top) {
-            this.preferences3.setDualTopScrollPosition(pos);
+            this.preferences.setDualTopScrollPosition(pos);
         } else {
-            this.preferences3.setDualBottomScrollPosition(pos);
+            this.preferences.setDualBottomScrollPosition(pos);
         }
     }
 
@@ -64,7 +62,7 @@ public class DualInstanceMultiOctaveScrollbarPianoFragment extends MultiOctaveSc
 
     @Override
     public final ChannelChoice getKeyboardTarget(PianoKey key) {
-        KeyboardLayoutMode layoutMode = this.preferences3.getDualKeyboardLayoutMode();
+        KeyboardLayoutMode layoutMode = this.preferences.getDualKeyboardLayoutMode();
         // In PerKeyboard mode this instance answers only for keys on its own keyboard. It returns
         // null otherwise, so the caller can try the other half. Top gets channel 0 and bottom gets
         // channel 1.
@@ -74,7 +72,7 @@ public class DualInstanceMultiOctaveScrollbarPianoFragment extends MultiOctaveSc
                 return (this.position == Position.Top) ? new ChannelChoice.SingleChannel(0) : new ChannelChoice.SingleChannel(1);
         } else {
             if (layoutMode == KeyboardLayoutMode.Split)
-                return (key.getNote().getIndex() < this.preferences3.getSplitPoint()) ? new ChannelChoice.SingleChannel(1) : new ChannelChoice.SingleChannel(0);
+                return (key.getNote().getIndex() < this.preferences.getSplitPoint()) ? new ChannelChoice.SingleChannel(1) : new ChannelChoice.SingleChannel(0);
             if (layoutMode == KeyboardLayoutMode.Dual)
                 return ChannelChoice.OmniChannel.INSTANCE;
             if (layoutMode == KeyboardLayoutMode.Single)
@@ -101,7 +99,7 @@ public class DualInstanceMultiOctaveScrollbarPianoFragment extends MultiOctaveSc
 
         public static int[] values() {
             // Returns a copy, so callers cannot change the shared array.
-            return (int[]) VALUES.clone();
+            return VALUES.clone();
         }
 
         protected Position() {

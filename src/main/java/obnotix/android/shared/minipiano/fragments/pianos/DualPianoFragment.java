@@ -21,14 +21,14 @@ import obnotix.android.shared.visualpiano.implementations.pianos.PianoKeyboardSt
  * Hosts two scrollbar pianos, top and bottom, and forwards most calls to both.
  */
 public class DualPianoFragment extends BasePianoFragment {
-    private PianoPreferences preferences4;
+    private PianoPreferences preferences;
 
     private DualInstanceMultiOctaveScrollbarPianoFragment topFragment;
 
     private DualInstanceMultiOctaveScrollbarPianoFragment bottomFragment;
 
     public DualPianoFragment() {
-        this.preferences4= KoinJavaComponent.<PianoPreferences>get(PianoPreferences.class);
+        this.preferences= KoinJavaComponent.<PianoPreferences>get(PianoPreferences.class);
         enableDualMode();
         // Children are created once here. Top and bottom positions must be set before they are
         // shown, or both would act as the bottom half.
@@ -42,7 +42,7 @@ public class DualPianoFragment extends BasePianoFragment {
     public final ChannelChoice getKeyboardTarget(PianoKey key) {
         // Returns a channel only in PerKeyboard mode. The top half is asked first, so it wins if
         // both contain the key. A key on neither half, or any other mode, gives null.
-        if (this.preferences4.getDualKeyboardLayoutMode() == KeyboardLayoutMode.PerKeyboard) {
+        if (this.preferences.getDualKeyboardLayoutMode() == KeyboardLayoutMode.PerKeyboard) {
             ChannelChoice channelChoice = this.topFragment.getKeyboardTarget(key);
             if (channelChoice != null)
                 return channelChoice;

@@ -18,7 +18,7 @@ import obnotix.android.shared.minipiano.visualisation.MultiOctavePianoCustomFitt
 public class MultiOctaveAutoscrollPianoFragment extends PianoFragment {
     private AutoScrollView scrollView;
 
-    private PianoPreferences preferences6;
+    private PianoPreferences preferences;
 
     /**
      * Keeps the requested lock so a call made before the view exists is applied in onCreateView.
@@ -26,7 +26,7 @@ public class MultiOctaveAutoscrollPianoFragment extends PianoFragment {
     private boolean scrollLocked;
 
     public MultiOctaveAutoscrollPianoFragment() {
-        this.preferences6 = KoinJavaComponent.<PianoPreferences>get(PianoPreferences.class);
+        this.preferences = KoinJavaComponent.<PianoPreferences>get(PianoPreferences.class);
         this.scrollLocked = false;
     }
 
@@ -34,8 +34,8 @@ public class MultiOctaveAutoscrollPianoFragment extends PianoFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflates with a null parent, so the layout's root layout params are ignored.
         View view = inflater.inflate(R.layout.p, null);
-        MultiOctavePianoCustomFitted multiOctavePiano = (MultiOctavePianoCustomFitted)view.findViewById(R.id.aP);
-        this.scrollView = (AutoScrollView)view.findViewById(R.id.aL);
+        MultiOctavePianoCustomFitted multiOctavePiano = view.findViewById(R.id.aP);
+        this.scrollView = view.findViewById(R.id.aL);
         multiOctavePiano.setScrollView(this.scrollView);
         // Reapplies the stored lock without animation.
         this.scrollView.setScrollLock(this.scrollLocked, false);
@@ -49,20 +49,18 @@ public class MultiOctaveAutoscrollPianoFragment extends PianoFragment {
         this.scrollLocked = lock;
         // Before onCreateView has run, the lock is only recorded.
         if (this.scrollView != null) {
-            AutoScrollView autoScrollView = this.scrollView;
-            if (autoScrollView != null)
-                autoScrollView.setScrollLock(lock, animated);
+            this.scrollView.setScrollLock(lock, animated);
         }
     }
 
     @Override
     public final void setScrollPosition(float position) {
-        this.preferences6.setAutoScrollPosition(position);
+        this.preferences.setAutoScrollPosition(position);
     }
 
     @Override
     public final float getScrollPosition() {
-        return this.preferences6.getAutoScrollPosition();
+        return this.preferences.getAutoScrollPosition();
     }
 
     @Override

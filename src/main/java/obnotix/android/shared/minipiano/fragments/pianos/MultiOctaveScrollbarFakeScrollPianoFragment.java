@@ -12,21 +12,15 @@ import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 
 import obnotix.android.shared.minipiano.R;
-import obnotix.android.shared.minipiano.visualisation.HorizontalScrollChild;
 import obnotix.android.shared.minipiano.visualisation.MultiOctaveFakeScrollPiano;
 import obnotix.android.shared.minipiano.visualisation.ScrollBarPiano;
 import obnotix.android.shared.visualpiano.abstracts.PianoKey;
-import obnotix.android.shared.visualpiano.implementations.pianos.TouchPiano;
 
 /**
  * Scrollbar piano. The ARG_REVERSED argument selects a top-aligned layout, and that layout adds
  * bottom padding.
  */
 public class MultiOctaveScrollbarFakeScrollPianoFragment extends PianoFragment {
-    static {
-        new ConstructorMarker((byte)0);
-    }
-
     private ScrollBarPiano scrollBar;
 
     private boolean scrollLocked;
@@ -41,17 +35,14 @@ public class MultiOctaveScrollbarFakeScrollPianoFragment extends PianoFragment {
         this.topAligned = requireArguments().getBoolean("ARG_REVERSED");
         int layout = this.topAligned ? R.layout.r : R.layout.q;
         View view = inflater.inflate(layout, container, false);
-        MultiOctaveFakeScrollPiano multiOctavePiano = (MultiOctaveFakeScrollPiano)view.findViewById(R.id.aP);
+        MultiOctaveFakeScrollPiano multiOctavePiano = view.findViewById(R.id.aP);
         multiOctavePiano.setNumberOfWhiteKeysVisible(getNumberOfOctaves());
-        setTouchPiano((TouchPiano)multiOctavePiano);
-        this.scrollBar = (ScrollBarPiano)view.findViewById(R.id.bo);
-        ScrollBarPiano scrollBarPiano = this.scrollBar;
-        Intrinsics.checkNotNull(scrollBarPiano);
+        setTouchPiano(multiOctavePiano);
+        this.scrollBar = view.findViewById(R.id.bo);
+        Intrinsics.checkNotNull(this.scrollBar);
         // The scroll bar is bound to the piano before the note range is set.
-        scrollBarPiano.setHorizontalScrollChild((HorizontalScrollChild)multiOctavePiano);
-        scrollBarPiano = this.scrollBar;
-        Intrinsics.checkNotNull(scrollBarPiano);
-        scrollBarPiano.setNoteRange(this.keyRangeStart, this.keyRangeEnd);
+        this.scrollBar.setHorizontalScrollChild(multiOctavePiano);
+        this.scrollBar.setNoteRange(this.keyRangeStart, this.keyRangeEnd);
         // Reapplies a lock requested before the view existed, without animation.
         setScrollLock(this.scrollLocked, false);
         return view;
@@ -59,7 +50,6 @@ public class MultiOctaveScrollbarFakeScrollPianoFragment extends PianoFragment {
 
     public static final MultiOctaveScrollbarFakeScrollPianoFragment newInstance(boolean topAligned) {
         MultiOctaveScrollbarFakeScrollPianoFragment piano = new MultiOctaveScrollbarFakeScrollPianoFragment();
-        Intrinsics.checkNotNullParameter(piano, "");
         piano.setArguments(BundleKt.bundleOf(new Pair[] { new Pair("ARG_REVERSED", Boolean.valueOf(topAligned)) }));
         return piano;
     }
@@ -69,18 +59,11 @@ public class MultiOctaveScrollbarFakeScrollPianoFragment extends PianoFragment {
         // Does nothing, and does not call super, until the scroll bar and its keyboard exist.
         // Range changes before view creation are dropped here.
         if (this.scrollBar != null) {
-            Intrinsics.checkNotNull(this.scrollBar);
             if (this.scrollBar.getKeyBoard() != null) {
-                ScrollBarPiano scrollBarPiano = this.scrollBar;
-                Intrinsics.checkNotNull(scrollBarPiano);
                 // Scrolls to the key at the upper end of the range.
-                PianoKey pianoKey = scrollBarPiano.getKeyBoard().getContainer().getKey(max);
-                scrollBarPiano = this.scrollBar;
-                Intrinsics.checkNotNull(scrollBarPiano);
-                scrollBarPiano.getKeyBoard().scrollToKey(pianoKey, animated);
-                scrollBarPiano = this.scrollBar;
-                Intrinsics.checkNotNull(scrollBarPiano);
-                scrollBarPiano.postInvalidate();
+                PianoKey pianoKey = this.scrollBar.getKeyBoard().getContainer().getKey(max);
+                this.scrollBar.getKeyBoard().scrollToKey(pianoKey, animated);
+                this.scrollBar.postInvalidate();
                 super.onKeyRangeChanged(min, max, animated);
             }
         }
@@ -96,14 +79,10 @@ public class MultiOctaveScrollbarFakeScrollPianoFragment extends PianoFragment {
     public final void setScrollLock(boolean lock, boolean animated) {
         this.scrollLocked = lock;
         if (this.scrollBar != null) {
-            ScrollBarPiano scrollBarPiano = this.scrollBar;
-            Intrinsics.checkNotNull(scrollBarPiano);
-            scrollBarPiano.setScrollLock(lock, animated);
-            scrollBarPiano = this.scrollBar;
-            Intrinsics.checkNotNull(scrollBarPiano);
+            this.scrollBar.setScrollLock(lock, animated);
             // Locked bar is dimmed to half opacity. The fade takes 500 ms when animated and is
             // immediate otherwise.
-            scrollBarPiano.animate().alpha(this.scrollLocked ? 0.5F : 1.0F).setDuration(animated ? 500L : 0L).start();
+            this.scrollBar.animate().alpha(this.scrollLocked ? 0.5F : 1.0F).setDuration(animated ? 500L : 0L).start();
         }
     }
 
@@ -116,13 +95,5 @@ public class MultiOctaveScrollbarFakeScrollPianoFragment extends PianoFragment {
             return activity.getResources().getDimensionPixelSize(R.dimen.c) + (int)(activity.getResources().getDisplayMetrics().density * 8.0F + 0.5F);
         // The bottom-aligned layout needs no extra padding.
         return 0;
-    }
-
-    public static final class ConstructorMarker {
-        private ConstructorMarker() {}
-
-        public ConstructorMarker(byte marker) {
-            this();
-        }
     }
 }
