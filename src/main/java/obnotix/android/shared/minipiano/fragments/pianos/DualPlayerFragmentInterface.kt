@@ -18,9 +18,9 @@ class DualPlayerFragmentInterface(val topFragment: DualPlayerSingleInstanceFragm
     override val pianoName: String
         get() = "DualPlayer"
 
-    override fun updateScrollPosition(newPosition: Int, maxRange: Int) {
-        topFragment.updateScrollPosition(newPosition, maxRange)
-        bottomFragment.updateScrollPosition(newPosition, maxRange)
+    override fun updateScrollPosition(scrollX: Int, scrollY: Int) {
+        topFragment.updateScrollPosition(scrollX, scrollY)
+        bottomFragment.updateScrollPosition(scrollX, scrollY)
     }
 
     override val numberOfKeys: Int
@@ -50,9 +50,9 @@ class DualPlayerFragmentInterface(val topFragment: DualPlayerSingleInstanceFragm
         bottomFragment.configureScrollPiano()
     }
 
-    override fun setScrollLock(animated: Boolean, lock: Boolean) {
-        topFragment.setScrollLock(animated, lock)
-        bottomFragment.setScrollLock(animated, lock)
+    override fun setScrollLock(lock: Boolean, animated: Boolean) {
+        topFragment.setScrollLock(lock, animated)
+        bottomFragment.setScrollLock(lock, animated)
     }
 
     override fun getTouchPiano(): PianoKeyboardState? {

@@ -80,8 +80,8 @@ class DualPlayerSingleInstanceFragment : BasePianoFragment() {
         fragmentTransaction.commitAllowingStateLoss()
     }
 
-    override fun updateScrollPosition(newPosition: Int, maxRange: Int) {
-        multiOctaveFragment.updateScrollPosition(newPosition, maxRange)
+    override fun updateScrollPosition(scrollX: Int, scrollY: Int) {
+        multiOctaveFragment.updateScrollPosition(scrollX, scrollY)
     }
 
     override fun configureScrollPiano() {
@@ -105,8 +105,8 @@ class DualPlayerSingleInstanceFragment : BasePianoFragment() {
         multiOctaveFragment.onPianoHidden()
     }
 
-    override fun setScrollLock(animated: Boolean, lock: Boolean) {
-        multiOctaveFragment.setScrollLock(animated, lock)
+    override fun setScrollLock(lock: Boolean, animated: Boolean) {
+        multiOctaveFragment.setScrollLock(lock, animated)
     }
 
     override val pianoName: String
