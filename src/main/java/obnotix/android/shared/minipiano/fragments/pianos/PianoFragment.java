@@ -113,14 +113,12 @@ public abstract class PianoFragment extends BasePianoFragment {
    public final void setTouchPiano(TouchPiano touchPiano, PianoSide side) {
       this.touchPiano = touchPiano;
 
-      TouchPiano piano = touchPiano;
-
       boolean displayOctaves = this.preferences.isOctaveDisplayEnabled();
-      piano.configure(keyRangeStart,
+      touchPiano.configure(keyRangeStart,
               keyRangeEnd,
               displayOctaves,
               side);
-      piano.setKeyType(PianoRanges.keyType);
+      touchPiano.setKeyType(PianoRanges.keyType);
    }
 
    @Override
@@ -278,8 +276,6 @@ public abstract class PianoFragment extends BasePianoFragment {
                float centerX = (float) (actualScrollX + horizontalScrollChild
                        .getScrollViewWidth() * 0.5) / horizontalScrollChild.getScrollChildWidth();
 
-               String.format("scrollx:%d centerPercentage:%f%%", actualScrollX, centerX);
-
                // Before layout all widths can be 0, and 0/0 gives NaN, which is not stored.
                if (!Float.isNaN(centerX)) {
                   this.setScrollPosition(centerX);
@@ -305,8 +301,6 @@ public abstract class PianoFragment extends BasePianoFragment {
       }
 
       this.scrollWhenReady(this.touchPiano);
-
-      AudioEngine audioSynthesizer = KoinJavaComponent.get(AudioEngine.class);
    }
 
    /**
@@ -341,8 +335,6 @@ public abstract class PianoFragment extends BasePianoFragment {
                     .show();
          }
       }
-
-      audioSynthesizer = KoinJavaComponent.get(AudioEngine.class);
    }
 
    @Override
