@@ -19,7 +19,6 @@ import android.widget.TextView;
 import androidx.activity.EdgeToEdge;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.core.view.ViewCompat;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -83,13 +82,13 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
 
     private FragmentActivityPianoBinding binding;
 
-    private Navigator midiHelper;
+    private Navigator navigator;
 
     private PianoFragmentActivityDelegate menuController;
 
     public BasePianoFragment currentFragment;
 
-    private AudioRouteMonitor scheduler;
+    private AudioRouteMonitor audioRouteMonitor;
 
     private TempoListener tempoListener;
 
@@ -149,23 +148,23 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
 
         final PianoMode pianoMode;
 
-        final String pianoMode2 = prefs.getPianoType();
-        if(pianoMode2.equals("single"))
+        final String pianoType = prefs.getPianoType();
+        if(pianoType.equals("single"))
             pianoMode = PianoFragmentActivity.PianoMode.SingleOctave;
 
-        else if (pianoMode2.equals("songs"))
+        else if (pianoType.equals("songs"))
             pianoMode = PianoMode.Songs;
 
-        else if (pianoMode2.equals("auto_multi"))
+        else if (pianoType.equals("auto_multi"))
             pianoMode = PianoMode.MultiAutoScroll;
 
-        else if (pianoMode2.equals("dual"))
+        else if (pianoType.equals("dual"))
             pianoMode = PianoMode.Dual;
 
-        else if (pianoMode2.equals("dual_2_players"))
+        else if (pianoType.equals("dual_2_players"))
             pianoMode = PianoMode.Dual2Players;
 
-        else if (pianoMode2.equals("multi_scrollbar_top"))
+        else if (pianoType.equals("multi_scrollbar_top"))
             pianoMode = PianoMode.MultiScrollbarPianoTop;
 
         else
@@ -181,7 +180,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
      * @return - a (singleton) instance of {@link PianoPreferences}
      */
     public static PianoPreferences getPreferences() {
-        return (PianoPreferences) KoinJavaComponent.get(PianoPreferences.class);
+        return KoinJavaComponent.get(PianoPreferences.class);
     }
 
     /**
@@ -209,8 +208,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
                 break;
 
             case Songs:
-                final SongsFragment songsFragment = new SongsFragment();
-                pianoFragment = songsFragment;
+                pianoFragment = new SongsFragment();
                 dualInterface = null;
                 break;
 
@@ -254,8 +252,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
         // currentFragment still holds the previous fragment here, because it is reassigned only
         // after the commit.
         if(currentFragment instanceof DualPlayerFragmentInterface)
-            transaction.remove(
-                (Fragment) ((DualPlayerFragmentInterface)currentFragment).getTopFragment());
+            transaction.remove(((DualPlayerFragmentInterface)currentFragment).getTopFragment());
 
         // Special case: Available only for Dual2Players
         final ViewGroup frame = findViewById(R.id.cp);
@@ -295,9 +292,6 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
 
         menuController.loadInstruments(this.currentFragment);
 
-        if(!replaceFragment)
-            pianoMode.name();
-
         if(PianoFragmentActivity.getPreferences().labelsEnabled() ||
            PianoFragmentActivity.getPreferences().showLabels())
             ((AnalyticsTracker2) KoinJavaComponent.get(AnalyticsTracker2.class))
@@ -306,7 +300,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
         // Show or hide Piano octave settings.
         setupOctaveButtons();
         updateSongsButton();
-        setupRecordButton();
+        setupScrollLockButton();
 
     }
 
@@ -326,8 +320,8 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
      * @param view - the button that was clicked (not actually used here)
      */
     public void showTour(final View view) {
-        final DeviceUtils tt = new DeviceUtils((Context) this, (PianoPreferences) KoinJavaComponent.get(PianoPreferences.class));
-        tt.showTour(true);
+        final DeviceUtils deviceUtils = new DeviceUtils(this, KoinJavaComponent.get(PianoPreferences.class));
+        deviceUtils.showTour(true);
     }
 
     @Override
@@ -358,7 +352,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
         // Enable volume control via the volume buttons
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-        midiHelper = KoinJavaComponent.get(Navigator.class);
+        navigator = KoinJavaComponent.get(Navigator.class);
 
         binding = FragmentActivityPianoBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
@@ -368,8 +362,8 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
 
         scrim = new ScrimHelper(findViewById(R.id.bn));
 
-        if(midiHelper != null)
-            midiHelper.onHostCreate(this);
+        if(navigator != null)
+            navigator.onHostCreate(this);
 
         // Switch to the correct piano fragment
         switchPianoFragment(false);
@@ -378,7 +372,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
 
         // Begin setting up the menu buttons
         setupOctaveButtons();
-        setupRecordButton();
+        setupScrollLockButton();
         updateControlVisibility();
 
         permissionRequester = new FolderPermissionRequester(this);
@@ -520,17 +514,17 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
     {
         super.onPause();
 
-        if(scheduler != null) {
-            scheduler.deactivate();
-            scheduler = null;
+        if(audioRouteMonitor != null) {
+            audioRouteMonitor.deactivate();
+            audioRouteMonitor = null;
         }
         // Any recording in progress is saved on pause, which may show the save dialog. Playback is
         // stopped as well.
         stopRecording(null);
         stopPlayback(null);
 
-        if(midiHelper != null)
-            midiHelper.onHostPause(this);
+        if(navigator != null)
+            navigator.onHostPause(this);
 
 
         if(currentFragment != null)
@@ -552,8 +546,8 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
 
         Sampler.onAppResume();
 
-        if(midiHelper != null)
-            midiHelper.onHostResume(PianoFragmentActivity.this);
+        if(navigator != null)
+            navigator.onHostResume(PianoFragmentActivity.this);
 
         boolean translucentStatus = ((PianoPreferences) KoinJavaComponent.get(PianoPreferences.class)).isTranslucentStatusEnabled();
         Window window = getWindow();
@@ -601,13 +595,13 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
 
         // Any previous monitor is deactivated first, so only one route watcher is active at a
         // time.
-        if(scheduler != null)
+        if(audioRouteMonitor != null)
         {
-            scheduler.deactivate();
-            scheduler = null;
+            audioRouteMonitor.deactivate();
+            audioRouteMonitor = null;
         }
-        scheduler = new AudioRouteMonitor(this);
-        scheduler.startDeviceWatch();
+        audioRouteMonitor = new AudioRouteMonitor(this);
+        audioRouteMonitor.startDeviceWatch();
 
     }
 
@@ -615,25 +609,20 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
     protected void onRestart() {
 
         super.onRestart();
-
-        final PianoMode mode = pianoMode;
-        if (mode != null)
-            mode.name();
     }
 
     @Override
     protected void onDestroy() {
         // The route monitor, the navigator and the layout listener are released before
         // super.onDestroy.
-        if(scheduler != null)
+        if(audioRouteMonitor != null)
         {
-            scheduler.deactivate();
-            scheduler = null;
+            audioRouteMonitor.deactivate();
+            audioRouteMonitor = null;
         }
 
-        Navigator minipiano = midiHelper;
-        if (minipiano != null)
-            minipiano.onHostDestroy(this);
+        if (navigator != null)
+            navigator.onHostDestroy(this);
         unregisterGlobalLayoutListener();
         super.onDestroy();
     }
@@ -741,8 +730,8 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
                     // and listens to the audio engine's note events.
                     recorder = new Recorder(PianoFragmentActivity.getPreferences().getPrimaryInstrument(), PianoFragmentActivity.getPreferences().samplerSettings());
                     // Let's start recording now.
-                    final AudioEngine d = (AudioEngine) KoinJavaComponent.get(AudioEngine.class);
-                    recorder.start(d.getNoteEventSource());
+                    final AudioEngine audioEngine = KoinJavaComponent.get(AudioEngine.class);
+                    recorder.start(audioEngine.getNoteEventSource());
 
                     if(piano != null)
                         ToastHelper.show(piano, piano.getString(R.string.gg));
@@ -793,7 +782,6 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
                 }
 
                 else {
-                    final String value = getString(R.string.gw);
                     final Context target = getApplicationContext();
                     if (target != null) {
                         ToastHelper.show(target, target.getString(R.string.gw));
@@ -959,7 +947,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
     /**
      * Layouts without the toggle button skip all of this, including the observer.
      */
-    private void setupRecordButton() {
+    private void setupScrollLockButton() {
         View button = findViewById(R.id.am);
         if (button == null)
             return;
@@ -1057,16 +1045,16 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
      */
     private void setupOctaveButtons()
     {
-        final View transposeBtn = findViewById(R.id.cE);
+        final View octaveButtons = findViewById(R.id.cE);
         final View prevOct = findViewById(R.id.cF);
         final View nextOct = findViewById(R.id.cG);
 
         // INVISIBLE keeps the button's layout space. In single-octave mode no click listeners are
         // set, so any set earlier stay attached.
         if(pianoMode == PianoMode.SingleOctave)
-            transposeBtn.setVisibility(View.INVISIBLE);
+            octaveButtons.setVisibility(View.INVISIBLE);
         else {
-            transposeBtn.setVisibility(View.VISIBLE);
+            octaveButtons.setVisibility(View.VISIBLE);
 
             final PianoFragmentActivity piano = this;
 
@@ -1075,10 +1063,9 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
                 public void onClick(View v) {
                     currentFragment.setNumberOfOctaves(
                             currentFragment.getNumberOfOctaves() - 1);
-                    piano.clampTranspose();
+                    piano.clampNumberOfOctaves();
 
                     currentFragment.refreshKeyboard();
-                    Long.valueOf(currentFragment.getNumberOfOctaves());
                 }
             });
 
@@ -1087,10 +1074,9 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
                 public void onClick(View v) {
                     currentFragment.setNumberOfOctaves(
                             currentFragment.getNumberOfOctaves() + 1);
-                    piano.clampTranspose();
+                    piano.clampNumberOfOctaves();
 
                     currentFragment.refreshKeyboard();
-                    Long.valueOf(currentFragment.getNumberOfOctaves());
                 }
             });
         }
@@ -1102,14 +1088,14 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
      * maximum wins: with a maximum of 6, the count becomes 8 and then 6. Exceptions leave whatever
      * was set so far.
      */
-    private void clampTranspose() {
+    private void clampNumberOfOctaves() {
         try {
-            int numberOfVisibleOctaves = currentFragment.getMaxNumberOfOctaves();
+            int maxNumberOfOctaves = currentFragment.getMaxNumberOfOctaves();
             if (currentFragment.getNumberOfOctaves() < 8) { // Minimum is 8
                 currentFragment.setNumberOfOctaves(8);
             }
-            if (currentFragment.getNumberOfOctaves() > numberOfVisibleOctaves) {
-                currentFragment.setNumberOfOctaves(numberOfVisibleOctaves);
+            if (currentFragment.getNumberOfOctaves() > maxNumberOfOctaves) {
+                currentFragment.setNumberOfOctaves(maxNumberOfOctaves);
             }
         } catch (Exception ignored) {
         }
@@ -1152,12 +1138,12 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
         final TextView tempo = findViewById(R.id.aI);
         // Milliseconds per beat: 120 BPM gives 500 ms. newValue must be nonzero; values from the
         // seek bar are always in 10..200.
-        final int newBpmMs = 60000 /newValue;
+        final int beatIntervalMs = 60000 /newValue;
 
         // Only pushed to the metronome while it is on. setMetronomeEnabled therefore sets
         // metronomeOn before calling this method.
         if(metronomeOn)
-            metronome.setInterval(newBpmMs);
+            metronome.setInterval(beatIntervalMs);
 
         tempoBPM.setText(String.format(getString(R.string.fg), newValue));
         tempo.setText(((TempoFormatter) KoinJavaComponent.get(TempoFormatter.class)).format(newValue));
