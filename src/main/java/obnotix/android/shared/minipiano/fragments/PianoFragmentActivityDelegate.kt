@@ -4,7 +4,6 @@ import android.content.Intent
 import android.view.ContextThemeWrapper
 import android.view.KeyEvent
 import android.view.View
-import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.PopupMenu
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -52,7 +51,7 @@ class PianoFragmentActivityDelegate(val activity: PianoFragmentActivity) : KoinC
      */
     private val preferencesLazy = lazy(KoinPlatformTools.defaultLazyMode()) { get<PianoPreferences>() }
     private val analyticsLazy = lazy(KoinPlatformTools.defaultLazyMode()) { get<AnalyticsTracker2>() }
-    private val sharedStateLazy = lazy(KoinPlatformTools.defaultLazyMode()) { get<DarkModeManager>() }
+    private val darkModeManagerLazy = lazy(KoinPlatformTools.defaultLazyMode()) { get<DarkModeManager>() }
 
     // Activity-scoped view model, resolved on first use.
     private val volumeViewModelLazy = lazy(LazyThreadSafetyMode.NONE) {
@@ -67,7 +66,7 @@ class PianoFragmentActivityDelegate(val activity: PianoFragmentActivity) : KoinC
             parameters = null
         )
     }
-    private val analyticsFeatureLazy = lazy(KoinPlatformTools.defaultLazyMode()) { get<ReviewPrompt>() }
+    private val reviewPromptLazy = lazy(KoinPlatformTools.defaultLazyMode()) { get<ReviewPrompt>() }
 
     fun setupVolumeDialog() {
         val view = activity.findViewById<ComposeView>(R.id.cD)
@@ -75,8 +74,7 @@ class PianoFragmentActivityDelegate(val activity: PianoFragmentActivity) : KoinC
         // This listener only receives key events that no view consumed. Returning false below
         // keeps the system volume change and shows the dialog alongside it.
         ViewCompat.addOnUnhandledKeyEventListener(view) { _, event ->
-            val keyCode = event.keyCode
-            when (keyCode) {
+            when (event.keyCode) {
                 KeyEvent.KEYCODE_VOLUME_UP, KeyEvent.KEYCODE_VOLUME_DOWN -> {
                     volumeViewModel.showDialogWithCloseButton(deviceInteraction = true)
                 }
@@ -105,7 +103,7 @@ class PianoFragmentActivityDelegate(val activity: PianoFragmentActivity) : KoinC
         activity.lifecycleScope.launch {
             try {
                 val indonesianPromptHelper = get<IndonesianPromptHelper>()
-                indonesianPromptHelper.showPromptIfNeeded(activity as AppCompatActivity) {
+                indonesianPromptHelper.showPromptIfNeeded(activity) {
                     activity.reloadPianoFragment()
                 }
                 // This runs after the prompt is requested. Any exception from either step skips
@@ -170,9 +168,6 @@ class PianoFragmentActivityDelegate(val activity: PianoFragmentActivity) : KoinC
                     "Load Secondary Instrument",
                     ToastHelper.instrumentName(activity, preferences.getSecondaryInstrument())
                 )
-
-                ToastHelper.instrumentName(activity, preferences.getPrimaryInstrument())
-                preferences.getPrimaryInstrument()
             } catch (e: Exception) {
                 AnalyticsLog.reportException(e)
             }
@@ -220,15 +215,15 @@ class PianoFragmentActivityDelegate(val activity: PianoFragmentActivity) : KoinC
 
     fun handleDarkModeDialog() {
         // When disabled, the compose view is left without content.
-        if (sharedState.isEnabled()) {
+        if (darkModeManager.isEnabled()) {
             val view = activity.findViewById<ComposeView>(R.id.B)
             view.setContent {
                 ObnotixTheme {
                     // Collecting as state recomposes the dialog when the store changes, so marking
                     // it handled on dismiss updates hasHandled.
-                    val ret by preferences.darkModeStore().asFlow().collectAsState()
+                    val hasHandled by preferences.darkModeStore().asFlow().collectAsState()
                     DarkModeDialog2(
-                        hasHandled = ret,
+                        hasHandled = hasHandled,
                         onDismiss = {
                             dismissDarkModeDialog()
                         }
@@ -250,7 +245,7 @@ class PianoFragmentActivityDelegate(val activity: PianoFragmentActivity) : KoinC
         // This item is always removed. The feedback item is removed when the option is disabled,
         // so its click branch only fires when it is enabled.
         popupMenu.menu.removeItem(R.id.aq)
-        if (!analyticsFeature.isFeedbackOptionEnabled())
+        if (!reviewPrompt.isFeedbackOptionEnabled())
             popupMenu.menu.removeItem(R.id.ar)
 
         popupMenu.setOnMenuItemClickListener { item ->
@@ -279,7 +274,7 @@ class PianoFragmentActivityDelegate(val activity: PianoFragmentActivity) : KoinC
     // Lazy
     private val preferences by preferencesLazy
     private val analytics by analyticsLazy
-    private val sharedState by sharedStateLazy
+    private val darkModeManager by darkModeManagerLazy
     private val volumeViewModel by volumeViewModelLazy
-    private val analyticsFeature by analyticsFeatureLazy
+    private val reviewPrompt by reviewPromptLazy
 }
