@@ -84,7 +84,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
 
     private Navigator navigator;
 
-    private PianoFragmentActivityDelegate menuController;
+    private PianoFragmentActivityDelegate activityDelegate;
 
     public BasePianoFragment currentFragment;
 
@@ -290,7 +290,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
                                                 currentFragment.getBottomPadding(this)
                 ));
 
-        menuController.loadInstruments(this.currentFragment);
+        activityDelegate.loadInstruments(this.currentFragment);
 
         if(PianoFragmentActivity.getPreferences().labelsEnabled() ||
            PianoFragmentActivity.getPreferences().showLabels())
@@ -305,13 +305,13 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
     }
 
     /**
-     * Show the help menu. All this does is run the menuconroller delegate's
+     * Show the help menu. All this does is run the delegate's
      * {@link PianoFragmentActivityDelegate#showHelpMenu(View)}
      *
      * @param view - the "popup" button that was clicked.
      */
     public void showHelpMenu(final View view) {
-        menuController.showHelpMenu(view);
+        activityDelegate.showHelpMenu(view);
     }
 
     /**
@@ -342,8 +342,8 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
         // The delegate, the view model and the content view must all exist before
         // switchPianoFragment runs, because it calls loadInstruments, observes the view model and
         // looks up views.
-        this.menuController = new PianoFragmentActivityDelegate(this);
-        this.menuController.syncMinipianoFlag();
+        this.activityDelegate = new PianoFragmentActivityDelegate(this);
+        this.activityDelegate.syncMinipianoFlag();
 
         recordingStore = new DurationCalculator(this);
 
@@ -421,7 +421,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
         avg.setText(String.format(Locale.getDefault(), "%d", 100));
         fast.setText(String.format(Locale.getDefault(), "%d", 200));
 
-        final TempoListener.AdjustmentDialog clicked = new TempoListener.AdjustmentDialog() {
+        final TempoListener.AdjustmentDialog tempoDialogListener = new TempoListener.AdjustmentDialog() {
 
             /**
              * The AdjustmentDialog was cancelled.
@@ -448,23 +448,23 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
 
         };
 
-        tempoListener = new TempoListener(clicked);
+        tempoListener = new TempoListener(tempoDialogListener);
         findViewById(R.id.aB).setOnClickListener(tempoListener);
 
         // Compared against the same 1020 dp threshold in onConfigurationChanged.
         wideScreen = getResources().getConfiguration().screenWidthDp >= 1020;
 
-        menuController.runInitialSetup();
+        activityDelegate.runInitialSetup();
 
         registerGlobalLayoutListener();
 
         // The MIDI service is started in foreground mode once the UI is set up.
         MidiForegroundService.start(this, MidiController.ServiceMode.Foreground);
 
-        menuController.handleDarkModeDialog();
-        menuController.setupVolumeDialog();
+        activityDelegate.handleDarkModeDialog();
+        activityDelegate.setupVolumeDialog();
 
-        menuController.showTourIfNeeded();
+        activityDelegate.showTourIfNeeded();
     }
 
     /**
@@ -919,14 +919,14 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
         // fragment. Any other code goes to the folder permission requester first, then to the
         // superclass.
         if (reqCode == 20)
-            menuController.loadInstruments(currentFragment);
+            activityDelegate.loadInstruments(currentFragment);
         else if (reqCode == 21)
             switchPianoFragment(true);
         else if (reqCode == 22)
         {
-            menuController.loadInstruments(currentFragment);
+            activityDelegate.loadInstruments(currentFragment);
             switchPianoFragment(true);
-            menuController.requestRating();
+            activityDelegate.requestRating();
         }
 
         else if (permissionRequester.handlesRequestCode(reqCode))
@@ -937,7 +937,7 @@ public class PianoFragmentActivity extends MiniPianoActivity implements PianoFra
     }
 
     public final void refreshFragmentMenu() {
-        menuController.loadInstruments(currentFragment);
+        activityDelegate.loadInstruments(currentFragment);
     }
 
     public final void reloadPianoFragment() {
