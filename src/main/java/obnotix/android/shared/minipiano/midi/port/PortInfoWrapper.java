@@ -4,7 +4,7 @@ import android.media.midi.MidiDeviceInfo;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class PortInfoWrapper implements obnotix.android.shared.minipiano.midi.port.PortInfo {
+public final class PortInfoWrapper implements PortInfo {
 
 	private final int portNumber;
 
