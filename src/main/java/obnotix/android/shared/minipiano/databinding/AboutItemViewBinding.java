@@ -39,26 +39,26 @@ public final class AboutItemViewBinding implements ViewBinding
         viewGroup.addView(view);
         // Throws ClassCastException if the layout root is not a RelativeLayout.
         RelativeLayout rootLayout = (RelativeLayout) view;
-        // i always holds the ID being searched for, so the exception names the first missing
+        // id always holds the ID being searched for, so the exception names the first missing
         // child. Later children are not checked.
-        int i = R.id.bV;
-        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.bV);
-        if (textView != null)
+        int id = R.id.bV;
+        TextView titleText = ViewBindings.findChildViewById(view, R.id.bV);
+        if (titleText != null)
         {
-            i = R.id.cm;
-            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.cm);
-            if (textView2 != null)
+            id = R.id.cm;
+            TextView subtitleText = ViewBindings.findChildViewById(view, R.id.cm);
+            if (subtitleText != null)
             {
-                i = R.id.co;
-                SwitchCompat switchCompat = (SwitchCompat) ViewBindings.findChildViewById(view, R.id.co);
-                if (switchCompat != null)
+                id = R.id.co;
+                SwitchCompat toggleSwitch = ViewBindings.findChildViewById(view, R.id.co);
+                if (toggleSwitch != null)
                 {
                     // root and rootCopy are the same instance.
-                    return new AboutItemViewBinding(rootLayout, rootLayout, textView, textView2, switchCompat);
+                    return new AboutItemViewBinding(rootLayout, rootLayout, titleText, subtitleText, toggleSwitch);
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     @Override

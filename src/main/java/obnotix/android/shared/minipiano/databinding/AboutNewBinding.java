@@ -71,63 +71,63 @@ public final class AboutNewBinding implements ViewBinding
     public static AboutNewBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup)
     {
         View view = layoutInflater.inflate(R.layout.b, viewGroup, false);
-        // i is updated before every lookup, so the exception names the first missing ID. Lookups
+        // id is updated before every lookup, so the exception names the first missing ID. Lookups
         // stop at that point, so one call reports at most one missing view.
-        int i = R.id.a;
-        AboutItemView aboutItemView = (AboutItemView) ViewBindings.findChildViewById(view, R.id.a);
-        if (aboutItemView != null)
+        int id = R.id.a;
+        AboutItemView firstItem = ViewBindings.findChildViewById(view, R.id.a);
+        if (firstItem != null)
         {
-            i = R.id.b;
-            AboutItemView aboutItemView2 = (AboutItemView) ViewBindings.findChildViewById(view, R.id.b);
-            if (aboutItemView2 != null)
+            id = R.id.b;
+            AboutItemView secondItem = ViewBindings.findChildViewById(view, R.id.b);
+            if (secondItem != null)
             {
-                i = R.id.c;
-                AboutItemView aboutItemView3 = (AboutItemView) ViewBindings.findChildViewById(view, R.id.c);
-                if (aboutItemView3 != null)
+                id = R.id.c;
+                AboutItemView thirdItem = ViewBindings.findChildViewById(view, R.id.c);
+                if (thirdItem != null)
                 {
-                    i = R.id.d;
-                    AboutItemView aboutItemView4 = (AboutItemView) ViewBindings.findChildViewById(view, R.id.d);
-                    if (aboutItemView4 != null)
+                    id = R.id.d;
+                    AboutItemView fourthItem = ViewBindings.findChildViewById(view, R.id.d);
+                    if (fourthItem != null)
                     {
-                        i = R.id.e;
-                        AboutItemView aboutItemView5 = (AboutItemView) ViewBindings.findChildViewById(view, R.id.e);
-                        if (aboutItemView5 != null)
+                        id = R.id.e;
+                        AboutItemView fifthItem = ViewBindings.findChildViewById(view, R.id.e);
+                        if (fifthItem != null)
                         {
-                            i = R.id.f;
-                            AboutItemView aboutItemView6 = (AboutItemView) ViewBindings.findChildViewById(view, R.id.f);
-                            if (aboutItemView6 != null)
+                            id = R.id.f;
+                            AboutItemView sixthItem = ViewBindings.findChildViewById(view, R.id.f);
+                            if (sixthItem != null)
                             {
-                                i = R.id.g;
-                                LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.g);
-                                if (linearLayout != null)
+                                id = R.id.g;
+                                LinearLayout firstLayout = ViewBindings.findChildViewById(view, R.id.g);
+                                if (firstLayout != null)
                                 {
-                                    i = R.id.h;
-                                    TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.h);
-                                    if (textView != null)
+                                    id = R.id.h;
+                                    TextView headerText = ViewBindings.findChildViewById(view, R.id.h);
+                                    if (headerText != null)
                                     {
-                                        i = R.id.E;
-                                        LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, R.id.E);
-                                        if (linearLayout2 != null)
+                                        id = R.id.E;
+                                        LinearLayout secondLayout = ViewBindings.findChildViewById(view, R.id.E);
+                                        if (secondLayout != null)
                                         {
-                                            i = R.id.aJ;
-                                            AboutItemView aboutItemView7 = (AboutItemView) ViewBindings.findChildViewById(view, R.id.aJ);
-                                            if (aboutItemView7 != null)
+                                            id = R.id.aJ;
+                                            AboutItemView seventhItem = ViewBindings.findChildViewById(view, R.id.aJ);
+                                            if (seventhItem != null)
                                             {
-                                                i = R.id.bk;
-                                                LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(view, R.id.bk);
-                                                if (linearLayout3 != null)
+                                                id = R.id.bk;
+                                                LinearLayout thirdLayout = ViewBindings.findChildViewById(view, R.id.bk);
+                                                if (thirdLayout != null)
                                                 {
                                                     // The root is cast only after eleven children are
                                                     // found. A root that is not a ScrollView throws
                                                     // ClassCastException here, not earlier.
-                                                    ScrollView scrollView = (ScrollView) view;
-                                                    i = R.id.cC;
-                                                    AboutItemView aboutItemView8 = (AboutItemView) ViewBindings.findChildViewById(view, R.id.cC);
-                                                    if (aboutItemView8 != null)
+                                                    ScrollView scrollRoot = (ScrollView) view;
+                                                    id = R.id.cC;
+                                                    AboutItemView eighthItem = ViewBindings.findChildViewById(view, R.id.cC);
+                                                    if (eighthItem != null)
                                                     {
                                                         // The same ScrollView is passed as both scrollRoot
                                                         // and scrollRootCopy.
-                                                        return new AboutNewBinding(scrollView, aboutItemView, aboutItemView2, aboutItemView3, aboutItemView4, aboutItemView5, aboutItemView6, linearLayout, textView, linearLayout2, aboutItemView7, linearLayout3, scrollView, aboutItemView8);
+                                                        return new AboutNewBinding(scrollRoot, firstItem, secondItem, thirdItem, fourthItem, fifthItem, sixthItem, firstLayout, headerText, secondLayout, seventhItem, thirdLayout, scrollRoot, eighthItem);
                                                     }
                                                 }
                                             }
@@ -141,8 +141,8 @@ public final class AboutNewBinding implements ViewBinding
             }
         }
         // Reached when any lookup returns null. The message uses the resource name of the ID held
-        // in i.
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        // in id.
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     @Override

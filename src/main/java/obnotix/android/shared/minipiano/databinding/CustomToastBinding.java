@@ -37,14 +37,14 @@ public final class CustomToastBinding implements ViewBinding
         View view = layoutInflater.inflate(R.layout.g, null, false);
         LinearLayout rootLayout = (LinearLayout) view;
         // Only one child is required. If it is missing, the exception names its ID.
-        int i = R.id.au;
-        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.au);
-        if (textView != null)
+        int id = R.id.au;
+        TextView messageText = ViewBindings.findChildViewById(view, R.id.au);
+        if (messageText != null)
         {
             // root and rootCopy are the same instance.
-            return new CustomToastBinding(rootLayout, rootLayout, textView);
+            return new CustomToastBinding(rootLayout, rootLayout, messageText);
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     @Override

@@ -38,18 +38,18 @@ public final class FinishedRecordingDialogBinding implements ViewBinding
         View view = layoutInflater.inflate(R.layout.k, null, false);
         // The title is looked up before the input field, so when both are missing the exception
         // names the title's ID.
-        int i = R.id.X;
-        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.X);
-        if (textView != null)
+        int id = R.id.X;
+        TextView titleText = ViewBindings.findChildViewById(view, R.id.X);
+        if (titleText != null)
         {
-            i = R.id.Y;
-            AppCompatEditText appCompatEditText = (AppCompatEditText) ViewBindings.findChildViewById(view, R.id.Y);
-            if (appCompatEditText != null)
+            id = R.id.Y;
+            AppCompatEditText inputField = ViewBindings.findChildViewById(view, R.id.Y);
+            if (inputField != null)
             {
-                return new FinishedRecordingDialogBinding((RelativeLayout) view, textView, appCompatEditText);
+                return new FinishedRecordingDialogBinding((RelativeLayout) view, titleText, inputField);
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     @Override

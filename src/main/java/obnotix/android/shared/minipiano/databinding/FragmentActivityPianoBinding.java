@@ -78,70 +78,70 @@ public final class FragmentActivityPianoBinding implements ViewBinding
     public static FragmentActivityPianoBinding inflate(LayoutInflater layoutInflater)
     {
         View view = layoutInflater.inflate(R.layout.l, null, false);
-        // i is set before each lookup, so the exception names the first missing ID. Later children
+        // id is set before each lookup, so the exception names the first missing ID. Later children
         // are not checked, so one call reports only one missing view.
-        int i = R.id.i;
-        RelativeLayout leftPanel = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.i);
+        int id = R.id.i;
+        RelativeLayout leftPanel = ViewBindings.findChildViewById(view, R.id.i);
         if (leftPanel != null)
         {
-            i = R.id.j;
-            RelativeLayout rightPanel = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.j);
+            id = R.id.j;
+            RelativeLayout rightPanel = ViewBindings.findChildViewById(view, R.id.j);
             if (rightPanel != null)
             {
-                i = R.id.s;
-                RelativeLayout topPanel = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.s);
+                id = R.id.s;
+                RelativeLayout topPanel = ViewBindings.findChildViewById(view, R.id.s);
                 if (topPanel != null)
                 {
-                    i = R.id.t;
-                    LinearLayout bottomLeftPanel = (LinearLayout) ViewBindings.findChildViewById(view, R.id.t);
+                    id = R.id.t;
+                    LinearLayout bottomLeftPanel = ViewBindings.findChildViewById(view, R.id.t);
                     if (bottomLeftPanel != null)
                     {
-                        i = R.id.u;
-                        LinearLayout bottomCenterPanel = (LinearLayout) ViewBindings.findChildViewById(view, R.id.u);
+                        id = R.id.u;
+                        LinearLayout bottomCenterPanel = ViewBindings.findChildViewById(view, R.id.u);
                         if (bottomCenterPanel != null)
                         {
-                            i = R.id.v;
-                            LinearLayout bottomRightPanel = (LinearLayout) ViewBindings.findChildViewById(view, R.id.v);
+                            id = R.id.v;
+                            LinearLayout bottomRightPanel = ViewBindings.findChildViewById(view, R.id.v);
                             if (bottomRightPanel != null)
                             {
-                                i = R.id.w;
-                                FrameLayout contentFrame = (FrameLayout) ViewBindings.findChildViewById(view, R.id.w);
+                                id = R.id.w;
+                                FrameLayout contentFrame = ViewBindings.findChildViewById(view, R.id.w);
                                 if (contentFrame != null)
                                 {
-                                    i = R.id.x;
-                                    LinearLayout toolbar = (LinearLayout) ViewBindings.findChildViewById(view, R.id.x);
+                                    id = R.id.x;
+                                    LinearLayout toolbar = ViewBindings.findChildViewById(view, R.id.x);
                                     if (toolbar != null)
                                     {
-                                        i = R.id.B;
-                                        ComposeView composeTop = (ComposeView) ViewBindings.findChildViewById(view, R.id.B);
+                                        id = R.id.B;
+                                        ComposeView composeTop = ViewBindings.findChildViewById(view, R.id.B);
                                         if (composeTop != null)
                                         {
                                             // The root is cast here, after nine children have been
                                             // found. A root that is not a FrameLayout throws
                                             // ClassCastException only at this point.
                                             FrameLayout rootLayout = (FrameLayout) view;
-                                            i = R.id.D;
-                                            ConstraintLayout mainLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.D);
+                                            id = R.id.D;
+                                            ConstraintLayout mainLayout = ViewBindings.findChildViewById(view, R.id.D);
                                             if (mainLayout != null)
                                             {
-                                                i = R.id.F;
-                                                ComposeView composeBottom = (ComposeView) ViewBindings.findChildViewById(view, R.id.F);
+                                                id = R.id.F;
+                                                ComposeView composeBottom = ViewBindings.findChildViewById(view, R.id.F);
                                                 if (composeBottom != null)
                                                 {
-                                                    i = R.id.ap;
-                                                    RelativeLayout statusPanel = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.ap);
+                                                    id = R.id.ap;
+                                                    RelativeLayout statusPanel = ViewBindings.findChildViewById(view, R.id.ap);
                                                     if (statusPanel != null)
                                                     {
-                                                        i = R.id.bn;
-                                                        FrameLayout sideFrame = (FrameLayout) ViewBindings.findChildViewById(view, R.id.bn);
+                                                        id = R.id.bn;
+                                                        FrameLayout sideFrame = ViewBindings.findChildViewById(view, R.id.bn);
                                                         if (sideFrame != null)
                                                         {
-                                                            i = R.id.cp;
-                                                            RelativeLayout footerPanel = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.cp);
+                                                            id = R.id.cp;
+                                                            RelativeLayout footerPanel = ViewBindings.findChildViewById(view, R.id.cp);
                                                             if (footerPanel != null)
                                                             {
-                                                                i = R.id.cD;
-                                                                ComposeView composeFooter = (ComposeView) ViewBindings.findChildViewById(view, R.id.cD);
+                                                                id = R.id.cD;
+                                                                ComposeView composeFooter = ViewBindings.findChildViewById(view, R.id.cD);
                                                                 if (composeFooter != null)
                                                                 {
                                                                     // overlayFrame receives the root itself rather than
@@ -165,8 +165,8 @@ public final class FragmentActivityPianoBinding implements ViewBinding
             }
         }
         // Reached when any lookup returns null. The message uses the resource name of the ID held
-        // in i.
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        // in id.
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     @Override

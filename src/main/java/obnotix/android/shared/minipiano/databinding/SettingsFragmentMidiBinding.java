@@ -130,48 +130,48 @@ public final class SettingsFragmentMidiBinding implements ViewBinding {
   public static SettingsFragmentMidiBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent) {
     View root = inflater.inflate(R.layout.G, parent, false);
-    // i always holds the id currently being looked up. After a break it names the missing view, so
+    // id always holds the id being looked up. After a break it names the missing view, so
     // it must be reassigned before every lookup.
-    int i = R.id.o;
+    int id = R.id.o;
     // Any break in this block skips the constructor and falls through to the throw below.
     missingId: {
-      ProgressBar circle = ViewBindings.findChildViewById(root, i);
+      ProgressBar circle = ViewBindings.findChildViewById(root, id);
       if (circle == null) {
         break missingId;
       }
 
-      i = R.id.A;
-      ComposeView composeView = ViewBindings.findChildViewById(root, i);
+      id = R.id.A;
+      ComposeView composeView = ViewBindings.findChildViewById(root, id);
       if (composeView == null) {
         break missingId;
       }
 
-      i = R.id.ah;
-      ProgressBar loadingBar = ViewBindings.findChildViewById(root, i);
+      id = R.id.ah;
+      ProgressBar loadingBar = ViewBindings.findChildViewById(root, id);
       if (loadingBar == null) {
         break missingId;
       }
 
-      i = R.id.ai;
-      TextView middleC = ViewBindings.findChildViewById(root, i);
+      id = R.id.ai;
+      TextView middleC = ViewBindings.findChildViewById(root, id);
       if (middleC == null) {
         break missingId;
       }
 
-      i = R.id.aD;
-      TextView middleCOptions = ViewBindings.findChildViewById(root, i);
+      id = R.id.aD;
+      TextView middleCOptions = ViewBindings.findChildViewById(root, id);
       if (middleCOptions == null) {
         break missingId;
       }
 
-      i = R.id.aE;
-      ComposeView middleCOptionsCompose = ViewBindings.findChildViewById(root, i);
+      id = R.id.aE;
+      ComposeView middleCOptionsCompose = ViewBindings.findChildViewById(root, id);
       if (middleCOptionsCompose == null) {
         break missingId;
       }
 
-      i = R.id.aF;
-      RelativeLayout module1 = ViewBindings.findChildViewById(root, i);
+      id = R.id.aF;
+      RelativeLayout module1 = ViewBindings.findChildViewById(root, id);
       if (module1 == null) {
         break missingId;
       }
@@ -180,56 +180,56 @@ public final class SettingsFragmentMidiBinding implements ViewBinding {
       // same object later passed as rootView.
       ScrollView module1Perform = (ScrollView) root;
 
-      i = R.id.aG;
-      RelativeLayout module2 = ViewBindings.findChildViewById(root, i);
+      id = R.id.aG;
+      RelativeLayout module2 = ViewBindings.findChildViewById(root, id);
       if (module2 == null) {
         break missingId;
       }
 
-      i = R.id.aH;
-      RelativeLayout module3 = ViewBindings.findChildViewById(root, i);
+      id = R.id.aH;
+      RelativeLayout module3 = ViewBindings.findChildViewById(root, id);
       if (module3 == null) {
         break missingId;
       }
 
-      i = R.id.aK;
-      TextView noMidiAvailable = ViewBindings.findChildViewById(root, i);
+      id = R.id.aK;
+      TextView noMidiAvailable = ViewBindings.findChildViewById(root, id);
       if (noMidiAvailable == null) {
         break missingId;
       }
 
-      i = R.id.cb;
-      SwitchableSettingView pianoChordQuality = ViewBindings.findChildViewById(root, i);
+      id = R.id.cb;
+      SwitchableSettingView pianoChordQuality = ViewBindings.findChildViewById(root, id);
       if (pianoChordQuality == null) {
         break missingId;
       }
 
-      i = R.id.cc;
-      SwitchableSettingView pianoContext = ViewBindings.findChildViewById(root, i);
+      id = R.id.cc;
+      SwitchableSettingView pianoContext = ViewBindings.findChildViewById(root, id);
       if (pianoContext == null) {
         break missingId;
       }
 
-      i = R.id.cd;
-      SwitchableSettingView pianoFullExtendedChords = ViewBindings.findChildViewById(root, i);
+      id = R.id.cd;
+      SwitchableSettingView pianoFullExtendedChords = ViewBindings.findChildViewById(root, id);
       if (pianoFullExtendedChords == null) {
         break missingId;
       }
 
-      i = R.id.ce;
-      SwitchableSettingView pianoMaxPolyphony = ViewBindings.findChildViewById(root, i);
+      id = R.id.ce;
+      SwitchableSettingView pianoMaxPolyphony = ViewBindings.findChildViewById(root, id);
       if (pianoMaxPolyphony == null) {
         break missingId;
       }
 
-      i = R.id.cf;
-      SwitchableSettingView pianoRepeatLastNote = ViewBindings.findChildViewById(root, i);
+      id = R.id.cf;
+      SwitchableSettingView pianoRepeatLastNote = ViewBindings.findChildViewById(root, id);
       if (pianoRepeatLastNote == null) {
         break missingId;
       }
 
-      i = R.id.cg;
-      SwitchableSettingView pianoSourceSelection = ViewBindings.findChildViewById(root, i);
+      id = R.id.cg;
+      SwitchableSettingView pianoSourceSelection = ViewBindings.findChildViewById(root, id);
       if (pianoSourceSelection == null) {
         break missingId;
       }
@@ -241,9 +241,9 @@ public final class SettingsFragmentMidiBinding implements ViewBinding {
           noMidiAvailable, pianoChordQuality, pianoContext, pianoFullExtendedChords,
           pianoMaxPolyphony, pianoRepeatLastNote, pianoSourceSelection);
     }
-    // Reached only after a break. getResourceName turns the int id in i into a readable name for
+    // Reached only after a break. getResourceName turns the int in id into a readable name for
     // the exception message.
-    String resourceName = root.getResources().getResourceName(i);
+    String resourceName = root.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
   }
 }

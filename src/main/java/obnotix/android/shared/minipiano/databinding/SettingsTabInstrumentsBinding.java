@@ -51,16 +51,16 @@ public final class SettingsTabInstrumentsBinding implements ViewBinding {
   @NonNull
   public static SettingsTabInstrumentsBinding inflate(@NonNull LayoutInflater inflater) {
     View root = inflater.inflate(R.layout.H, null, false);
-    // i tracks the id being looked up, so the thrown message names whichever view was missing.
-    int i = R.id.ad;
+    // id holds the id being looked up, so the thrown message names whichever view was missing.
+    int id = R.id.ad;
     missingId: {
-      TabLayout tabs = ViewBindings.findChildViewById(root, i);
+      TabLayout tabs = ViewBindings.findChildViewById(root, id);
       if (tabs == null) {
         break missingId;
       }
 
-      i = R.id.ae;
-      NonSwipeableViewPager viewPager = ViewBindings.findChildViewById(root, i);
+      id = R.id.ae;
+      NonSwipeableViewPager viewPager = ViewBindings.findChildViewById(root, id);
       if (viewPager == null) {
         break missingId;
       }
@@ -68,7 +68,7 @@ public final class SettingsTabInstrumentsBinding implements ViewBinding {
       // Throws ClassCastException if the layout root is not a FrameLayout.
       return new SettingsTabInstrumentsBinding((FrameLayout) root, tabs, viewPager);
     }
-    String resourceName = root.getResources().getResourceName(i);
+    String resourceName = root.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
   }
 }

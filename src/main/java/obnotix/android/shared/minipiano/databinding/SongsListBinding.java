@@ -47,10 +47,10 @@ public final class SongsListBinding implements ViewBinding {
   public static SongsListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent) {
     View root = inflater.inflate(R.layout.J, parent, false);
-    int i = R.id.bj;
-    RecyclerView recyclerview = ViewBindings.findChildViewById(root, i);
+    int id = R.id.bj;
+    RecyclerView recyclerview = ViewBindings.findChildViewById(root, id);
     if (recyclerview == null) {
-      String resourceName = root.getResources().getResourceName(i);
+      String resourceName = root.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 

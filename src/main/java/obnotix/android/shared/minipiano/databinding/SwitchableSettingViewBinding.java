@@ -63,23 +63,23 @@ public final class SwitchableSettingViewBinding implements ViewBinding {
     // if the root is not a RelativeLayout.
     RelativeLayout container = (RelativeLayout) root;
 
-    // Lookups run in the order description, title, switch; i holds the current id so the message
+    // Lookups run in the order description, title, switch; id holds the current one so the message
     // names the first one missing.
-    int i = R.id.bV;
+    int id = R.id.bV;
     missingId: {
-      TextView description = ViewBindings.findChildViewById(root, i);
+      TextView description = ViewBindings.findChildViewById(root, id);
       if (description == null) {
         break missingId;
       }
 
-      i = R.id.cm;
-      TextView title = ViewBindings.findChildViewById(root, i);
+      id = R.id.cm;
+      TextView title = ViewBindings.findChildViewById(root, id);
       if (title == null) {
         break missingId;
       }
 
-      i = R.id.co;
-      SwitchCompat switch_ = ViewBindings.findChildViewById(root, i);
+      id = R.id.co;
+      SwitchCompat switch_ = ViewBindings.findChildViewById(root, id);
       if (switch_ == null) {
         break missingId;
       }
@@ -88,7 +88,7 @@ public final class SwitchableSettingViewBinding implements ViewBinding {
       // share a type, so swapping them would compile.
       return new SwitchableSettingViewBinding((RelativeLayout) root, container, description, switch_, title);
     }
-    String resourceName = root.getResources().getResourceName(i);
+    String resourceName = root.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
   }
 }

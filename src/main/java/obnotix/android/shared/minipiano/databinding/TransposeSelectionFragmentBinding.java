@@ -90,46 +90,46 @@ public final class TransposeSelectionFragmentBinding implements ViewBinding {
     // ClassCastException before any id is checked.
     RelativeLayout containter = (RelativeLayout) root;
 
-    // i is reassigned before each lookup so the exception message names the view actually missing.
-    int i = R.id.ct;
+    // id is reassigned before each lookup so the exception message names the view actually missing.
+    int id = R.id.ct;
     missingId: {
-      LinearLayout headerLayout = ViewBindings.findChildViewById(root, i);
+      LinearLayout headerLayout = ViewBindings.findChildViewById(root, id);
       if (headerLayout == null) {
         break missingId;
       }
 
-      i = R.id.cu;
-      TextView labelText = ViewBindings.findChildViewById(root, i);
+      id = R.id.cu;
+      TextView labelText = ViewBindings.findChildViewById(root, id);
       if (labelText == null) {
         break missingId;
       }
 
-      i = R.id.cv;
-      AutoPaddingRecyclerView recyclerView = ViewBindings.findChildViewById(root, i);
+      id = R.id.cv;
+      AutoPaddingRecyclerView recyclerView = ViewBindings.findChildViewById(root, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      i = R.id.cw;
-      LinearLayout footerLayout = ViewBindings.findChildViewById(root, i);
+      id = R.id.cw;
+      LinearLayout footerLayout = ViewBindings.findChildViewById(root, id);
       if (footerLayout == null) {
         break missingId;
       }
 
-      i = R.id.cx;
-      SwitchCompat toggleSwitch = ViewBindings.findChildViewById(root, i);
+      id = R.id.cx;
+      SwitchCompat toggleSwitch = ViewBindings.findChildViewById(root, id);
       if (toggleSwitch == null) {
         break missingId;
       }
 
-      i = R.id.cy;
-      TextView transposeStatusText = ViewBindings.findChildViewById(root, i);
+      id = R.id.cy;
+      TextView transposeStatusText = ViewBindings.findChildViewById(root, id);
       if (transposeStatusText == null) {
         break missingId;
       }
 
-      i = R.id.cz;
-      SwitchableSettingView settingView = ViewBindings.findChildViewById(root, i);
+      id = R.id.cz;
+      SwitchableSettingView settingView = ViewBindings.findChildViewById(root, id);
       if (settingView == null) {
         break missingId;
       }
@@ -139,8 +139,8 @@ public final class TransposeSelectionFragmentBinding implements ViewBinding {
       return new TransposeSelectionFragmentBinding((RelativeLayout) root, containter, headerLayout,
           labelText, recyclerView, footerLayout, toggleSwitch, transposeStatusText, settingView);
     }
-    // Reached only after a break. getResourceName converts the int id in i into a readable name.
-    String resourceName = root.getResources().getResourceName(i);
+    // Reached only after a break. getResourceName converts the int in id into a readable name.
+    String resourceName = root.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
   }
 }

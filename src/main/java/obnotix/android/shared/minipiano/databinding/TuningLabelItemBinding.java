@@ -48,10 +48,10 @@ public final class TuningLabelItemBinding implements ViewBinding {
       @Nullable ViewGroup parent) {
     View root = inflater.inflate(R.layout.S, parent, false);
 
-    int i = R.id.af;
-    TextView labelText = ViewBindings.findChildViewById(root, i);
+    int id = R.id.af;
+    TextView labelText = ViewBindings.findChildViewById(root, id);
     if (labelText == null) {
-      String resourceName = root.getResources().getResourceName(i);
+      String resourceName = root.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 

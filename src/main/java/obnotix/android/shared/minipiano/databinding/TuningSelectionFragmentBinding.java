@@ -85,40 +85,40 @@ public final class TuningSelectionFragmentBinding implements ViewBinding {
     // ids are checked.
     RelativeLayout containter = (RelativeLayout) root;
 
-    // i holds the id being looked up, so after a break the message names the missing view.
-    int i = R.id.ct;
+    // id holds the id being looked up, so after a break the message names the missing view.
+    int id = R.id.ct;
     missingId: {
-      LinearLayout headerLayout = ViewBindings.findChildViewById(root, i);
+      LinearLayout headerLayout = ViewBindings.findChildViewById(root, id);
       if (headerLayout == null) {
         break missingId;
       }
 
-      i = R.id.cu;
-      TextView labelText = ViewBindings.findChildViewById(root, i);
+      id = R.id.cu;
+      TextView labelText = ViewBindings.findChildViewById(root, id);
       if (labelText == null) {
         break missingId;
       }
 
-      i = R.id.cv;
-      AutoPaddingRecyclerView recyclerView = ViewBindings.findChildViewById(root, i);
+      id = R.id.cv;
+      AutoPaddingRecyclerView recyclerView = ViewBindings.findChildViewById(root, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      i = R.id.cw;
-      LinearLayout footerLayout = ViewBindings.findChildViewById(root, i);
+      id = R.id.cw;
+      LinearLayout footerLayout = ViewBindings.findChildViewById(root, id);
       if (footerLayout == null) {
         break missingId;
       }
 
-      i = R.id.cx;
-      SwitchCompat toggleSwitch = ViewBindings.findChildViewById(root, i);
+      id = R.id.cx;
+      SwitchCompat toggleSwitch = ViewBindings.findChildViewById(root, id);
       if (toggleSwitch == null) {
         break missingId;
       }
 
-      i = R.id.cy;
-      TextView tuningStatusText = ViewBindings.findChildViewById(root, i);
+      id = R.id.cy;
+      TextView tuningStatusText = ViewBindings.findChildViewById(root, id);
       if (tuningStatusText == null) {
         break missingId;
       }
@@ -128,7 +128,7 @@ public final class TuningSelectionFragmentBinding implements ViewBinding {
       return new TuningSelectionFragmentBinding((RelativeLayout) root, containter, headerLayout,
           labelText, recyclerView, footerLayout, toggleSwitch, tuningStatusText);
     }
-    String resourceName = root.getResources().getResourceName(i);
+    String resourceName = root.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
   }
 }
