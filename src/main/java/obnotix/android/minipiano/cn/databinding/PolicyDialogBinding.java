@@ -9,6 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import obnotix.android.shared.minipiano.R;
+
 /**
  * Holds the policy dialog root and its three text views. Instances come only from inflate.
  */
@@ -49,22 +51,22 @@ public final class PolicyDialogBinding implements ViewBinding {
     public static PolicyDialogBinding inflate(@NonNull LayoutInflater layoutInflater) {
         // Inflated without a parent, so the caller attaches the root itself, e.g. through
         // AlertDialog setView.
-        View root = layoutInflater.inflate(2131558539, null, false);
-        TextView bodyText = (TextView) ViewBindings.findChildViewById(root, 2131362308);
+        View root = layoutInflater.inflate(R.layout.policy_dialog, null, false);
+        TextView bodyText = ViewBindings.findChildViewById(root, R.id.policy_body_text);
         // A missing child fails fast, naming its resource, instead of yielding a partly filled
         // binding.
         if (bodyText == null) {
-            String resourceName = root.getResources().getResourceName(2131362308);
+            String resourceName = root.getResources().getResourceName(R.id.policy_body_text);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
-        TextView linkText = (TextView) ViewBindings.findChildViewById(root, 2131362309);
+        TextView linkText = ViewBindings.findChildViewById(root, R.id.policy_link_text);
         if (linkText == null) {
-            String resourceName = root.getResources().getResourceName(2131362309);
+            String resourceName = root.getResources().getResourceName(R.id.policy_link_text);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
-        TextView titleText = (TextView) ViewBindings.findChildViewById(root, 2131362310);
+        TextView titleText = ViewBindings.findChildViewById(root, R.id.policy_title_text);
         if (titleText == null) {
-            String resourceName = root.getResources().getResourceName(2131362310);
+            String resourceName = root.getResources().getResourceName(R.id.policy_title_text);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
         // The layout root must be a LinearLayout, or this cast throws ClassCastException.

@@ -9,6 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import obnotix.android.shared.minipiano.R;
+
 /**
  * Holds the web view screen root, its container, the WebView and the error container. Instances
  * come only from inflate.
@@ -49,21 +51,21 @@ public final class WebviewBinding implements ViewBinding {
     public static WebviewBinding inflate(@NonNull LayoutInflater inflater) {
         // No parent is given, so XML layout params on the root apply only once the caller adds it
         // to a parent.
-        View root =  inflater.inflate(2131558602, null, false);
-        FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(root, 2131361907);
+        View root =  inflater.inflate(R.layout.policy_webview, null, false);
+        FrameLayout container = ViewBindings.findChildViewById(root, R.id.webview_container);
         // Each required child is checked, and a missing one throws with its resource name.
         if (container ==  null) {
-            String resourceName = root.getResources().getResourceName(2131361907);
+            String resourceName = root.getResources().getResourceName(R.id.webview_container);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
-        WebView webView = (WebView) ViewBindings.findChildViewById(root, 2131362600);
+        WebView webView = ViewBindings.findChildViewById(root, R.id.webview_web);
         if (webView == null) {
-            String resourceName = root.getResources().getResourceName(2131362600);
+            String resourceName = root.getResources().getResourceName(R.id.webview_web);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
-        FrameLayout errorContainer = (FrameLayout) ViewBindings.findChildViewById(root, 2131362601);
+        FrameLayout errorContainer = ViewBindings.findChildViewById(root, R.id.webview_error);
         if (errorContainer == null) {
-            String resourceName = root.getResources().getResourceName(2131362601);
+            String resourceName = root.getResources().getResourceName(R.id.webview_error);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
         // The layout root must be a FrameLayout, or this cast throws ClassCastException.
