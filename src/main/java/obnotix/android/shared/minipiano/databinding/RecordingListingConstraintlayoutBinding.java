@@ -27,13 +27,13 @@ public final class RecordingListingConstraintlayoutBinding implements ViewBindin
     @NonNull
     public final AppCompatImageView imageView;
     @NonNull
-    public final TextView firstTextView;
+    public final TextView durationText;
     @NonNull
-    public final TextView secondTextView;
+    public final TextView sizeText;
     @NonNull
-    public final TextView thirdTextView;
+    public final TextView indicatorText;
     @NonNull
-    public final TextView fourthTextView;
+    public final TextView titleText;
 
     /**
      * Private, so instances come only from inflate, which checks every view first. That keeps all
@@ -43,17 +43,17 @@ public final class RecordingListingConstraintlayoutBinding implements ViewBindin
             @NonNull ConstraintLayout rootLayout,
             @NonNull FrameLayout frameLayout,
             @NonNull AppCompatImageView imageView,
-            @NonNull TextView firstTextView,
-            @NonNull TextView secondTextView,
-            @NonNull TextView thirdTextView,
-            @NonNull TextView fourthTextView) {
+            @NonNull TextView durationText,
+            @NonNull TextView sizeText,
+            @NonNull TextView indicatorText,
+            @NonNull TextView titleText) {
         this.rootLayout = rootLayout;
         this.frameLayout = frameLayout;
         this.imageView = imageView;
-        this.firstTextView = firstTextView;
-        this.secondTextView = secondTextView;
-        this.thirdTextView = thirdTextView;
-        this.fourthTextView = fourthTextView;
+        this.durationText = durationText;
+        this.sizeText = sizeText;
+        this.indicatorText = indicatorText;
+        this.titleText = titleText;
     }
 
     /**
@@ -88,31 +88,31 @@ public final class RecordingListingConstraintlayoutBinding implements ViewBindin
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
-        final int firstTextViewId = R.id.bb;
-        final TextView firstTextView = ViewBindings.findChildViewById(root, firstTextViewId);
-        if (null == firstTextView) {
-            final String missingId = root.getResources().getResourceName(firstTextViewId);
+        final int durationTextId = R.id.bb;
+        final TextView durationText = ViewBindings.findChildViewById(root, durationTextId);
+        if (null == durationText) {
+            final String missingId = root.getResources().getResourceName(durationTextId);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
-        final int secondTextViewId = R.id.bc;
-        final TextView secondTextView = ViewBindings.findChildViewById(root, secondTextViewId);
-        if (null == secondTextView) {
-            final String missingId = root.getResources().getResourceName(secondTextViewId);
+        final int sizeTextId = R.id.bc;
+        final TextView sizeText = ViewBindings.findChildViewById(root, sizeTextId);
+        if (null == sizeText) {
+            final String missingId = root.getResources().getResourceName(sizeTextId);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
-        final int thirdTextViewId = R.id.bd;
-        final TextView thirdTextView = ViewBindings.findChildViewById(root, thirdTextViewId);
-        if (null == thirdTextView) {
-            final String missingId = root.getResources().getResourceName(thirdTextViewId);
+        final int indicatorTextId = R.id.bd;
+        final TextView indicatorText = ViewBindings.findChildViewById(root, indicatorTextId);
+        if (null == indicatorText) {
+            final String missingId = root.getResources().getResourceName(indicatorTextId);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
-        final int fourthTextViewId = R.id.be;
-        final TextView fourthTextView = ViewBindings.findChildViewById(root, fourthTextViewId);
-        if (null == fourthTextView) {
-            final String missingId = root.getResources().getResourceName(fourthTextViewId);
+        final int titleTextId = R.id.be;
+        final TextView titleText = ViewBindings.findChildViewById(root, titleTextId);
+        if (null == titleText) {
+            final String missingId = root.getResources().getResourceName(titleTextId);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
@@ -123,10 +123,10 @@ public final class RecordingListingConstraintlayoutBinding implements ViewBindin
                 (ConstraintLayout) root,
                 frameLayout,
                 imageView,
-                firstTextView,
-                secondTextView,
-                thirdTextView,
-                fourthTextView);
+                durationText,
+                sizeText,
+                indicatorText,
+                titleText);
     }
 
     @Override

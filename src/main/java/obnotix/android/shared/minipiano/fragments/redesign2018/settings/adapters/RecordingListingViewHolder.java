@@ -11,8 +11,8 @@ import obnotix.android.shared.minipiano.databinding.RecordingListingConstraintla
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.RecordingsFragment;
 
 /**
- * One recording row. The field names differ from the binding's: title is fourthTextView, duration
- * is firstTextView, size is secondTextView and indicator is thirdTextView.
+ * One recording row. The field names differ from the binding's: title is titleText, duration
+ * is durationText, size is sizeText and indicator is indicatorText.
  */
 public class RecordingListingViewHolder extends RecyclerView.ViewHolder {
 
@@ -30,14 +30,14 @@ public class RecordingListingViewHolder extends RecyclerView.ViewHolder {
         this.fragment = fragment;
 
         this.container = binding.getRootLayout();
-        this.title = binding.fourthTextView;
-        this.durationText = binding.firstTextView;
-        this.sizeText = binding.secondTextView;
+        this.title = binding.titleText;
+        this.durationText = binding.durationText;
+        this.sizeText = binding.sizeText;
         // This shadows ViewHolder.itemView with the inner frame layout. The adapters put the
         // playback click on it, while the root container opens the context menu.
         this.itemView = binding.frameLayout;
         this.icon = binding.imageView;
-        this.indicator = binding.thirdTextView;
+        this.indicator = binding.indicatorText;
 
         this.container.setOnClickListener(v -> {
             // The position is read at click time, so it follows moves. It can be

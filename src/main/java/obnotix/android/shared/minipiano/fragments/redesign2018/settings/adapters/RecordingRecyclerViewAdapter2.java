@@ -48,7 +48,7 @@ public final class RecordingRecyclerViewAdapter2 extends ListAdapter implements 
         try {
 
             RecordingItem item = (RecordingItem) this.getItem(position);
-            TextView titleView = viewHolder.getBinding().fourthTextView;
+            TextView titleView = viewHolder.getBinding().titleText;
             throw null;
 
         } catch (Throwable err) {

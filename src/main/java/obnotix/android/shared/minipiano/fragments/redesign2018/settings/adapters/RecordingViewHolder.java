@@ -7,7 +7,7 @@ import obnotix.android.shared.minipiano.databinding.RecordingListingConstraintla
 public final class RecordingViewHolder extends RecyclerView.ViewHolder {
 
     /**
-     * Gives the adapter the row binding so it can reach the views directly, such as fourthTextView
+     * Gives the adapter the row binding so it can reach the views directly, such as titleText
      * for the title.
      */
     public final RecordingListingConstraintlayoutBinding getBinding() {
