@@ -25,9 +25,9 @@ public final class SettingsFragmentDualInstrumentBinding implements ViewBinding 
     @NonNull
     private final ScrollView rootLayout;
     @NonNull
-    public final AppCompatRadioButton fifthRadioButton;
+    public final AppCompatRadioButton primaryDualButton;
     @NonNull
-    public final AppCompatRadioButton firstRadioButton;
+    public final AppCompatRadioButton secondaryDualButton;
     @NonNull
     private LinearLayout firstLinearLayout;
     @NonNull
@@ -37,7 +37,7 @@ public final class SettingsFragmentDualInstrumentBinding implements ViewBinding 
     @NonNull
     private RelativeLayout firstRelativeLayout;
     @NonNull
-    public final AppCompatRadioButton fourthRadioButton;
+    public final AppCompatRadioButton secondarySplitButton;
     @NonNull
     private LinearLayout secondLinearLayout;
     @NonNull
@@ -45,17 +45,17 @@ public final class SettingsFragmentDualInstrumentBinding implements ViewBinding 
     @NonNull
     private RelativeLayout secondRelativeLayout;
     @NonNull
-    public final AppCompatRadioButton secondRadioButton;
+    public final AppCompatRadioButton secondaryPerKeyboardButton;
     @NonNull
-    public final RadioGroup radioGroup;
+    public final RadioGroup secondaryModeGroup;
     @NonNull
-    public final RadioGroup secondRadioGroup;
+    public final RadioGroup primaryModeGroup;
     @NonNull
-    public final AppCompatRadioButton seventhRadioButton;
+    public final AppCompatRadioButton primarySplitButton;
     @NonNull
-    public final AppCompatRadioButton sixthRadioButton;
+    public final AppCompatRadioButton primarySingleButton;
     @NonNull
-    public final AppCompatRadioButton thirdRadioButton;
+    public final AppCompatRadioButton secondarySingleButton;
 
     @NonNull
     private LinearLayout thirdLinearLayout;
@@ -73,18 +73,18 @@ public final class SettingsFragmentDualInstrumentBinding implements ViewBinding 
             @NonNull ScrollView scrollView,
             @NonNull RelativeLayout firstRelativeLayout,
             @NonNull LinearLayout secondLinearLayout,
-            @NonNull AppCompatRadioButton fifthRadioButton,
-            @NonNull AppCompatRadioButton firstRadioButton,
-            @NonNull AppCompatRadioButton fourthRadioButton,
-            @NonNull AppCompatRadioButton secondRadioButton,
-            @NonNull RadioGroup radioGroup,
+            @NonNull AppCompatRadioButton primaryDualButton,
+            @NonNull AppCompatRadioButton secondaryDualButton,
+            @NonNull AppCompatRadioButton secondarySplitButton,
+            @NonNull AppCompatRadioButton secondaryPerKeyboardButton,
+            @NonNull RadioGroup secondaryModeGroup,
             @NonNull MultiOctaveFakeScrollPiano fakeScrollPiano,
             @NonNull ScrollBarPiano scrollBarPiano,
             @NonNull RelativeLayout secondRelativeLayout,
-            @NonNull AppCompatRadioButton seventhRadioButton,
-            @NonNull AppCompatRadioButton sixthRadioButton,
-            @NonNull AppCompatRadioButton thirdRadioButton,
-            @NonNull RadioGroup secondRadioGroup,
+            @NonNull AppCompatRadioButton primarySplitButton,
+            @NonNull AppCompatRadioButton primarySingleButton,
+            @NonNull AppCompatRadioButton secondarySingleButton,
+            @NonNull RadioGroup primaryModeGroup,
             @NonNull LinearLayout thirdLinearLayout,
             @NonNull TextView titleText) {
         this.rootLayout = rootLayout;
@@ -92,18 +92,18 @@ public final class SettingsFragmentDualInstrumentBinding implements ViewBinding 
         this.scrollView = scrollView;
         this.firstRelativeLayout = firstRelativeLayout;
         this.secondLinearLayout = secondLinearLayout;
-        this.fifthRadioButton = fifthRadioButton;
-        this.firstRadioButton = firstRadioButton;
-        this.fourthRadioButton = fourthRadioButton;
-        this.secondRadioButton = secondRadioButton;
-        this.radioGroup = radioGroup;
+        this.primaryDualButton = primaryDualButton;
+        this.secondaryDualButton = secondaryDualButton;
+        this.secondarySplitButton = secondarySplitButton;
+        this.secondaryPerKeyboardButton = secondaryPerKeyboardButton;
+        this.secondaryModeGroup = secondaryModeGroup;
         this.fakeScrollPiano = fakeScrollPiano;
         this.scrollBarPiano = scrollBarPiano;
         this.secondRelativeLayout = secondRelativeLayout;
-        this.seventhRadioButton = seventhRadioButton;
-        this.sixthRadioButton = sixthRadioButton;
-        this.thirdRadioButton = thirdRadioButton;
-        this.secondRadioGroup = secondRadioGroup;
+        this.primarySplitButton = primarySplitButton;
+        this.primarySingleButton = primarySingleButton;
+        this.secondarySingleButton = secondarySingleButton;
+        this.primaryModeGroup = primaryModeGroup;
         this.thirdLinearLayout = thirdLinearLayout;
         this.titleText = titleText;
     }
@@ -157,38 +157,38 @@ public final class SettingsFragmentDualInstrumentBinding implements ViewBinding 
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
-        final int fifthRadioButtonId = R.id.I;
-        final AppCompatRadioButton fifthRadioButton = ViewBindings.findChildViewById(root, fifthRadioButtonId);
-        if (null == fifthRadioButton) {
-            final String missingId = root.getResources().getResourceName(fifthRadioButtonId);
+        final int primaryDualButtonId = R.id.I;
+        final AppCompatRadioButton primaryDualButton = ViewBindings.findChildViewById(root, primaryDualButtonId);
+        if (null == primaryDualButton) {
+            final String missingId = root.getResources().getResourceName(primaryDualButtonId);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
-        final int firstRadioButtonId = R.id.J;
-        final AppCompatRadioButton firstRadioButton = ViewBindings.findChildViewById(root, firstRadioButtonId);
-        if (null == firstRadioButton) {
-            final String missingId = root.getResources().getResourceName(firstRadioButtonId);
+        final int secondaryDualButtonId = R.id.J;
+        final AppCompatRadioButton secondaryDualButton = ViewBindings.findChildViewById(root, secondaryDualButtonId);
+        if (null == secondaryDualButton) {
+            final String missingId = root.getResources().getResourceName(secondaryDualButtonId);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
-        final int fourthRadioButtonId = R.id.K;
-        final AppCompatRadioButton fourthRadioButton = ViewBindings.findChildViewById(root, fourthRadioButtonId);
-        if (null == fourthRadioButton) {
-            final String missingId = root.getResources().getResourceName(fourthRadioButtonId);
+        final int secondarySplitButtonId = R.id.K;
+        final AppCompatRadioButton secondarySplitButton = ViewBindings.findChildViewById(root, secondarySplitButtonId);
+        if (null == secondarySplitButton) {
+            final String missingId = root.getResources().getResourceName(secondarySplitButtonId);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
-        final int secondRadioButtonId = R.id.L;
-        final AppCompatRadioButton secondRadioButton = ViewBindings.findChildViewById(root, secondRadioButtonId);
-        if (null == secondRadioButton) {
-            final String missingId = root.getResources().getResourceName(secondRadioButtonId);
+        final int secondaryPerKeyboardButtonId = R.id.L;
+        final AppCompatRadioButton secondaryPerKeyboardButton = ViewBindings.findChildViewById(root, secondaryPerKeyboardButtonId);
+        if (null == secondaryPerKeyboardButton) {
+            final String missingId = root.getResources().getResourceName(secondaryPerKeyboardButtonId);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
-        final int firstRadioGroupId = R.id.M;
-        final RadioGroup radioGroup = ViewBindings.findChildViewById(root, firstRadioGroupId);
-        if (null == radioGroup) {
-            final String missingId = root.getResources().getResourceName(firstRadioGroupId);
+        final int secondaryModeGroupId = R.id.M;
+        final RadioGroup secondaryModeGroup = ViewBindings.findChildViewById(root, secondaryModeGroupId);
+        if (null == secondaryModeGroup) {
+            final String missingId = root.getResources().getResourceName(secondaryModeGroupId);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
@@ -219,31 +219,31 @@ public final class SettingsFragmentDualInstrumentBinding implements ViewBinding 
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
-        final int seventhRadioButtonId = R.id.bC;
-        final AppCompatRadioButton seventhRadioButton = ViewBindings.findChildViewById(root, seventhRadioButtonId);
-        if (null == seventhRadioButton) {
-            final String missingId = root.getResources().getResourceName(seventhRadioButtonId);
+        final int primarySplitButtonId = R.id.bC;
+        final AppCompatRadioButton primarySplitButton = ViewBindings.findChildViewById(root, primarySplitButtonId);
+        if (null == primarySplitButton) {
+            final String missingId = root.getResources().getResourceName(primarySplitButtonId);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
-        final int sixthRadioButtonId = R.id.bD;
-        final AppCompatRadioButton sixthRadioButton = ViewBindings.findChildViewById(root, sixthRadioButtonId);
-        if (null == sixthRadioButton) {
-            final String missingId = root.getResources().getResourceName(sixthRadioButtonId);
+        final int primarySingleButtonId = R.id.bD;
+        final AppCompatRadioButton primarySingleButton = ViewBindings.findChildViewById(root, primarySingleButtonId);
+        if (null == primarySingleButton) {
+            final String missingId = root.getResources().getResourceName(primarySingleButtonId);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
-        final int thirdRadioButtonId = R.id.bE;
-        final AppCompatRadioButton thirdRadioButton = ViewBindings.findChildViewById(root, thirdRadioButtonId);
-        if (null == thirdRadioButton) {
-            final String missingId = root.getResources().getResourceName(thirdRadioButtonId);
+        final int secondarySingleButtonId = R.id.bE;
+        final AppCompatRadioButton secondarySingleButton = ViewBindings.findChildViewById(root, secondarySingleButtonId);
+        if (null == secondarySingleButton) {
+            final String missingId = root.getResources().getResourceName(secondarySingleButtonId);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
-        final int secondRadioGroupId = R.id.bF;
-        final RadioGroup secondRadioGroup = ViewBindings.findChildViewById(root, secondRadioGroupId);
-        if (null == secondRadioGroup) {
-            final String missingId = root.getResources().getResourceName(secondRadioGroupId);
+        final int primaryModeGroupId = R.id.bF;
+        final RadioGroup primaryModeGroup = ViewBindings.findChildViewById(root, primaryModeGroupId);
+        if (null == primaryModeGroup) {
+            final String missingId = root.getResources().getResourceName(primaryModeGroupId);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
@@ -269,18 +269,18 @@ public final class SettingsFragmentDualInstrumentBinding implements ViewBinding 
                 scrollView,
                 firstRelativeLayout,
                 secondLinearLayout,
-                fifthRadioButton,
-                firstRadioButton,
-                fourthRadioButton,
-                secondRadioButton,
-                radioGroup,
+                primaryDualButton,
+                secondaryDualButton,
+                secondarySplitButton,
+                secondaryPerKeyboardButton,
+                secondaryModeGroup,
                 fakeScrollPiano,
                 scrollBarPiano,
                 secondRelativeLayout,
-                seventhRadioButton,
-                sixthRadioButton,
-                thirdRadioButton,
-                secondRadioGroup,
+                primarySplitButton,
+                primarySingleButton,
+                secondarySingleButton,
+                primaryModeGroup,
                 thirdLinearLayout,
                 titleText);
     }

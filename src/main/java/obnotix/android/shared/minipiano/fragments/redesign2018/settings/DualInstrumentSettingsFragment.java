@@ -82,25 +82,25 @@ public final class DualInstrumentSettingsFragment extends BaseSettingsFragment i
         // The primary group has no PerKeyboard button, so that value leaves the group with nothing
         // checked.
         switch (preferences.getValue().getKeyboardLayoutMode()) {
-            case Single: binding.sixthRadioButton.setChecked(true); break;
-            case Split: binding.seventhRadioButton.setChecked(true); break;
-            case Dual: binding.fifthRadioButton.setChecked(true); break;
+            case Single: binding.primarySingleButton.setChecked(true); break;
+            case Split: binding.primarySplitButton.setChecked(true); break;
+            case Dual: binding.primaryDualButton.setChecked(true); break;
             case PerKeyboard: break;
         }
 
         switch (preferences.getValue().getDualKeyboardLayoutMode()) {
-            case Single: binding.thirdRadioButton.setChecked(true); break;
-            case Split: binding.fourthRadioButton.setChecked(true); break;
-            case Dual: binding.firstRadioButton.setChecked(true); break;
-            case PerKeyboard: binding.secondRadioButton.setChecked(true); break;
+            case Single: binding.secondarySingleButton.setChecked(true); break;
+            case Split: binding.secondarySplitButton.setChecked(true); break;
+            case Dual: binding.secondaryDualButton.setChecked(true); break;
+            case PerKeyboard: binding.secondaryPerKeyboardButton.setChecked(true); break;
         }
 
         // Listeners are attached only after the initial setChecked calls, so restoring the saved
         // modes does not write them back through the handlers.
-        binding.secondRadioGroup.setOnCheckedChangeListener((group, checkedId) ->
+        binding.primaryModeGroup.setOnCheckedChangeListener((group, checkedId) ->
                 onPrimaryModeChecked(this, group, checkedId));
 
-        binding.radioGroup.setOnCheckedChangeListener((group, checkedId) ->
+        binding.secondaryModeGroup.setOnCheckedChangeListener((group, checkedId) ->
                 onSecondaryModeChecked(this, group, checkedId));
 
         binding.fakeScrollPiano.setKeyType(TouchPiano.KeyType.HighRes);
@@ -190,11 +190,11 @@ public final class DualInstrumentSettingsFragment extends BaseSettingsFragment i
                                                    int index) {
         final KeyboardLayoutMode mode;
 
-        if (index == fragment.binding.sixthRadioButton.getId()) {
+        if (index == fragment.binding.primarySingleButton.getId()) {
             mode = KeyboardLayoutMode.Single;
-        } else if (index == fragment.binding.fifthRadioButton.getId()) {
+        } else if (index == fragment.binding.primaryDualButton.getId()) {
             mode = KeyboardLayoutMode.Dual;
-        } else if (index == fragment.binding.seventhRadioButton.getId()) {
+        } else if (index == fragment.binding.primarySplitButton.getId()) {
             mode = KeyboardLayoutMode.Split;
         } else {
             throw new IllegalArgumentException();
@@ -211,13 +211,13 @@ public final class DualInstrumentSettingsFragment extends BaseSettingsFragment i
                                                      int index) {
         final KeyboardLayoutMode mode;
 
-        if (index == fragment.binding.thirdRadioButton.getId()) {
+        if (index == fragment.binding.secondarySingleButton.getId()) {
             mode = KeyboardLayoutMode.Single;
-        } else if (index == fragment.binding.firstRadioButton.getId()) {
+        } else if (index == fragment.binding.secondaryDualButton.getId()) {
             mode = KeyboardLayoutMode.Dual;
-        } else if (index == fragment.binding.fourthRadioButton.getId()) {
+        } else if (index == fragment.binding.secondarySplitButton.getId()) {
             mode = KeyboardLayoutMode.Split;
-        } else if (index == fragment.binding.secondRadioButton.getId()) {
+        } else if (index == fragment.binding.secondaryPerKeyboardButton.getId()) {
             mode = KeyboardLayoutMode.PerKeyboard;
         } else {
             throw new IllegalArgumentException();
