@@ -31,13 +31,13 @@ public final class SettingsFragmentLabeltypeBinding implements ViewBinding {
     public final LinearLayout linearLayout;
 
     @NonNull
-    public final AppCompatRadioButton firstRadioButton;
+    public final AppCompatRadioButton bothLabelsButton;
 
     @NonNull
-    public final AppCompatRadioButton secondRadioButton;
+    public final AppCompatRadioButton cdeLabelButton;
 
     @NonNull
-    public final AppCompatRadioButton thirdRadioButton;
+    public final AppCompatRadioButton doLabelButton;
 
     @NonNull
     public final RelativeLayout relativeLayout;
@@ -46,19 +46,19 @@ public final class SettingsFragmentLabeltypeBinding implements ViewBinding {
     public final ScrollView scrollView;
 
     @NonNull
-    public final SwitchCompat switchCompat;
+    public final SwitchCompat showLabelsSwitch;
     @NonNull
-    public final SwitchableSettingView firstSetting;
+    public final SwitchableSettingView highlightSetting;
     @NonNull
-    public final SwitchableSettingView secondSetting;
+    public final SwitchableSettingView labelFlagSetting;
     @NonNull
-    public final SwitchableSettingView thirdSetting;
+    public final SwitchableSettingView middleCLabelSetting;
     @NonNull
-    public final SwitchableSettingView fourthSetting;
+    public final SwitchableSettingView labelOptionSetting;
     @NonNull
-    public final SwitchableSettingView fifthSetting;
+    public final SwitchableSettingView labelsEnabledSetting;
     @NonNull
-    public final SwitchableSettingView sixthSetting;
+    public final SwitchableSettingView restartRequiredSetting;
     @NonNull
     public final ComposeView composeView;
     @NonNull
@@ -77,37 +77,37 @@ public final class SettingsFragmentLabeltypeBinding implements ViewBinding {
             @NonNull ScrollView rootLayout,
             @NonNull LinearLayout linearLayout,
             @NonNull RelativeLayout relativeLayout,
-            @NonNull SwitchCompat switchCompat,
-            @NonNull AppCompatRadioButton firstRadioButton,
-            @NonNull AppCompatRadioButton secondRadioButton,
+            @NonNull SwitchCompat showLabelsSwitch,
+            @NonNull AppCompatRadioButton bothLabelsButton,
+            @NonNull AppCompatRadioButton cdeLabelButton,
             @NonNull ComposeView composeView,
             @NonNull ComposeView secondComposeView,
             @NonNull ScrollView scrollView,
-            @NonNull AppCompatRadioButton thirdRadioButton,
-            @NonNull SwitchableSettingView firstSetting,
-            @NonNull SwitchableSettingView secondSetting,
-            @NonNull SwitchableSettingView thirdSetting,
-            @NonNull SwitchableSettingView fourthSetting,
-            @NonNull SwitchableSettingView fifthSetting,
-            @NonNull SwitchableSettingView sixthSetting,
+            @NonNull AppCompatRadioButton doLabelButton,
+            @NonNull SwitchableSettingView highlightSetting,
+            @NonNull SwitchableSettingView labelFlagSetting,
+            @NonNull SwitchableSettingView middleCLabelSetting,
+            @NonNull SwitchableSettingView labelOptionSetting,
+            @NonNull SwitchableSettingView labelsEnabledSetting,
+            @NonNull SwitchableSettingView restartRequiredSetting,
             @NonNull FrameLayout frameLayout,
             @NonNull FrameLayout secondFrameLayout) {
         this.rootLayout = rootLayout;
         this.linearLayout = linearLayout;
         this.relativeLayout = relativeLayout;
-        this.switchCompat = switchCompat;
-        this.firstRadioButton = firstRadioButton;
-        this.secondRadioButton = secondRadioButton;
+        this.showLabelsSwitch = showLabelsSwitch;
+        this.bothLabelsButton = bothLabelsButton;
+        this.cdeLabelButton = cdeLabelButton;
         this.composeView = composeView;
         this.secondComposeView = secondComposeView;
         this.scrollView = scrollView;
-        this.thirdRadioButton = thirdRadioButton;
-        this.firstSetting = firstSetting;
-        this.secondSetting = secondSetting;
-        this.thirdSetting = thirdSetting;
-        this.fourthSetting = fourthSetting;
-        this.fifthSetting = fifthSetting;
-        this.sixthSetting = sixthSetting;
+        this.doLabelButton = doLabelButton;
+        this.highlightSetting = highlightSetting;
+        this.labelFlagSetting = labelFlagSetting;
+        this.middleCLabelSetting = middleCLabelSetting;
+        this.labelOptionSetting = labelOptionSetting;
+        this.labelsEnabledSetting = labelsEnabledSetting;
+        this.restartRequiredSetting = restartRequiredSetting;
         this.frameLayout = frameLayout;
         this.secondFrameLayout = secondFrameLayout;
     }
@@ -154,24 +154,24 @@ public final class SettingsFragmentLabeltypeBinding implements ViewBinding {
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
-        final int switchCompatId = R.id.n;
-        final SwitchCompat switchCompat = ViewBindings.findChildViewById(root, switchCompatId);
-        if (null == switchCompat) {
-            final String missingId = root.getResources().getResourceName(switchCompatId);
+        final int showLabelsSwitchId = R.id.n;
+        final SwitchCompat showLabelsSwitch = ViewBindings.findChildViewById(root, showLabelsSwitchId);
+        if (null == showLabelsSwitch) {
+            final String missingId = root.getResources().getResourceName(showLabelsSwitchId);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
-        final int firstRadioButtonId = R.id.p;
-        final AppCompatRadioButton firstRadioButton = ViewBindings.findChildViewById(root, firstRadioButtonId);
-        if (null == firstRadioButton) {
-            final String missingId = root.getResources().getResourceName(firstRadioButtonId);
+        final int bothLabelsButtonId = R.id.p;
+        final AppCompatRadioButton bothLabelsButton = ViewBindings.findChildViewById(root, bothLabelsButtonId);
+        if (null == bothLabelsButton) {
+            final String missingId = root.getResources().getResourceName(bothLabelsButtonId);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
-        final int secondRadioButtonId = R.id.Z;
-        final AppCompatRadioButton secondRadioButton = ViewBindings.findChildViewById(root, secondRadioButtonId);
-        if (null == secondRadioButton) {
-            final String missingId = root.getResources().getResourceName(secondRadioButtonId);
+        final int cdeLabelButtonId = R.id.Z;
+        final AppCompatRadioButton cdeLabelButton = ViewBindings.findChildViewById(root, cdeLabelButtonId);
+        if (null == cdeLabelButton) {
+            final String missingId = root.getResources().getResourceName(cdeLabelButtonId);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
@@ -196,60 +196,60 @@ public final class SettingsFragmentLabeltypeBinding implements ViewBinding {
         // a ScrollView.
         final ScrollView scrollView = (ScrollView) root;
 
-        final int thirdRadioButtonId = R.id.bA;
-        final AppCompatRadioButton thirdRadioButton = ViewBindings.findChildViewById(root, thirdRadioButtonId);
-        if (null == thirdRadioButton) {
-            final String missingId = root.getResources().getResourceName(thirdRadioButtonId);
+        final int doLabelButtonId = R.id.bA;
+        final AppCompatRadioButton doLabelButton = ViewBindings.findChildViewById(root, doLabelButtonId);
+        if (null == doLabelButton) {
+            final String missingId = root.getResources().getResourceName(doLabelButtonId);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
         // The six settings lookups, bW through ch, share a type. The ID in each lookup alone
         // decides which setting each field holds.
-        final int firstSettingId = R.id.bW;
-        final SwitchableSettingView firstSetting =
-                ViewBindings.findChildViewById(root, firstSettingId);
-        if (null == firstSetting) {
-            final String missingId = root.getResources().getResourceName(firstSettingId);
+        final int highlightSettingId = R.id.bW;
+        final SwitchableSettingView highlightSetting =
+                ViewBindings.findChildViewById(root, highlightSettingId);
+        if (null == highlightSetting) {
+            final String missingId = root.getResources().getResourceName(highlightSettingId);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
-        final int secondSettingId = R.id.bX;
-        final SwitchableSettingView secondSetting =
-                ViewBindings.findChildViewById(root, secondSettingId);
-        if (null == secondSetting) {
-            final String missingId = root.getResources().getResourceName(secondSettingId);
+        final int labelFlagSettingId = R.id.bX;
+        final SwitchableSettingView labelFlagSetting =
+                ViewBindings.findChildViewById(root, labelFlagSettingId);
+        if (null == labelFlagSetting) {
+            final String missingId = root.getResources().getResourceName(labelFlagSettingId);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
-        final int thirdSettingId = R.id.bY;
-        final SwitchableSettingView thirdSetting =
-                ViewBindings.findChildViewById(root, thirdSettingId);
-        if (null == thirdSetting) {
-            final String missingId = root.getResources().getResourceName(thirdSettingId);
+        final int middleCLabelSettingId = R.id.bY;
+        final SwitchableSettingView middleCLabelSetting =
+                ViewBindings.findChildViewById(root, middleCLabelSettingId);
+        if (null == middleCLabelSetting) {
+            final String missingId = root.getResources().getResourceName(middleCLabelSettingId);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
-        final int fourthSettingId = R.id.bZ;
-        final SwitchableSettingView fourthSetting =
-                ViewBindings.findChildViewById(root, fourthSettingId);
-        if (null == fourthSetting) {
-            final String missingId = root.getResources().getResourceName(fourthSettingId);
+        final int labelOptionSettingId = R.id.bZ;
+        final SwitchableSettingView labelOptionSetting =
+                ViewBindings.findChildViewById(root, labelOptionSettingId);
+        if (null == labelOptionSetting) {
+            final String missingId = root.getResources().getResourceName(labelOptionSettingId);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
-        final int fifthSettingId = R.id.ca;
-        final SwitchableSettingView fifthSetting =
-                ViewBindings.findChildViewById(root, fifthSettingId);
-        if (null == fifthSetting) {
-            final String missingId = root.getResources().getResourceName(fifthSettingId);
+        final int labelsEnabledSettingId = R.id.ca;
+        final SwitchableSettingView labelsEnabledSetting =
+                ViewBindings.findChildViewById(root, labelsEnabledSettingId);
+        if (null == labelsEnabledSetting) {
+            final String missingId = root.getResources().getResourceName(labelsEnabledSettingId);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
-        final int sixthSettingId = R.id.ch;
-        final SwitchableSettingView sixthSetting =
-                ViewBindings.findChildViewById(root, sixthSettingId);
-        if (null == sixthSetting) {
-            final String missingId = root.getResources().getResourceName(sixthSettingId);
+        final int restartRequiredSettingId = R.id.ch;
+        final SwitchableSettingView restartRequiredSetting =
+                ViewBindings.findChildViewById(root, restartRequiredSettingId);
+        if (null == restartRequiredSetting) {
+            final String missingId = root.getResources().getResourceName(restartRequiredSettingId);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
@@ -277,19 +277,19 @@ public final class SettingsFragmentLabeltypeBinding implements ViewBinding {
                 (ScrollView) root,
                 firstLinearLayout,
                 firstRelativeLayout,
-                switchCompat,
-                firstRadioButton,
-                secondRadioButton,
+                showLabelsSwitch,
+                bothLabelsButton,
+                cdeLabelButton,
                 composeView,
                 secondComposeView,
                 scrollView,
-                thirdRadioButton,
-                firstSetting,
-                secondSetting,
-                thirdSetting,
-                fourthSetting,
-                fifthSetting,
-                sixthSetting,
+                doLabelButton,
+                highlightSetting,
+                labelFlagSetting,
+                middleCLabelSetting,
+                labelOptionSetting,
+                labelsEnabledSetting,
+                restartRequiredSetting,
                 frameLayout,
                 secondFrameLayout);
     }

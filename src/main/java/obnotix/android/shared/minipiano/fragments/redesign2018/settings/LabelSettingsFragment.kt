@@ -166,9 +166,9 @@ class LabelSettingsFragment: BaseSettingsFragment() {
          */
         private fun onLabelsEnabledChanged(fragment: LabelSettingsFragment, buttonView: CompoundButton, isChecked: Boolean) {
             if (isChecked) {
-                fragment.binding.fourthSetting.isEnabled = true
-            } else if (!fragment.binding.switchCompat.isChecked) {
-                fragment.binding.fourthSetting.isEnabled = false
+                fragment.binding.labelOptionSetting.isEnabled = true
+            } else if (!fragment.binding.showLabelsSwitch.isChecked) {
+                fragment.binding.labelOptionSetting.isEnabled = false
             }
 
             fragment.preferences.setLabelsEnabled(isChecked)
@@ -178,13 +178,13 @@ class LabelSettingsFragment: BaseSettingsFragment() {
 
         /**
          * Showing labels also reveals the linearLayout group. Hiding it disables the label option
-         * switch unless fifthSetting is still on.
+         * switch unless labelsEnabledSetting is still on.
          */
         private fun onShowLabelsChanged(fragment: LabelSettingsFragment, buttonView: CompoundButton, isChecked: Boolean) {
             if (isChecked) {
                 fragment.binding.linearLayout.visibility = View.VISIBLE
 
-                fragment.binding.fourthSetting.isEnabled = true
+                fragment.binding.labelOptionSetting.isEnabled = true
             } else {
                 fragment.binding.linearLayout.visibility = View.GONE
             }
@@ -192,8 +192,8 @@ class LabelSettingsFragment: BaseSettingsFragment() {
             fragment.preferences.setShowLabels(isChecked)
 
             if (!isChecked) {
-                if (!fragment.binding.fifthSetting.isOn())
-                    fragment.binding.fourthSetting.isEnabled = false
+                if (!fragment.binding.labelsEnabledSetting.isOn())
+                    fragment.binding.labelOptionSetting.isEnabled = false
             }
 
             PreferenceApplier.applyPreferences()
@@ -291,9 +291,8 @@ class LabelSettingsFragment: BaseSettingsFragment() {
 
         /* label type options and label switches */
         binding.apply {
-            // The type mapping crosses the view names: thirdRadioButton selects DO,
-            // secondRadioButton CDE and firstRadioButton BOTH.
-            thirdRadioButton.apply {
+            // doLabelButton selects DO, cdeLabelButton CDE and bothLabelsButton BOTH.
+            doLabelButton.apply {
                 setOnCheckedChangeListener { buttonView, isChecked ->
                     onFirstLabelTypeChecked(
                         this@LabelSettingsFragment,
@@ -305,7 +304,7 @@ class LabelSettingsFragment: BaseSettingsFragment() {
                 text = requireContext().resources.getStringArray(R.array.d)[0]
             }
 
-            secondRadioButton.apply {
+            cdeLabelButton.apply {
                 setOnCheckedChangeListener { buttonView, isChecked ->
                     onSecondLabelTypeChecked(
                         this@LabelSettingsFragment,
@@ -317,7 +316,7 @@ class LabelSettingsFragment: BaseSettingsFragment() {
                 text = requireContext().resources.getStringArray(R.array.d)[1]
             }
 
-            firstRadioButton.apply {
+            bothLabelsButton.apply {
                 setOnCheckedChangeListener { buttonView, isChecked ->
                     onThirdLabelTypeChecked(
                         this@LabelSettingsFragment,
@@ -332,21 +331,21 @@ class LabelSettingsFragment: BaseSettingsFragment() {
             }
 
             /* replace ASCII symbols with music spans in label values */
-            val acidString = secondRadioButton.text
+            val acidString = cdeLabelButton.text
             // This reads the texts just set above, so it must stay after those assignments. Each
             // text is converted to accidentals and then given symbol spans.
-            val cdeString = thirdRadioButton.text
-            val abcString = firstRadioButton.text
+            val cdeString = doLabelButton.text
+            val abcString = bothLabelsButton.text
 
             val acidHighlighted = MusicSymbols.withSymbolSpans(context, MusicSymbols.toAccidentals(acidString.toString(), false))
             val cdeHighlighted = MusicSymbols.withSymbolSpans(context, MusicSymbols.toAccidentals(cdeString.toString(), false))
             val abcHighlighted = MusicSymbols.withSymbolSpans(context, MusicSymbols.toAccidentals(abcString.toString(), false))
 
-            secondRadioButton.text = acidHighlighted
-            thirdRadioButton.text = cdeHighlighted
-            firstRadioButton.text = abcHighlighted
+            cdeLabelButton.text = acidHighlighted
+            doLabelButton.text = cdeHighlighted
+            bothLabelsButton.text = abcHighlighted
 
-            fifthSetting.apply {
+            labelsEnabledSetting.apply {
                 setOnCheckedChangeListener { buttonView: CompoundButton, isChecked: Boolean ->
                     onLabelsEnabledChanged(
                         this@LabelSettingsFragment,
@@ -356,7 +355,7 @@ class LabelSettingsFragment: BaseSettingsFragment() {
                 }
             }
 
-            switchCompat.apply {
+            showLabelsSwitch.apply {
                 setOnCheckedChangeListener { buttonView: CompoundButton, isChecked: Boolean ->
                     onShowLabelsChanged(
                         this@LabelSettingsFragment,
@@ -366,7 +365,7 @@ class LabelSettingsFragment: BaseSettingsFragment() {
                 }
             }
 
-            fourthSetting.apply {
+            labelOptionSetting.apply {
                 setOnCheckedChangeListener { buttonView, isChecked ->
                     onPreferenceFlagChanged(
                         this@LabelSettingsFragment,
@@ -377,10 +376,10 @@ class LabelSettingsFragment: BaseSettingsFragment() {
             }
 
             relativeLayout.setOnClickListener {
-                onSwitchClicked(switchCompat, it)
+                onSwitchClicked(showLabelsSwitch, it)
             }
 
-            thirdSetting.setOnCheckedChangeListener { buttonView, isChecked ->
+            middleCLabelSetting.setOnCheckedChangeListener { buttonView, isChecked ->
                 onSecondaryFlagChanged(
                     this@LabelSettingsFragment,
                     buttonView,
@@ -388,7 +387,7 @@ class LabelSettingsFragment: BaseSettingsFragment() {
                 )
             }
 
-            sixthSetting.setOnCheckedChangeListener { buttonView, isChecked ->
+            restartRequiredSetting.setOnCheckedChangeListener { buttonView, isChecked ->
                 onRestartRequiredChanged(
                     this@LabelSettingsFragment,
                     buttonView,
@@ -518,41 +517,41 @@ class LabelSettingsFragment: BaseSettingsFragment() {
             // Listeners are attached before the stored values are written back below. Each write
             // that changes a switch fires its listener, which stores the same value and calls
             // applyPreferences.
-            firstSetting.setOnCheckedChangeListener { buttonView, isChecked ->
+            highlightSetting.setOnCheckedChangeListener { buttonView, isChecked ->
                 onHighlightChanged(this@LabelSettingsFragment, buttonView, isChecked)
             }
-            secondSetting.setOnCheckedChangeListener { buttonView, isChecked ->
+            labelFlagSetting.setOnCheckedChangeListener { buttonView, isChecked ->
                 onLabelFlagChanged(this@LabelSettingsFragment, buttonView, isChecked)
             }
             if (preferences.labelOption()) {
-                fourthSetting.isChecked = true
+                labelOptionSetting.isChecked = true
             } else {
-                fourthSetting.isChecked = false
+                labelOptionSetting.isChecked = false
             }
             // A type other than DO, CDE or BOTH leaves all three buttons unchecked.
             if (preferences.labelType() == LabelType.DO) {
-                thirdRadioButton.isChecked = true
+                doLabelButton.isChecked = true
             } else if (preferences.labelType() == LabelType.CDE) {
-                secondRadioButton.isChecked = true
+                cdeLabelButton.isChecked = true
             } else if (preferences.labelType() == LabelType.BOTH) {
-                firstRadioButton.isChecked = true
+                bothLabelsButton.isChecked = true
             }
-            // Set after fourthSetting, so these listeners decide whether the label option switch
+            // Set after labelOptionSetting, so these listeners decide whether the label option switch
             // is enabled.
             if (preferences.labelsEnabled()) {
-                fifthSetting.isChecked = true
+                labelsEnabledSetting.isChecked = true
             } else {
-                fifthSetting.isChecked = false
+                labelsEnabledSetting.isChecked = false
             }
             if (preferences.showLabels()) {
-                switchCompat.isChecked = true
+                showLabelsSwitch.isChecked = true
             } else {
-                switchCompat.isChecked = false
+                showLabelsSwitch.isChecked = false
             }
-            thirdSetting.isChecked = preferences.middleCLabel()
-            firstSetting.isChecked = preferences.highlight()
-            secondSetting.isChecked = preferences.labelFlag()
-            sixthSetting.isChecked = preferences.restartRequiredSetting()
+            middleCLabelSetting.isChecked = preferences.middleCLabel()
+            highlightSetting.isChecked = preferences.highlight()
+            labelFlagSetting.isChecked = preferences.labelFlag()
+            restartRequiredSetting.isChecked = preferences.restartRequiredSetting()
         }
 
         updateLabels()
@@ -584,7 +583,7 @@ class LabelSettingsFragment: BaseSettingsFragment() {
                 note.format(preferences.localizedOption(), true)
             )
 
-            binding.thirdSetting.setTitle(text)
+            binding.middleCLabelSetting.setTitle(text)
         }
 
         // refresh the transposition list with the current label names
