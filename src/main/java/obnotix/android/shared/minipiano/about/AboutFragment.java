@@ -84,7 +84,7 @@ public final class AboutFragment extends BaseSettingsFragment {
             inflate = null;
         }
 
-        LinearLayout linearLayout = (LinearLayout) inflate.secondLayout;
+        LinearLayout linearLayout = (LinearLayout) inflate.translatorsLayout;
         Intrinsics.checkNotNullExpressionValue(linearLayout, "");
 
         // Translator credits are parsed from a raw resource for the default locale. They are
@@ -115,7 +115,7 @@ public final class AboutFragment extends BaseSettingsFragment {
                 aboutNewBinding2 = null;
             }
 
-            LinearLayout linearLayout2 = (LinearLayout) aboutNewBinding2.firstLayout;
+            LinearLayout linearLayout2 = (LinearLayout) aboutNewBinding2.realisticPianoLayout;
             Intrinsics.checkNotNullExpressionValue(linearLayout2, "");
             linearLayout2.setVisibility(8);
         }
@@ -129,14 +129,14 @@ public final class AboutFragment extends BaseSettingsFragment {
             aboutNewBinding3 = null;
         }
 
-        aboutNewBinding3.fifthItem.setSummary(replace);
+        aboutNewBinding3.removeAdsItem.setSummary(replace);
         AboutNewBinding aboutNewBinding4 = this.binding;
         if (aboutNewBinding4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("");
             aboutNewBinding4 = null;
         }
 
-        AboutItemView aboutItemView2 = aboutNewBinding4.thirdItem;
+        AboutItemView aboutItemView2 = aboutNewBinding4.translateItem;
         // Adds the invite link after a space. Each call works on a freshly inflated binding, so
         // the link is not appended twice.
         String summary = aboutItemView2.getSummary() + " " + "http://crowdin.net/project/sample-project/invite";
@@ -147,7 +147,7 @@ public final class AboutFragment extends BaseSettingsFragment {
             aboutNewBinding5 = null;
         }
 
-        aboutNewBinding5.thirdItem.setOnClickListener(new View.OnClickListener() {
+        aboutNewBinding5.translateItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 AboutFragment.openWebsite(AboutFragment.this, view);
@@ -161,7 +161,7 @@ public final class AboutFragment extends BaseSettingsFragment {
                 aboutNewBinding6 = null;
             }
 
-            aboutNewBinding6.firstItem.setOnClickListener(new View.OnClickListener() {
+            aboutNewBinding6.realisticPianoItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     AboutFragment.openRealisticPiano(AboutFragment.this, view);
@@ -175,7 +175,7 @@ public final class AboutFragment extends BaseSettingsFragment {
             aboutNewBinding7 = null;
         }
 
-        AboutItemView aboutItemView3 = aboutNewBinding7.secondItem;
+        AboutItemView aboutItemView3 = aboutNewBinding7.feedbackItem;
         String string2 = ((Customization) settings$delegate.getValue()).getFeedbackSummaryText();
         if (StringsKt.isBlank((CharSequence) string2)) {
             string2 = null;
@@ -191,7 +191,7 @@ public final class AboutFragment extends BaseSettingsFragment {
                 aboutNewBinding8 = null;
             }
 
-            aboutNewBinding8.secondItem.setOnClickListener(new View.OnClickListener() {
+            aboutNewBinding8.feedbackItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     AboutFragment.openFeedback(AboutFragment.this, view);
@@ -208,21 +208,21 @@ public final class AboutFragment extends BaseSettingsFragment {
                 aboutNewBinding9 = null;
             }
 
-            aboutNewBinding9.fourthItem.setTitle("ICP备案号");
+            aboutNewBinding9.beianItem.setTitle("ICP备案号");
             AboutNewBinding aboutNewBinding10 = this.binding;
             if (aboutNewBinding10 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("");
                 aboutNewBinding10 = null;
             }
 
-            aboutNewBinding10.fourthItem.setSummary("京ICP备19007319号-95A");
+            aboutNewBinding10.beianItem.setSummary("京ICP备19007319号-95A");
             AboutNewBinding aboutNewBinding11 = this.binding;
             if (aboutNewBinding11 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("");
                 aboutNewBinding11 = null;
             }
 
-            aboutNewBinding11.fourthItem.setOnClickListener(new View.OnClickListener() {
+            aboutNewBinding11.beianItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     AboutFragment.openBeian(AboutFragment.this, view);
@@ -234,7 +234,7 @@ public final class AboutFragment extends BaseSettingsFragment {
                 aboutNewBinding12 = null;
             }
 
-            AboutItemView aboutItemView4 = aboutNewBinding12.fourthItem;
+            AboutItemView aboutItemView4 = aboutNewBinding12.beianItem;
             Intrinsics.checkNotNullExpressionValue(aboutItemView4, "");
             ((View) aboutItemView4).setVisibility(0);
         }
@@ -245,7 +245,7 @@ public final class AboutFragment extends BaseSettingsFragment {
             aboutNewBinding13 = null;
         }
 
-        aboutNewBinding13.fifthItem.setOnClickListener(new View.OnClickListener() {
+        aboutNewBinding13.removeAdsItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 AboutFragment.onRemoveAdsLiteClick(AboutFragment.this, view);
@@ -257,7 +257,7 @@ public final class AboutFragment extends BaseSettingsFragment {
             aboutNewBinding14 = null;
         }
 
-        aboutNewBinding14.seventhItem.setOnClickListener(new View.OnClickListener() {
+        aboutNewBinding14.purchaseItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 AboutFragment.openPurchase(AboutFragment.this, view);
@@ -269,7 +269,7 @@ public final class AboutFragment extends BaseSettingsFragment {
             aboutNewBinding15 = null;
         }
 
-        AboutItemView aboutItemView5 = aboutNewBinding15.seventhItem;
+        AboutItemView aboutItemView5 = aboutNewBinding15.purchaseItem;
         Intrinsics.checkNotNullExpressionValue(aboutItemView5, "");
         ((View) aboutItemView5).setVisibility(!((Customization) settings$delegate.getValue()).isChina() ? 0 : 8);
         AboutNewBinding aboutNewBinding16 = this.binding;
@@ -278,7 +278,7 @@ public final class AboutFragment extends BaseSettingsFragment {
             aboutNewBinding16 = null;
         }
 
-        aboutNewBinding16.sixthItem.setOnClickListener(new View.OnClickListener() {
+        aboutNewBinding16.proItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 AboutFragment.onRemoveAdsProClick(AboutFragment.this, view);
@@ -290,7 +290,7 @@ public final class AboutFragment extends BaseSettingsFragment {
             aboutNewBinding17 = null;
         }
 
-        LinearLayout linearLayout3 = (LinearLayout) aboutNewBinding17.thirdLayout;
+        LinearLayout linearLayout3 = (LinearLayout) aboutNewBinding17.removeAdsLayout;
         Intrinsics.checkNotNullExpressionValue(linearLayout3, "");
         ((View) linearLayout3).setVisibility(
             requireContext().getPackageName().equals("obnotix.android.minipiano") ||
@@ -314,7 +314,7 @@ public final class AboutFragment extends BaseSettingsFragment {
         }
 
         // For example, versionName "1.2" and versionCode 34 give the title "1.2 - 34".
-        aboutNewBinding18.eighthItem.setTitle(packageInfo.versionName + " - " +
+        aboutNewBinding18.versionItem.setTitle(packageInfo.versionName + " - " +
             packageInfo.versionCode);
         AboutNewBinding aboutNewBinding19 = this.binding;
         if (aboutNewBinding19 == null) {
@@ -322,7 +322,7 @@ public final class AboutFragment extends BaseSettingsFragment {
             aboutNewBinding19 = null;
         }
 
-        aboutNewBinding19.eighthItem.setSummary(packageInfo.packageName);
+        aboutNewBinding19.versionItem.setSummary(packageInfo.packageName);
         AboutNewBinding aboutNewBinding20 = this.binding;
         if (aboutNewBinding20 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("");

@@ -19,41 +19,41 @@ import obnotix.android.shared.minipiano.visualisation.AboutItemView;
  */
 public final class AboutNewBinding implements ViewBinding
 {
-    public final AboutItemView firstItem;
-    public final AboutItemView secondItem;
-    public final AboutItemView thirdItem;
-    public final AboutItemView fourthItem;
-    public final AboutItemView fifthItem;
-    public final AboutItemView sixthItem;
-    public final LinearLayout firstLayout;
-    public final LinearLayout secondLayout;
-    public final LinearLayout thirdLayout;
+    public final AboutItemView realisticPianoItem;
+    public final AboutItemView feedbackItem;
+    public final AboutItemView translateItem;
+    public final AboutItemView beianItem;
+    public final AboutItemView removeAdsItem;
+    public final AboutItemView proItem;
+    public final LinearLayout realisticPianoLayout;
+    public final LinearLayout translatorsLayout;
+    public final LinearLayout removeAdsLayout;
     private TextView headerText;
     private final ScrollView scrollRoot;
     public final ScrollView scrollRootCopy;
-    public final AboutItemView seventhItem;
-    public final AboutItemView eighthItem;
+    public final AboutItemView purchaseItem;
+    public final AboutItemView versionItem;
 
     /**
      * Parameter order differs from field order, and many parameters share a type. Swapping two
      * same-typed arguments still compiles, so keep every call matched to this signature.
      */
-    private AboutNewBinding(ScrollView scrollRoot, AboutItemView firstItem, AboutItemView secondItem, AboutItemView thirdItem, AboutItemView fourthItem, AboutItemView fifthItem, AboutItemView sixthItem, LinearLayout firstLayout, TextView headerText, LinearLayout secondLayout, AboutItemView seventhItem, LinearLayout thirdLayout, ScrollView scrollRootCopy, AboutItemView eighthItem)
+    private AboutNewBinding(ScrollView scrollRoot, AboutItemView realisticPianoItem, AboutItemView feedbackItem, AboutItemView translateItem, AboutItemView beianItem, AboutItemView removeAdsItem, AboutItemView proItem, LinearLayout realisticPianoLayout, TextView headerText, LinearLayout translatorsLayout, AboutItemView purchaseItem, LinearLayout removeAdsLayout, ScrollView scrollRootCopy, AboutItemView versionItem)
     {
         this.scrollRoot = scrollRoot;
-        this.firstItem = firstItem;
-        this.secondItem = secondItem;
-        this.thirdItem = thirdItem;
-        this.fourthItem = fourthItem;
-        this.fifthItem = fifthItem;
-        this.sixthItem = sixthItem;
-        this.firstLayout = firstLayout;
+        this.realisticPianoItem = realisticPianoItem;
+        this.feedbackItem = feedbackItem;
+        this.translateItem = translateItem;
+        this.beianItem = beianItem;
+        this.removeAdsItem = removeAdsItem;
+        this.proItem = proItem;
+        this.realisticPianoLayout = realisticPianoLayout;
         this.headerText = headerText;
-        this.secondLayout = secondLayout;
-        this.seventhItem = seventhItem;
-        this.thirdLayout = thirdLayout;
+        this.translatorsLayout = translatorsLayout;
+        this.purchaseItem = purchaseItem;
+        this.removeAdsLayout = removeAdsLayout;
         this.scrollRootCopy = scrollRootCopy;
-        this.eighthItem = eighthItem;
+        this.versionItem = versionItem;
     }
 
     /**
@@ -74,60 +74,60 @@ public final class AboutNewBinding implements ViewBinding
         // id is updated before every lookup, so the exception names the first missing ID. Lookups
         // stop at that point, so one call reports at most one missing view.
         int id = R.id.a;
-        AboutItemView firstItem = ViewBindings.findChildViewById(view, R.id.a);
-        if (firstItem != null)
+        AboutItemView realisticPianoItem = ViewBindings.findChildViewById(view, R.id.a);
+        if (realisticPianoItem != null)
         {
             id = R.id.b;
-            AboutItemView secondItem = ViewBindings.findChildViewById(view, R.id.b);
-            if (secondItem != null)
+            AboutItemView feedbackItem = ViewBindings.findChildViewById(view, R.id.b);
+            if (feedbackItem != null)
             {
                 id = R.id.c;
-                AboutItemView thirdItem = ViewBindings.findChildViewById(view, R.id.c);
-                if (thirdItem != null)
+                AboutItemView translateItem = ViewBindings.findChildViewById(view, R.id.c);
+                if (translateItem != null)
                 {
                     id = R.id.d;
-                    AboutItemView fourthItem = ViewBindings.findChildViewById(view, R.id.d);
-                    if (fourthItem != null)
+                    AboutItemView beianItem = ViewBindings.findChildViewById(view, R.id.d);
+                    if (beianItem != null)
                     {
                         id = R.id.e;
-                        AboutItemView fifthItem = ViewBindings.findChildViewById(view, R.id.e);
-                        if (fifthItem != null)
+                        AboutItemView removeAdsItem = ViewBindings.findChildViewById(view, R.id.e);
+                        if (removeAdsItem != null)
                         {
                             id = R.id.f;
-                            AboutItemView sixthItem = ViewBindings.findChildViewById(view, R.id.f);
-                            if (sixthItem != null)
+                            AboutItemView proItem = ViewBindings.findChildViewById(view, R.id.f);
+                            if (proItem != null)
                             {
                                 id = R.id.g;
-                                LinearLayout firstLayout = ViewBindings.findChildViewById(view, R.id.g);
-                                if (firstLayout != null)
+                                LinearLayout realisticPianoLayout = ViewBindings.findChildViewById(view, R.id.g);
+                                if (realisticPianoLayout != null)
                                 {
                                     id = R.id.h;
                                     TextView headerText = ViewBindings.findChildViewById(view, R.id.h);
                                     if (headerText != null)
                                     {
                                         id = R.id.E;
-                                        LinearLayout secondLayout = ViewBindings.findChildViewById(view, R.id.E);
-                                        if (secondLayout != null)
+                                        LinearLayout translatorsLayout = ViewBindings.findChildViewById(view, R.id.E);
+                                        if (translatorsLayout != null)
                                         {
                                             id = R.id.aJ;
-                                            AboutItemView seventhItem = ViewBindings.findChildViewById(view, R.id.aJ);
-                                            if (seventhItem != null)
+                                            AboutItemView purchaseItem = ViewBindings.findChildViewById(view, R.id.aJ);
+                                            if (purchaseItem != null)
                                             {
                                                 id = R.id.bk;
-                                                LinearLayout thirdLayout = ViewBindings.findChildViewById(view, R.id.bk);
-                                                if (thirdLayout != null)
+                                                LinearLayout removeAdsLayout = ViewBindings.findChildViewById(view, R.id.bk);
+                                                if (removeAdsLayout != null)
                                                 {
                                                     // The root is cast only after eleven children are
                                                     // found. A root that is not a ScrollView throws
                                                     // ClassCastException here, not earlier.
                                                     ScrollView scrollRoot = (ScrollView) view;
                                                     id = R.id.cC;
-                                                    AboutItemView eighthItem = ViewBindings.findChildViewById(view, R.id.cC);
-                                                    if (eighthItem != null)
+                                                    AboutItemView versionItem = ViewBindings.findChildViewById(view, R.id.cC);
+                                                    if (versionItem != null)
                                                     {
                                                         // The same ScrollView is passed as both scrollRoot
                                                         // and scrollRootCopy.
-                                                        return new AboutNewBinding(scrollRoot, firstItem, secondItem, thirdItem, fourthItem, fifthItem, sixthItem, firstLayout, headerText, secondLayout, seventhItem, thirdLayout, scrollRoot, eighthItem);
+                                                        return new AboutNewBinding(scrollRoot, realisticPianoItem, feedbackItem, translateItem, beianItem, removeAdsItem, proItem, realisticPianoLayout, headerText, translatorsLayout, purchaseItem, removeAdsLayout, scrollRoot, versionItem);
                                                     }
                                                 }
                                             }
