@@ -23,9 +23,9 @@ public final class SongsListBinding implements ViewBinding {
   @NonNull
   public final RecyclerView recyclerView;
 
-  private SongsListBinding(@NonNull FrameLayout rootView, @NonNull RecyclerView recyclerview) {
+  private SongsListBinding(@NonNull FrameLayout rootView, @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
-    this.recyclerView = recyclerview;
+    this.recyclerView = recyclerView;
   }
 
   @NonNull
@@ -48,13 +48,13 @@ public final class SongsListBinding implements ViewBinding {
       @Nullable ViewGroup parent) {
     View root = inflater.inflate(R.layout.J, parent, false);
     int id = R.id.bj;
-    RecyclerView recyclerview = ViewBindings.findChildViewById(root, id);
-    if (recyclerview == null) {
+    RecyclerView recyclerView = ViewBindings.findChildViewById(root, id);
+    if (recyclerView == null) {
       String resourceName = root.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
     // Throws ClassCastException if the layout root is not a FrameLayout.
-    return new SongsListBinding((FrameLayout) root, recyclerview);
+    return new SongsListBinding((FrameLayout) root, recyclerView);
   }
 }
