@@ -79,8 +79,8 @@ public final class AboutFragment extends BaseSettingsFragment {
         // Set before any later read of this.binding in this method.
         this.binding = inflate;
 
-        LinearLayout secondLayout = inflate.secondLayout;
-        Intrinsics.checkNotNullExpressionValue(secondLayout, "");
+        LinearLayout translatorsLayout = inflate.translatorsLayout;
+        Intrinsics.checkNotNullExpressionValue(translatorsLayout, "");
 
         // Translator credits are parsed from a raw resource for the default locale. They are
         // sorted by name and appended one row each to the second section.
@@ -97,27 +97,27 @@ public final class AboutFragment extends BaseSettingsFragment {
                     AboutItemView aboutItemView = new AboutItemView(context);
                     aboutItemView.setTitle(translatorCredit.getName());
                     aboutItemView.setSummary(translatorCredit.getDetails());
-                    secondLayout.addView(aboutItemView);
+                    translatorsLayout.addView(aboutItemView);
                 }
             } catch (IOException ex) {
             }
         } else {
-            secondLayout.setVisibility(View.GONE);
-            LinearLayout firstLayout = binding.firstLayout;
-            Intrinsics.checkNotNullExpressionValue(firstLayout, "");
-            firstLayout.setVisibility(View.GONE);
+            translatorsLayout.setVisibility(View.GONE);
+            LinearLayout realisticPianoLayout = binding.realisticPianoLayout;
+            Intrinsics.checkNotNullExpressionValue(realisticPianoLayout, "");
+            realisticPianoLayout.setVisibility(View.GONE);
         }
 
         String removeAdsText = getString(R.string.eP);
         Intrinsics.checkNotNullExpressionValue(removeAdsText, "");
         String removeAdsSummary = StringsKt.replace(removeAdsText, "\n", " ", false);
-        binding.fifthItem.setSummary(removeAdsSummary);
-        AboutItemView thirdItem = binding.thirdItem;
+        binding.removeAdsItem.setSummary(removeAdsSummary);
+        AboutItemView translateItem = binding.translateItem;
         // Adds the invite link after a space. Each call works on a freshly inflated binding, so
         // the link is not appended twice.
-        String summary = thirdItem.getSummary() + " " + "http://crowdin.net/project/sample-project/invite";
-        thirdItem.setSummary(summary);
-        binding.thirdItem.setOnClickListener(new View.OnClickListener() {
+        String summary = translateItem.getSummary() + " " + "http://crowdin.net/project/sample-project/invite";
+        translateItem.setSummary(summary);
+        binding.translateItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 AboutFragment.openWebsite(AboutFragment.this, view);
@@ -125,7 +125,7 @@ public final class AboutFragment extends BaseSettingsFragment {
         });
         // The first item gets no click handler when isChina is true.
         if (!((Customization) customization.getValue()).isChina()) {
-            binding.firstItem.setOnClickListener(new View.OnClickListener() {
+            binding.realisticPianoItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     AboutFragment.openRealisticPiano(AboutFragment.this, view);
@@ -133,17 +133,17 @@ public final class AboutFragment extends BaseSettingsFragment {
             });
         }
 
-        AboutItemView secondItem = binding.secondItem;
+        AboutItemView feedbackItem = binding.feedbackItem;
         String feedbackSummary = ((Customization) customization.getValue()).getFeedbackSummaryText();
         if (StringsKt.isBlank(feedbackSummary)) {
             feedbackSummary = null;
         }
 
-        secondItem.setSummary(feedbackSummary);
+        feedbackItem.setSummary(feedbackSummary);
         // The second item opens feedback only when isChina is false. Its summary is set in both
         // cases.
         if (!((Customization) customization.getValue()).isChina()) {
-            binding.secondItem.setOnClickListener(new View.OnClickListener() {
+            binding.feedbackItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     AboutFragment.openFeedback(AboutFragment.this, view);
@@ -154,43 +154,43 @@ public final class AboutFragment extends BaseSettingsFragment {
         // Only for China is the fourth item repurposed and made visible. Otherwise it keeps the
         // visibility the layout gives it.
         if (((Customization) customization.getValue()).isChina()) {
-            binding.fourthItem.setTitle("ICP备案号");
-            binding.fourthItem.setSummary("京ICP备19007319号-95A");
-            binding.fourthItem.setOnClickListener(new View.OnClickListener() {
+            binding.beianItem.setTitle("ICP备案号");
+            binding.beianItem.setSummary("京ICP备19007319号-95A");
+            binding.beianItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     AboutFragment.openBeian(AboutFragment.this, view);
                 }
             });
-            AboutItemView fourthItem = binding.fourthItem;
-            Intrinsics.checkNotNullExpressionValue(fourthItem, "");
-            fourthItem.setVisibility(View.VISIBLE);
+            AboutItemView beianItem = binding.beianItem;
+            Intrinsics.checkNotNullExpressionValue(beianItem, "");
+            beianItem.setVisibility(View.VISIBLE);
         }
 
-        binding.fifthItem.setOnClickListener(new View.OnClickListener() {
+        binding.removeAdsItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 AboutFragment.onRemoveAdsLiteClick(AboutFragment.this, view);
             }
         });
-        binding.seventhItem.setOnClickListener(new View.OnClickListener() {
+        binding.purchaseItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 AboutFragment.openPurchase(AboutFragment.this, view);
             }
         });
-        AboutItemView seventhItem = binding.seventhItem;
-        Intrinsics.checkNotNullExpressionValue(seventhItem, "");
-        seventhItem.setVisibility(!((Customization) customization.getValue()).isChina() ? View.VISIBLE : View.GONE);
-        binding.sixthItem.setOnClickListener(new View.OnClickListener() {
+        AboutItemView purchaseItem = binding.purchaseItem;
+        Intrinsics.checkNotNullExpressionValue(purchaseItem, "");
+        purchaseItem.setVisibility(!((Customization) customization.getValue()).isChina() ? View.VISIBLE : View.GONE);
+        binding.proItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 AboutFragment.onRemoveAdsProClick(AboutFragment.this, view);
             }
         });
-        LinearLayout thirdLayout = binding.thirdLayout;
-        Intrinsics.checkNotNullExpressionValue(thirdLayout, "");
-        thirdLayout.setVisibility(
+        LinearLayout removeAdsLayout = binding.removeAdsLayout;
+        Intrinsics.checkNotNullExpressionValue(removeAdsLayout, "");
+        removeAdsLayout.setVisibility(
             requireContext().getPackageName().equals("obnotix.android.minipiano") ||
                 requireContext().getPackageName().equals("obnotix.android.keychord_lite") ?
                 View.VISIBLE : View.GONE);
@@ -206,9 +206,9 @@ public final class AboutFragment extends BaseSettingsFragment {
         }
 
         // For example, versionName "1.2" and versionCode 34 give the title "1.2 - 34".
-        binding.eighthItem.setTitle(packageInfo.versionName + " - " +
+        binding.versionItem.setTitle(packageInfo.versionName + " - " +
             packageInfo.versionCode);
-        binding.eighthItem.setSummary(packageInfo.packageName);
+        binding.versionItem.setSummary(packageInfo.packageName);
         // The view root is the scroll root, while getScrollView returns scrollRootCopy.
         return binding.getRootLayout();
     }

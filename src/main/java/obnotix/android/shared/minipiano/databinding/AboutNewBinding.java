@@ -19,41 +19,41 @@ import obnotix.android.shared.minipiano.visualisation.AboutItemView;
  */
 public final class AboutNewBinding implements ViewBinding
 {
-    public final AboutItemView firstItem;
-    public final AboutItemView secondItem;
-    public final AboutItemView thirdItem;
-    public final AboutItemView fourthItem;
-    public final AboutItemView fifthItem;
-    public final AboutItemView sixthItem;
-    public final LinearLayout firstLayout;
-    public final LinearLayout secondLayout;
-    public final LinearLayout thirdLayout;
+    public final AboutItemView realisticPianoItem;
+    public final AboutItemView feedbackItem;
+    public final AboutItemView translateItem;
+    public final AboutItemView beianItem;
+    public final AboutItemView removeAdsItem;
+    public final AboutItemView proItem;
+    public final LinearLayout realisticPianoLayout;
+    public final LinearLayout translatorsLayout;
+    public final LinearLayout removeAdsLayout;
     private TextView headerText;
     private final ScrollView scrollRoot;
     public final ScrollView scrollRootCopy;
-    public final AboutItemView seventhItem;
-    public final AboutItemView eighthItem;
+    public final AboutItemView purchaseItem;
+    public final AboutItemView versionItem;
 
     /**
      * Parameter order differs from field order, and many parameters share a type. Swapping two
      * same-typed arguments still compiles, so keep every call matched to this signature.
      */
-    private AboutNewBinding(ScrollView scrollRoot, AboutItemView firstItem, AboutItemView secondItem, AboutItemView thirdItem, AboutItemView fourthItem, AboutItemView fifthItem, AboutItemView sixthItem, LinearLayout firstLayout, TextView headerText, LinearLayout secondLayout, AboutItemView seventhItem, LinearLayout thirdLayout, ScrollView scrollRootCopy, AboutItemView eighthItem)
+    private AboutNewBinding(ScrollView scrollRoot, AboutItemView realisticPianoItem, AboutItemView feedbackItem, AboutItemView translateItem, AboutItemView beianItem, AboutItemView removeAdsItem, AboutItemView proItem, LinearLayout realisticPianoLayout, TextView headerText, LinearLayout translatorsLayout, AboutItemView purchaseItem, LinearLayout removeAdsLayout, ScrollView scrollRootCopy, AboutItemView versionItem)
     {
         this.scrollRoot = scrollRoot;
-        this.firstItem = firstItem;
-        this.secondItem = secondItem;
-        this.thirdItem = thirdItem;
-        this.fourthItem = fourthItem;
-        this.fifthItem = fifthItem;
-        this.sixthItem = sixthItem;
-        this.firstLayout = firstLayout;
+        this.realisticPianoItem = realisticPianoItem;
+        this.feedbackItem = feedbackItem;
+        this.translateItem = translateItem;
+        this.beianItem = beianItem;
+        this.removeAdsItem = removeAdsItem;
+        this.proItem = proItem;
+        this.realisticPianoLayout = realisticPianoLayout;
         this.headerText = headerText;
-        this.secondLayout = secondLayout;
-        this.seventhItem = seventhItem;
-        this.thirdLayout = thirdLayout;
+        this.translatorsLayout = translatorsLayout;
+        this.purchaseItem = purchaseItem;
+        this.removeAdsLayout = removeAdsLayout;
         this.scrollRootCopy = scrollRootCopy;
-        this.eighthItem = eighthItem;
+        this.versionItem = versionItem;
     }
 
     /**
@@ -71,63 +71,63 @@ public final class AboutNewBinding implements ViewBinding
     public static AboutNewBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup)
     {
         View view = layoutInflater.inflate(R.layout.b, viewGroup, false);
-        // i is updated before every lookup, so the exception names the first missing ID. Lookups
+        // id is updated before every lookup, so the exception names the first missing ID. Lookups
         // stop at that point, so one call reports at most one missing view.
-        int i = R.id.a;
-        AboutItemView aboutItemView = (AboutItemView) ViewBindings.findChildViewById(view, R.id.a);
-        if (aboutItemView != null)
+        int id = R.id.a;
+        AboutItemView realisticPianoItem = ViewBindings.findChildViewById(view, R.id.a);
+        if (realisticPianoItem != null)
         {
-            i = R.id.b;
-            AboutItemView aboutItemView2 = (AboutItemView) ViewBindings.findChildViewById(view, R.id.b);
-            if (aboutItemView2 != null)
+            id = R.id.b;
+            AboutItemView feedbackItem = ViewBindings.findChildViewById(view, R.id.b);
+            if (feedbackItem != null)
             {
-                i = R.id.c;
-                AboutItemView aboutItemView3 = (AboutItemView) ViewBindings.findChildViewById(view, R.id.c);
-                if (aboutItemView3 != null)
+                id = R.id.c;
+                AboutItemView translateItem = ViewBindings.findChildViewById(view, R.id.c);
+                if (translateItem != null)
                 {
-                    i = R.id.d;
-                    AboutItemView aboutItemView4 = (AboutItemView) ViewBindings.findChildViewById(view, R.id.d);
-                    if (aboutItemView4 != null)
+                    id = R.id.d;
+                    AboutItemView beianItem = ViewBindings.findChildViewById(view, R.id.d);
+                    if (beianItem != null)
                     {
-                        i = R.id.e;
-                        AboutItemView aboutItemView5 = (AboutItemView) ViewBindings.findChildViewById(view, R.id.e);
-                        if (aboutItemView5 != null)
+                        id = R.id.e;
+                        AboutItemView removeAdsItem = ViewBindings.findChildViewById(view, R.id.e);
+                        if (removeAdsItem != null)
                         {
-                            i = R.id.f;
-                            AboutItemView aboutItemView6 = (AboutItemView) ViewBindings.findChildViewById(view, R.id.f);
-                            if (aboutItemView6 != null)
+                            id = R.id.f;
+                            AboutItemView proItem = ViewBindings.findChildViewById(view, R.id.f);
+                            if (proItem != null)
                             {
-                                i = R.id.g;
-                                LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.g);
-                                if (linearLayout != null)
+                                id = R.id.g;
+                                LinearLayout realisticPianoLayout = ViewBindings.findChildViewById(view, R.id.g);
+                                if (realisticPianoLayout != null)
                                 {
-                                    i = R.id.h;
-                                    TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.h);
-                                    if (textView != null)
+                                    id = R.id.h;
+                                    TextView headerText = ViewBindings.findChildViewById(view, R.id.h);
+                                    if (headerText != null)
                                     {
-                                        i = R.id.E;
-                                        LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, R.id.E);
-                                        if (linearLayout2 != null)
+                                        id = R.id.E;
+                                        LinearLayout translatorsLayout = ViewBindings.findChildViewById(view, R.id.E);
+                                        if (translatorsLayout != null)
                                         {
-                                            i = R.id.aJ;
-                                            AboutItemView aboutItemView7 = (AboutItemView) ViewBindings.findChildViewById(view, R.id.aJ);
-                                            if (aboutItemView7 != null)
+                                            id = R.id.aJ;
+                                            AboutItemView purchaseItem = ViewBindings.findChildViewById(view, R.id.aJ);
+                                            if (purchaseItem != null)
                                             {
-                                                i = R.id.bk;
-                                                LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(view, R.id.bk);
-                                                if (linearLayout3 != null)
+                                                id = R.id.bk;
+                                                LinearLayout removeAdsLayout = ViewBindings.findChildViewById(view, R.id.bk);
+                                                if (removeAdsLayout != null)
                                                 {
                                                     // The root is cast only after eleven children are
                                                     // found. A root that is not a ScrollView throws
                                                     // ClassCastException here, not earlier.
-                                                    ScrollView scrollView = (ScrollView) view;
-                                                    i = R.id.cC;
-                                                    AboutItemView aboutItemView8 = (AboutItemView) ViewBindings.findChildViewById(view, R.id.cC);
-                                                    if (aboutItemView8 != null)
+                                                    ScrollView scrollRoot = (ScrollView) view;
+                                                    id = R.id.cC;
+                                                    AboutItemView versionItem = ViewBindings.findChildViewById(view, R.id.cC);
+                                                    if (versionItem != null)
                                                     {
                                                         // The same ScrollView is passed as both scrollRoot
                                                         // and scrollRootCopy.
-                                                        return new AboutNewBinding(scrollView, aboutItemView, aboutItemView2, aboutItemView3, aboutItemView4, aboutItemView5, aboutItemView6, linearLayout, textView, linearLayout2, aboutItemView7, linearLayout3, scrollView, aboutItemView8);
+                                                        return new AboutNewBinding(scrollRoot, realisticPianoItem, feedbackItem, translateItem, beianItem, removeAdsItem, proItem, realisticPianoLayout, headerText, translatorsLayout, purchaseItem, removeAdsLayout, scrollRoot, versionItem);
                                                     }
                                                 }
                                             }
@@ -141,8 +141,8 @@ public final class AboutNewBinding implements ViewBinding
             }
         }
         // Reached when any lookup returns null. The message uses the resource name of the ID held
-        // in i.
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        // in id.
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     @Override

@@ -23,9 +23,9 @@ public final class SongsListBinding implements ViewBinding {
   @NonNull
   public final RecyclerView recyclerView;
 
-  private SongsListBinding(@NonNull FrameLayout rootView, @NonNull RecyclerView recyclerview) {
+  private SongsListBinding(@NonNull FrameLayout rootView, @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
-    this.recyclerView = recyclerview;
+    this.recyclerView = recyclerView;
   }
 
   @NonNull
@@ -47,14 +47,14 @@ public final class SongsListBinding implements ViewBinding {
   public static SongsListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent) {
     View root = inflater.inflate(R.layout.J, parent, false);
-    int i = R.id.bj;
-    RecyclerView recyclerview = ViewBindings.findChildViewById(root, i);
-    if (recyclerview == null) {
-      String resourceName = root.getResources().getResourceName(i);
+    int id = R.id.bj;
+    RecyclerView recyclerView = ViewBindings.findChildViewById(root, id);
+    if (recyclerView == null) {
+      String resourceName = root.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
     // Throws ClassCastException if the layout root is not a FrameLayout.
-    return new SongsListBinding((FrameLayout) root, recyclerview);
+    return new SongsListBinding((FrameLayout) root, recyclerView);
   }
 }
