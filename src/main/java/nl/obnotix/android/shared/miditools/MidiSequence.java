@@ -20,7 +20,7 @@ public final class MidiSequence {
     private final MidiFile file;
     /** Tempo changes by tick; a file without one plays at 120 BPM. */
     private final TreeMap<Long, Integer> tempoMap = new TreeMap<>();
-    private final List<MidiEvent2> events = new ArrayList<>();
+    private final List<InstrumentAssignment> events = new ArrayList<>();
 
     public MidiSequence(MidiFile file) {
         this.file = file;
@@ -35,7 +35,7 @@ public final class MidiSequence {
                     instrumentName = ((TextualMetaEvent) event).getText().trim();
                 } else if (event instanceof ProgramChange) {
                     ProgramChange change = (ProgramChange) event;
-                    events.add(new MidiEvent2(change.getTick(), change.getChannel(),
+                    events.add(new InstrumentAssignment(change.getTick(), change.getChannel(),
                         change.getProgramNumber(), instrumentName));
                 }
             }
@@ -47,7 +47,7 @@ public final class MidiSequence {
     }
 
     /** The instrument assignments of all tracks. */
-    public List<MidiEvent2> getEvents() {
+    public List<InstrumentAssignment> getEvents() {
         return events;
     }
 

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import nl.obnotix.android.shared.miditools.BasuriTweak;
-import nl.obnotix.android.shared.miditools.MidiEvent2;
+import nl.obnotix.android.shared.miditools.InstrumentAssignment;
 import nl.obnotix.android.shared.miditools.MidiSequence;
 
 import obnotix.android.shared.documents.Recording;
@@ -189,7 +189,7 @@ public final class Song implements Comparable
     public final CharSequence getInstruments()
     {
         List<String> names = new ArrayList<>();
-        for (MidiEvent2 event : new MidiSequence(midiFile).getEvents())
+        for (InstrumentAssignment event : new MidiSequence(midiFile).getEvents())
             if (!event.getInstrumentName().isBlank() && !names.contains(event.getInstrumentName()))
                 names.add(event.getInstrumentName());
         return String.join(", ", names);

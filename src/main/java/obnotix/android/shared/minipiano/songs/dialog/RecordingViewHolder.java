@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Reflection;
 
 import java.util.Map;
 
-import nl.obnotix.android.shared.miditools.MidiEvent2;
+import nl.obnotix.android.shared.miditools.InstrumentAssignment;
 import nl.obnotix.android.shared.miditools.MidiSequence;
 import nl.obnotix.android.shared.miditools.devices.MidiDeviceManager;
 
@@ -40,7 +40,7 @@ public final class RecordingViewHolder extends AbstractSongViewHolder implements
     {
         // Instrument names, skipping blank ones
         var instruments = loadMidi(item).getEvents().stream()
-                                        .map(MidiEvent2::getInstrumentName)
+                                        .map(InstrumentAssignment::getInstrumentName)
                                         .filter(name -> name.strip().length() > 0);
 
         // No events or only blank names give an empty string, which hides the instruments line.

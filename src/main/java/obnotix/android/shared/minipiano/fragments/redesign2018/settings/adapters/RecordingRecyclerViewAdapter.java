@@ -18,7 +18,7 @@ import java.util.concurrent.Executors;
 
 import org.koin.java.KoinJavaComponent;
 
-import nl.obnotix.android.shared.miditools.MidiEvent2;
+import nl.obnotix.android.shared.miditools.InstrumentAssignment;
 import nl.obnotix.android.shared.miditools.MidiSequence;
 import nl.obnotix.android.shared.miditools.devices.MidiDeviceManager;
 import obnotix.android.shared.documents.Recording;
@@ -112,7 +112,7 @@ public class RecordingRecyclerViewAdapter extends RecyclerView.Adapter implement
 
                 List<String> lol = new ArrayList<>();
 
-                for (MidiEvent2 event : cachedRecording.sequence.getEvents()) {
+                for (InstrumentAssignment event : cachedRecording.sequence.getEvents()) {
                     String instrument = event.getInstrumentName();
                     if (instrument != null && !instrument.trim().isEmpty()) {
                         lol.add(instrument);

@@ -4,13 +4,13 @@ package nl.obnotix.android.shared.miditools;
  * An instrument assignment found in a MIDI file: the program a channel plays from a time on, with
  * the instrument name the file gives for it (empty when it gives none).
  */
-public final class MidiEvent2 {
+public final class InstrumentAssignment {
     private final long tick;
     private final int channel;
     private final int program;
     private final String instrumentName;
 
-    public MidiEvent2(long tick, int channel, int program, String instrumentName) {
+    public InstrumentAssignment(long tick, int channel, int program, String instrumentName) {
         this.tick = tick;
         this.channel = channel;
         this.program = program;
