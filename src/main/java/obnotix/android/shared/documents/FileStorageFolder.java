@@ -29,7 +29,7 @@ public final class FileStorageFolder extends StorageFolder {
         if (files != null) {
             for (final File file : files) {
                 if (!file.isDirectory()) {
-                    recordings.add(new WavRecording(file));
+                    recordings.add(new FileRecording(file));
                 }
             }
         }
@@ -39,7 +39,7 @@ public final class FileStorageFolder extends StorageFolder {
     /** The MIME type has no use for plain files. */
     @Override
     public final Recording createFile(final String name, final String mime) {
-        return new WavRecording(new File(directory, name));
+        return new FileRecording(new File(directory, name));
     }
 
     @Override

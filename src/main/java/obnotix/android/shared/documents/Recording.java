@@ -39,7 +39,7 @@ public abstract class Recording implements Comparable<Recording> {
             return true;
         }
 
-        // Exact runtime class, so a WavRecording never equals a DocumentRecording even with the
+        // Exact runtime class, so a FileRecording never equals a DocumentRecording even with the
         // same name, size and time.
         if (!Intrinsics.areEqual(getClass(), other != null ? other.getClass() : null)) {
             return false;

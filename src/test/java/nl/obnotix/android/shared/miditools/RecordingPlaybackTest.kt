@@ -20,7 +20,7 @@ import nl.obnotix.android.shared.miditools.events.MidiInputEvent
 import nl.obnotix.android.shared.miditools.events.MidiSource
 import nl.obnotix.android.shared.miditools.playback.MidiPlayer
 import nl.obnotix.android.shared.miditools.recording.Recorder
-import obnotix.android.shared.documents.WavRecording
+import obnotix.android.shared.documents.FileRecording
 import obnotix.android.shared.minipiano.audio.AudioEngine
 import obnotix.android.shared.minipiano.preferences.PianoPreferences
 import org.junit.After
@@ -118,7 +118,7 @@ class RecordingPlaybackTest {
         }
         val lit = Collections.synchronizedList(mutableListOf<Int>())
         val finished = CountDownLatch(1)
-        val player = MidiPlayer(RuntimeEnvironment.getApplication(), MidiPlayer.Backend.LibMidi, WavRecording(file), false)
+        val player = MidiPlayer(RuntimeEnvironment.getApplication(), MidiPlayer.Backend.LibMidi, FileRecording(file), false)
         player.setNoteListener(object : MidiPlayer.NoteListener {
             override fun onNoteOn(channel: Int, note: Int, velocity: Int) { lit.add(note) }
             override fun onNoteOff(channel: Int, note: Int) { lit.remove(note) }

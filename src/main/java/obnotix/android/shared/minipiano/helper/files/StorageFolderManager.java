@@ -9,7 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import obnotix.android.shared.documents.WavRecording;
+import obnotix.android.shared.documents.FileRecording;
 import obnotix.android.shared.documents.Recording;
 import obnotix.android.shared.documents.StorageFolder;
 
@@ -34,7 +34,7 @@ public final class StorageFolderManager {
     }
 
     public static Recording wrapPath(final String str) {
-        return new WavRecording(new java.io.File(str));
+        return new FileRecording(new java.io.File(str));
     }
 
     /**

@@ -18,7 +18,7 @@ import nl.obnotix.android.shared.miditools.MidiSequence;
 import nl.obnotix.android.shared.miditools.recording.Recorder;
 import obnotix.android.shared.documents.Recording;
 import obnotix.android.shared.documents.StorageFolder;
-import obnotix.android.shared.documents.WavRecording;
+import obnotix.android.shared.documents.FileRecording;
 import obnotix.android.shared.minipiano.helper.files.FolderPermissionActivity;
 import obnotix.android.shared.minipiano.helper.files.StorageFolderManager;
 
@@ -100,7 +100,7 @@ public final class DurationCalculator {
     }
 
     public static Recording getTempRecording() {
-        return appContext != null ? new WavRecording(new File(appContext.getCacheDir(), TEMP_RECORDING)) : null;
+        return appContext != null ? new FileRecording(new File(appContext.getCacheDir(), TEMP_RECORDING)) : null;
     }
 
     public static void deleteTempRecording() {

@@ -57,7 +57,7 @@ import nl.obnotix.android.shared.miditools.playback.MidiPlayer;
 import org.koin.java.KoinJavaComponent;
 
 import obnotix.android.shared.documents.Recording;
-import obnotix.android.shared.documents.WavRecording;
+import obnotix.android.shared.documents.FileRecording;
 import obnotix.android.shared.minipiano.R;
 import obnotix.android.shared.minipiano.databinding.RecordingsBinding;
 import obnotix.android.shared.minipiano.fragments.redesign2018.dialogs.AnchoredListPopup;
@@ -991,11 +991,11 @@ public class RecordingsFragment extends BaseSettingsFragment {
         Uri stream = null;
         // Wav recordings are shared as a content uri from the FileProvider, whose authority comes
         // from a string resource. Other recordings use their own uri.
-        if (recording instanceof WavRecording) {
+        if (recording instanceof FileRecording) {
             stream = FileProvider.getUriForFile(
                     context,
                     getString(R.string.do__2),
-                    ((WavRecording) recording).getFile()
+                    ((FileRecording) recording).getFile()
             );
             if (stream == null) {
                 ToastHelper.show(context, "Could not share file?");

@@ -1,7 +1,7 @@
 package obnotix.android.shared.minipiano.fragments.redesign2018.settings.adapters
 
 import java.io.File
-import obnotix.android.shared.documents.WavRecording
+import obnotix.android.shared.documents.FileRecording
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.SongSortOrder
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -15,7 +15,7 @@ class RecordingSorterTest {
     fun playbackListIsNewestFirstAndTitlesIgnoreCase() {
         val dir = RuntimeEnvironment.getApplication().cacheDir
         val recordings = listOf("Banana" to 3000L, "apple" to 1000L, "cherry" to 2000L).map { (name, time) ->
-            WavRecording(File(dir, "$name.mid").apply { writeText(name); setLastModified(time) })
+            FileRecording(File(dir, "$name.mid").apply { writeText(name); setLastModified(time) })
         }
         val names = { order: SongSortOrder, ascending: Boolean ->
             RecordingSorter.sortRecordings(recordings, order, ascending).map { it.getName() }

@@ -14,7 +14,7 @@ import java.io.OutputStream;
 /**
  * A recording backed by a plain java.io.File path.
  */
-public final class WavRecording extends Recording {
+public final class FileRecording extends Recording {
 
     /* ------------------------------------------------------------------------------------------ */
 
@@ -23,7 +23,7 @@ public final class WavRecording extends Recording {
 
     /* ------------------------------------------------------------------------------------------ */
 
-    public WavRecording(final File file) {
+    public FileRecording(final File file) {
         Intrinsics.checkNotNullParameter(file, "");
 
         this.file = file;
