@@ -57,10 +57,10 @@ public final class DocData {
 
         // All five fields take part, so the same document with a new size or timestamp is a
         // different value.
-        if (!Intrinsics.areEqual((Object) this.docId, (Object) otherDocData.docId)) {
+        if (!Intrinsics.areEqual(this.docId, otherDocData.docId)) {
             return false;
         }
-        if (!Intrinsics.areEqual((Object) this.name, (Object) otherDocData.name)) {
+        if (!Intrinsics.areEqual(this.name, otherDocData.name)) {
             return false;
         }
         if (this.size != otherDocData.size) {

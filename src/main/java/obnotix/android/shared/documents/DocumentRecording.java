@@ -32,12 +32,12 @@ public final class DocumentRecording extends Recording {
     /* ------------------------------------------------------------------------------------------ */
 
     public DocumentRecording(final Context context,
-                             final DocumentFile uri) {
+                             final DocumentFile file) {
         Intrinsics.checkNotNullParameter(context, "");
-        Intrinsics.checkNotNullParameter(uri, "");
+        Intrinsics.checkNotNullParameter(file, "");
 
         this.context = context;
-        this.file = uri;
+        this.file = file;
     }
 
     /* ------------------------------------------------------------------------------------------ */

@@ -184,7 +184,7 @@ public final class DocumentStorageFolder extends StorageFolder {
         // with the same name are never returned.
         Recording file = null;
         for (final Recording recording : this.listFiles()) {
-            if (Intrinsics.areEqual((Object) recording.getName(), (Object) name)) {
+            if (Intrinsics.areEqual(recording.getName(), name)) {
                 file = recording;
                 break;
             }
@@ -262,7 +262,7 @@ public final class DocumentStorageFolder extends StorageFolder {
         }
 
         for (final StorageFolder folder : folders) {
-            if (Intrinsics.areEqual((Object) folder.name(), (Object) name)) {
+            if (Intrinsics.areEqual(folder.name(), name)) {
                 return folder;
             }
         }
@@ -372,18 +372,11 @@ public final class DocumentStorageFolder extends StorageFolder {
 
         @Override
         public String toString() {
-            final DocumentFile file = this.file;
-            final DocData data = this.data;
-
             return "AnnotatedDocumentFile(file=" + file + ", data=" + data + ")";
         }
 
         /* -------------------------------------------------------------------------------------------------- */
     }
-
-    /* ------------------------------------------------------------------------------------------ */
-
-    public final static class Companion { private Companion() { } }
 
     /* ------------------------------------------------------------------------------------------ */
 }

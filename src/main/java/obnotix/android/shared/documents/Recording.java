@@ -48,7 +48,7 @@ public abstract class Recording implements Comparable<Recording> {
         final Recording otherRecording = (Recording) other;
         // size() and lastModified() can do I/O in subclasses; DocumentRecording.size() opens a
         // descriptor.
-        return Intrinsics.areEqual((Object) this.getName(), (Object) otherRecording.getName())
+        return Intrinsics.areEqual(this.getName(), otherRecording.getName())
             && this.size() == otherRecording.size()
             && this.lastModified() == otherRecording.lastModified();
     }
