@@ -19,7 +19,7 @@ public final class KeyDrawableResolver extends BaseKeyRenderer {
      * Resolved through Koin when the class loads, so Koin must be started before this class is
      * first used.
      */
-    private static DarkModeManager settings = (DarkModeManager) KoinJavaComponent.get(DarkModeManager.class);
+    private static DarkModeManager settings = KoinJavaComponent.get(DarkModeManager.class);
     /**
      * Cached at class load. Only resolveDrawable refreshes it, so resolveCenteredDrawable uses the
      * value from the last resolveDrawable call.
@@ -42,165 +42,129 @@ public final class KeyDrawableResolver extends BaseKeyRenderer {
                 // Each case has a pressed and a released variant. The dark-mode id is returned
                 // when dark mode is on, the light id otherwise.
                 if (pressed) {
-                    int darkId = R.drawable.ad;
-                    int lightId = R.drawable.r;
                     if (darkMode) {
-                        return 2131230907;
+                        return R.drawable.key_dark_lowest_a_pressed;
                     } else {
-                        return 2131231073;
+                        return R.drawable.key_light_lowest_a_pressed;
                     }
                 } else {
-                    int darkId = R.drawable.ac;
-                    int lightId = R.drawable.q;
                     if (darkMode) {
-                        return 2131230906;
+                        return R.drawable.key_dark_lowest_a;
                     } else {
-                        return 2131231072;
+                        return R.drawable.key_light_lowest_a;
                     }
                 }
             } else if (kind == KeyKind.c) {
                 if (pressed) {
-                    int darkId = R.drawable.af;
-                    int lightId = R.drawable.t;
                     if (darkMode) {
-                        return 2131230909;
+                        return R.drawable.key_dark_highest_c_pressed;
                     } else {
-                        return 2131231075;
+                        return R.drawable.key_light_highest_c_pressed;
                     }
                 } else {
-                    int darkId = R.drawable.ae;
-                    int lightId = R.drawable.s;
                     if (darkMode) {
-                        return 2131230908;
+                        return R.drawable.key_dark_highest_c;
                     } else {
-                        return 2131231074;
+                        return R.drawable.key_light_highest_c;
                     }
                 }
             }
         } else if (kind == KeyKind.a) {
             if (pressed) {
-                int darkId = R.drawable.N;
-                int lightId = R.drawable.b;
                 if (darkMode) {
-                    return 2131230891;
+                    return R.drawable.key_dark_a_pressed;
                 } else {
-                    return 2131231057;
+                    return R.drawable.key_light_a_pressed;
                 }
             } else {
-                int darkId = R.drawable.M;
-                int lightId = R.drawable.a;
                 if (darkMode) {
-                    return 2131230890;
+                    return R.drawable.key_dark_a;
                 } else {
-                    return 2131231056;
+                    return R.drawable.key_light_a;
                 }
             }
         } else if (kind == KeyKind.b) {
             if (pressed) {
-                int darkId = R.drawable.P;
-                int lightId = R.drawable.d;
                 if (darkMode) {
-                    return 2131230893;
+                    return R.drawable.key_dark_b_pressed;
                 } else {
-                    return 2131231059;
+                    return R.drawable.key_light_b_pressed;
                 }
             } else {
-                int darkId = R.drawable.O;
-                int lightId = R.drawable.c;
                 if (darkMode) {
-                    return 2131230892;
+                    return R.drawable.key_dark_b;
                 } else {
-                    return 2131231058;
+                    return R.drawable.key_light_b;
                 }
             }
         } else if (kind == KeyKind.c) {
             if (pressed) {
-                int darkId = R.drawable.T;
-                int lightId = R.drawable.h;
                 if (darkMode) {
-                    return 2131230897;
+                    return R.drawable.key_dark_c_pressed;
                 } else {
-                    return 2131231063;
+                    return R.drawable.key_light_c_pressed;
                 }
             } else {
-                int darkId = R.drawable.S;
-                int lightId = R.drawable.g;
                 if (darkMode) {
-                    return 2131230896;
+                    return R.drawable.key_dark_c;
                 } else {
-                    return 2131231062;
+                    return R.drawable.key_light_c;
                 }
             }
         } else if (kind == KeyKind.d) {
             if (pressed) {
-                int darkId = R.drawable.V;
-                int lightId = R.drawable.j;
                 if (darkMode) {
-                    return 2131230899;
+                    return R.drawable.key_dark_d_pressed;
                 } else {
-                    return 2131231065;
+                    return R.drawable.key_light_d_pressed;
                 }
             } else {
-                int darkId = R.drawable.U;
-                int lightId = R.drawable.i;
                 if (darkMode) {
-                    return 2131230898;
+                    return R.drawable.key_dark_d;
                 } else {
-                    return 2131231064;
+                    return R.drawable.key_light_d;
                 }
             }
         } else if (kind == KeyKind.e) {
             if (pressed) {
-                int darkId = R.drawable.X;
-                int lightId = R.drawable.l;
                 if (darkMode) {
-                    return 2131230901;
+                    return R.drawable.key_dark_e_pressed;
                 } else {
-                    return 2131231067;
+                    return R.drawable.key_light_e_pressed;
                 }
             } else {
-                int darkId = R.drawable.W;
-                int lightId = R.drawable.k;
                 if (darkMode) {
-                    return 2131230900;
+                    return R.drawable.key_dark_e;
                 } else {
-                    return 2131231066;
+                    return R.drawable.key_light_e;
                 }
             }
         } else if (kind == KeyKind.f) {
             if (pressed) {
-                int darkId = R.drawable.Z;
-                int lightId = R.drawable.n;
                 if (darkMode) {
-                    return 2131230903;
+                    return R.drawable.key_dark_f_pressed;
                 } else {
-                    return 2131231069;
+                    return R.drawable.key_light_f_pressed;
                 }
             } else {
-                int darkId = R.drawable.Y;
-                int lightId = R.drawable.m;
                 if (darkMode) {
-                    return 2131230902;
+                    return R.drawable.key_dark_f;
                 } else {
-                    return 2131231068;
+                    return R.drawable.key_light_f;
                 }
             }
         } else if (kind == KeyKind.g) {
             if (pressed) {
-                int darkId = R.drawable.ab;
-                int lightId = R.drawable.p;
                 if (darkMode) {
-                    return 2131230905;
+                    return R.drawable.key_dark_g_pressed;
                 } else {
-                    return 2131231071;
+                    return R.drawable.key_light_g_pressed;
                 }
             } else {
-                int darkId = R.drawable.aa;
-                int lightId = R.drawable.o;
                 if (darkMode) {
-                    return 2131230904;
+                    return R.drawable.key_dark_g;
                 } else {
-                    return 2131231070;
+                    return R.drawable.key_light_g;
                 }
             }
         }
@@ -221,20 +185,16 @@ public final class KeyDrawableResolver extends BaseKeyRenderer {
      */
     public static int resolveCenteredDrawable(boolean pressed) {
         if (pressed) {
-            int darkId = R.drawable.R;
-            int lightId = R.drawable.f;
             if (darkMode) {
-                return 2131230895;
+                return R.drawable.key_dark_centered_pressed;
             } else {
-                return 2131231061;
+                return R.drawable.key_light_centered_pressed;
             }
         } else {
-            int darkId = R.drawable.Q;
-            int lightId = R.drawable.e;
             if (darkMode) {
-                return 2131230894;
+                return R.drawable.key_dark_centered;
             } else {
-                return 2131231060;
+                return R.drawable.key_light_centered;
             }
         }
     }
