@@ -17,8 +17,8 @@ import obnotix.android.shared.visualpiano.PianoSide;
 import obnotix.apollo.base.LocalizedOptionFormatter;
 
 public abstract class Piano extends View {
-    protected LocalizedOptionFormatter primaryLayout;
-    protected LocalizedOptionFormatter secondaryLayout;
+    protected LocalizedOptionFormatter keyRangeStart;
+    protected LocalizedOptionFormatter keyRangeEnd;
     protected PianoKeyboard keyboard;
     private Rect visibleRect;
     private boolean touchAreaExpanded;
@@ -31,11 +31,11 @@ public abstract class Piano extends View {
     public Piano(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
     }
-    public void setVisibleRect(Rect view) {
+    public void setVisibleRect(Rect rect) {
         // Extend the rect by a quarter of its width on each side.
-        int extra = (int)(view.width() * 0.25f);
+        int extra = (int)(rect.width() * 0.25f);
         // Copies the rect so the caller's rect is left unchanged.
-        Rect widened = new Rect(view);
+        Rect widened = new Rect(rect);
         widened.inset(-extra, 0);
         this.visibleRect = widened;
     }
@@ -54,9 +54,9 @@ public abstract class Piano extends View {
      * Only stores the settings. It neither rebuilds the keyboard nor redraws, so refreshKeyboard
      * is needed for them to show.
      */
-    public final void configure(LocalizedOptionFormatter primaryLayout, LocalizedOptionFormatter secondaryLayout, boolean expandedTouchArea, PianoSide touchMode) {
-        this.primaryLayout = primaryLayout;
-        this.secondaryLayout = secondaryLayout;
+    public final void configure(LocalizedOptionFormatter keyRangeStart, LocalizedOptionFormatter keyRangeEnd, boolean expandedTouchArea, PianoSide touchMode) {
+        this.keyRangeStart = keyRangeStart;
+        this.keyRangeEnd = keyRangeEnd;
         this.touchAreaExpanded = expandedTouchArea;
         this.touchMode = touchMode;
     }

@@ -81,8 +81,8 @@ public class TouchPiano extends Piano implements PianoKeyboardState {
 
     protected final int getNumberOfWhiteKeys() {
         int count = 0;
-        if (primaryLayout != null && secondaryLayout != null) {
-            for (int note = primaryLayout.getIndex(); note <= secondaryLayout.getIndex(); note++) {
+        if (keyRangeStart != null && keyRangeEnd != null) {
+            for (int note = keyRangeStart.getIndex(); note <= keyRangeEnd.getIndex(); note++) {
                 if (!LocalizedOptionFormatter.of(note).getPitchClass().isSharp()) {
                     count++;
                 }
@@ -102,8 +102,8 @@ public class TouchPiano extends Piano implements PianoKeyboardState {
         float whiteWidth = (float) width / whiteCount;
         float blackWidth = whiteWidth * 0.6f;
         int blackHeight = Math.round(height * 0.62f);
-        int start = primaryLayout.getIndex();
-        int end = secondaryLayout.getIndex();
+        int start = keyRangeStart.getIndex();
+        int end = keyRangeEnd.getIndex();
         KeyContainer container = new KeyContainer();
         int white = 0;
         for (int note = start; note <= end; note++) {
@@ -136,10 +136,10 @@ public class TouchPiano extends Piano implements PianoKeyboardState {
 
     @Override
     public int getNumberOfKeys() {
-        if (primaryLayout == null || secondaryLayout == null) {
+        if (keyRangeStart == null || keyRangeEnd == null) {
             return 0;
         }
-        return secondaryLayout.getIndex() - primaryLayout.getIndex() + 1;
+        return keyRangeEnd.getIndex() - keyRangeStart.getIndex() + 1;
     }
 
     @Override
