@@ -82,7 +82,7 @@ class SongList : TrackedFragment() {
                     it,
                     this,
                     songs,
-                    viewModel.selectedSong,
+                    viewModel.selectedSort,
                     viewModel.enabled
                 )
                 adapter.clickListener = SongSelectionListener(viewModel)

@@ -18,8 +18,8 @@ import obnotix.android.shared.minipiano.songs.SongSort;
  */
 public final class SongSelectionViewModel extends ViewModel implements org.koin.core.component.KoinComponent {
   private final kotlin.Lazy<obnotix.android.shared.minipiano.preferences.PianoPreferences> preferences;
-  private final kotlinx.coroutines.flow.MutableStateFlow<obnotix.android.shared.minipiano.songs.SongSort> _selectedSong;
-  private final kotlinx.coroutines.flow.StateFlow<obnotix.android.shared.minipiano.songs.SongSort> selectedSong;
+  private final kotlinx.coroutines.flow.MutableStateFlow<obnotix.android.shared.minipiano.songs.SongSort> _selectedSort;
+  private final kotlinx.coroutines.flow.StateFlow<obnotix.android.shared.minipiano.songs.SongSort> selectedSort;
   private final kotlinx.coroutines.flow.MutableStateFlow<java.lang.Boolean> _enabled;
   private final kotlinx.coroutines.flow.StateFlow<java.lang.Boolean> enabled;
   @org.jetbrains.annotations.NotNull()
@@ -30,8 +30,8 @@ public final class SongSelectionViewModel extends ViewModel implements org.koin.
     preferences = LazyKt.lazy(KoinPlatformTools.INSTANCE.defaultLazyMode(), new PreferencesProvider(this));
     // Reading the preferences here triggers the lazy Koin lookup during construction, so Koin must
     // be started before this ViewModel is created.
-    _selectedSong = StateFlowKt.MutableStateFlow(preferences.getValue().getSongSort());
-    selectedSong = _selectedSong;
+    _selectedSort = StateFlowKt.MutableStateFlow(preferences.getValue().getSongSort());
+    selectedSort = _selectedSort;
     _enabled = StateFlowKt.MutableStateFlow(preferences.getValue().isSongSelectionEnabled());
     enabled = _enabled;
     selection = new MutableLiveData<>();
@@ -44,8 +44,8 @@ public final class SongSelectionViewModel extends ViewModel implements org.koin.
   }
   
   @org.jetbrains.annotations.NotNull()
-  public final kotlinx.coroutines.flow.StateFlow<obnotix.android.shared.minipiano.songs.SongSort> getSelectedSong() {
-    return selectedSong;
+  public final kotlinx.coroutines.flow.StateFlow<obnotix.android.shared.minipiano.songs.SongSort> getSelectedSort() {
+    return selectedSort;
   }
   
   @org.jetbrains.annotations.NotNull()
@@ -58,9 +58,9 @@ public final class SongSelectionViewModel extends ViewModel implements org.koin.
     return selection;
   }
   
-  public final void selectSong(@org.jetbrains.annotations.NotNull()
+  public final void selectSort(@org.jetbrains.annotations.NotNull()
   obnotix.android.shared.minipiano.songs.SongSort songSort) {
-    _selectedSong.setValue(songSort);
+    _selectedSort.setValue(songSort);
     preferences.getValue().setSongSort(songSort);
   }
   
@@ -73,8 +73,8 @@ public final class SongSelectionViewModel extends ViewModel implements org.koin.
   
   @java.lang.Override()
   protected final void onCleared() {
-    // selectSong has already stored every change, so this only writes the last value again.
-    SongSort value = selectedSong.getValue();
+    // selectSort has already stored every change, so this only writes the last value again.
+    SongSort value = selectedSort.getValue();
     if (value != null) {
       preferences.getValue().setSongSort(value);
     }

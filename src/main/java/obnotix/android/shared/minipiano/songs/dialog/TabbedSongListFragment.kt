@@ -150,18 +150,18 @@ class TabbedSongListFragment : TabbedFragment(), KoinComponent {
         val adapter = OptionAdapter(
             requireContext(),
             options,
-            vm.selectedSong.value,
+            vm.selectedSort.value,
             vm.enabled.value,
         )
         // spinner: attach the adapter and select the current option
         spinner.adapter = adapter
         // The view model's value must be one of the three options, otherwise indexOf yields -1.
-        spinner.setSelection(options.indexOf(vm.selectedSong.value))
+        spinner.setSelection(options.indexOf(vm.selectedSort.value))
         val dropdown = binding.dropdownContainer
         dropdown.setOnClickListener { onDropdownClicked(vm, it) }
         // keep the spinner selection in sync with the view model
         viewLifecycleOwner.lifecycleScope.launch {
-            vm.selectedSong.collectLatest {
+            vm.selectedSort.collectLatest {
                 val index = adapter.options.indexOf(it)
                 // Skipping when already at the index avoids a redundant selection and another
                 // round of onItemSelected.
@@ -193,7 +193,7 @@ class TabbedSongListFragment : TabbedFragment(), KoinComponent {
                 // The adapter is updated before the view model so the selection is already shown
                 // when the view model's flow emits.
                 adapter.setSelected(option)
-                vm.selectSong(option)
+                vm.selectSort(option)
             }
         }
     }
