@@ -42,7 +42,7 @@ abstract class BaseAdapter(
 
     var clickListener: SongClickListener? = null
 
-    private val songsLazy: SongPlayer by inject()
+    private val songPlayer: SongPlayer by inject()
 
     init {
         this.songs = songs
@@ -68,7 +68,7 @@ abstract class BaseAdapter(
         }
 
         // Every now-playing change redraws all rows, whatever the song.
-        songsLazy.getNowPlaying().observe(lifecycleOwner) { currentSong: Song? ->
+        songPlayer.getNowPlaying().observe(lifecycleOwner) { currentSong: Song? ->
             onNowPlayingChanged(this, currentSong)
         }
     }

@@ -15,7 +15,7 @@ import obnotix.android.shared.minipiano.songs.Song;
  */
 public final class SongPlayer {
   @org.jetbrains.annotations.Nullable()
-  private nl.obnotix.android.shared.miditools.playback.MidiFilePlayer mediaPlayer;
+  private nl.obnotix.android.shared.miditools.playback.MidiFilePlayer midiPlayer;
   @org.jetbrains.annotations.NotNull()
   private final android.content.Context context;
   @org.jetbrains.annotations.NotNull()
@@ -48,7 +48,7 @@ public final class SongPlayer {
    */
   public final synchronized void stop() {
     try {
-      MidiFilePlayer player = this.mediaPlayer;
+      MidiFilePlayer player = this.midiPlayer;
       if (player != null) {
         player.stop();
       }
@@ -65,15 +65,15 @@ public final class SongPlayer {
     stop();
     if (!wasPlaying) {
       try {
-        this.mediaPlayer = new MidiFilePlayer(context, song.getMidiSource(), preferences.getPlaybackInstrument(),
+        this.midiPlayer = new MidiFilePlayer(context, song.getMidiSource(), preferences.getPlaybackInstrument(),
             preferences.getPlaybackVolume(), preferences.getPlaybackTempo());
         // postValue applies later on the main thread, unlike the setValue in stop().
         nowPlaying.postValue(song);
-        MidiFilePlayer player = this.mediaPlayer;
+        MidiFilePlayer player = this.midiPlayer;
         if (player != null) {
           player.setOnCompletionListener(mp -> onPlaybackCompleted(this, song, mp));
         }
-        MidiFilePlayer startedPlayer = this.mediaPlayer;
+        MidiFilePlayer startedPlayer = this.midiPlayer;
         if (startedPlayer != null) {
           startedPlayer.start();
         }
