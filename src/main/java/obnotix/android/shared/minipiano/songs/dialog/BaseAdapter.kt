@@ -14,7 +14,6 @@ import org.koin.core.component.inject
 import obnotix.util.TitleComparator
 import obnotix.android.shared.minipiano.songs.Song
 import obnotix.android.shared.minipiano.songs.SongSort
-import java.util.Objects
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -111,18 +110,14 @@ abstract class BaseAdapter(
     // Locks on this adapter instance.
     @Synchronized
     fun sortSongs(songs: List<SongItem>, sort: SongSort?, ascending: Boolean): List<SongItem> {
-        songs.size
-        val title = songs.firstOrNull()?.song?.title
-        Objects.toString(sort)
-
-        val songs: List<SongItem> = when (sort)
+        return when (sort)
         {
             SongSort.Composer ->
             {
                 if (ascending) {
                     songs.sortedWith(
-                        compareBy<SongItem>({ itemSort -> displaySortKey(itemSort) },
-                        { itemTitle -> itemTitle.song.title }))
+                        compareBy<SongItem>({ item -> displaySortKey(item) },
+                        { item -> item.song.title }))
                 } else {
                     // The tie-breaker orders equal composers by title descending, and reversing
                     // the whole list turns that back to ascending. Keys B,A with titles x,y under
@@ -138,7 +133,7 @@ abstract class BaseAdapter(
                 } else {
                     // Same trick as the composer branch: equal difficulties end up with titles
                     // ascending after the reverse.
-                    songs.sortedWith(RevereTitleTieBreaker(DifficultyComparator())).reversed()
+                    songs.sortedWith(ReverseTitleTieBreaker(DifficultyComparator())).reversed()
                 }
             }
             else ->
@@ -154,7 +149,6 @@ abstract class BaseAdapter(
                     if (ascending) songs else songs.reversed()
                 }
         }
-        return songs
     }
 
     internal class ComposerComparator : Comparator<SongItem> {
@@ -180,7 +174,7 @@ abstract class BaseAdapter(
         }
     }
 
-    internal class RevereTitleTieBreaker(private val delegate: Comparator<SongItem>) :
+    internal class ReverseTitleTieBreaker(private val delegate: Comparator<SongItem>) :
         Comparator<SongItem> {
         override fun compare(o1: SongItem, o2: SongItem): Int {
             val compare = delegate.compare(o1, o2)
