@@ -118,7 +118,6 @@ public final class Song implements Comparable
                     if (basuriSong) {
                         // XorBytes.xor rewrites the array in place. That is fine here because the
                         // array was just read and is owned by this method.
-                        new XorBytes();
                         midiFileContent = XorBytes.xor(midiFileContent, "examplesoft".getBytes(StandardCharsets.UTF_8));
                     }
 
@@ -128,7 +127,6 @@ public final class Song implements Comparable
 
                     // Apply the basuri-specific adjustments to the loaded MIDI.
                     if (basuriSong) {
-                        new BasuriTweak();
                         BasuriTweak.apply(midiFile);
                     }
                     break;

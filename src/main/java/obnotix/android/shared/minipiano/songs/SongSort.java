@@ -38,8 +38,7 @@ public enum SongSort implements Option {
             case Difficulty -> R.string.gU;
             case Newest -> R.string.gV;
         };
-        var result = context.getResources().getString(textId);
-        return result;
+        return context.getResources().getString(textId);
     }
 
     private static final kotlin.enums.EnumEntries<SongSort> entries = kotlin.enums.EnumEntriesKt.enumEntries(values());

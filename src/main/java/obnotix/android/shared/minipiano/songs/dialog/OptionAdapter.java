@@ -63,7 +63,7 @@ public final class OptionAdapter<T extends obnotix.android.shared.minipiano.song
     if (convertView == null) {
       convertView = LayoutInflater.from(context).inflate(R.layout.L, parent, false);
     }
-    TextView nameView = (TextView) convertView.findViewById(R.id.bO);
+    TextView nameView = convertView.findViewById(R.id.bO);
     T option = options.get(position);
     // Both colours are white. Alpha 0xDE is 222/255, about 87% opaque. Alpha 0x8A is 138/255,
     // about 54% opaque.
@@ -81,8 +81,8 @@ public final class OptionAdapter<T extends obnotix.android.shared.minipiano.song
     // Ignores convertView and inflates a new view on every call. The label is the string resource
     // followed by ":".
     View view = LayoutInflater.from(context).inflate(R.layout.M, parent, false);
-    TextView labelView = (TextView) view.findViewById(R.id.bP);
-    TextView nameView = (TextView) view.findViewById(R.id.bO);
+    TextView labelView = view.findViewById(R.id.bP);
+    TextView nameView = view.findViewById(R.id.bO);
     labelView.setText(context.getResources().getString(R.string.gS) + ":");
     nameView.setText(options.get(position).displayName(context));
     return view;

@@ -2,7 +2,6 @@ package obnotix.android.shared.minipiano.songs.dialog;
 
 import kotlin.jvm.internal.Reflection;
 
-import org.koin.core.component.KoinComponent;
 import org.koin.core.component.KoinScopeComponent;
 
 import obnotix.android.shared.minipiano.preferences.PianoPreferences;
@@ -20,10 +19,9 @@ public final class PreferencesProvider implements kotlin.jvm.functions.Function0
   @java.lang.Override()
   public final obnotix.android.shared.minipiano.preferences.PianoPreferences invoke() {
     // Each call does a fresh lookup. Any caching comes from the Lazy that wraps this provider.
-    KoinComponent koinComponent = component;
     // Scoped components resolve from their own scope, others from the root scope
-    return (koinComponent instanceof KoinScopeComponent ? ((KoinScopeComponent) koinComponent).getScope()
-        : koinComponent.getKoin().getScopeRegistry().getRootScope())
+    return (component instanceof KoinScopeComponent ? ((KoinScopeComponent) component).getScope()
+        : component.getKoin().getScopeRegistry().getRootScope())
         .get(Reflection.getOrCreateKotlinClass(PianoPreferences.class), null, null);
   }
   

@@ -53,7 +53,7 @@ class SongList : TrackedFragment() {
                             } else if (song.type == Song.SongSource.UserRecorded) {
                                 // User recordings are reported under one fixed identifier, used as
                                 // both title and id, with empty arrangement and difficulty.
-                                analytics.trackSongSelection(identifier, identifier, "", "", "user");
+                                analytics.trackSongSelection(identifier, identifier, "", "", "user")
                             }
                         }
                     }

@@ -16,7 +16,7 @@ public final class SongViewHolder extends obnotix.android.shared.minipiano.songs
   android.view.View v, @org.jetbrains.annotations.NotNull()
   java.util.Map<java.lang.String, nl.obnotix.android.shared.miditools.MidiSequence> cache) {
     super(v, cache);
-    titleView = (TextView) v.findViewById(R.id.aj);
+    titleView = v.findViewById(R.id.aj);
   }
   
   @org.jetbrains.annotations.NotNull()

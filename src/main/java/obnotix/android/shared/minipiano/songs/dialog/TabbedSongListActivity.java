@@ -3,7 +3,6 @@ package obnotix.android.shared.minipiano.songs.dialog;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import kotlin.LazyKt;
@@ -18,10 +17,6 @@ public final class TabbedSongListActivity extends obnotix.android.shared.minipia
    * use and creates the player.
    */
   private final kotlin.Lazy<obnotix.android.shared.minipiano.songs.dialog.SongPlayer> player;
-  
-  static {
-    new Companion();
-  }
   
   public TabbedSongListActivity() {
     super();
@@ -46,7 +41,7 @@ public final class TabbedSongListActivity extends obnotix.android.shared.minipia
   @java.lang.Override()
   @org.jetbrains.annotations.NotNull()
   public final obnotix.android.shared.minipiano.fragments.redesign2018.tab.TabbedFragment createFragment() {
-    Fragment fragment = new TabbedSongListFragment();
+    TabbedFragment fragment = new TabbedSongListFragment();
     // The incoming "selected_song" extra is passed on to the fragment under the same key. Without
     // the extra, the fragment gets no arguments.
     String stringExtra = getIntent().getStringExtra("selected_song");
@@ -55,7 +50,7 @@ public final class TabbedSongListActivity extends obnotix.android.shared.minipia
       bundle.putString("selected_song", stringExtra);
       fragment.setArguments(bundle);
     }
-    return (TabbedFragment) fragment;
+    return fragment;
   }
   
   @java.lang.Override()
@@ -63,12 +58,5 @@ public final class TabbedSongListActivity extends obnotix.android.shared.minipia
     super.onPause();
     // Stops any preview so it doesn't keep sounding once the screen is left.
     player.getValue().stop();
-  }
-  
-  public static final class Companion {
-    
-    private Companion() {
-      super();
-    }
   }
 }
