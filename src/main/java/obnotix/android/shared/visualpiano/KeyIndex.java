@@ -2,19 +2,12 @@ package obnotix.android.shared.visualpiano;
 
 import android.util.SparseArray;
 
-import androidx.core.util.SparseArrayKt;
-
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.jvm.functions.Function1;
-import kotlin.sequences.Sequence;
-import kotlin.sequences.SequencesKt;
-import kotlin.sequences.TransformingSequence;
 
 import obnotix.android.shared.visualpiano.abstracts.PianoKey;
 
@@ -32,7 +25,7 @@ public final class KeyIndex {
         ArrayList<PianoKey> whiteKeys = layout.getWhiteKeys();
         // Black keys come first. Buckets keep insertion order, so where a black and a white key
         // both contain a point, findKeyAt returns the black one.
-        Iterable<PianoKey> keys = CollectionsKt.plus((Collection<PianoKey>) blackKeys, (Iterable<PianoKey>) whiteKeys);
+        Iterable<PianoKey> keys = CollectionsKt.plus(blackKeys, whiteKeys);
 
         Iterator<PianoKey> iterator = keys.iterator();
         // A layout with no keys throws NoSuchElementException.
@@ -62,7 +55,6 @@ public final class KeyIndex {
         // Buckets are half as wide as the widest key.
         // At least 1, so keys narrower than 2 px still give buckets (0 would loop forever).
         this.halfWidth = Math.max(1, width / 2);
-        int count = 0;
         int nextPosition;
         // Bucket starts are 0, halfWidth, 2*halfWidth and so on, up to the rightmost key edge.
         for (int position = 0; position <= right; position = nextPosition) {
@@ -85,23 +77,6 @@ public final class KeyIndex {
                 }
             }
         }
-
-        // Counts the buckets; the result is not used.
-        buckets.size();
-        Sequence<List<PianoKey>> values = SequencesKt.asSequence(SparseArrayKt.valueIterator(buckets));
-        Function1<List<PianoKey>, Integer> sizeOf = KeyIndex::sizeOf;
-        Sequence<Integer> sizes = new TransformingSequence<>(values, sizeOf);
-        for (Iterator<Integer> sizeIterator = sizes.iterator(); sizeIterator.hasNext();) {
-            Number size = sizeIterator.next();
-            size.intValue();
-            if (++count < 0) {
-                throw new ArithmeticException("Count overflow has happened.");
-            }
-        }
-    }
-
-    private static int sizeOf(List<PianoKey> list) {
-        return list.size();
     }
 
     public final PianoKey findKeyAt(int x, int y) {
