@@ -50,12 +50,12 @@ abstract public class AbstractSongViewHolder extends RecyclerView.ViewHolder imp
         this.selectButton = itemView.findViewById(R.id.aR);
         this.checkBox = itemView.findViewById(R.id.aS);
         KoinComponent component = this;
-        this.playerProvider = LazyKt.lazy(KoinPlatformTools.INSTANCE.defaultLazyMode(), (kotlin.jvm.functions.Function0) () ->
+        this.playerProvider = LazyKt.lazy(KoinPlatformTools.INSTANCE.defaultLazyMode(), () ->
                 (component instanceof KoinScopeComponent
                         ? ((KoinScopeComponent) component).getScope()
                         : component.getKoin().getScopeRegistry().getRootScope())
                         .get(Reflection.getOrCreateKotlinClass(SongPlayer.class), null, null));
-        this.promptHelperProvider = LazyKt.lazy(KoinPlatformTools.INSTANCE.defaultLazyMode(), (kotlin.jvm.functions.Function0) () ->
+        this.promptHelperProvider = LazyKt.lazy(KoinPlatformTools.INSTANCE.defaultLazyMode(), () ->
                 (component instanceof KoinScopeComponent
                         ? ((KoinScopeComponent) component).getScope()
                         : component.getKoin().getScopeRegistry().getRootScope())
@@ -99,12 +99,12 @@ abstract public class AbstractSongViewHolder extends RecyclerView.ViewHolder imp
 
         selectButton.setOnClickListener(v -> {
             var song = item.getSong();
-            ((SongPlayer) playerProvider.getValue()).play(song);
+            playerProvider.getValue().play(song);
         });
 
         // The check mark is set only at bind time, so a change in what is playing shows only after
         // the row is bound again.
-        var nowPlaying = ((SongPlayer) playerProvider.getValue()).getNowPlaying().getValue();
+        var nowPlaying = playerProvider.getValue().getNowPlaying().getValue();
         // Song does not override equals, so this matches only the same Song instance.
         checkBox.setChecked(Objects.equals(nowPlaying, item.getSong()));
     }
@@ -130,6 +130,6 @@ abstract public class AbstractSongViewHolder extends RecyclerView.ViewHolder imp
     private final CheckBox checkBox;
     private final Map<String, MidiSequence> midiCache;
 
-    private final kotlin.Lazy playerProvider;
-    private final kotlin.Lazy promptHelperProvider;
+    private final kotlin.Lazy<SongPlayer> playerProvider;
+    private final kotlin.Lazy<IndonesianPromptHelper> promptHelperProvider;
 }

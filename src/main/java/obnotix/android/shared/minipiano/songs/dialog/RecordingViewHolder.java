@@ -28,7 +28,7 @@ public final class RecordingViewHolder extends AbstractSongViewHolder implements
         this.context = context;
 
         KoinComponent component = this;
-        this.deviceManagerProvider = LazyKt.lazy(KoinPlatformTools.INSTANCE.defaultLazyMode(), (kotlin.jvm.functions.Function0) () ->
+        this.deviceManagerProvider = LazyKt.lazy(KoinPlatformTools.INSTANCE.defaultLazyMode(), () ->
                 (component instanceof KoinScopeComponent
                         ? ((KoinScopeComponent) component).getScope()
                         : component.getKoin().getScopeRegistry().getRootScope())
@@ -52,6 +52,6 @@ public final class RecordingViewHolder extends AbstractSongViewHolder implements
         return context;
     }
 
-    private final kotlin.Lazy deviceManagerProvider;
+    private final kotlin.Lazy<MidiDeviceManager> deviceManagerProvider;
     private final Context context;
 }
