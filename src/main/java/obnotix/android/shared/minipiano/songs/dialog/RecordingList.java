@@ -63,9 +63,9 @@ public final class RecordingList extends TrackedFragment
     }
 
     @Override
-    public void onAttach(@NonNull Activity context)
+    public void onAttach(@NonNull Activity activity)
     {
-        super.onAttach(context);
+        super.onAttach(activity);
 
         // Both outcomes reload the list, showing whatever recordings are reachable with the
         // current access.

@@ -44,10 +44,10 @@ public final class TabbedSongListActivity extends obnotix.android.shared.minipia
     TabbedFragment fragment = new TabbedSongListFragment();
     // The incoming "selected_song" extra is passed on to the fragment under the same key. Without
     // the extra, the fragment gets no arguments.
-    String stringExtra = getIntent().getStringExtra("selected_song");
-    if (stringExtra != null) {
+    String selectedSong = getIntent().getStringExtra("selected_song");
+    if (selectedSong != null) {
       Bundle bundle = new Bundle();
-      bundle.putString("selected_song", stringExtra);
+      bundle.putString("selected_song", selectedSong);
       fragment.setArguments(bundle);
     }
     return fragment;
