@@ -39,7 +39,7 @@ public abstract class Recording implements Comparable<Recording> {
             return true;
         }
 
-        // Exact runtime class, so a WavRecording never equals a DocumentRecording even with the
+        // Exact runtime class, so a FileRecording never equals a DocumentRecording even with the
         // same name, size and time.
         if (!Intrinsics.areEqual(getClass(), other != null ? other.getClass() : null)) {
             return false;
@@ -48,7 +48,7 @@ public abstract class Recording implements Comparable<Recording> {
         final Recording otherRecording = (Recording) other;
         // size() and lastModified() can do I/O in subclasses; DocumentRecording.size() opens a
         // descriptor.
-        return Intrinsics.areEqual((Object) this.getName(), (Object) otherRecording.getName())
+        return Intrinsics.areEqual(this.getName(), otherRecording.getName())
             && this.size() == otherRecording.size()
             && this.lastModified() == otherRecording.lastModified();
     }

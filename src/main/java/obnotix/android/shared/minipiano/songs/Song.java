@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import nl.obnotix.android.shared.miditools.BasuriTweak;
-import nl.obnotix.android.shared.miditools.MidiEvent2;
+import nl.obnotix.android.shared.miditools.InstrumentAssignment;
 import nl.obnotix.android.shared.miditools.MidiSequence;
 
 import obnotix.android.shared.documents.Recording;
@@ -118,7 +118,6 @@ public final class Song implements Comparable
                     if (basuriSong) {
                         // XorBytes.xor rewrites the array in place. That is fine here because the
                         // array was just read and is owned by this method.
-                        new XorBytes();
                         midiFileContent = XorBytes.xor(midiFileContent, "examplesoft".getBytes(StandardCharsets.UTF_8));
                     }
 
@@ -128,7 +127,6 @@ public final class Song implements Comparable
 
                     // Apply the basuri-specific adjustments to the loaded MIDI.
                     if (basuriSong) {
-                        new BasuriTweak();
                         BasuriTweak.apply(midiFile);
                     }
                     break;
@@ -189,7 +187,7 @@ public final class Song implements Comparable
     public final CharSequence getInstruments()
     {
         List<String> names = new ArrayList<>();
-        for (MidiEvent2 event : new MidiSequence(midiFile).getEvents())
+        for (InstrumentAssignment event : new MidiSequence(midiFile).getEvents())
             if (!event.getInstrumentName().isBlank() && !names.contains(event.getInstrumentName()))
                 names.add(event.getInstrumentName());
         return String.join(", ", names);

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Reflection;
 
 import java.util.Map;
 
-import nl.obnotix.android.shared.miditools.MidiEvent2;
+import nl.obnotix.android.shared.miditools.InstrumentAssignment;
 import nl.obnotix.android.shared.miditools.MidiSequence;
 import nl.obnotix.android.shared.miditools.devices.MidiDeviceManager;
 
@@ -28,7 +28,7 @@ public final class RecordingViewHolder extends AbstractSongViewHolder implements
         this.context = context;
 
         KoinComponent component = this;
-        this.midiStoreProvider = LazyKt.lazy(KoinPlatformTools.INSTANCE.defaultLazyMode(), (kotlin.jvm.functions.Function0) () ->
+        this.deviceManagerProvider = LazyKt.lazy(KoinPlatformTools.INSTANCE.defaultLazyMode(), () ->
                 (component instanceof KoinScopeComponent
                         ? ((KoinScopeComponent) component).getScope()
                         : component.getKoin().getScopeRegistry().getRootScope())
@@ -40,7 +40,7 @@ public final class RecordingViewHolder extends AbstractSongViewHolder implements
     {
         // Instrument names, skipping blank ones
         var instruments = loadMidi(item).getEvents().stream()
-                                        .map(MidiEvent2::getInstrumentName)
+                                        .map(InstrumentAssignment::getInstrumentName)
                                         .filter(name -> name.strip().length() > 0);
 
         // No events or only blank names give an empty string, which hides the instruments line.
@@ -52,6 +52,6 @@ public final class RecordingViewHolder extends AbstractSongViewHolder implements
         return context;
     }
 
-    private final kotlin.Lazy midiStoreProvider;
+    private final kotlin.Lazy<MidiDeviceManager> deviceManagerProvider;
     private final Context context;
 }
