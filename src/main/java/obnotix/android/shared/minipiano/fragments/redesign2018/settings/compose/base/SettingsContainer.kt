@@ -41,7 +41,7 @@ fun SettingsTitle(
         // toString() and loses its spans.
         if (title is AnnotatedString) {
             Text(
-                text = title as AnnotatedString,
+                text = title,
                 color = colorResource(id = R.color.p),
                 style = TextStyle(fontSize = 20.sp)
             )
@@ -56,7 +56,7 @@ fun SettingsTitle(
         subtitle?.let {
             if (it is AnnotatedString) {
                 Text(
-                    text = it as AnnotatedString,
+                    text = it,
                     color = colorResource(id = R.color.p),
                     style = TextStyle(fontSize = 16.sp)
                 )
