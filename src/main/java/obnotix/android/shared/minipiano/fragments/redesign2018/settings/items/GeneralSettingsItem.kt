@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.sp
 import obnotix.android.shared.DarkModeThemeOption
 import obnotix.android.shared.minipiano.R
 import obnotix.android.shared.minipiano.darkmode.displayNameCurrentState
-import obnotix.android.shared.minipiano.fragments.redesign2018.settings.compose.base.ChannelMode
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.compose.base.ClickMode
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.compose.base.SettingItem
 import obnotix.android.shared.minipiano.preferences.ScreenOrientation
 
@@ -202,12 +202,12 @@ sealed interface GeneralSettingsItem : SettingItemProvider {
         override fun toSettingItem(
             onClick: () -> Unit
         ): SettingItem {
-            // Only this item passes custom content and ChannelMode.Both; the other rows rely on
+            // Only this item passes custom content and ClickMode.Both; the other rows rely on
             // the SettingItem defaults for both.
             return SettingItem.ChoiceSettingItem(
                 title = stringResource(id = R.string.o),
                 onClick = onClick,
-                channelMode = ChannelMode.Both,
+                clickMode = ClickMode.Both,
                 content = {
                     // Shows a progress bar while the engine info is loading, the info text otherwise
                     AnimatedContent(targetState = inProgress, label = "progress") { progress ->

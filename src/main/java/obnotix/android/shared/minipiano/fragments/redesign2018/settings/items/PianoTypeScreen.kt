@@ -34,7 +34,7 @@ import com.bumptech.glide.integration.compose.GlideImage
 import obnotix.android.shared.minipiano.R
 import obnotix.android.shared.minipiano.fragments.PianoFragmentActivity
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.compose.base.SelectableSettingsContainer
-import obnotix.android.shared.minipiano.fragments.redesign2018.settings.compose.base.ChannelMode
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.compose.base.ClickMode
 
 @Composable
 fun ObnotixTheme(content : @Composable () -> Unit) {
@@ -166,7 +166,7 @@ fun PianoTypeItem(
         modifier = modifier,
         title = title,
         selected = selected,
-        channelMode = ChannelMode.Both,
+        clickMode = ClickMode.Both,
         onClick = onClick,
     ) {
         Box(

@@ -14,7 +14,7 @@ import java.util.Collection;
 import java.util.List;
 
 import obnotix.android.shared.minipiano.R;
-import obnotix.android.shared.minipiano.fragments.redesign2018.settings.compose.base.ChannelMode;
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.compose.base.ClickMode;
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.compose.base.SettingItem;
 
 /**
@@ -95,7 +95,7 @@ public interface SettingItemFactory {
             } else {
                 summary = channelsSummary;
             }
-            SettingItem.ChoiceSettingItem choiceSettingItem = new SettingItem.ChoiceSettingItem(title, summary, true, onClick, ChannelMode.Both, null);
+            SettingItem.ChoiceSettingItem choiceSettingItem = new SettingItem.ChoiceSettingItem(title, summary, true, onClick, ClickMode.Both, null);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -28,7 +28,7 @@ fun SelectableSettingsContainer(
     enabled: Boolean = true,
     subtitle: String? = null,
     selected: Boolean,
-    channelMode: ChannelMode = ChannelMode.Title,
+    clickMode: ClickMode = ClickMode.Title,
     onClick: (() -> Unit)? = null,
     trailing: (@Composable () -> Unit)? = null
 ) {
@@ -38,7 +38,7 @@ fun SelectableSettingsContainer(
         modifier = modifier,
         enabled = enabled,
         onClick = onClick,
-        mode = channelMode,
+        mode = clickMode,
         title = {
             Row(
                 modifier = Modifier.fillMaxWidth(),

@@ -14,7 +14,7 @@ sealed class SettingItem {
         override val subtitle: String? = null,
         val enabled: Boolean = true,
         override val onClick: () -> Unit,
-        val channelMode: ChannelMode = ChannelMode.Title,
+        val clickMode: ClickMode = ClickMode.Title,
         val content: (@Composable () -> Unit)? = null,
     ) : SettingItem()
 

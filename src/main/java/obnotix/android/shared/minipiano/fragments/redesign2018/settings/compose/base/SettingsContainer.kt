@@ -96,7 +96,7 @@ fun SettingsContainer(
     subtitle: CharSequence? = null,
     enabled: Boolean = true,
     onClick: (() -> Unit)? = null,
-    mode: ChannelMode = ChannelMode.Title,
+    mode: ClickMode = ClickMode.Title,
     content: (@Composable () -> Unit)? = null
 ) {
     SettingsContainerFrame(
@@ -122,7 +122,7 @@ fun SettingsContainerFrame(
     enabled: Boolean,
     fullWidth: Boolean = true,
     onClick: (() -> Unit)? = null,
-    mode: ChannelMode = ChannelMode.Title,
+    mode: ClickMode = ClickMode.Title,
     title: (@Composable (() -> Unit))? = null,
     content: (@Composable () -> Unit)? = null
 ) {
@@ -133,7 +133,7 @@ fun SettingsContainerFrame(
         modifier = modifier
             .let { if (fullWidth) it.fillMaxWidth() else it }
             .clickableIf(
-                enabled = enabled && mode == ChannelMode.Both,
+                enabled = enabled && mode == ClickMode.Both,
                 onClick = onClick
             )
             .wrapContentHeight()
@@ -150,7 +150,7 @@ fun SettingsContainerFrame(
                 modifier = Modifier
                     .alpha(if (enabled) 1f else 0.5f)
                     .fillMaxWidth()
-                    .clickableIf(enabled = enabled && mode == ChannelMode.Title, onClick = onClick),
+                    .clickableIf(enabled = enabled && mode == ClickMode.Title, onClick = onClick),
                 content = {
                     it.invoke()
                 }
@@ -175,7 +175,7 @@ fun SettingsContainerFrame(
             Box(
                 modifier = Modifier
                     .alpha(if (enabled) 1f else 0.5f)
-                    .clickableIf(enabled = enabled && mode == ChannelMode.Content, onClick = onClick)
+                    .clickableIf(enabled = enabled && mode == ClickMode.Content, onClick = onClick)
                     .padding(16.dp),
                 contentAlignment = Alignment.TopStart
             ) {

@@ -9,7 +9,7 @@ import androidx.compose.material.Switch
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import obnotix.android.shared.minipiano.fragments.redesign2018.settings.compose.base.ChannelMode
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.compose.base.ClickMode
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.compose.base.SettingItem
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.compose.base.SettingsColumn
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.compose.base.SettingsContainer
@@ -31,13 +31,13 @@ fun SettingsList(
                     subtitle = item.subtitle,
                     enabled = item.enabled,
                     onClick = item.onClick,
-                    mode = item.channelMode,
+                    mode = item.clickMode,
                     content = item.content,
                 )
                 is SettingItem.ToggleSettingItem -> SettingsContainerFrame(
                     enabled = true,
                     onClick = item.onClick,
-                    mode = ChannelMode.Title,
+                    mode = ClickMode.Title,
                     title = {
                         Row(
                             modifier = Modifier.fillMaxWidth(),
