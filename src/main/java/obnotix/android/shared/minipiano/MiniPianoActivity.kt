@@ -61,7 +61,7 @@ open class MiniPianoActivity: AppCompatActivity() {
 
         // Both appliers run on every resume, so settings changed on other screens take effect on
         // return.
-        GeneralSettingsComposeFragment.Companion2.applyPreferences()
+        GeneralSettingsComposeFragment.applyPreferences()
         LabelSettingsFragment.PreferenceApplier.applyPreferences()
 
 

@@ -98,7 +98,7 @@ class GeneralSettingsComposeFragment : BaseSettingsFragment() {
             @Composable
             override fun Content() {
                 val state = viewModel.state.collectAsState()
-                val flagListener = darkModeDialog.collectAsState()
+                val flagDarkMode = darkModeDialog.collectAsState()
                 val flagVolume = volumeDialog.collectAsState()
                 val scrollState = ScrollPrefsKt.rememberScrollStateByPref(key, currentComposer)
                 ObnotixTheme {
@@ -107,8 +107,8 @@ class GeneralSettingsComposeFragment : BaseSettingsFragment() {
                         itemClickListener = actionListener,
                         flagVolume = flagVolume,
                         state = state,
-                        flagListener = flagListener,
-                        flagListenerFlow = darkModeDialog,
+                        flagDarkMode = flagDarkMode,
+                        flagDarkModeFlow = darkModeDialog,
                         flagVolumeFlow = volumeDialog,
                     )
                 }
@@ -116,7 +116,7 @@ class GeneralSettingsComposeFragment : BaseSettingsFragment() {
         }
     }
 
-    companion object Companion2 : KoinComponent {
+    companion object : KoinComponent {
         /**
          * Copies the two visual piano options into the shared VisualPianoConfig. The lazy inject
          * is resolved on first use, so no fragment instance is needed.
@@ -133,10 +133,9 @@ class GeneralSettingsComposeFragment : BaseSettingsFragment() {
             which: Int,
             items: List<ScreenOrientation>,
         ) {
-            val idx = which
             // The chosen index is looked up in the event's list, the one the dialog rows are built
             // from.
-            val orientation = items[idx]
+            val orientation = items[which]
             fragment.viewModel.setScreenOrientation(orientation)
             // Dismissing here makes one tap both save the orientation and close the dialog.
             di.dismiss()

@@ -18,7 +18,7 @@ import obnotix.android.shared.minipiano.volume.ManagedVolumeDialog
 import obnotix.android.shared.minipiano.volume.VolumeViewModel
 
 /**
- * The General tab: the settings rows, and over them the dark-mode dialog while [flagListener] is
+ * The General tab: the settings rows, and over them the dark-mode dialog while [flagDarkMode] is
  * raised and the volume dialog while [flagVolume] is raised; each lowers its flag when it closes.
  */
 @Composable
@@ -27,16 +27,16 @@ fun GeneralSettingsContent(
     itemClickListener: ItemClickListener,
     flagVolume: State<Boolean>,
     state: State<GeneralSettingsViewModel.State>,
-    flagListener: State<Boolean>,
-    flagListenerFlow: MutableStateFlow<Boolean>,
+    flagDarkMode: State<Boolean>,
+    flagDarkModeFlow: MutableStateFlow<Boolean>,
     flagVolumeFlow: MutableStateFlow<Boolean>,
 ) {
     Box {
         GeneralSettingsScreenKt.GeneralSettingsScreen(
             Modifier, state.value.items, scrollState, itemClickListener, currentComposer, 0, 0,
         )
-        if (flagListener.value) {
-            DarkModeChoiceDialog(showHint = false, onDone = { flagListenerFlow.value = false })
+        if (flagDarkMode.value) {
+            DarkModeChoiceDialog(showHint = false, onDone = { flagDarkModeFlow.value = false })
         }
         if (flagVolume.value) {
             val volumeViewModel = koinViewModel<VolumeViewModel>()
