@@ -124,13 +124,13 @@ class MidiSettingsFragment: BaseSettingsFragment() {
         }
 
         /**
-         * Dexter performs the request and reports to PermissionListener2, which takes no action on
-         * grant or denial.
+         * Dexter performs the request and reports to NotificationPermissionListener, which takes
+         * no action on grant or denial.
          */
-        private fun requestNotificationPermission(context: Context, di: DialogInterface, i1: Int) {
+        private fun requestNotificationPermission(context: Context, di: DialogInterface, which: Int) {
             Dexter.withContext(context)
                 .withPermission(Manifest.permission.POST_NOTIFICATIONS)
-                .withListener(PermissionListener2())
+                .withListener(NotificationPermissionListener())
                 .check()
         }
 
@@ -412,7 +412,7 @@ class MidiSettingsFragment: BaseSettingsFragment() {
     class ScanListener(private val fragment: MidiSettingsFragment): CompanionPairing.PairingCallback() {
         // On scanner started
         override fun onStarted() {
-            // The bar is shown on start and hidden again only by onFound or onFailure2.
+            // The bar is shown on start and hidden again only by onFound or onFailed.
             fragment.binding.circle.visibility = View.VISIBLE
         }
 
@@ -445,9 +445,9 @@ class MidiSettingsFragment: BaseSettingsFragment() {
     }
 
     /**
-     * Permission listener 2
+     * Notification permission listener
      */
-    class PermissionListener2: BasePermissionListener() {
+    class NotificationPermissionListener: BasePermissionListener() {
         // On permission granted
         override fun onPermissionGranted(response: PermissionGrantedResponse) {
 
