@@ -138,7 +138,7 @@ class MidiInputTest {
         waitFor { events.size >= 3 }
         val values = events.map { ((it as MidiInputEvent.ChannelInputEvent).midiEvent as Controller).let { c -> c.controllerType to c.value } }
         assertEquals(listOf(7 to 127, 1 to 60, 2 to 30), values)
-        assertEquals(100 to 127, store.scaleEntries["vol"]!!.single().let { it.inputValue to it.outputValue })
+        assertEquals(100 to 127, store.resultHistory["vol"]!!.single().let { it.inputValue to it.outputValue })
 
         // The sustain pedal: 64 and up is down.
         events.clear()

@@ -37,13 +37,13 @@ import obnotix.android.shared.minipiano.R
  */
 class MidiAdjustmentContent(
 	private val activity: MidiAdjustmentSettingsActivity,
-	private val firstValue: MutableState<Int?>,
-	private val secondValue: MutableState<Int?>,
-	private val decimalValue: MutableState<String?>,
+	private val controller: MutableState<Int?>,
+	private val increase: MutableState<Int?>,
+	private val times: MutableState<String?>,
 	private val viewModelProvider: Lazy<MidiAdjustmentsViewModel>,
 	private val adjustment: MidiAdjustmentsViewModel.Adjustment.ControllerAdjustment,
 	private val focusManager: FocusManager,
-	private val thirdValue: State<Int>,
+	private val updateCount: State<Int>,
 	private val chartModel: State<ChartEntryModel>,
 ) {
 
@@ -57,23 +57,23 @@ class MidiAdjustmentContent(
 					FlowRow(horizontalArrangement = Arrangement.spacedBy(16.dp)) {
 						ItemWithLabel(
 							label = "${ activity.getString(R.string.cr) }: ",
-							value = "${ firstValue.value ?: "" }",
+							value = "${ controller.value ?: "" }",
 							keyboardOption = KeyboardType.Number,
-							onValueChange = { text: String -> setFirstIntFromText(firstValue, text) }
+							onValueChange = { text: String -> setControllerFromText(controller, text) }
 						)
 
 						ItemWithLabel(
 							label = "${ activity.getString(R.string.fU) }: ",
-							value = "${ secondValue.value ?: "" }",
+							value = "${ increase.value ?: "" }",
 							keyboardOption = KeyboardType.Number,
-							onValueChange = { text: String -> setSecondIntFromText(secondValue, text) }
+							onValueChange = { text: String -> setIncreaseFromText(increase, text) }
 						)
 
 						ItemWithLabel(
 							label = "${ activity.getString(R.string.he) }: ",
-							value = "${ decimalValue.value ?: "" }",
+							value = "${ times.value ?: "" }",
 							keyboardOption = KeyboardType.Decimal,
-							onValueChange = { text: String -> setDecimalFromText(decimalValue, text) }
+							onValueChange = { text: String -> setTimesFromText(times, text) }
 						)
 					}
 
@@ -83,14 +83,14 @@ class MidiAdjustmentContent(
 						verticalAlignment = Alignment.CenterVertically
 					) {
 						Button(onClick = {
-							saveAdjustment(adjustment, focusManager, viewModelProvider, firstValue, secondValue, decimalValue)
+							saveAdjustment(adjustment, focusManager, viewModelProvider, controller, increase, times)
 						}) { Text(activity.getString(R.string.midi_adjustment_save)) }
 
 						Button(onClick = {
 							deleteAdjustment(adjustment, focusManager, viewModelProvider)
 						}) { Text(activity.getString(R.string.midi_adjustment_delete)) }
 
-						Text("${ activity.getString(R.string.cS) }: ${ thirdValue.value }",
+						Text("${ activity.getString(R.string.cS) }: ${ updateCount.value }",
 						     fontSize = 20.sp,
 						     color = colorResource(id = R.color.p))
 					}
@@ -125,27 +125,27 @@ class MidiAdjustmentContent(
 	}
 
 	companion object {
-		private fun setFirstIntFromText(firstValue: MutableState<Int?>, text: String) {
+		private fun setControllerFromText(controller: MutableState<Int?>, text: String) {
 			// Empty or non-numeric text sets null rather than keeping the last valid number, so
 			// clearing the field clears the value.
-			firstValue.value = text.toIntOrNull()
+			controller.value = text.toIntOrNull()
 		}
-		private fun setSecondIntFromText(secondValue: MutableState<Int?>, text: String) {
-			secondValue.value = text.toIntOrNull()
+		private fun setIncreaseFromText(increase: MutableState<Int?>, text: String) {
+			increase.value = text.toIntOrNull()
 		}
-		private fun setDecimalFromText(decimalValue: MutableState<String?>, text: String) {
+		private fun setTimesFromText(times: MutableState<String?>, text: String) {
 			// Kept as raw text so partial input such as "0." stays editable. It is parsed only on
 			// save, where unparsable text becomes a null value.
-			decimalValue.value = text
+			times.value = text
 		}
 
 		private fun saveAdjustment(
 			adjustment: MidiAdjustmentsViewModel.Adjustment.ControllerAdjustment,
 			focusManager: FocusManager,
 			viewModelProvider: Lazy<MidiAdjustmentsViewModel>,
-			firstValue: MutableState<Int?>,
-			secondValue: MutableState<Int?>,
-			decimalValue: MutableState<String?>,
+			controller: MutableState<Int?>,
+			increase: MutableState<Int?>,
+			times: MutableState<String?>,
 		) {
 			// The new adjustment reuses the old id, so it takes the same identity. An empty
 			// controller field saves as 0, while the other two fields stay null.
@@ -153,9 +153,9 @@ class MidiAdjustmentContent(
 					adjustment,
 					MidiAdjustmentsViewModel.Adjustment.ControllerAdjustment(
 							id = adjustment.id,
-							controller = firstValue.value ?: 0,
-							increase = secondValue.value,
-							times = decimalValue.value?.toFloatOrNull()
+							controller = controller.value ?: 0,
+							increase = increase.value,
+							times = times.value?.toFloatOrNull()
 					)
 			)
 			// Focus is cleared only after the replace call, so the fields stop editing once the

@@ -90,11 +90,11 @@ class MidiAdjustmentStore(private val preferences: PianoPreferences) : MidiAdjus
 
     }
 
-    @Synchronized override fun getScaleEntries(): MutableMap<String, MutableList<AdjustmentResult>> {
+    @Synchronized override fun getResultHistory(): MutableMap<String, MutableList<AdjustmentResult>> {
         return resultHistory.mapValuesTo(mutableMapOf()) { it.value.toMutableList() }
     }
 
-    @Synchronized override fun getSavedValues(): Map<String, Int> {
+    @Synchronized override fun getUpdateCounts(): Map<String, Int> {
         return this.counts.toMutableMap()
     }
 

@@ -15,9 +15,9 @@ public interface MidiAdjustmentsStore {
 
     public List<MidiAdjustmentsViewModel.Adjustment.ControllerAdjustment> getAdjustments();
 
-    public Map<String, List<MidiAdjustmentStore.AdjustmentResult>> getScaleEntries();
+    public Map<String, List<MidiAdjustmentStore.AdjustmentResult>> getResultHistory();
 
-    public Map<String, Integer> getSavedValues();
+    public Map<String, Integer> getUpdateCounts();
 
     public void setAdjustments(List<MidiAdjustmentsViewModel.Adjustment.ControllerAdjustment> adjustments);
 

@@ -21,7 +21,7 @@ class MidiAdjustmentsViewModel(private val preferences: PianoPreferences, val re
 
     class ControllerSnapshot(
         val groups: Map<String, List<MidiAdjustmentStore.AdjustmentResult>>,
-        val indices: Map<String, Int>
+        val counts: Map<String, Int>
     )
 
     val snapshots = MutableLiveData<ControllerSnapshot>()
@@ -36,14 +36,14 @@ class MidiAdjustmentsViewModel(private val preferences: PianoPreferences, val re
         // Polls the repository every 250 ms for as long as the view model's scope is active.
         viewModelScope.launch {
             while (true) {
-                val midiSettingScale = repository.getScaleEntries()
-                val midiSettingIndices = repository.getSavedValues()
+                val resultHistory = repository.getResultHistory()
+                val updateCounts = repository.getUpdateCounts()
 
                 // viewModelScope runs on the main dispatcher, so setting value directly is allowed
                 // here. A new snapshot is published on every poll, even when nothing changed.
                 snapshots.value = ControllerSnapshot(
-                    midiSettingScale,
-                    midiSettingIndices
+                    resultHistory,
+                    updateCounts
                 )
 
                 delay(250)

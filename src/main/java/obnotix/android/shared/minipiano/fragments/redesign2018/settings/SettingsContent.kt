@@ -23,7 +23,7 @@ import com.patrykandpatrick.vico.core.entry.ChartEntryModel
 import com.patrykandpatrick.vico.core.entry.entriesOf
 import com.patrykandpatrick.vico.core.entry.entryModelOf
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.MidiAdjustmentsViewModel.Adjustment.ControllerAdjustment
-import obnotix.android.shared.minipiano.fragments.redesign2018.settings.MidiAdjustmentStore.AdjustmentResult as MidiSetting
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.MidiAdjustmentStore.AdjustmentResult
 import java.util.UUID
 
 @Composable
@@ -100,21 +100,21 @@ private fun LazyListScope.addItems(
                 derivedStateOf { lookupItems(adjustment, settingsState) }
             }
 
-            val namesState = remember {
-                derivedStateOf { namesOf(lookupItemsState) }
+            val inputsState = remember {
+                derivedStateOf { inputsOf(lookupItemsState) }
             }
 
-            val valuesState = remember {
-                derivedStateOf { valuesOf(lookupItemsState) }
+            val outputsState = remember {
+                derivedStateOf { outputsOf(lookupItemsState) }
             }
 
-            val selectedValueState = remember {
-                derivedStateOf { lookupValue(adjustment, settingsState) }
+            val updateCountState = remember {
+                derivedStateOf { lookupCount(adjustment, settingsState) }
             }
 
-            val chartColorsState = remember {
-                // This rebuilds only when the names or values lists change.
-                derivedStateOf { buildChartColors(namesState, valuesState) }
+            val chartModelState = remember {
+                // This rebuilds only when the inputs or outputs lists change.
+                derivedStateOf { buildChartModel(inputsState, outputsState) }
             }
 
             val focusManager = LocalFocusManager.current
@@ -122,14 +122,14 @@ private fun LazyListScope.addItems(
             SettingContainer {
                 MidiAdjustmentContent(
                     activity = activity,
-                    firstValue = controller,
-                    secondValue = increase,
-                    decimalValue = times,
+                    controller = controller,
+                    increase = increase,
+                    times = times,
                     viewModelProvider = viewModel,
                     adjustment = adjustment,
                     focusManager = focusManager,
-                    thirdValue = selectedValueState,
-                    chartModel = chartColorsState
+                    updateCount = updateCountState,
+                    chartModel = chartModelState
                 )(this)
             }
         }
@@ -161,7 +161,7 @@ private fun getViewModel(viewModel: Lazy<MidiAdjustmentsViewModel>) =
 private fun lookupItems(
     adjustment: ControllerAdjustment,
     settingsState: State<MidiAdjustmentsViewModel.ControllerSnapshot?>
-): List<MidiSetting> {
+): List<AdjustmentResult> {
     // With no settings, or no group for this id, the result is an empty list and the chart's
     // second and third series are empty.
     return getSettings(settingsState)
@@ -171,39 +171,38 @@ private fun lookupItems(
         ?: emptyList()
 }
 
-private fun lookupValue(
+private fun lookupCount(
     adjustment: ControllerAdjustment,
     settingsState: State<MidiAdjustmentsViewModel.ControllerSnapshot?>
 ): Int {
     // Defaults to 0 when there are no settings or no index for this id.
     return getSettings(settingsState)
-        ?.indices
+        ?.counts
         ?.get(adjustment.id)
         ?: 0
 }
 
-private fun namesOf(
-    itemsState: State<List<MidiSetting>>
+private fun inputsOf(
+    itemsState: State<List<AdjustmentResult>>
 ): List<Int> {
     return itemsState.value.map { it.inputValue }
 }
 
-private fun valuesOf(
-    itemsState: State<List<MidiSetting>>
+private fun outputsOf(
+    itemsState: State<List<AdjustmentResult>>
 ): List<Int> {
     return itemsState.value.map { it.outputValue }
 }
 
-private fun buildChartColors(
-    namesState: State<List<Int>>,
-    valuesState: State<List<Int>>
+private fun buildChartModel(
+    inputsState: State<List<Int>>,
+    outputsState: State<List<Int>>
 ): ChartEntryModel {
-    // This first series is fixed at 25 entries of 127, whatever the names and values hold.
+    // This first series is fixed at 25 entries of 127, whatever the inputs and outputs hold.
     val placeholderValues = MutableList(25) { 127 }
-    val chartEntryModelProducer = entryModelOf(
+    return entryModelOf(
         entriesOf(*placeholderValues.toTypedArray()),
-        entriesOf(*namesState.value.toTypedArray()),
-        entriesOf(*valuesState.value.toTypedArray())
+        entriesOf(*inputsState.value.toTypedArray()),
+        entriesOf(*outputsState.value.toTypedArray())
     )
-    return chartEntryModelProducer
 }
