@@ -128,7 +128,7 @@ class LabelSettingsFragment: BaseSettingsFragment() {
         // listeners
         //----------------------------------------------------------------------------------------------------------------------------
 
-        private fun onFirstLabelTypeChecked(fragment: LabelSettingsFragment, buttonView: CompoundButton, isChecked: Boolean) {
+        private fun onDoLabelTypeChecked(fragment: LabelSettingsFragment, buttonView: CompoundButton, isChecked: Boolean) {
             // Only the newly checked button writes the type. The button that becomes unchecked
             // also fires, so applyPreferences runs twice on each switch.
             if (isChecked) {
@@ -140,7 +140,7 @@ class LabelSettingsFragment: BaseSettingsFragment() {
             PreferenceApplier.applyPreferences()
         }
 
-        private fun onSecondLabelTypeChecked(fragment: LabelSettingsFragment, buttonView: CompoundButton, isChecked: Boolean) {
+        private fun onCdeLabelTypeChecked(fragment: LabelSettingsFragment, buttonView: CompoundButton, isChecked: Boolean) {
             if (isChecked) {
                 fragment.preferences.setLabelType(
                     LabelType.CDE
@@ -150,7 +150,7 @@ class LabelSettingsFragment: BaseSettingsFragment() {
             PreferenceApplier.applyPreferences()
         }
 
-        private fun onThirdLabelTypeChecked(fragment: LabelSettingsFragment, buttonView: CompoundButton, isChecked: Boolean) {
+        private fun onBothLabelTypeChecked(fragment: LabelSettingsFragment, buttonView: CompoundButton, isChecked: Boolean) {
             if (isChecked) {
                 fragment.preferences.setLabelType(
                     LabelType.BOTH
@@ -199,7 +199,7 @@ class LabelSettingsFragment: BaseSettingsFragment() {
             PreferenceApplier.applyPreferences()
         }
 
-        private fun onPreferenceFlagChanged(fragment: LabelSettingsFragment, buttonView: CompoundButton, isChecked: Boolean) {
+        private fun onLabelOptionChanged(fragment: LabelSettingsFragment, buttonView: CompoundButton, isChecked: Boolean) {
             fragment.preferences.setLabelOption(isChecked)
 
             PreferenceApplier.applyPreferences()
@@ -213,7 +213,7 @@ class LabelSettingsFragment: BaseSettingsFragment() {
             switchCompat.toggle()
         }
 
-        private fun onSecondaryFlagChanged(fragment: LabelSettingsFragment, buttonView: CompoundButton, isChecked: Boolean) {
+        private fun onMiddleCLabelChanged(fragment: LabelSettingsFragment, buttonView: CompoundButton, isChecked: Boolean) {
             fragment.preferences.setMiddleCLabel(isChecked)
 
             PreferenceApplier.applyPreferences()
@@ -295,7 +295,7 @@ class LabelSettingsFragment: BaseSettingsFragment() {
             // secondRadioButton CDE and firstRadioButton BOTH.
             thirdRadioButton.apply {
                 setOnCheckedChangeListener { buttonView, isChecked ->
-                    onFirstLabelTypeChecked(
+                    onDoLabelTypeChecked(
                         this@LabelSettingsFragment,
                         buttonView,
                         isChecked
@@ -307,7 +307,7 @@ class LabelSettingsFragment: BaseSettingsFragment() {
 
             secondRadioButton.apply {
                 setOnCheckedChangeListener { buttonView, isChecked ->
-                    onSecondLabelTypeChecked(
+                    onCdeLabelTypeChecked(
                         this@LabelSettingsFragment,
                         buttonView,
                         isChecked
@@ -319,7 +319,7 @@ class LabelSettingsFragment: BaseSettingsFragment() {
 
             firstRadioButton.apply {
                 setOnCheckedChangeListener { buttonView, isChecked ->
-                    onThirdLabelTypeChecked(
+                    onBothLabelTypeChecked(
                         this@LabelSettingsFragment,
                         buttonView,
                         isChecked
@@ -332,19 +332,19 @@ class LabelSettingsFragment: BaseSettingsFragment() {
             }
 
             /* replace ASCII symbols with music spans in label values */
-            val acidString = secondRadioButton.text
+            val cdeString = secondRadioButton.text
             // This reads the texts just set above, so it must stay after those assignments. Each
             // text is converted to accidentals and then given symbol spans.
-            val cdeString = thirdRadioButton.text
-            val abcString = firstRadioButton.text
+            val doString = thirdRadioButton.text
+            val bothString = firstRadioButton.text
 
-            val acidHighlighted = MusicSymbols.withSymbolSpans(context, MusicSymbols.toAccidentals(acidString.toString(), false))
             val cdeHighlighted = MusicSymbols.withSymbolSpans(context, MusicSymbols.toAccidentals(cdeString.toString(), false))
-            val abcHighlighted = MusicSymbols.withSymbolSpans(context, MusicSymbols.toAccidentals(abcString.toString(), false))
+            val doHighlighted = MusicSymbols.withSymbolSpans(context, MusicSymbols.toAccidentals(doString.toString(), false))
+            val bothHighlighted = MusicSymbols.withSymbolSpans(context, MusicSymbols.toAccidentals(bothString.toString(), false))
 
-            secondRadioButton.text = acidHighlighted
-            thirdRadioButton.text = cdeHighlighted
-            firstRadioButton.text = abcHighlighted
+            secondRadioButton.text = cdeHighlighted
+            thirdRadioButton.text = doHighlighted
+            firstRadioButton.text = bothHighlighted
 
             fifthSetting.apply {
                 setOnCheckedChangeListener { buttonView: CompoundButton, isChecked: Boolean ->
@@ -368,7 +368,7 @@ class LabelSettingsFragment: BaseSettingsFragment() {
 
             fourthSetting.apply {
                 setOnCheckedChangeListener { buttonView, isChecked ->
-                    onPreferenceFlagChanged(
+                    onLabelOptionChanged(
                         this@LabelSettingsFragment,
                         buttonView,
                         isChecked
@@ -381,7 +381,7 @@ class LabelSettingsFragment: BaseSettingsFragment() {
             }
 
             thirdSetting.setOnCheckedChangeListener { buttonView, isChecked ->
-                onSecondaryFlagChanged(
+                onMiddleCLabelChanged(
                     this@LabelSettingsFragment,
                     buttonView,
                     isChecked
