@@ -5,7 +5,7 @@ package obnotix.android.minipiano.analytics
 import android.content.Context
 import android.media.AudioManager
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.data.AudioEngineStats
-import obnotix.android.shared.minipiano.fragments.redesign2018.settings.data.DarkModeStore
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.data.AudioEngineRestarter
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.data.PremiumGate
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.viewmodels.GeneralSettingsViewModel
 import obnotix.android.shared.minipiano.tooltip.AppUsage
@@ -62,7 +62,7 @@ private fun defineDefinitions(module: Module) = with(module) {
     // General tab, volume dialog and tooltips
     single { PremiumGate(get()) }
     single { AudioEngineStats(androidApplication()) }
-    single { DarkModeStore(androidApplication(), get(), get()) }
+    single { AudioEngineRestarter(androidApplication(), get(), get()) }
     single { AppUsage(androidApplication()) }
     viewModel { GeneralSettingsViewModel(get(), get(), get(), get(), get(), get()) }
     viewModel { createVolumeViewModel() }

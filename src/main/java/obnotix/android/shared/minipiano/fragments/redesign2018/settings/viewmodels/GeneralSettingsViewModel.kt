@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import obnotix.android.shared.DarkModeManager
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.data.AudioEngineStats
-import obnotix.android.shared.minipiano.fragments.redesign2018.settings.data.DarkModeStore
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.data.AudioEngineRestarter
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.data.PremiumGate
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.items.GeneralSettingsItem
 import obnotix.android.shared.minipiano.preferences.PianoPreferences
@@ -22,9 +22,9 @@ class GeneralSettingsViewModel private constructor(
     private val preferences: PianoPreferences,
     private val regionPolicy: Customization,
     private val premiumGate: PremiumGate,
-    private val labelProvider: AudioEngineStats,
-    private val darkModeStore: DarkModeStore,
-    private val platformInfo: DarkModeManager,
+    private val audioEngineStats: AudioEngineStats,
+    private val audioEngineRestarter: AudioEngineRestarter,
+    private val darkModeManager: DarkModeManager,
     private val ioDispatcher: CoroutineDispatcher,
 ) : ViewModel() {
 
@@ -36,10 +36,10 @@ class GeneralSettingsViewModel private constructor(
         preferences: PianoPreferences,
         regionPolicy: Customization,
         premiumGate: PremiumGate,
-        labelProvider: AudioEngineStats,
-        darkModeStore: DarkModeStore,
-        platformInfo: DarkModeManager,
-    ) : this(preferences, regionPolicy, premiumGate, labelProvider, darkModeStore, platformInfo, Dispatchers.IO)
+        audioEngineStats: AudioEngineStats,
+        audioEngineRestarter: AudioEngineRestarter,
+        darkModeManager: DarkModeManager,
+    ) : this(preferences, regionPolicy, premiumGate, audioEngineStats, audioEngineRestarter, darkModeManager, Dispatchers.IO)
 
     data class State(
         val items: List<GeneralSettingsItem>,
@@ -64,11 +64,11 @@ class GeneralSettingsViewModel private constructor(
      */
     val events = MutableSharedFlow<SettingsEvent>(replay = 0, extraBufferCapacity = 1)
 
-    private var darkModeLabel: String = labelProvider.getLabel()
+    private var audioEngineLabel: String = audioEngineStats.getLabel()
     private var isLoading = false
 
     /**
-     * Declared after darkModeLabel and isLoading because buildState reads both. Moving this line
+     * Declared after audioEngineLabel and isLoading because buildState reads both. Moving this line
      * above them would build the first state before they are initialised.
      */
     val state = MutableStateFlow(buildState())
@@ -77,7 +77,7 @@ class GeneralSettingsViewModel private constructor(
         // Rebuild the state when the dark mode theme no longer matches the shown item
         viewModelScope.launch {
             preferences.darkModeThemePreference().asFlow().collectLatest {
-                // When DarkMode is not in the list (platformInfo disabled), this is null, so every
+                // When DarkMode is not in the list (darkModeManager disabled), this is null, so every
                 // emitted theme triggers a rebuild.
                 val currentState = state.value.items.filterIsInstance<GeneralSettingsItem.DarkMode>().firstOrNull()
                 if (currentState?.themeOption != it) refreshState()
@@ -119,7 +119,7 @@ class GeneralSettingsViewModel private constructor(
             }
             is GeneralSettingsItem.AudioEngineInfo -> {
                 // Only rereads the label; the rebuild at the end of handleAction shows it.
-                darkModeLabel = labelProvider.getLabel()
+                audioEngineLabel = audioEngineStats.getLabel()
             }
             is GeneralSettingsItem.UseNewAudioEngine -> {
                 // First rebuild the state with isLoading set, so the info row shows loading before
@@ -132,10 +132,10 @@ class GeneralSettingsViewModel private constructor(
                     // written.
                     withContext(ioDispatcher) {
                         preferences.setUseNewAudioEngine(!preferences.isUseNewAudioEngine())
-                        darkModeStore.sync(preferences.isUseNewAudioEngine())
+                        audioEngineRestarter.sync(preferences.isUseNewAudioEngine())
                     }
                     isLoading = false
-                    darkModeLabel = labelProvider.getLabel()
+                    audioEngineLabel = audioEngineStats.getLabel()
                     refreshState()
                 }
             }
@@ -163,7 +163,7 @@ class GeneralSettingsViewModel private constructor(
     private fun buildState(): State = State(
         items = buildList<GeneralSettingsItem> {
             if (premiumGate.isAvailable()) add(GeneralSettingsItem.RemoveAds)
-            if (platformInfo.isEnabled()) add(GeneralSettingsItem.DarkMode(preferences.getDarkModeTheme()))
+            if (darkModeManager.isEnabled()) add(GeneralSettingsItem.DarkMode(preferences.getDarkModeTheme()))
             addAll(
                 listOf(
                     GeneralSettingsItem.Volume,
@@ -172,7 +172,7 @@ class GeneralSettingsViewModel private constructor(
                     GeneralSettingsItem.KeepScreenOn(preferences.isKeepScreenOn()),
                     GeneralSettingsItem.HideOutOfSeasonSongs(preferences.isHideOutOfSeasonSongs()),
                     GeneralSettingsItem.AudioEngineInfo(
-                        info = darkModeLabel,
+                        info = audioEngineLabel,
                         inProgress = isLoading,
                     ),
                     GeneralSettingsItem.UseNewAudioEngine(preferences.isUseNewAudioEngine()),

@@ -9,7 +9,7 @@ import obnotix.android.shared.minipiano.preferences.PianoPreferences
  * Restarts the sampler after the audio-engine setting changed: it is configured again and the
  * instruments are reloaded. Blocking; called off the main thread.
  */
-class DarkModeStore(
+class AudioEngineRestarter(
     private val context: Context,
     private val preferences: PianoPreferences,
     private val audioEngine: AudioEngine,
