@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.SnapHelper;
 
 import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
-import kotlin.jvm.internal.StringCompanionObject;
 import kotlin.jvm.internal.Intrinsics;
 
 import obnotix.android.shared.minipiano.R;
@@ -37,7 +36,7 @@ public final class TuningSelectionFragment extends Fragment {
      * Preferences are looked up through PreferencesLazyInitializer on the first getValue(), not
      * when the fragment is constructed.
      */
-    private final kotlin.Lazy preferences = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, (kotlin.jvm.functions.Function0) new PreferencesLazyInitializer(this));
+    private final kotlin.Lazy preferences = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new PreferencesLazyInitializer(this));
     private TuningLabelAdapter labelAdapter;
     private AutoPaddingRecyclerView recyclerView;
     private PickerLayoutManager layoutManager;
@@ -56,23 +55,23 @@ public final class TuningSelectionFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.checkNotNullParameter((Object)layoutInflater, "");
-        TuningSelectionFragmentBinding tuningSelectionFragmentBinding = TuningSelectionFragmentBinding.inflate(layoutInflater, (ViewGroup)viewGroup);
-        Intrinsics.checkNotNullExpressionValue((Object)tuningSelectionFragmentBinding, "");
+        Intrinsics.checkNotNullParameter(layoutInflater, "");
+        TuningSelectionFragmentBinding tuningSelectionFragmentBinding = TuningSelectionFragmentBinding.inflate(layoutInflater, viewGroup);
+        Intrinsics.checkNotNullExpressionValue(tuningSelectionFragmentBinding, "");
         AutoPaddingRecyclerView autoPaddingRecyclerView = tuningSelectionFragmentBinding.recyclerView;
-        Intrinsics.checkNotNullParameter((Object)autoPaddingRecyclerView, "");
+        Intrinsics.checkNotNullParameter(autoPaddingRecyclerView, "");
         this.recyclerView = autoPaddingRecyclerView;
         TextView textView = tuningSelectionFragmentBinding.labelText;
-        Intrinsics.checkNotNullParameter((Object)textView, "");
+        Intrinsics.checkNotNullParameter(textView, "");
         this.description = textView;
-        ViewGroup headerLayout = (ViewGroup)tuningSelectionFragmentBinding.headerLayout;
-        Intrinsics.checkNotNullParameter((Object)headerLayout, "");
+        ViewGroup headerLayout = tuningSelectionFragmentBinding.headerLayout;
+        Intrinsics.checkNotNullParameter(headerLayout, "");
         this.toggleRow = headerLayout;
-        ViewGroup footerLayout = (ViewGroup)tuningSelectionFragmentBinding.footerLayout;
-        Intrinsics.checkNotNullParameter((Object)footerLayout, "");
+        ViewGroup footerLayout = tuningSelectionFragmentBinding.footerLayout;
+        Intrinsics.checkNotNullParameter(footerLayout, "");
         this.detailContainer = footerLayout;
         SwitchCompat switchCompat = tuningSelectionFragmentBinding.toggleSwitch;
-        Intrinsics.checkNotNullParameter((Object)switchCompat, "");
+        Intrinsics.checkNotNullParameter(switchCompat, "");
         this.tuningSwitch = switchCompat;
         if (switchCompat == null) {
             Intrinsics.throwUninitializedPropertyAccessException("");
@@ -82,10 +81,10 @@ public final class TuningSelectionFragment extends Fragment {
         // switch state, onSwitchChanged runs and sets the detail container's visibility.
         switchCompat.setOnCheckedChangeListener((button, checked) -> onSwitchChanged(this, button, checked));
         Context context = this.requireContext();
-        Intrinsics.checkNotNullExpressionValue((Object)context, "");
+        Intrinsics.checkNotNullExpressionValue(context, "");
         TuningSelectionListener tuningSelectionListener = new FragmentTuningListener(this);
         TuningLabelAdapter tuningLabelAdapter = new TuningLabelAdapter(context, tuningSelectionListener);
-        Intrinsics.checkNotNullParameter((Object)((Object)tuningLabelAdapter), "");
+        Intrinsics.checkNotNullParameter(tuningLabelAdapter, "");
         this.labelAdapter = tuningLabelAdapter;
         RecyclerView recyclerView = this.recyclerView;
         if (recyclerView == null) {
@@ -97,7 +96,7 @@ public final class TuningSelectionFragment extends Fragment {
             Intrinsics.throwUninitializedPropertyAccessException("");
             tuningLabelAdapter2 = null;
         }
-        recyclerView.setAdapter((RecyclerView.Adapter)tuningLabelAdapter2);
+        recyclerView.setAdapter(tuningLabelAdapter2);
         AutoPaddingRecyclerView autoPaddingRecyclerView2 = this.recyclerView;
         if (autoPaddingRecyclerView2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("");
@@ -106,9 +105,8 @@ public final class TuningSelectionFragment extends Fragment {
         // With clipping off, items are still drawn inside the padding, so they stay visible while
         // scrolling toward the centre.
         autoPaddingRecyclerView2.setClipToPadding(false);
-        Context context2 = this.getContext();
-        PickerLayoutManager pickerLayoutManager = new PickerLayoutManager(context2);
-        Intrinsics.checkNotNullParameter((Object)((Object)pickerLayoutManager), "");
+        PickerLayoutManager pickerLayoutManager = new PickerLayoutManager(this.getContext());
+        Intrinsics.checkNotNullParameter(pickerLayoutManager, "");
         this.layoutManager = pickerLayoutManager;
         pickerLayoutManager.enableScaleDown();
         PickerLayoutManager pickerLayoutManager3 = this.layoutManager;
@@ -133,7 +131,7 @@ public final class TuningSelectionFragment extends Fragment {
             Intrinsics.throwUninitializedPropertyAccessException("");
             pickerLayoutManager5 = null;
         }
-        autoPaddingRecyclerView3.setLayoutManager((RecyclerView.LayoutManager)pickerLayoutManager5);
+        autoPaddingRecyclerView3.setLayoutManager(pickerLayoutManager5);
         PickerLayoutManager pickerLayoutManager6 = this.layoutManager;
         if (pickerLayoutManager6 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("");
@@ -149,7 +147,7 @@ public final class TuningSelectionFragment extends Fragment {
             Intrinsics.throwUninitializedPropertyAccessException("");
             autoPaddingRecyclerView4 = null;
         }
-        snapHelper.attachToRecyclerView((RecyclerView)autoPaddingRecyclerView4);
+        snapHelper.attachToRecyclerView(autoPaddingRecyclerView4);
         ViewGroup viewGroup2 = this.toggleRow;
         if (viewGroup2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("");
@@ -165,12 +163,11 @@ public final class TuningSelectionFragment extends Fragment {
         }
         // 440 is standard pitch; any other stored frequency means custom tuning is on.
         switchCompat2.setChecked(((PianoPreferences)this.preferences.getValue()).getTuningFrequency() != 440);
-        return (View)tuningSelectionFragmentBinding.getRootLayout();
+        return tuningSelectionFragmentBinding.getRootLayout();
     }
 
     /**
-     * Visibility 0 is VISIBLE and 8 is GONE. Switching off overwrites the stored frequency with
-     * 440 before the picker re-centres.
+     * Switching off overwrites the stored frequency with 440 before the picker re-centres.
      */
     private static final void onSwitchChanged(TuningSelectionFragment tuningSelectionFragment, CompoundButton compoundButton, boolean checked) {
         ViewGroup viewGroup = tuningSelectionFragment.detailContainer;
@@ -179,7 +176,7 @@ public final class TuningSelectionFragment extends Fragment {
             Intrinsics.throwUninitializedPropertyAccessException("");
             viewGroup = null;
         }
-        viewGroup.setVisibility(checked ? 0 : 8);
+        viewGroup.setVisibility(checked ? View.VISIBLE : View.GONE);
         // Turning custom tuning off falls back to standard pitch
         if (!checked) {
             ((PianoPreferences)tuningSelectionFragment.preferences.getValue()).setTuningFrequency(440);
@@ -231,31 +228,30 @@ public final class TuningSelectionFragment extends Fragment {
      * 0. Without a context, nothing scrolls and the description is not refreshed.
      */
     private final void scrollToTuning(int frequency, boolean animate) {
-        int n2;
+        int position;
         TuningLabelAdapter tuningLabelAdapter = this.labelAdapter;
         PickerLayoutManager pickerLayoutManager = null;
         if (tuningLabelAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("");
             tuningLabelAdapter = null;
         }
-        if ((n2 = tuningLabelAdapter.findPosition(frequency)) == -1) {
+        if ((position = tuningLabelAdapter.findPosition(frequency)) == -1) {
             TuningLabelAdapter tuningLabelAdapter2 = this.labelAdapter;
             if (tuningLabelAdapter2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("");
                 tuningLabelAdapter2 = null;
             }
-            n2 = tuningLabelAdapter2.findPosition(0);
+            position = tuningLabelAdapter2.findPosition(0);
         }
         Context context = this.getContext();
         if (context == null) {
             return;
         }
-        Context context2 = context;
         if (animate) {
             Context context3 = this.requireContext();
-            Intrinsics.checkNotNullExpressionValue((Object)context3, "");
+            Intrinsics.checkNotNullExpressionValue(context3, "");
             RecyclerView.SmoothScroller scroller = new CenterSmoothScroller(context3);
-            scroller.setTargetPosition(n2);
+            scroller.setTargetPosition(position);
             PickerLayoutManager pickerLayoutManager2 = this.layoutManager;
             if (pickerLayoutManager2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("");
@@ -265,7 +261,7 @@ public final class TuningSelectionFragment extends Fragment {
             pickerLayoutManager.startSmoothScroll(scroller);
         } else {
             // Offset by half of the two dimensions so the item lands centered
-            int n3 = - (int)((context2.getResources().getDimension(R.dimen.tuning_picker_item_height) + context2.getResources().getDimension(R.dimen.tuning_picker_item_spacing)) / 2.0f);
+            int offset = - (int)((context.getResources().getDimension(R.dimen.tuning_picker_item_height) + context.getResources().getDimension(R.dimen.tuning_picker_item_spacing)) / 2.0f);
             // The offset is negative: for example, a 48 px item height plus 8 px spacing gives
             // -28.
             PickerLayoutManager pickerLayoutManager3 = this.layoutManager;
@@ -274,7 +270,7 @@ public final class TuningSelectionFragment extends Fragment {
             } else {
                 pickerLayoutManager = pickerLayoutManager3;
             }
-            pickerLayoutManager.scrollToPositionWithOffset(n2, n3);
+            pickerLayoutManager.scrollToPositionWithOffset(position, offset);
         }
         // Runs right after the scroll starts, so it shows the stored preference, not the item an
         // animated scroll is heading to.
@@ -309,8 +305,8 @@ public final class TuningSelectionFragment extends Fragment {
             Intrinsics.throwUninitializedPropertyAccessException("");
             tuningLabelAdapter = null;
         }
-        int n2 = tuningLabelAdapter.getItem(position).getValueIndex();
-        ((PianoPreferences)tuningSelectionFragment.preferences.getValue()).setTuningFrequency(n2);
+        int frequency = tuningLabelAdapter.getItem(position).getValueIndex();
+        ((PianoPreferences)tuningSelectionFragment.preferences.getValue()).setTuningFrequency(frequency);
         tuningSelectionFragment.updateDescription();
     }
 
@@ -319,39 +315,38 @@ public final class TuningSelectionFragment extends Fragment {
      * list uses the label found for 0, the same fallback as scrollToTuning.
      */
     private final void updateDescription() {
-        int n = ((PianoPreferences)this.preferences.getValue()).getTuningFrequency();
+        int frequency = ((PianoPreferences)this.preferences.getValue()).getTuningFrequency();
         TextView textView = this.description;
         TextView textView2 = null;
         if (textView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("");
             textView = null;
         }
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
         TuningLabelAdapter tuningLabelAdapter2 = this.labelAdapter;
         if (tuningLabelAdapter2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("");
             tuningLabelAdapter2 = null;
         }
-        int n2 = tuningLabelAdapter2.findPosition(n);
-        if (n2 == -1) {
+        int position = tuningLabelAdapter2.findPosition(frequency);
+        if (position == -1) {
             TuningLabelAdapter tuningLabelAdapter3 = this.labelAdapter;
             if (tuningLabelAdapter3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("");
                 tuningLabelAdapter3 = null;
             }
-            n2 = tuningLabelAdapter3.findPosition(0);
+            position = tuningLabelAdapter3.findPosition(0);
         }
         TuningLabelAdapter tuningLabelAdapter4 = this.labelAdapter;
         if (tuningLabelAdapter4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("");
             tuningLabelAdapter4 = null;
         }
-        TuningLabel tuningLabel = tuningLabelAdapter4.getItem(n2);
+        TuningLabel tuningLabel = tuningLabelAdapter4.getItem(position);
         LocalizedOption localizedOption = ((PianoPreferences)this.preferences.getValue()).localizedOption();
         Object noteName = LocalizedOptionFormatter.of("A").format(localizedOption, Boolean.TRUE);
-        StringCompanionObject ak2 = StringCompanionObject.INSTANCE;
         String string = String.format("%s = %s", noteName, tuningLabel.getLabel());
-        Intrinsics.checkNotNullExpressionValue((Object)string, "");
+        Intrinsics.checkNotNullExpressionValue(string, "");
         // The plain string is turned into text with music-symbol spans before display.
         CharSequence charSequence = MusicSymbols.withSymbolSpans(this.getContext(), string);
         TextView textView3 = this.description;
