@@ -1,6 +1,5 @@
 package obnotix.android.shared.minipiano.fragments.redesign2018.settings;
 
-import android.content.ComponentCallbacks;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -12,12 +11,10 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearSnapHelper;
-import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
-import kotlin.jvm.internal.StringCompanionObject;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
@@ -35,7 +32,7 @@ import obnotix.android.shared.text.MusicSymbols;
  * and the stored transpose preference are kept in step in both directions.
  */
 public final class TransposeSelectionItemFragment extends Fragment {
-    private final Lazy preferences$delegate;
+    private final Lazy preferences;
     public TransposeLabelAdapter adapter;
     private PickerLayoutManager layoutManager;
     private SwitchCompat enableSwitch;
@@ -46,14 +43,13 @@ public final class TransposeSelectionItemFragment extends Fragment {
     private SwitchableSettingView settingView;
 
     public TransposeSelectionItemFragment() {
-        ComponentCallbacks localCallbacks = (ComponentCallbacks) this;
         // Preferences are not fetched here: the holder asks PreferencesProvider, with this
         // fragment as the component, when the value is first needed.
-        this.preferences$delegate = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, (kotlin.jvm.functions.Function0) new PreferencesProvider(localCallbacks));
+        this.preferences = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new PreferencesProvider(this));
     }
     
     private final PianoPreferences getPreferences() {
-        return (PianoPreferences) this.preferences$delegate.getValue();
+        return (PianoPreferences) this.preferences.getValue();
     }
 
     /**
@@ -68,14 +64,14 @@ public final class TransposeSelectionItemFragment extends Fragment {
      * A semitone value with no entry falls back to the 0 entry. Without a context the call does
      * nothing, so scrolls posted after detach are dropped.
      */
-    private final void scrollTo(int paramInt, boolean smooth) {
+    private final void scrollTo(int semitones, boolean smooth) {
         TransposeLabelAdapter localTransposeLabelAdapter = this.adapter;
         if (localTransposeLabelAdapter == null)
         {
             Intrinsics.throwUninitializedPropertyAccessException("");
             localTransposeLabelAdapter = null;
         }
-        int i = localTransposeLabelAdapter.indexOfSemitone(paramInt);
+        int i = localTransposeLabelAdapter.indexOfSemitone(semitones);
         if (i == -1)
         {
             // Fall back to the untransposed entry
@@ -99,7 +95,7 @@ public final class TransposeSelectionItemFragment extends Fragment {
                     Intrinsics.throwUninitializedPropertyAccessException("");
                     localPickerLayoutManager=null;
                 }
-                localPickerLayoutManager.startSmoothScroll((RecyclerView.SmoothScroller)localCenterSmoothScroller);
+                localPickerLayoutManager.startSmoothScroll(localCenterSmoothScroller);
             }else {
                 // The offset is minus half the sum of the two dimensions, truncated toward zero.
                 // For example, 50.5 and 20 give -35.
@@ -118,10 +114,10 @@ public final class TransposeSelectionItemFragment extends Fragment {
     }
     
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        Intrinsics.checkNotNullParameter(paramLayoutInflater, "");
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "");
         
-        TransposeSelectionFragmentBinding localTransposeSelectionFragmentBinding = TransposeSelectionFragmentBinding.inflate(paramLayoutInflater, paramViewGroup);
+        TransposeSelectionFragmentBinding localTransposeSelectionFragmentBinding = TransposeSelectionFragmentBinding.inflate(inflater, container);
         Intrinsics.checkNotNullExpressionValue(localTransposeSelectionFragmentBinding, "");
         
         AutoPaddingRecyclerView recyclerView = localTransposeSelectionFragmentBinding.recyclerView;
@@ -132,11 +128,11 @@ public final class TransposeSelectionItemFragment extends Fragment {
         Intrinsics.checkNotNullParameter(labelText, "");
         this.label = labelText;
         
-        ViewGroup headerLayout = (ViewGroup) localTransposeSelectionFragmentBinding.headerLayout;
+        ViewGroup headerLayout = localTransposeSelectionFragmentBinding.headerLayout;
         Intrinsics.checkNotNullParameter(headerLayout, "");
         this.toggleRow = headerLayout;
         
-        ViewGroup footerLayout = (ViewGroup) localTransposeSelectionFragmentBinding.footerLayout;
+        ViewGroup footerLayout = localTransposeSelectionFragmentBinding.footerLayout;
         Intrinsics.checkNotNullParameter(footerLayout, "");
         this.detailContainer = footerLayout;
         
@@ -160,7 +156,7 @@ public final class TransposeSelectionItemFragment extends Fragment {
         Intrinsics.checkNotNullParameter(localTransposeLabelAdapter, "");
         this.adapter = localTransposeLabelAdapter;
         
-        this.recyclerView.setAdapter((RecyclerView.Adapter)this.adapter);
+        this.recyclerView.setAdapter(this.adapter);
         // Rows are drawn inside the padding, so the first and last entries can still scroll to the
         // centre.
         this.recyclerView.setClipToPadding(false);
@@ -174,14 +170,14 @@ public final class TransposeSelectionItemFragment extends Fragment {
         localPickerLayoutManager.enableAlphaFade();
         localPickerLayoutManager.enableCenterSnap();
         
-        this.recyclerView.setLayoutManager((RecyclerView.LayoutManager)localPickerLayoutManager);
+        this.recyclerView.setLayoutManager(localPickerLayoutManager);
         // Whatever item settles in the centre is written straight to the preferences as the
         // transpose value.
         localPickerLayoutManager.setOnItemCenteredListener(position -> onPickerCentered(this, position));
         
         // Makes flings come to rest with one item aligned rather than between two.
         LinearSnapHelper localLinearSnapHelper = new LinearSnapHelper();
-        localLinearSnapHelper.attachToRecyclerView((RecyclerView)this.recyclerView);
+        localLinearSnapHelper.attachToRecyclerView(this.recyclerView);
         
         this.toggleRow.setOnClickListener(view -> onToggleRowClicked(this, view));
         // The switch starts on whenever a nonzero transpose is stored.
@@ -202,7 +198,7 @@ public final class TransposeSelectionItemFragment extends Fragment {
             Intrinsics.throwUninitializedPropertyAccessException("");
             localDetailContainer = null;
         }
-        localDetailContainer.setVisibility(isChecked ? 0 : 8);
+        localDetailContainer.setVisibility(isChecked ? View.VISIBLE : View.GONE);
         if (!isChecked) {
             fragment.getPreferences().setTranspose(0);
         }
@@ -278,7 +274,7 @@ public final class TransposeSelectionItemFragment extends Fragment {
                 Intrinsics.throwUninitializedPropertyAccessException("");
                 localTextView = null;
             }
-            localTextView.setVisibility(8);
+            localTextView.setVisibility(View.GONE);
             return;
         }
         TextView localTextView = this.label;
@@ -286,7 +282,7 @@ public final class TransposeSelectionItemFragment extends Fragment {
             Intrinsics.throwUninitializedPropertyAccessException("");
             localTextView = null;
         }
-        localTextView.setVisibility(0);
+        localTextView.setVisibility(View.VISIBLE);
         TransposeLabelAdapter localTransposeLabelAdapter = this.adapter;
         if (localTransposeLabelAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("");
@@ -311,14 +307,13 @@ public final class TransposeSelectionItemFragment extends Fragment {
         // then processes the result before display.
         Object[] localArgs = new Object[2];
         TransposeLabel localTransposeLabel = localTransposeLabelAdapter2.getItem(i);
-        StringCompanionObject localAk = StringCompanionObject.INSTANCE;
         String localFormat = getString(R.string.ht);
         Intrinsics.checkNotNullExpressionValue(localFormat, "");
         localArgs[0] = localTransposeLabel.getValue();
         localArgs[1] = localTransposeLabel.getLabel();
         String localString = String.format(localFormat, Arrays.copyOf(localArgs, 2));
         Intrinsics.checkNotNullExpressionValue(localString, "");
-        CharSequence localSequence = (CharSequence) MusicSymbols.format(getContext(), localString);
+        CharSequence localSequence = MusicSymbols.format(getContext(), localString);
         TextView localTextView2 = this.label;
         if (localTextView2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("");
