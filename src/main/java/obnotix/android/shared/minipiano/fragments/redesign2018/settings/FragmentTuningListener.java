@@ -15,7 +15,7 @@ implements TuningSelectionListener {
 
     @Override
     public final void onItemSelected(TuningLabel tuningLabel) {
-        Intrinsics.checkNotNullParameter((Object)tuningLabel, "");
+        Intrinsics.checkNotNullParameter(tuningLabel, "");
         TuningSelectionFragment.onTuningChanged(this.fragment, tuningLabel.getValue());
     }
 }

@@ -54,8 +54,6 @@ public final class TransposeLabel {
 
     @Override
     public final String toString() {
-        CharSequence label = this.label;
-        int value = this.value;
-        return "TransposeLabel(label=" + ((Object) label) + ", value=" + value + ")";
+        return "TransposeLabel(label=" + this.label + ", value=" + this.value + ")";
     }
 }

@@ -55,8 +55,6 @@ public final class TuningLabel {
 
     @Override
     public final String toString() {
-        CharSequence label = this.label;
-        int value = this.value;
-        return "TuningLabel(label=" + ((Object) label) + ", value=" + value + ")";
+        return "TuningLabel(label=" + this.label + ", value=" + this.value + ")";
     }
 }

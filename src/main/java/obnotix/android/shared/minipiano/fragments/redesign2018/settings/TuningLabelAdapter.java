@@ -30,16 +30,15 @@ public final class TuningLabelAdapter extends RecyclerView.Adapter {
     // One entry per reference pitch from 420 to 460 Hz
     private List<TuningLabel> buildItems() {
         ArrayList localArrayList = new ArrayList();
-        ArrayList localArrayList1 = (ArrayList)localArrayList;
-        Iterator localIterator1 = ((Iterable)new kotlin.ranges.IntRange(420, 460)).iterator();
+        Iterator localIterator1 = new kotlin.ranges.IntRange(420, 460).iterator();
         while (localIterator1.hasNext())
         {
             int localInt = ((IntIterator)localIterator1).nextInt();
             String localString = this.context.getString(R.string.dH, new Object[]{localInt});
             Intrinsics.checkNotNullExpressionValue(localString, "");
-            localArrayList1.add(new TuningLabel(localString, localInt));
+            localArrayList.add(new TuningLabel(localString, localInt));
         }
-        return (List<TuningLabel>)localArrayList1;
+        return localArrayList;
     }
 
     public final Context getContext() {
@@ -61,14 +60,12 @@ public final class TuningLabelAdapter extends RecyclerView.Adapter {
         LayoutInflater localLayoutInflater = LayoutInflater.from(this.context);
         // Each new view holder gets its own binding; this field keeps only the most recent one.
         this.binding = TuningLabelItemBinding.inflate(localLayoutInflater, viewGroup);
-        Context localContext=this.context;
         TuningLabelItemBinding localBinding=this.binding;
         if(localBinding==null){
             Intrinsics.throwUninitializedPropertyAccessException("");
             localBinding=null;
         }
-        TuningSelectionListener localTuningSelectionListener =this.listener;
-        return new TuningLabelViewHolder(localContext, localBinding, localTuningSelectionListener);
+        return new TuningLabelViewHolder(this.context, localBinding, this.listener);
     }
     
     /**
@@ -88,7 +85,7 @@ public final class TuningLabelAdapter extends RecyclerView.Adapter {
 
     public final TuningLabel getItem(int position)
     {
-        return (TuningLabel)this.items.get(position);
+        return this.items.get(position);
     }
     
     /**
@@ -113,7 +110,7 @@ public final class TuningLabelAdapter extends RecyclerView.Adapter {
         super();
         this.context = context;
         this.listener = listener;
-        this.items = (List)this.buildItems();
+        this.items = this.buildItems();
     }
     
     public final static class TuningLabelViewHolder
