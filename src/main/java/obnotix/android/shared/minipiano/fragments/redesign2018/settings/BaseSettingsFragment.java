@@ -1,5 +1,6 @@
 package obnotix.android.shared.minipiano.fragments.redesign2018.settings;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.ScrollView;
 
@@ -19,7 +20,7 @@ public abstract class BaseSettingsFragment extends TrackedFragment {
    public static final BaseSettingsFragment.BaseSettingsFragmentCompanion companion = new BaseSettingsFragment.BaseSettingsFragmentCompanion((byte) 0);
 
    private static final SharedPreferences getScrollPrefs(BaseSettingsFragment fragment) {
-      return fragment.requireContext().getSharedPreferences("scroll_values", 0);
+      return fragment.requireContext().getSharedPreferences("scroll_values", Context.MODE_PRIVATE);
    }
 
    // The scroll position is stored as a fraction of the content height

@@ -25,7 +25,7 @@ public final class ScrollPositionSaver implements DisposableEffectResult {
     @Override
     public final void dispose() {
         SharedPreferences sharedPreferences = this.preferences;
-        Intrinsics.checkNotNull((Object)sharedPreferences);
+        Intrinsics.checkNotNull(sharedPreferences);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // The int offset is widened to float to match what rememberScrollStateByPref reads back.
         editor.putFloat(this.key, this.state.getValue());

@@ -7,7 +7,6 @@ import androidx.compose.foundation.ScrollKt;
 import androidx.compose.foundation.ScrollState;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
-import androidx.compose.runtime.CompositionLocal;
 import androidx.compose.runtime.DisposableEffectResult;
 import androidx.compose.runtime.DisposableEffectScope;
 import androidx.compose.runtime.EffectsKt;
@@ -28,13 +27,13 @@ public final class ScrollPrefsKt {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(969700646, 0, -1, "obnotix.android.shared.minipiano.fragments.redesign2018.settings.rememberScrollStateByPref (BaseSettingsFragment.kt:79)");
         }
-        Context context = (Context) composer.consume((CompositionLocal) AndroidCompositionLocals_androidKt.getLocalContext());
+        Context context = composer.consume(AndroidCompositionLocals_androidKt.getLocalContext());
         composer.startReplaceGroup(1849434622);
         Object object = composer.rememberedValue();
         // The preferences object and the start value are remembered. Recomposition therefore
         // neither reopens the file nor resets the scroll to an older saved value.
         if (object == Composer.Companion.getEmpty()) {
-            object = context.getSharedPreferences("scroll_values", 0);
+            object = context.getSharedPreferences("scroll_values", Context.MODE_PRIVATE);
             composer.updateRememberedValue(object);
         }
         SharedPreferences sharedPreferences = (SharedPreferences) object;
@@ -46,10 +45,9 @@ public final class ScrollPrefsKt {
             savedValue = (int) sharedPreferences.getFloat(prefKey, 0.0f);
             composer.updateRememberedValue(savedValue);
         }
-        int n2 = ((Number) savedValue).intValue();
+        int initialOffset = ((Number) savedValue).intValue();
         composer.endReplaceGroup();
-        ScrollState scrollState = ScrollKt.rememberScrollState(n2, composer, 6, 0);
-        Unit u2 = Unit.INSTANCE;
+        ScrollState scrollState = ScrollKt.rememberScrollState(initialOffset, composer, 6, 0);
         composer.startReplaceGroup(-1746271574);
         // The saver is rebuilt whenever the preferences, the key or the scroll state change, so it
         // never writes a stale key or state.
@@ -62,7 +60,7 @@ public final class ScrollPrefsKt {
         kotlin.jvm.functions.Function1 effectFactory = (kotlin.jvm.functions.Function1) effect;
         composer.endReplaceGroup();
         // Stores the scroll position once the composition leaves
-        EffectsKt.DisposableEffect(u2, effectFactory, composer, 6);
+        EffectsKt.DisposableEffect(Unit.INSTANCE, effectFactory, composer, 6);
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
@@ -73,6 +71,6 @@ public final class ScrollPrefsKt {
     private static final DisposableEffectResult createScrollSaver(SharedPreferences sharedPreferences, String prefKey, ScrollState scrollState,
             DisposableEffectScope scope) {
         Intrinsics.checkNotNullParameter(scope, "");
-        return (DisposableEffectResult) new ScrollPositionSaver(sharedPreferences, prefKey, scrollState);
+        return new ScrollPositionSaver(sharedPreferences, prefKey, scrollState);
     }
 }
