@@ -187,14 +187,14 @@ public final class DualInstrumentSettingsFragment extends BaseSettingsFragment i
      */
     private static final void onPrimaryModeChecked(DualInstrumentSettingsFragment fragment,
                                                    RadioGroup radioGroup,
-                                                   int index) {
+                                                   int checkedId) {
         final KeyboardLayoutMode mode;
 
-        if (index == fragment.binding.sixthRadioButton.getId()) {
+        if (checkedId == fragment.binding.sixthRadioButton.getId()) {
             mode = KeyboardLayoutMode.Single;
-        } else if (index == fragment.binding.fifthRadioButton.getId()) {
+        } else if (checkedId == fragment.binding.fifthRadioButton.getId()) {
             mode = KeyboardLayoutMode.Dual;
-        } else if (index == fragment.binding.seventhRadioButton.getId()) {
+        } else if (checkedId == fragment.binding.seventhRadioButton.getId()) {
             mode = KeyboardLayoutMode.Split;
         } else {
             throw new IllegalArgumentException();
@@ -208,16 +208,16 @@ public final class DualInstrumentSettingsFragment extends BaseSettingsFragment i
      */
     private static final void onSecondaryModeChecked(DualInstrumentSettingsFragment fragment,
                                                      RadioGroup radioGroup,
-                                                     int index) {
+                                                     int checkedId) {
         final KeyboardLayoutMode mode;
 
-        if (index == fragment.binding.thirdRadioButton.getId()) {
+        if (checkedId == fragment.binding.thirdRadioButton.getId()) {
             mode = KeyboardLayoutMode.Single;
-        } else if (index == fragment.binding.firstRadioButton.getId()) {
+        } else if (checkedId == fragment.binding.firstRadioButton.getId()) {
             mode = KeyboardLayoutMode.Dual;
-        } else if (index == fragment.binding.fourthRadioButton.getId()) {
+        } else if (checkedId == fragment.binding.fourthRadioButton.getId()) {
             mode = KeyboardLayoutMode.Split;
-        } else if (index == fragment.binding.secondRadioButton.getId()) {
+        } else if (checkedId == fragment.binding.secondRadioButton.getId()) {
             mode = KeyboardLayoutMode.PerKeyboard;
         } else {
             throw new IllegalArgumentException();
@@ -315,14 +315,14 @@ public final class DualInstrumentSettingsFragment extends BaseSettingsFragment i
             }
 
             // Centre the selected key, or the middle of the keyboard if none is found
-            final int leftMostOfTheKey =
+            final int keyCenterX =
                 key != null && key.getBounds() != null
                     ? key.getBounds().centerX()
                     : width / 2;
 
             // For example, a key centred at x=900 in a piano view 600 wide gives a scroll of
             // 900-300=600. Keys near the left edge give negative values.
-            final int distanceToCenter = leftMostOfTheKey -
+            final int distanceToCenter = keyCenterX -
                 fragment.binding.fakeScrollPiano.getWidth() / 2;
 
             fragment.binding.fakeScrollPiano.scrollTo(distanceToCenter, 0);

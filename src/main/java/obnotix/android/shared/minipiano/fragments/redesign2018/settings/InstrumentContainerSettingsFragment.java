@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ScrollView;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -81,11 +80,11 @@ public final class InstrumentContainerSettingsFragment
             // The child manager is used because the pages are fragments nested inside this one.
             FragmentManager fm = getChildFragmentManager();
 
-            viewPager.setAdapter((PagerAdapter) new InstrumentsPagerAdapter(context, fm));
+            viewPager.setAdapter(new InstrumentsPagerAdapter(context, fm));
 
             TabLayout tabLayout = binding.tabLayout;
 
-            tabLayout.setupWithViewPager((ViewPager) viewPager);
+            tabLayout.setupWithViewPager(viewPager);
             // The tab is restored only after the adapter and tabs are attached. An index saved in
             // onPause is used.
             viewPager.setCurrentItem(preferences.getValue().getInstrumentTab());

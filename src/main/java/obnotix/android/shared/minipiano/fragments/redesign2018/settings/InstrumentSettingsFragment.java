@@ -281,10 +281,6 @@ public class InstrumentSettingsFragment extends BaseSettingsFragment {
                 instrumentType == InstrumentType.PRIMARY
                         ? instrumentPreferences.getPrimaryInstrument()
                         : instrumentPreferences.getSecondaryInstrument());
-
-        long id = instrumentType == InstrumentType.PRIMARY
-                ? instrumentPreferences.getPrimaryInstrument()
-                : instrumentPreferences.getSecondaryInstrument();
     }
 
     @Override

@@ -60,7 +60,7 @@ public final class InstrumentsPagerAdapter extends FragmentPagerAdapter {
             case 1:
                 InstrumentSettingsFragment instrumentSettingsFragment2 = InstrumentSettingsFragment.newInstance(InstrumentSettingsFragment.InstrumentType.SECONDARY);
                 Intrinsics.checkNotNullExpressionValue(instrumentSettingsFragment2, "");
-                return (Fragment) instrumentSettingsFragment2;
+                return instrumentSettingsFragment2;
             case 2:
                 return new DualInstrumentSettingsFragment();
             default:
