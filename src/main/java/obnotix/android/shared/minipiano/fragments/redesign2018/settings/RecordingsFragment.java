@@ -725,15 +725,15 @@ public class RecordingsFragment extends BaseSettingsFragment {
         fileSizeExplanation.setText(getString(R.string.p) + ": ");
 
         // Calculate the sizes using the sampler
-        int wavSize2 = NativeSampler2.estimateSize(NativeSampler2.Format.WAV, durationSeconds);
-        int aacSize2 = NativeSampler2.estimateSize(NativeSampler2.Format.AAC, durationSeconds);
-        int mp3Size2 = NativeSampler2.estimateSize(NativeSampler2.Format.MP3, durationSeconds);
+        int wavBytes = NativeSampler2.estimateSize(NativeSampler2.Format.WAV, durationSeconds);
+        int aacBytes = NativeSampler2.estimateSize(NativeSampler2.Format.AAC, durationSeconds);
+        int mp3Bytes = NativeSampler2.estimateSize(NativeSampler2.Format.MP3, durationSeconds);
 
         // Bytes are converted to megabytes, with a floor of 0.1 so a very short song does not show
         // 0.0. For example, 5,242,880 bytes gives 5.0.
-        double wavSize = Math.max(0.1, wavSize2 / (1024d * 1024d));
-        double aacSize = Math.max(0.1, aacSize2 / (1024d * 1024d));
-        double mp3Size = Math.max(0.1, mp3Size2 / (1024d * 1024d));
+        double wavSize = Math.max(0.1, wavBytes / (1024d * 1024d));
+        double aacSize = Math.max(0.1, aacBytes / (1024d * 1024d));
+        double mp3Size = Math.max(0.1, mp3Bytes / (1024d * 1024d));
 
         HashMap<AudioFormat, Double> sizes = new HashMap<AudioFormat, Double>();
         sizes.put(AudioFormat.WAV, wavSize);

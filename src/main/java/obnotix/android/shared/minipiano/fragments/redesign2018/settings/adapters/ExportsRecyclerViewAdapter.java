@@ -60,9 +60,7 @@ public class ExportsRecyclerViewAdapter extends RecyclerView.Adapter implements 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = this.fragment.getLayoutInflater();
         RecordingListingConstraintlayoutBinding binding = RecordingListingConstraintlayoutBinding.inflate(inflater, parent);
-        RecordingListingViewHolder vh = new RecordingListingViewHolder(this.fragment, binding);
-
-        return vh;
+        return new RecordingListingViewHolder(this.fragment, binding);
     }
 
     @Override
@@ -76,20 +74,20 @@ public class ExportsRecyclerViewAdapter extends RecyclerView.Adapter implements 
 
         try {
 
-            RecordingDetails cachedRecording = this.detailsCache.get(recording);
+            RecordingDetails details = this.detailsCache.get(recording);
 
             // A recording with no entry yet shows empty fields until the background load finishes
             // and the second refresh rebinds the row.
-            if (cachedRecording == null) {
+            if (details == null) {
                 vh.durationText.setText("");
                 vh.sizeText.setText("");
                 vh.indicator.setText("");
                 vh.indicator.setVisibility(View.INVISIBLE);
             }
             else {
-                vh.durationText.setText(cachedRecording.durationText);
-                vh.sizeText.setText(cachedRecording.sizeText);
-                vh.indicator.setVisibility(cachedRecording.ringtone ? View.VISIBLE : View.INVISIBLE);
+                vh.durationText.setText(details.durationText);
+                vh.sizeText.setText(details.sizeText);
+                vh.indicator.setVisibility(details.ringtone ? View.VISIBLE : View.INVISIBLE);
             }
 
             vh.itemView.setOnClickListener(v -> {
@@ -106,7 +104,6 @@ public class ExportsRecyclerViewAdapter extends RecyclerView.Adapter implements 
             }
 
         } catch (Exception err) {
-            String msg = err.getMessage();
         }
 
     }
@@ -127,16 +124,16 @@ public class ExportsRecyclerViewAdapter extends RecyclerView.Adapter implements 
 
                     if (!this.detailsCache.containsKey(recording)) {
 
-                        RecordingDetails cachedRecording = new RecordingDetails(this.fragment.getContext(), recording);
-                        cachedRecording.load();
-                        this.detailsCache.put(recording, cachedRecording);
+                        RecordingDetails details = new RecordingDetails(this.fragment.getContext(), recording);
+                        details.load();
+                        this.detailsCache.put(recording, details);
 
                     } else {
 
                         // Entries already in the cache are loaded again, so duration, size and
                         // ringtone state are refreshed on every update.
-                        RecordingDetails cachedRecording = this.detailsCache.get(recording);
-                        cachedRecording.load();
+                        RecordingDetails details = this.detailsCache.get(recording);
+                        details.load();
 
                     }
 

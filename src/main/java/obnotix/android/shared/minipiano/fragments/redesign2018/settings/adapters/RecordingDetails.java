@@ -44,8 +44,7 @@ public final class RecordingDetails {
         String formattedMinutes = String.format("%d", minutes),
                formattedSeconds = String.format(format, seconds);
 
-        String formattedDuration = formattedMinutes + ":" + formattedSeconds;
-        this.durationText = formattedDuration;
+        this.durationText = formattedMinutes + ":" + formattedSeconds;
 
 
         this.sizeBytes = this.recording.size();

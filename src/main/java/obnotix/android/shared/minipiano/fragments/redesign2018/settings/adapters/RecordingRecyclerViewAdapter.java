@@ -36,7 +36,7 @@ public class RecordingRecyclerViewAdapter extends RecyclerView.Adapter implement
     /**
      * Resolved from Koin when the adapter is constructed.
      */
-    private MidiDeviceManager midiTools = (MidiDeviceManager) KoinJavaComponent.get(MidiDeviceManager.class);
+    private MidiDeviceManager midiTools = KoinJavaComponent.get(MidiDeviceManager.class);
     private ExecutorService executor;
 
     final RecordingsFragment fragment;
@@ -73,9 +73,7 @@ public class RecordingRecyclerViewAdapter extends RecyclerView.Adapter implement
 
         LayoutInflater inflater = this.fragment.getLayoutInflater();
         RecordingListingConstraintlayoutBinding binding = RecordingListingConstraintlayoutBinding.inflate(inflater, parent);
-        RecordingListingViewHolder vh = new RecordingListingViewHolder(this.fragment, binding);
-
-        return vh;
+        return new RecordingListingViewHolder(this.fragment, binding);
     }
 
     @Override
@@ -103,23 +101,22 @@ public class RecordingRecyclerViewAdapter extends RecyclerView.Adapter implement
 
                 // The duration is treated as seconds and shown as m:ss. Minutes are not split into
                 // hours: 125 gives "2:05" and 3725 gives "62:05".
-                int time = duration;
-                int minutes = (time / 60);
-                int seconds = time % 60;
+                int minutes = (duration / 60);
+                int seconds = duration % 60;
                 String formattedMinutes = String.format("%d", minutes),
                         formattedSeconds = String.format(format, seconds);
                 String formattedDuration = formattedMinutes + ":" + formattedSeconds;
 
-                List<String> lol = new ArrayList<>();
+                List<String> instruments = new ArrayList<>();
 
                 for (MidiEvent2 event : cachedRecording.sequence.getEvents()) {
                     String instrument = event.getInstrumentName();
                     if (instrument != null && !instrument.trim().isEmpty()) {
-                        lol.add(instrument);
+                        instruments.add(instrument);
                     }
                 }
 
-                String channels = String.join(", ", lol);
+                String channels = String.join(", ", instruments);
 
                 vh.durationText.setText(formattedDuration);
                 vh.sizeText.setText(channels);
@@ -141,7 +138,6 @@ public class RecordingRecyclerViewAdapter extends RecyclerView.Adapter implement
             vh.indicator.setVisibility(View.INVISIBLE);
 
         } catch (Exception err) {
-            String msg = err.getMessage();
         }
 
     }

@@ -4,7 +4,6 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -24,7 +23,7 @@ public final class RecordingSorter {
     public static final List<Recording> sortRecordings(List<? extends Recording> recordings, SongSortOrder sortOrder, boolean ascending) {
         Intrinsics.checkNotNullParameter(recordings, "");
         Intrinsics.checkNotNullParameter(sortOrder, "");
-        List targetList = (List)(new ArrayList((Collection)recordings));
+        List targetList = new ArrayList(recordings);
         Comparator comparator;
         // Any other sort order keeps the input order, though the reversal below still applies to
         // it.
@@ -37,7 +36,7 @@ public final class RecordingSorter {
                 Collections.sort(targetList, comparator);
             }
         } else if (sortOrder == SongSortOrder.Newest) {
-            comparator = (Comparator)(new Companion.DateDescendingComparator());
+            comparator = new Companion.DateDescendingComparator();
             Intrinsics.checkNotNullParameter(targetList, "");
             Intrinsics.checkNotNullParameter(comparator, "");
             if (targetList.size() > 1) {
@@ -52,7 +51,7 @@ public final class RecordingSorter {
             Collections.reverse(targetList);
         }
 
-        return CollectionsKt.toList((Iterable)targetList);
+        return CollectionsKt.toList(targetList);
     }
 
     public static final class Companion {
@@ -67,11 +66,11 @@ public final class RecordingSorter {
 
             @Override
             public final int compare(Object first, Object second) {
-                Recording a = (Recording) first;
-                Recording b = (Recording) second;
+                Recording firstRecording = (Recording) first;
+                Recording secondRecording = (Recording) second;
                 // The dates are passed second recording first. A pair containing a null recording
                 // counts as equal.
-                return a != null && b != null ? Intrinsics.compare(b.lastModified(), a.lastModified()) : 0;
+                return firstRecording != null && secondRecording != null ? Intrinsics.compare(secondRecording.lastModified(), firstRecording.lastModified()) : 0;
             }
         }
 
