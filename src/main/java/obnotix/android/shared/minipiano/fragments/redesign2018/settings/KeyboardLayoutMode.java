@@ -9,7 +9,7 @@ public enum KeyboardLayoutMode {
     Split,
     PerKeyboard;
 
-    private static final kotlin.enums.EnumEntries entriesList = kotlin.enums.EnumEntriesKt.enumEntries((Enum[]) values());
+    private static final kotlin.enums.EnumEntries entriesList = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     public static kotlin.enums.EnumEntries<KeyboardLayoutMode> getEntries() {
         return entriesList;

@@ -14,8 +14,8 @@ public final class LocalizationEntry {
     private final String description;
 
     public LocalizationEntry(LocalizedOption localizedOption, String label, String description) {
-        Intrinsics.checkNotNullParameter((Object)localizedOption, "");
-        Intrinsics.checkNotNullParameter((Object)description, "");
+        Intrinsics.checkNotNullParameter(localizedOption, "");
+        Intrinsics.checkNotNullParameter(description, "");
         this.localizedOption = localizedOption;
         // label is the only field that may be null; hashCode counts a null label as 0.
         this.label = label;
@@ -43,13 +43,13 @@ public final class LocalizationEntry {
             return false;
         }
         LocalizationEntry localizationEntry = (LocalizationEntry)object;
-        if (!Intrinsics.areEqual((Object)this.localizedOption, (Object)localizationEntry.localizedOption)) {
+        if (!Intrinsics.areEqual(this.localizedOption, localizationEntry.localizedOption)) {
             return false;
         }
-        if (!Intrinsics.areEqual((Object)this.label, (Object)localizationEntry.label)) {
+        if (!Intrinsics.areEqual(this.label, localizationEntry.label)) {
             return false;
         }
-        return Intrinsics.areEqual((Object)this.description, (Object)localizationEntry.description);
+        return Intrinsics.areEqual(this.description, localizationEntry.description);
     }
 
     @Override
@@ -58,8 +58,7 @@ public final class LocalizationEntry {
         // equals.
         int n = this.localizedOption.hashCode();
         n *= 31;
-        String string = this.label;
-        return (n + (string == null ? 0 : string.hashCode())) * 31 + this.description.hashCode();
+        return (n + (this.label == null ? 0 : this.label.hashCode())) * 31 + this.description.hashCode();
     }
 
     @Override

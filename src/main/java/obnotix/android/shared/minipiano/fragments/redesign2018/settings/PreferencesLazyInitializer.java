@@ -28,6 +28,6 @@ implements kotlin.jvm.functions.Function0 {
 
     @Override
     public final Object invoke() {
-        return AndroidKoinScopeExtKt.getKoinScope((ComponentCallbacks)this.owner).get(Reflection.getOrCreateKotlinClass(PianoPreferences.class), null, null);
+        return AndroidKoinScopeExtKt.getKoinScope(this.owner).get(Reflection.getOrCreateKotlinClass(PianoPreferences.class), null, null);
     }
 }

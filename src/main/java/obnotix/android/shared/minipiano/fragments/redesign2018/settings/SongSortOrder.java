@@ -25,7 +25,7 @@ public enum SongSortOrder implements Option {
     @Override
     public final String displayName(Context context) {
         int stringRes;
-        Intrinsics.checkNotNullParameter((Object)context, "");
+        Intrinsics.checkNotNullParameter(context, "");
         switch (this) {
             case Title: {
                 stringRes = R.string.sort_by_title;
@@ -40,9 +40,9 @@ public enum SongSortOrder implements Option {
                 throw new NoWhenBranchMatchedException();
             }
         }
-        String string2 = context.getResources().getString(stringRes);
-        Intrinsics.checkNotNullExpressionValue((Object)string2, "");
-        return string2;
+        String name = context.getResources().getString(stringRes);
+        Intrinsics.checkNotNullExpressionValue(name, "");
+        return name;
     }
 
     @Override
