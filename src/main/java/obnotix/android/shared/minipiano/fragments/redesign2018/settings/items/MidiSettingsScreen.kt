@@ -197,7 +197,7 @@ private fun MidiOutputChannelOverrideDialog(
                 }
                 Spacer(modifier = Modifier.weight(1f))
                 // Applies the current selection through onSettingsChanged before closing.
-                // Select-all and clear at 178 and 200 leave the dialog open.
+                // Select-all and clear leave the dialog open.
                 TextButton(
                     onClick = {
                         actions.onSettingsChanged()
