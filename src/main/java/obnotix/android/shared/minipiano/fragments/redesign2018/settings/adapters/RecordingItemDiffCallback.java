@@ -2,7 +2,7 @@ package obnotix.android.shared.minipiano.fragments.redesign2018.settings.adapter
 
 import androidx.recyclerview.widget.DiffUtil;
 
-import b.i.b.t;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both checks cast their arguments to RecordingItem, so any other item type fails with
@@ -13,8 +13,8 @@ public final class RecordingItemDiffCallback extends DiffUtil.ItemCallback {
     public final boolean areItemsTheSame(Object oldItem, Object newItem) {
         RecordingItem recordingItem = (RecordingItem) oldItem;
         RecordingItem otherItem = (RecordingItem) newItem;
-        t.d(recordingItem, "");
-        t.d(otherItem, "");
+        Intrinsics.checkNotNullParameter(recordingItem, "");
+        Intrinsics.checkNotNullParameter(otherItem, "");
         throw null;
     }
 
@@ -22,8 +22,8 @@ public final class RecordingItemDiffCallback extends DiffUtil.ItemCallback {
     public final boolean areContentsTheSame(Object oldItem, Object newItem) {
         RecordingItem recordingItem = (RecordingItem) oldItem;
         RecordingItem otherItem = (RecordingItem) newItem;
-        t.d(recordingItem, "");
-        t.d(otherItem, "");
+        Intrinsics.checkNotNullParameter(recordingItem, "");
+        Intrinsics.checkNotNullParameter(otherItem, "");
         throw null;
     }
 

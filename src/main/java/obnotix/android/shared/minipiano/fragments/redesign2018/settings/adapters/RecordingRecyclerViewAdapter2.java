@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.i.b.t;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public final class RecordingRecyclerViewAdapter2 extends ListAdapter implements 
 
         RecordingViewHolder viewHolder = (RecordingViewHolder) holder;
 
-        t.d(viewHolder, "");
+        Intrinsics.checkNotNullParameter(viewHolder, "");
 
         try {
 
@@ -58,7 +58,7 @@ public final class RecordingRecyclerViewAdapter2 extends ListAdapter implements 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        t.d(parent, "");
+        Intrinsics.checkNotNullParameter(parent, "");
         throw null;
 
     }
