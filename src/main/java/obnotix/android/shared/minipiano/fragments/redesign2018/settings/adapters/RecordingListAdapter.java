@@ -21,21 +21,21 @@ import obnotix.android.shared.minipiano.fragments.redesign2018.settings.Recordin
  * A ListAdapter over RecordingItem. It also serves the fragment as a RecordingsProvider and gets
  * Koin access through KoinComponent.
  */
-public final class RecordingRecyclerViewAdapter2 extends ListAdapter implements KoinComponent, RecordingsFragment.RecordingsProvider {
+public final class RecordingListAdapter extends ListAdapter implements KoinComponent, RecordingsFragment.RecordingsProvider {
 
     private RecordingsFragment fragment;
 
     @Override
     public final List<Recording> getRecordings() {
 
-        List<Recording> lol = new ArrayList<>();
+        List<Recording> recordings = new ArrayList<>();
 
         if (getItemCount() > 0) {
             RecordingItem item = (RecordingItem) this.getItem(0);
             throw null;
         }
 
-        return lol;
+        return recordings;
     }
 
     @Override
@@ -63,7 +63,7 @@ public final class RecordingRecyclerViewAdapter2 extends ListAdapter implements 
 
     }
 
-    protected RecordingRecyclerViewAdapter2() {
+    protected RecordingListAdapter() {
         super(new RecordingItemDiffCallback());
     }
 
