@@ -1,6 +1,6 @@
 package obnotix.android.shared.minipiano.fragments.redesign2018.settings;
 
-import com.google.b.w;
+import com.google.gson.TypeAdapter;
 
 import java.io.IOException;
 
@@ -9,33 +9,33 @@ import java.io.IOException;
  * methods.
  */
 public final class MidiAdjustmentItemAdapter
-extends w
+extends TypeAdapter
 implements c.a.a.f {
-    private com.google.b.f gson;
+    private com.google.gson.Gson gson;
     private c.a.a.b_2 fieldBinder;
     private c.a.a.d_2 typeResolver;
 
-    public MidiAdjustmentItemAdapter(com.google.b.f gson, c.a.a.b_2 fieldBinder, c.a.a.d_2 typeResolver) {
+    public MidiAdjustmentItemAdapter(com.google.gson.Gson gson, c.a.a.b_2 fieldBinder, c.a.a.d_2 typeResolver) {
         this.gson = gson;
         this.fieldBinder = fieldBinder;
         this.typeResolver = typeResolver;
     }
 
     @Override
-    public final void a(com.google.b.d.c_2 writer, Object object) throws IOException {
+    public final void write(com.google.gson.stream.JsonWriter writer, Object object) throws IOException {
         // A null item never reaches the item's write method.
         if (object == null) {
-            writer.h();
+            writer.nullValue();
             return;
         }
         ((MidiAdjustmentsViewModel.ItemSlots.Item)object).write(this.gson, writer, this.typeResolver);
     }
 
     @Override
-    public final Object a(com.google.b.d.a_2 reader) throws IOException {
+    public final Object read(com.google.gson.stream.JsonReader reader) throws IOException {
         // A NULL token gives a null result without creating an Item.
-        if (reader.f() == com.google.b.d.b_2.NULL) {
-            reader.n();
+        if (reader.peek() == com.google.gson.stream.JsonToken.NULL) {
+            reader.nextNull();
             return null;
         }
         MidiAdjustmentsViewModel.ItemSlots.Item item = new MidiAdjustmentsViewModel.ItemSlots.Item();

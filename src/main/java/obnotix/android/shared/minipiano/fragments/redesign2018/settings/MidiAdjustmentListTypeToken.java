@@ -6,5 +6,5 @@ import java.util.List;
  * Empty subclass that keeps List<Item> as a generic type for Gson.
  */
 public final class MidiAdjustmentListTypeToken
-extends com.google.b.c.a_2<List<MidiAdjustmentsViewModel.ItemSlots.Item>> {
+extends com.google.gson.reflect.TypeToken<List<MidiAdjustmentsViewModel.ItemSlots.Item>> {
 }
