@@ -111,7 +111,7 @@ public final class TransposeLabelAdapter
         // and sharps passed as the allowed accidentals.
         for (int i = -24; i < 0; i++) {
             LocalizedOptionFormatter localizedOptionFormatter = formatter.transpose(i,
-                    (List) CollectionsKt.listOf(new Accidental[]{Accidental.NATURAL, Accidental.SHARP}));
+                    CollectionsKt.listOf(new Accidental[]{Accidental.NATURAL, Accidental.SHARP}));
             Intrinsics.checkNotNullExpressionValue(localizedOptionFormatter, "");
             formatters.add(localizedOptionFormatter);
             transposes.add(i);
@@ -123,7 +123,7 @@ public final class TransposeLabelAdapter
         // Runs 1 to 24 inclusive, giving the last 24 entries.
         for (int i = 1; i < 25; i++) {
             LocalizedOptionFormatter localizedOptionFormatter = formatter.transpose(i,
-                    (List) CollectionsKt.listOf(new Accidental[]{Accidental.NATURAL, Accidental.SHARP}));
+                    CollectionsKt.listOf(new Accidental[]{Accidental.NATURAL, Accidental.SHARP}));
             Intrinsics.checkNotNullExpressionValue(localizedOptionFormatter, "");
             formatters.add(localizedOptionFormatter);
             transposes.add(i);

@@ -71,8 +71,8 @@ public final class TransposeSelectionItemFragment extends Fragment {
             Intrinsics.throwUninitializedPropertyAccessException("");
             localTransposeLabelAdapter = null;
         }
-        int i = localTransposeLabelAdapter.indexOfSemitone(semitones);
-        if (i == -1)
+        int position = localTransposeLabelAdapter.indexOfSemitone(semitones);
+        if (position == -1)
         {
             // Fall back to the untransposed entry
             TransposeLabelAdapter localTransposeLabelAdapter1=this.adapter;
@@ -80,7 +80,7 @@ public final class TransposeSelectionItemFragment extends Fragment {
                 Intrinsics.throwUninitializedPropertyAccessException("");
                 localTransposeLabelAdapter1=null;
             }
-            i=localTransposeLabelAdapter1.indexOfSemitone(0);
+            position=localTransposeLabelAdapter1.indexOfSemitone(0);
         }
         Context localContext=getContext();
         if(localContext!=null){
@@ -89,7 +89,7 @@ public final class TransposeSelectionItemFragment extends Fragment {
                 Context localContext1=requireContext();
                 Intrinsics.checkNotNullExpressionValue(localContext1,"");
                 CenterSmoothScroller localCenterSmoothScroller=new CenterSmoothScroller(localContext1);
-                localCenterSmoothScroller.setTargetPosition(i);
+                localCenterSmoothScroller.setTargetPosition(position);
                 localPickerLayoutManager=this.layoutManager;
                 if(localPickerLayoutManager==null){
                     Intrinsics.throwUninitializedPropertyAccessException("");
@@ -99,14 +99,14 @@ public final class TransposeSelectionItemFragment extends Fragment {
             }else {
                 // The offset is minus half the sum of the two dimensions, truncated toward zero.
                 // For example, 50.5 and 20 give -35.
-                int j=-(int)((localContext.getResources().getDimension(R.dimen.g)
+                int offset=-(int)((localContext.getResources().getDimension(R.dimen.g)
                         +localContext.getResources().getDimension(R.dimen.f))/2.0F);
                 localPickerLayoutManager=this.layoutManager;
                 if(localPickerLayoutManager==null){
                     Intrinsics.throwUninitializedPropertyAccessException("");
                     localPickerLayoutManager=null;
                 }
-                localPickerLayoutManager.scrollToPositionWithOffset(i,j);
+                localPickerLayoutManager.scrollToPositionWithOffset(position,offset);
             }
             // The label reads the stored preference rather than the target index.
             updateLabel();
@@ -289,14 +289,14 @@ public final class TransposeSelectionItemFragment extends Fragment {
             localTransposeLabelAdapter = null;
         }
         // Same fallback as scrollTo: an unknown value shows the text of the 0 entry.
-        int i = localTransposeLabelAdapter.indexOfSemitone(transpose);
-        if (i == -1) {
+        int position = localTransposeLabelAdapter.indexOfSemitone(transpose);
+        if (position == -1) {
             TransposeLabelAdapter localTransposeLabelAdapter1 = this.adapter;
             if (localTransposeLabelAdapter1 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("");
                 localTransposeLabelAdapter1 = null;
             }
-            i = localTransposeLabelAdapter1.indexOfSemitone(0);
+            position = localTransposeLabelAdapter1.indexOfSemitone(0);
         }
         TransposeLabelAdapter localTransposeLabelAdapter2 = this.adapter;
         if (localTransposeLabelAdapter2 == null) {
@@ -306,7 +306,7 @@ public final class TransposeSelectionItemFragment extends Fragment {
         // The format string gets the semitone count first and the label text second. MusicSymbols
         // then processes the result before display.
         Object[] localArgs = new Object[2];
-        TransposeLabel localTransposeLabel = localTransposeLabelAdapter2.getItem(i);
+        TransposeLabel localTransposeLabel = localTransposeLabelAdapter2.getItem(position);
         String localFormat = getString(R.string.ht);
         Intrinsics.checkNotNullExpressionValue(localFormat, "");
         localArgs[0] = localTransposeLabel.getValue();

@@ -29,16 +29,16 @@ public final class TuningLabelAdapter extends RecyclerView.Adapter {
     
     // One entry per reference pitch from 420 to 460 Hz
     private List<TuningLabel> buildItems() {
-        ArrayList localArrayList = new ArrayList();
-        Iterator localIterator1 = new kotlin.ranges.IntRange(420, 460).iterator();
-        while (localIterator1.hasNext())
+        ArrayList labels = new ArrayList();
+        Iterator frequencies = new kotlin.ranges.IntRange(420, 460).iterator();
+        while (frequencies.hasNext())
         {
-            int localInt = ((IntIterator)localIterator1).nextInt();
-            String localString = this.context.getString(R.string.dH, new Object[]{localInt});
-            Intrinsics.checkNotNullExpressionValue(localString, "");
-            localArrayList.add(new TuningLabel(localString, localInt));
+            int frequency = ((IntIterator)frequencies).nextInt();
+            String label = this.context.getString(R.string.dH, new Object[]{frequency});
+            Intrinsics.checkNotNullExpressionValue(label, "");
+            labels.add(new TuningLabel(label, frequency));
         }
-        return localArrayList;
+        return labels;
     }
 
     public final Context getContext() {
@@ -132,11 +132,11 @@ public final class TuningLabelAdapter extends RecyclerView.Adapter {
          * The typeface is set in both branches because rows are recycled. Without the else, a
          * reused row that once showed 440 would stay bold.
          */
-        public final void bind(TuningLabel labels){
-            Intrinsics.checkNotNullParameter(labels, "");
-            binding.labelText.setText(labels.getLabel());
+        public final void bind(TuningLabel label){
+            Intrinsics.checkNotNullParameter(label, "");
+            binding.labelText.setText(label.getLabel());
             // The standard 440 Hz pitch is shown in bold
-            if(labels.getValue()==440){
+            if(label.getValue()==440){
                 binding.labelText.setTypeface(Typeface.DEFAULT_BOLD);
             }else {
                 binding.labelText.setTypeface(Typeface.DEFAULT);
@@ -144,7 +144,7 @@ public final class TuningLabelAdapter extends RecyclerView.Adapter {
             // The click listener is replaced on every bind, so a recycled row reports the label it
             // shows now.
             itemView.setOnClickListener((l)->
-                    tuningSelectionListener.onItemSelected(labels)
+                    tuningSelectionListener.onItemSelected(label)
             );
         }
     }
