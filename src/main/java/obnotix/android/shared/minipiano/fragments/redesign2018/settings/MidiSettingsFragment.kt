@@ -110,11 +110,11 @@ class MidiSettingsFragment: BaseSettingsFragment() {
                         val dialog = AlertDialog.Builder(context)
                             .setTitle(fragment.getString(R.string.fQ))
                             .setMessage(fragment.getString(R.string.hc))
-                            .setPositiveButton(R.string.fM) { d, i ->
-                                requestNotificationPermission(context, d, i)
+                            .setPositiveButton(R.string.fM) { di, which ->
+                                requestNotificationPermission(context, di, which)
                             }
-                            .setNegativeButton(fragment.getString(R.string.cL)) { d, i ->
-                                onNotificationsDeclined(fragment, d, i)
+                            .setNegativeButton(fragment.getString(R.string.cL)) { di, which ->
+                                onNotificationsDeclined(fragment, di, which)
                             }
                             .create()
                         dialog.show()
@@ -135,7 +135,7 @@ class MidiSettingsFragment: BaseSettingsFragment() {
         }
 
         private fun onNotificationsDeclined(fragment: MidiSettingsFragment,
-                                            di: DialogInterface, i: Int) {
+                                            di: DialogInterface, which: Int) {
             // The switch's listener stores the reset setting.
             fragment.binding.pianoRepeatLastNote.isChecked = false
         }
@@ -204,33 +204,33 @@ class MidiSettingsFragment: BaseSettingsFragment() {
         binding.pianoChordQuality.isChecked = midiController.isMidiEnabled()
         // The stored state was set on the line above, before this listener existed, so restoring
         // it writes nothing back.
-        binding.pianoChordQuality.setOnCheckedChangeListener { b, c ->
-            onMidiToggled(this, b, c)
+        binding.pianoChordQuality.setOnCheckedChangeListener { button, checked ->
+            onMidiToggled(this, button, checked)
         }
 
         binding.pianoFullExtendedChords.isChecked = preferences.isThirdEnabled()
-        binding.pianoFullExtendedChords.setOnCheckedChangeListener { b, c ->
-            onPreferenceToggled(this, b, c)
+        binding.pianoFullExtendedChords.setOnCheckedChangeListener { button, checked ->
+            onPreferenceToggled(this, button, checked)
         }
 
         binding.pianoMaxPolyphony.isChecked = midiController.isFourthEnabled()
-        binding.pianoMaxPolyphony.setOnCheckedChangeListener { b, c ->
-            onOptionToggled(this, b, c)
+        binding.pianoMaxPolyphony.setOnCheckedChangeListener { button, checked ->
+            onOptionToggled(this, button, checked)
         }
 
         binding.pianoRepeatLastNote.isChecked = midiController.isFifthEnabled()
-        binding.pianoRepeatLastNote.setOnCheckedChangeListener { b, c ->
-            onNotificationsToggled(this, b, c)
+        binding.pianoRepeatLastNote.setOnCheckedChangeListener { button, checked ->
+            onNotificationsToggled(this, button, checked)
         }
 
         binding.pianoContext.isChecked = !preferences.isSecondDisabled()
-        binding.pianoContext.setOnCheckedChangeListener { b, c ->
-            onInvertedPreferenceToggled(this, b, c)
+        binding.pianoContext.setOnCheckedChangeListener { button, checked ->
+            onInvertedPreferenceToggled(this, button, checked)
         }
 
         binding.pianoSourceSelection.isChecked = preferences.isSixthEnabled()
-        binding.pianoSourceSelection.setOnCheckedChangeListener { b, c ->
-            onAutoStartToggled(this, b, c)
+        binding.pianoSourceSelection.setOnCheckedChangeListener { button, checked ->
+            onAutoStartToggled(this, button, checked)
         }
 
         // Set row 2 only on Android 11+
