@@ -143,15 +143,15 @@ class GeneralSettingsComposeFragment : BaseSettingsFragment() {
 
         private fun showOrientationDialog(
             fragment: GeneralSettingsComposeFragment,
-            it: GeneralSettingsViewModel.SettingsEvent.ScreenOrientationDialog,
+            event: GeneralSettingsViewModel.SettingsEvent.ScreenOrientationDialog,
         ) {
             val activity = fragment.requireActivity()
             val dialog = AlertDialog.Builder(fragment.requireContext())
                 .setTitle(obnotix.android.shared.minipiano.R.string.gy)
                 .setSingleChoiceItems(
-                    it.entries.map { it.localizedName(fragment.requireContext()) }.toTypedArray(),
-                    it.entries.indexOf(it.current)
-                ) { di, which -> onOrientationSelected(fragment, di, which, it.entries) }
+                    event.entries.map { it.localizedName(fragment.requireContext()) }.toTypedArray(),
+                    event.entries.indexOf(event.current)
+                ) { di, which -> onOrientationSelected(fragment, di, which, event.entries) }
                 .create()
             FullscreenDialogs.showImmersive(activity, dialog)
         }
