@@ -108,14 +108,14 @@ fun PianoTypeScreen(
                 val onClick = { onSelect(choice) }
                 // Only the choice equal to selected is highlighted. Equality is by ==, not by
                 // position.
-                val onSelected = choice == selected
+                val isSelected = choice == selected
 
                 PianoTypeItem(
                     title = choice.title,
                     modifier = Modifier.height(itemHeight),
                     pianoMode = choice.pianoType,
                     onClick = onClick,
-                    selected = onSelected,
+                    selected = isSelected,
                 )
             }
         }
