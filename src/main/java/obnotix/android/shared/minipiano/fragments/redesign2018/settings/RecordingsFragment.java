@@ -504,7 +504,7 @@ public class RecordingsFragment extends BaseSettingsFragment {
             case 2: {
                 // delete
                 delete(chosenRecording);
-                measureRecording((Recording) null);
+                measureRecording(null);
                 return;
             }
             case 3: {
@@ -532,7 +532,7 @@ public class RecordingsFragment extends BaseSettingsFragment {
                 loadRecordings(true);
                 loadExports(true);
 
-                measureRecording((Recording) null);
+                measureRecording(null);
                 return;
             }
             case 5: {
@@ -1368,8 +1368,8 @@ public class RecordingsFragment extends BaseSettingsFragment {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == ((View) arg1);
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
