@@ -128,7 +128,7 @@ class LabelSettingsFragment: BaseSettingsFragment() {
         // listeners
         //----------------------------------------------------------------------------------------------------------------------------
 
-        private fun onFirstLabelTypeChecked(fragment: LabelSettingsFragment, buttonView: CompoundButton, isChecked: Boolean) {
+        private fun onDoLabelTypeChecked(fragment: LabelSettingsFragment, buttonView: CompoundButton, isChecked: Boolean) {
             // Only the newly checked button writes the type. The button that becomes unchecked
             // also fires, so applyPreferences runs twice on each switch.
             if (isChecked) {
@@ -140,7 +140,7 @@ class LabelSettingsFragment: BaseSettingsFragment() {
             PreferenceApplier.applyPreferences()
         }
 
-        private fun onSecondLabelTypeChecked(fragment: LabelSettingsFragment, buttonView: CompoundButton, isChecked: Boolean) {
+        private fun onCdeLabelTypeChecked(fragment: LabelSettingsFragment, buttonView: CompoundButton, isChecked: Boolean) {
             if (isChecked) {
                 fragment.preferences.setLabelType(
                     LabelType.CDE
@@ -150,7 +150,7 @@ class LabelSettingsFragment: BaseSettingsFragment() {
             PreferenceApplier.applyPreferences()
         }
 
-        private fun onThirdLabelTypeChecked(fragment: LabelSettingsFragment, buttonView: CompoundButton, isChecked: Boolean) {
+        private fun onBothLabelTypeChecked(fragment: LabelSettingsFragment, buttonView: CompoundButton, isChecked: Boolean) {
             if (isChecked) {
                 fragment.preferences.setLabelType(
                     LabelType.BOTH
@@ -199,7 +199,7 @@ class LabelSettingsFragment: BaseSettingsFragment() {
             PreferenceApplier.applyPreferences()
         }
 
-        private fun onPreferenceFlagChanged(fragment: LabelSettingsFragment, buttonView: CompoundButton, isChecked: Boolean) {
+        private fun onLabelOptionChanged(fragment: LabelSettingsFragment, buttonView: CompoundButton, isChecked: Boolean) {
             fragment.preferences.setLabelOption(isChecked)
 
             PreferenceApplier.applyPreferences()
@@ -213,7 +213,7 @@ class LabelSettingsFragment: BaseSettingsFragment() {
             switchCompat.toggle()
         }
 
-        private fun onSecondaryFlagChanged(fragment: LabelSettingsFragment, buttonView: CompoundButton, isChecked: Boolean) {
+        private fun onMiddleCLabelChanged(fragment: LabelSettingsFragment, buttonView: CompoundButton, isChecked: Boolean) {
             fragment.preferences.setMiddleCLabel(isChecked)
 
             PreferenceApplier.applyPreferences()
@@ -294,7 +294,7 @@ class LabelSettingsFragment: BaseSettingsFragment() {
             // doLabelButton selects DO, cdeLabelButton CDE and bothLabelsButton BOTH.
             doLabelButton.apply {
                 setOnCheckedChangeListener { buttonView, isChecked ->
-                    onFirstLabelTypeChecked(
+                    onDoLabelTypeChecked(
                         this@LabelSettingsFragment,
                         buttonView,
                         isChecked
@@ -306,7 +306,7 @@ class LabelSettingsFragment: BaseSettingsFragment() {
 
             cdeLabelButton.apply {
                 setOnCheckedChangeListener { buttonView, isChecked ->
-                    onSecondLabelTypeChecked(
+                    onCdeLabelTypeChecked(
                         this@LabelSettingsFragment,
                         buttonView,
                         isChecked
@@ -318,7 +318,7 @@ class LabelSettingsFragment: BaseSettingsFragment() {
 
             bothLabelsButton.apply {
                 setOnCheckedChangeListener { buttonView, isChecked ->
-                    onThirdLabelTypeChecked(
+                    onBothLabelTypeChecked(
                         this@LabelSettingsFragment,
                         buttonView,
                         isChecked
@@ -331,19 +331,19 @@ class LabelSettingsFragment: BaseSettingsFragment() {
             }
 
             /* replace ASCII symbols with music spans in label values */
-            val acidString = cdeLabelButton.text
+            val cdeString = cdeLabelButton.text
             // This reads the texts just set above, so it must stay after those assignments. Each
             // text is converted to accidentals and then given symbol spans.
-            val cdeString = doLabelButton.text
-            val abcString = bothLabelsButton.text
+            val doString = doLabelButton.text
+            val bothString = bothLabelsButton.text
 
-            val acidHighlighted = MusicSymbols.withSymbolSpans(context, MusicSymbols.toAccidentals(acidString.toString(), false))
             val cdeHighlighted = MusicSymbols.withSymbolSpans(context, MusicSymbols.toAccidentals(cdeString.toString(), false))
-            val abcHighlighted = MusicSymbols.withSymbolSpans(context, MusicSymbols.toAccidentals(abcString.toString(), false))
+            val doHighlighted = MusicSymbols.withSymbolSpans(context, MusicSymbols.toAccidentals(doString.toString(), false))
+            val bothHighlighted = MusicSymbols.withSymbolSpans(context, MusicSymbols.toAccidentals(bothString.toString(), false))
 
-            cdeLabelButton.text = acidHighlighted
-            doLabelButton.text = cdeHighlighted
-            bothLabelsButton.text = abcHighlighted
+            cdeLabelButton.text = cdeHighlighted
+            doLabelButton.text = doHighlighted
+            bothLabelsButton.text = bothHighlighted
 
             labelsEnabledSetting.apply {
                 setOnCheckedChangeListener { buttonView: CompoundButton, isChecked: Boolean ->
@@ -367,7 +367,7 @@ class LabelSettingsFragment: BaseSettingsFragment() {
 
             labelOptionSetting.apply {
                 setOnCheckedChangeListener { buttonView, isChecked ->
-                    onPreferenceFlagChanged(
+                    onLabelOptionChanged(
                         this@LabelSettingsFragment,
                         buttonView,
                         isChecked
@@ -380,7 +380,7 @@ class LabelSettingsFragment: BaseSettingsFragment() {
             }
 
             middleCLabelSetting.setOnCheckedChangeListener { buttonView, isChecked ->
-                onSecondaryFlagChanged(
+                onMiddleCLabelChanged(
                     this@LabelSettingsFragment,
                     buttonView,
                     isChecked

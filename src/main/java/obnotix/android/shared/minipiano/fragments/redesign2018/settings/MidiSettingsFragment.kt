@@ -110,11 +110,11 @@ class MidiSettingsFragment: BaseSettingsFragment() {
                         val dialog = AlertDialog.Builder(context)
                             .setTitle(fragment.getString(R.string.fQ))
                             .setMessage(fragment.getString(R.string.hc))
-                            .setPositiveButton(R.string.fM) { d, i ->
-                                requestNotificationPermission(context, d, i)
+                            .setPositiveButton(R.string.fM) { di, which ->
+                                requestNotificationPermission(context, di, which)
                             }
-                            .setNegativeButton(fragment.getString(R.string.cL)) { d, i ->
-                                onNotificationsDeclined(fragment, d, i)
+                            .setNegativeButton(fragment.getString(R.string.cL)) { di, which ->
+                                onNotificationsDeclined(fragment, di, which)
                             }
                             .create()
                         dialog.show()
@@ -124,18 +124,18 @@ class MidiSettingsFragment: BaseSettingsFragment() {
         }
 
         /**
-         * Dexter performs the request and reports to PermissionListener2, which takes no action on
-         * grant or denial.
+         * Dexter performs the request and reports to NotificationPermissionListener, which takes
+         * no action on grant or denial.
          */
-        private fun requestNotificationPermission(context: Context, di: DialogInterface, i1: Int) {
+        private fun requestNotificationPermission(context: Context, di: DialogInterface, which: Int) {
             Dexter.withContext(context)
                 .withPermission(Manifest.permission.POST_NOTIFICATIONS)
-                .withListener(PermissionListener2())
+                .withListener(NotificationPermissionListener())
                 .check()
         }
 
         private fun onNotificationsDeclined(fragment: MidiSettingsFragment,
-                                            di: DialogInterface, i: Int) {
+                                            di: DialogInterface, which: Int) {
             // The switch's listener stores the reset setting.
             fragment.binding.pianoRepeatLastNote.isChecked = false
         }
@@ -204,33 +204,33 @@ class MidiSettingsFragment: BaseSettingsFragment() {
         binding.pianoChordQuality.isChecked = midiController.isMidiEnabled()
         // The stored state was set on the line above, before this listener existed, so restoring
         // it writes nothing back.
-        binding.pianoChordQuality.setOnCheckedChangeListener { b, c ->
-            onMidiToggled(this, b, c)
+        binding.pianoChordQuality.setOnCheckedChangeListener { button, checked ->
+            onMidiToggled(this, button, checked)
         }
 
         binding.pianoFullExtendedChords.isChecked = preferences.isThirdEnabled()
-        binding.pianoFullExtendedChords.setOnCheckedChangeListener { b, c ->
-            onPreferenceToggled(this, b, c)
+        binding.pianoFullExtendedChords.setOnCheckedChangeListener { button, checked ->
+            onPreferenceToggled(this, button, checked)
         }
 
         binding.pianoMaxPolyphony.isChecked = midiController.isFourthEnabled()
-        binding.pianoMaxPolyphony.setOnCheckedChangeListener { b, c ->
-            onOptionToggled(this, b, c)
+        binding.pianoMaxPolyphony.setOnCheckedChangeListener { button, checked ->
+            onOptionToggled(this, button, checked)
         }
 
         binding.pianoRepeatLastNote.isChecked = midiController.isFifthEnabled()
-        binding.pianoRepeatLastNote.setOnCheckedChangeListener { b, c ->
-            onNotificationsToggled(this, b, c)
+        binding.pianoRepeatLastNote.setOnCheckedChangeListener { button, checked ->
+            onNotificationsToggled(this, button, checked)
         }
 
         binding.pianoContext.isChecked = !preferences.isSecondDisabled()
-        binding.pianoContext.setOnCheckedChangeListener { b, c ->
-            onInvertedPreferenceToggled(this, b, c)
+        binding.pianoContext.setOnCheckedChangeListener { button, checked ->
+            onInvertedPreferenceToggled(this, button, checked)
         }
 
         binding.pianoSourceSelection.isChecked = preferences.isMidiAutoStartEnabled()
-        binding.pianoSourceSelection.setOnCheckedChangeListener { b, c ->
-            onAutoStartToggled(this, b, c)
+        binding.pianoSourceSelection.setOnCheckedChangeListener { button, checked ->
+            onAutoStartToggled(this, button, checked)
         }
 
         // Set row 2 only on Android 11+
@@ -412,7 +412,7 @@ class MidiSettingsFragment: BaseSettingsFragment() {
     class ScanListener(private val fragment: MidiSettingsFragment): CompanionPairing.PairingCallback() {
         // On scanner started
         override fun onStarted() {
-            // The bar is shown on start and hidden again only by onFound or onFailure2.
+            // The bar is shown on start and hidden again only by onFound or onFailed.
             fragment.binding.circle.visibility = View.VISIBLE
         }
 
@@ -445,9 +445,9 @@ class MidiSettingsFragment: BaseSettingsFragment() {
     }
 
     /**
-     * Permission listener 2
+     * Notification permission listener
      */
-    class PermissionListener2: BasePermissionListener() {
+    class NotificationPermissionListener: BasePermissionListener() {
         // On permission granted
         override fun onPermissionGranted(response: PermissionGrantedResponse) {
 

@@ -29,17 +29,16 @@ public final class TuningLabelAdapter extends RecyclerView.Adapter {
     
     // One entry per reference pitch from 420 to 460 Hz
     private List<TuningLabel> buildItems() {
-        ArrayList localArrayList = new ArrayList();
-        ArrayList localArrayList1 = (ArrayList)localArrayList;
-        Iterator localIterator1 = ((Iterable)new kotlin.ranges.IntRange(420, 460)).iterator();
-        while (localIterator1.hasNext())
+        ArrayList labels = new ArrayList();
+        Iterator frequencies = new kotlin.ranges.IntRange(420, 460).iterator();
+        while (frequencies.hasNext())
         {
-            int localInt = ((IntIterator)localIterator1).nextInt();
-            String localString = this.context.getString(R.string.dH, new Object[]{localInt});
-            Intrinsics.checkNotNullExpressionValue(localString, "");
-            localArrayList1.add(new TuningLabel(localString, localInt));
+            int frequency = ((IntIterator)frequencies).nextInt();
+            String label = this.context.getString(R.string.dH, new Object[]{frequency});
+            Intrinsics.checkNotNullExpressionValue(label, "");
+            labels.add(new TuningLabel(label, frequency));
         }
-        return (List<TuningLabel>)localArrayList1;
+        return labels;
     }
 
     public final Context getContext() {
@@ -61,14 +60,12 @@ public final class TuningLabelAdapter extends RecyclerView.Adapter {
         LayoutInflater localLayoutInflater = LayoutInflater.from(this.context);
         // Each new view holder gets its own binding; this field keeps only the most recent one.
         this.binding = TuningLabelItemBinding.inflate(localLayoutInflater, viewGroup);
-        Context localContext=this.context;
         TuningLabelItemBinding localBinding=this.binding;
         if(localBinding==null){
             Intrinsics.throwUninitializedPropertyAccessException("");
             localBinding=null;
         }
-        TuningSelectionListener localTuningSelectionListener =this.listener;
-        return new TuningLabelViewHolder(localContext, localBinding, localTuningSelectionListener);
+        return new TuningLabelViewHolder(this.context, localBinding, this.listener);
     }
     
     /**
@@ -88,7 +85,7 @@ public final class TuningLabelAdapter extends RecyclerView.Adapter {
 
     public final TuningLabel getItem(int position)
     {
-        return (TuningLabel)this.items.get(position);
+        return this.items.get(position);
     }
     
     /**
@@ -113,7 +110,7 @@ public final class TuningLabelAdapter extends RecyclerView.Adapter {
         super();
         this.context = context;
         this.listener = listener;
-        this.items = (List)this.buildItems();
+        this.items = this.buildItems();
     }
     
     public final static class TuningLabelViewHolder
@@ -135,11 +132,11 @@ public final class TuningLabelAdapter extends RecyclerView.Adapter {
          * The typeface is set in both branches because rows are recycled. Without the else, a
          * reused row that once showed 440 would stay bold.
          */
-        public final void bind(TuningLabel labels){
-            Intrinsics.checkNotNullParameter(labels, "");
-            binding.labelText.setText(labels.getLabel());
+        public final void bind(TuningLabel label){
+            Intrinsics.checkNotNullParameter(label, "");
+            binding.labelText.setText(label.getLabel());
             // The standard 440 Hz pitch is shown in bold
-            if(labels.getValue()==440){
+            if(label.getValue()==440){
                 binding.labelText.setTypeface(Typeface.DEFAULT_BOLD);
             }else {
                 binding.labelText.setTypeface(Typeface.DEFAULT);
@@ -147,7 +144,7 @@ public final class TuningLabelAdapter extends RecyclerView.Adapter {
             // The click listener is replaced on every bind, so a recycled row reports the label it
             // shows now.
             itemView.setOnClickListener((l)->
-                    tuningSelectionListener.onItemSelected(labels)
+                    tuningSelectionListener.onItemSelected(label)
             );
         }
     }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.i.b.t;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,21 +21,21 @@ import obnotix.android.shared.minipiano.fragments.redesign2018.settings.Recordin
  * A ListAdapter over RecordingItem. It also serves the fragment as a RecordingsProvider and gets
  * Koin access through KoinComponent.
  */
-public final class RecordingRecyclerViewAdapter2 extends ListAdapter implements KoinComponent, RecordingsFragment.RecordingsProvider {
+public final class RecordingListAdapter extends ListAdapter implements KoinComponent, RecordingsFragment.RecordingsProvider {
 
     private RecordingsFragment fragment;
 
     @Override
     public final List<Recording> getRecordings() {
 
-        List<Recording> lol = new ArrayList<>();
+        List<Recording> recordings = new ArrayList<>();
 
         if (getItemCount() > 0) {
             RecordingItem item = (RecordingItem) this.getItem(0);
             throw null;
         }
 
-        return lol;
+        return recordings;
     }
 
     @Override
@@ -43,7 +43,7 @@ public final class RecordingRecyclerViewAdapter2 extends ListAdapter implements 
 
         RecordingViewHolder viewHolder = (RecordingViewHolder) holder;
 
-        t.d(viewHolder, "");
+        Intrinsics.checkNotNullParameter(viewHolder, "");
 
         try {
 
@@ -58,12 +58,12 @@ public final class RecordingRecyclerViewAdapter2 extends ListAdapter implements 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        t.d(parent, "");
+        Intrinsics.checkNotNullParameter(parent, "");
         throw null;
 
     }
 
-    protected RecordingRecyclerViewAdapter2() {
+    protected RecordingListAdapter() {
         super(new RecordingItemDiffCallback());
     }
 

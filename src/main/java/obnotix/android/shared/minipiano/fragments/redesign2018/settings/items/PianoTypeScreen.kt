@@ -34,7 +34,7 @@ import com.bumptech.glide.integration.compose.GlideImage
 import obnotix.android.shared.minipiano.R
 import obnotix.android.shared.minipiano.fragments.PianoFragmentActivity
 import obnotix.android.shared.minipiano.fragments.redesign2018.settings.compose.base.SelectableSettingsContainer
-import obnotix.android.shared.minipiano.fragments.redesign2018.settings.compose.base.ChannelMode
+import obnotix.android.shared.minipiano.fragments.redesign2018.settings.compose.base.ClickMode
 
 @Composable
 fun ObnotixTheme(content : @Composable () -> Unit) {
@@ -108,14 +108,14 @@ fun PianoTypeScreen(
                 val onClick = { onSelect(choice) }
                 // Only the choice equal to selected is highlighted. Equality is by ==, not by
                 // position.
-                val onSelected = choice == selected
+                val isSelected = choice == selected
 
                 PianoTypeItem(
                     title = choice.title,
                     modifier = Modifier.height(itemHeight),
                     pianoMode = choice.pianoType,
                     onClick = onClick,
-                    selected = onSelected,
+                    selected = isSelected,
                 )
             }
         }
@@ -166,7 +166,7 @@ fun PianoTypeItem(
         modifier = modifier,
         title = title,
         selected = selected,
-        channelMode = ChannelMode.Both,
+        clickMode = ClickMode.Both,
         onClick = onClick,
     ) {
         Box(
