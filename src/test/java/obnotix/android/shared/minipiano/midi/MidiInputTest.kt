@@ -147,10 +147,10 @@ class MidiInputTest {
         assertEquals(listOf(true, false), events.map { (it as MidiInputEvent.SustainInputEvent).down })
 
         // Velocity: played as sent while velocity sensitivity is on, at full strength when off.
-        koin<MidiController>().setFourthEnabled(true)
+        koin<MidiController>().setVelocitySensitive(true)
         events.clear()
         router.processBytes(byteArrayOf(0x90.toByte(), 60, 64), 0, 3)
-        koin<MidiController>().setFourthEnabled(false)
+        koin<MidiController>().setVelocitySensitive(false)
         router.processBytes(byteArrayOf(0x90.toByte(), 60, 64), 0, 3)
         waitFor { events.size >= 2 }
         assertEquals(listOf(64 / 127f, 1f), events.map { (it as MidiInputEvent.NoteOnInputEvent).velocity })

@@ -43,7 +43,7 @@ class MidiForegroundServiceTest {
         assertNull(shadowOf(app).nextStartedService)
 
         store.setMidiEnabled(true)
-        store.setFifthEnabled(true)
+        store.setBackgroundMidiEnabled(true)
         koin<PianoPreferences>().setMidiAutoStartEnabled(true)
         MidiForegroundService.start(app, MidiController.ServiceMode.Foreground)
         val intent: Intent = shadowOf(app).nextStartedService

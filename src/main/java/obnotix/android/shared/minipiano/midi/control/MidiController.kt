@@ -22,7 +22,7 @@ class MidiController(
 
     /** Whether the velocity of incoming notes is played (else every note plays at full strength). */
     val velocitySensitive: Boolean
-        get() = isFourthEnabled()
+        get() = isVelocitySensitive()
 
     fun isMidiEnabled(): Boolean = preferences.isMidiEnabled()
 
@@ -36,14 +36,14 @@ class MidiController(
         }
     }
 
-    fun isFourthEnabled(): Boolean = preferences.isVelocitySensitive()
+    fun isVelocitySensitive(): Boolean = preferences.isVelocitySensitive()
 
-    fun setFourthEnabled(enabled: Boolean) = preferences.setVelocitySensitive(enabled)
+    fun setVelocitySensitive(enabled: Boolean) = preferences.setVelocitySensitive(enabled)
 
     /** Whether MIDI stays connected in the background, with a notification. */
-    fun isFifthEnabled(): Boolean = preferences.isBackgroundMidiEnabled()
+    fun isBackgroundMidiEnabled(): Boolean = preferences.isBackgroundMidiEnabled()
 
-    fun setFifthEnabled(enabled: Boolean) = preferences.setBackgroundMidiEnabled(enabled)
+    fun setBackgroundMidiEnabled(enabled: Boolean) = preferences.setBackgroundMidiEnabled(enabled)
 
     fun getDevices(): StateFlow<List<MidiDevice2<*>>> = deviceManager.devices
 

@@ -90,14 +90,14 @@ class MidiSettingsFragment: BaseSettingsFragment() {
 
         private fun onOptionToggled(fragment: MidiSettingsFragment, button: CompoundButton,
                                     state: Boolean) {
-            fragment.midiController.setFourthEnabled(state)
+            fragment.midiController.setVelocitySensitive(state)
         }
 
         private fun onNotificationsToggled(fragment: MidiSettingsFragment, button: CompoundButton,
                                            state: Boolean) {
             // The setting is saved before any permission prompt, so it is already on while the
             // dialog is open. Only the negative button turns it back off.
-            fragment.midiController.setFifthEnabled(state)
+            fragment.midiController.setBackgroundMidiEnabled(state)
             // Request the notification permission?
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && state) {
                 val context = fragment.context
@@ -213,12 +213,12 @@ class MidiSettingsFragment: BaseSettingsFragment() {
             onPreferenceToggled(this, button, checked)
         }
 
-        binding.pianoMaxPolyphony.isChecked = midiController.isFourthEnabled()
+        binding.pianoMaxPolyphony.isChecked = midiController.isVelocitySensitive()
         binding.pianoMaxPolyphony.setOnCheckedChangeListener { button, checked ->
             onOptionToggled(this, button, checked)
         }
 
-        binding.pianoRepeatLastNote.isChecked = midiController.isFifthEnabled()
+        binding.pianoRepeatLastNote.isChecked = midiController.isBackgroundMidiEnabled()
         binding.pianoRepeatLastNote.setOnCheckedChangeListener { button, checked ->
             onNotificationsToggled(this, button, checked)
         }

@@ -109,19 +109,19 @@ class MidiSettingsFragmentTest {
 
         root.findViewById<SwitchableSettingView>(R.id.cb).isChecked = false
         assertFalse(store.isMidiEnabled())
-        root.findViewById<SwitchableSettingView>(R.id.ce).isChecked = !store.isFourthEnabled()
+        root.findViewById<SwitchableSettingView>(R.id.ce).isChecked = !store.isVelocitySensitive()
         assertEquals(root.findViewById<SwitchableSettingView>(R.id.ce).isChecked, store.velocitySensitive)
         root.findViewById<SwitchableSettingView>(R.id.cg).isChecked = true
         assertTrue(preferences.isMidiAutoStartEnabled())
 
         // Background MIDI needs notifications: the prompt comes first, and "not now" turns it off again.
         root.findViewById<SwitchableSettingView>(R.id.cf).isChecked = true
-        assertTrue(store.isFifthEnabled())
+        assertTrue(store.isBackgroundMidiEnabled())
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertNotNull(dialog)
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertFalse(store.isFifthEnabled())
+        assertFalse(store.isBackgroundMidiEnabled())
         assertFalse(root.findViewById<SwitchableSettingView>(R.id.cf).isChecked)
     }
 
