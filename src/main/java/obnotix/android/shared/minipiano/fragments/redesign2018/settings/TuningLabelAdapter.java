@@ -60,12 +60,7 @@ public final class TuningLabelAdapter extends RecyclerView.Adapter {
         LayoutInflater localLayoutInflater = LayoutInflater.from(this.context);
         // Each new view holder gets its own binding; this field keeps only the most recent one.
         this.binding = TuningLabelItemBinding.inflate(localLayoutInflater, viewGroup);
-        TuningLabelItemBinding localBinding=this.binding;
-        if(localBinding==null){
-            Intrinsics.throwUninitializedPropertyAccessException("");
-            localBinding=null;
-        }
-        return new TuningLabelViewHolder(this.context, localBinding, this.listener);
+        return new TuningLabelViewHolder(this.context, this.binding, this.listener);
     }
     
     /**

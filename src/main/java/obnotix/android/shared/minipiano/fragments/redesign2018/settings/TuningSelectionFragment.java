@@ -59,24 +59,15 @@ public final class TuningSelectionFragment extends Fragment {
         TuningSelectionFragmentBinding tuningSelectionFragmentBinding = TuningSelectionFragmentBinding.inflate(layoutInflater, viewGroup);
         Intrinsics.checkNotNullExpressionValue(tuningSelectionFragmentBinding, "");
         AutoPaddingRecyclerView autoPaddingRecyclerView = tuningSelectionFragmentBinding.recyclerView;
-        Intrinsics.checkNotNullParameter(autoPaddingRecyclerView, "");
         this.recyclerView = autoPaddingRecyclerView;
         TextView textView = tuningSelectionFragmentBinding.labelText;
-        Intrinsics.checkNotNullParameter(textView, "");
         this.description = textView;
         ViewGroup headerLayout = tuningSelectionFragmentBinding.headerLayout;
-        Intrinsics.checkNotNullParameter(headerLayout, "");
         this.toggleRow = headerLayout;
         ViewGroup footerLayout = tuningSelectionFragmentBinding.footerLayout;
-        Intrinsics.checkNotNullParameter(footerLayout, "");
         this.detailContainer = footerLayout;
         SwitchCompat switchCompat = tuningSelectionFragmentBinding.toggleSwitch;
-        Intrinsics.checkNotNullParameter(switchCompat, "");
         this.tuningSwitch = switchCompat;
-        if (switchCompat == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("");
-            switchCompat = null;
-        }
         // The listener is set before the initial setChecked further down. If that call changes the
         // switch state, onSwitchChanged runs and sets the detail container's visibility.
         switchCompat.setOnCheckedChangeListener((button, checked) -> onSwitchChanged(this, button, checked));
@@ -84,85 +75,28 @@ public final class TuningSelectionFragment extends Fragment {
         Intrinsics.checkNotNullExpressionValue(context, "");
         TuningSelectionListener tuningSelectionListener = new FragmentTuningListener(this);
         TuningLabelAdapter tuningLabelAdapter = new TuningLabelAdapter(context, tuningSelectionListener);
-        Intrinsics.checkNotNullParameter(tuningLabelAdapter, "");
         this.labelAdapter = tuningLabelAdapter;
-        RecyclerView recyclerView = this.recyclerView;
-        if (recyclerView == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("");
-            recyclerView = null;
-        }
-        TuningLabelAdapter tuningLabelAdapter2 = this.labelAdapter;
-        if (tuningLabelAdapter2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("");
-            tuningLabelAdapter2 = null;
-        }
-        recyclerView.setAdapter(tuningLabelAdapter2);
-        AutoPaddingRecyclerView autoPaddingRecyclerView2 = this.recyclerView;
-        if (autoPaddingRecyclerView2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("");
-            autoPaddingRecyclerView2 = null;
-        }
+        this.recyclerView.setAdapter(this.labelAdapter);
         // With clipping off, items are still drawn inside the padding, so they stay visible while
         // scrolling toward the centre.
-        autoPaddingRecyclerView2.setClipToPadding(false);
+        this.recyclerView.setClipToPadding(false);
         PickerLayoutManager pickerLayoutManager = new PickerLayoutManager(this.getContext());
-        Intrinsics.checkNotNullParameter(pickerLayoutManager, "");
         this.layoutManager = pickerLayoutManager;
         pickerLayoutManager.enableScaleDown();
-        PickerLayoutManager pickerLayoutManager3 = this.layoutManager;
-        if (pickerLayoutManager3 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("");
-            pickerLayoutManager3 = null;
-        }
-        pickerLayoutManager3.enableAlphaFade();
-        PickerLayoutManager pickerLayoutManager4 = this.layoutManager;
-        if (pickerLayoutManager4 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("");
-            pickerLayoutManager4 = null;
-        }
-        pickerLayoutManager4.enableCenterSnap();
-        AutoPaddingRecyclerView autoPaddingRecyclerView3 = this.recyclerView;
-        if (autoPaddingRecyclerView3 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("");
-            autoPaddingRecyclerView3 = null;
-        }
-        PickerLayoutManager pickerLayoutManager5 = this.layoutManager;
-        if (pickerLayoutManager5 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("");
-            pickerLayoutManager5 = null;
-        }
-        autoPaddingRecyclerView3.setLayoutManager(pickerLayoutManager5);
-        PickerLayoutManager pickerLayoutManager6 = this.layoutManager;
-        if (pickerLayoutManager6 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("");
-            pickerLayoutManager6 = null;
-        }
+        this.layoutManager.enableAlphaFade();
+        this.layoutManager.enableCenterSnap();
+        this.recyclerView.setLayoutManager(this.layoutManager);
         // Every snapped item becomes the saved frequency, so scrolling alone changes the
         // preference.
-        pickerLayoutManager6.setOnItemCenteredListener(position -> onPickerItemSelected(this, position));
+        this.layoutManager.setOnItemCenteredListener(position -> onPickerItemSelected(this, position));
         // Scrolling always settles on the item nearest the centre.
         SnapHelper snapHelper = new LinearSnapHelper();
-        AutoPaddingRecyclerView autoPaddingRecyclerView4 = this.recyclerView;
-        if (autoPaddingRecyclerView4 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("");
-            autoPaddingRecyclerView4 = null;
-        }
-        snapHelper.attachToRecyclerView(autoPaddingRecyclerView4);
-        ViewGroup viewGroup2 = this.toggleRow;
-        if (viewGroup2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("");
-            viewGroup2 = null;
-        }
+        snapHelper.attachToRecyclerView(this.recyclerView);
         // A tap anywhere on the header row flips the switch, which then runs the same listener as
         // a direct tap.
-        viewGroup2.setOnClickListener(view -> onToggleRowClicked(this, view));
-        SwitchCompat switchCompat2 = this.tuningSwitch;
-        if (switchCompat2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("");
-            switchCompat2 = null;
-        }
+        this.toggleRow.setOnClickListener(view -> onToggleRowClicked(this, view));
         // 440 is standard pitch; any other stored frequency means custom tuning is on.
-        switchCompat2.setChecked(((PianoPreferences)this.preferences.getValue()).getTuningFrequency() != 440);
+        this.tuningSwitch.setChecked(((PianoPreferences)this.preferences.getValue()).getTuningFrequency() != 440);
         return tuningSelectionFragmentBinding.getRootLayout();
     }
 
@@ -170,34 +104,17 @@ public final class TuningSelectionFragment extends Fragment {
      * Switching off overwrites the stored frequency with 440 before the picker re-centres.
      */
     private static final void onSwitchChanged(TuningSelectionFragment tuningSelectionFragment, CompoundButton compoundButton, boolean checked) {
-        ViewGroup viewGroup = tuningSelectionFragment.detailContainer;
-        AutoPaddingRecyclerView autoPaddingRecyclerView = null;
-        if (viewGroup == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("");
-            viewGroup = null;
-        }
-        viewGroup.setVisibility(checked ? View.VISIBLE : View.GONE);
+        tuningSelectionFragment.detailContainer.setVisibility(checked ? View.VISIBLE : View.GONE);
         // Turning custom tuning off falls back to standard pitch
         if (!checked) {
             ((PianoPreferences)tuningSelectionFragment.preferences.getValue()).setTuningFrequency(440);
         }
-        AutoPaddingRecyclerView autoPaddingRecyclerView2 = tuningSelectionFragment.recyclerView;
-        if (autoPaddingRecyclerView2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("");
-        } else {
-            autoPaddingRecyclerView = autoPaddingRecyclerView2;
-        }
         // Posted so the scroll runs after the visibility change has been laid out.
-        autoPaddingRecyclerView.post(() -> scrollToSavedTuning(tuningSelectionFragment));
+        tuningSelectionFragment.recyclerView.post(() -> scrollToSavedTuning(tuningSelectionFragment));
     }
 
     private static final void onToggleRowClicked(TuningSelectionFragment tuningSelectionFragment, View view) {
-        SwitchCompat switchCompat = tuningSelectionFragment.tuningSwitch;
-        if (switchCompat == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("");
-            switchCompat = null;
-        }
-        switchCompat.toggle();
+        tuningSelectionFragment.tuningSwitch.toggle();
     }
 
     /**
@@ -206,20 +123,8 @@ public final class TuningSelectionFragment extends Fragment {
      */
     public final void refreshTuning() {
         if (this.labelAdapter != null) {
-            TuningLabelAdapter tuningLabelAdapter = this.labelAdapter;
-            AutoPaddingRecyclerView autoPaddingRecyclerView = null;
-            if (tuningLabelAdapter == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("");
-                tuningLabelAdapter = null;
-            }
-            tuningLabelAdapter.refresh();
-            AutoPaddingRecyclerView autoPaddingRecyclerView2 = this.recyclerView;
-            if (autoPaddingRecyclerView2 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("");
-            } else {
-                autoPaddingRecyclerView = autoPaddingRecyclerView2;
-            }
-            autoPaddingRecyclerView.post(() -> scrollToSavedTuning(this));
+            this.labelAdapter.refresh();
+            this.recyclerView.post(() -> scrollToSavedTuning(this));
         }
     }
 
@@ -229,19 +134,8 @@ public final class TuningSelectionFragment extends Fragment {
      */
     private final void scrollToTuning(int frequency, boolean animate) {
         int position;
-        TuningLabelAdapter tuningLabelAdapter = this.labelAdapter;
-        PickerLayoutManager pickerLayoutManager = null;
-        if (tuningLabelAdapter == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("");
-            tuningLabelAdapter = null;
-        }
-        if ((position = tuningLabelAdapter.findPosition(frequency)) == -1) {
-            TuningLabelAdapter tuningLabelAdapter2 = this.labelAdapter;
-            if (tuningLabelAdapter2 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("");
-                tuningLabelAdapter2 = null;
-            }
-            position = tuningLabelAdapter2.findPosition(0);
+        if ((position = this.labelAdapter.findPosition(frequency)) == -1) {
+            position = this.labelAdapter.findPosition(0);
         }
         Context context = this.getContext();
         if (context == null) {
@@ -252,25 +146,13 @@ public final class TuningSelectionFragment extends Fragment {
             Intrinsics.checkNotNullExpressionValue(context3, "");
             RecyclerView.SmoothScroller scroller = new CenterSmoothScroller(context3);
             scroller.setTargetPosition(position);
-            PickerLayoutManager pickerLayoutManager2 = this.layoutManager;
-            if (pickerLayoutManager2 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("");
-            } else {
-                pickerLayoutManager = pickerLayoutManager2;
-            }
-            pickerLayoutManager.startSmoothScroll(scroller);
+            this.layoutManager.startSmoothScroll(scroller);
         } else {
             // Offset by half of the two dimensions so the item lands centered
             int offset = - (int)((context.getResources().getDimension(R.dimen.tuning_picker_item_height) + context.getResources().getDimension(R.dimen.tuning_picker_item_spacing)) / 2.0f);
             // The offset is negative: for example, a 48 px item height plus 8 px spacing gives
             // -28.
-            PickerLayoutManager pickerLayoutManager3 = this.layoutManager;
-            if (pickerLayoutManager3 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("");
-            } else {
-                pickerLayoutManager = pickerLayoutManager3;
-            }
-            pickerLayoutManager.scrollToPositionWithOffset(position, offset);
+            this.layoutManager.scrollToPositionWithOffset(position, offset);
         }
         // Runs right after the scroll starts, so it shows the stored preference, not the item an
         // animated scroll is heading to.
@@ -287,25 +169,15 @@ public final class TuningSelectionFragment extends Fragment {
     @Override
     public final void onResume() {
         super.onResume();
-        AutoPaddingRecyclerView autoPaddingRecyclerView = this.recyclerView;
-        if (autoPaddingRecyclerView == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("");
-            autoPaddingRecyclerView = null;
-        }
         // Posted so the jump happens after the list has been laid out.
-        autoPaddingRecyclerView.post(() -> scrollToSavedTuning(this));
+        this.recyclerView.post(() -> scrollToSavedTuning(this));
     }
 
     /**
      * The snapped item's getValueIndex() is what gets saved as the frequency.
      */
     private static final void onPickerItemSelected(TuningSelectionFragment tuningSelectionFragment, int position) {
-        TuningLabelAdapter tuningLabelAdapter = tuningSelectionFragment.labelAdapter;
-        if (tuningLabelAdapter == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("");
-            tuningLabelAdapter = null;
-        }
-        int frequency = tuningLabelAdapter.getItem(position).getValueIndex();
+        int frequency = tuningSelectionFragment.labelAdapter.getItem(position).getValueIndex();
         ((PianoPreferences)tuningSelectionFragment.preferences.getValue()).setTuningFrequency(frequency);
         tuningSelectionFragment.updateDescription();
     }
@@ -316,45 +188,18 @@ public final class TuningSelectionFragment extends Fragment {
      */
     private final void updateDescription() {
         int frequency = ((PianoPreferences)this.preferences.getValue()).getTuningFrequency();
-        TextView textView = this.description;
-        TextView textView2 = null;
-        if (textView == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("");
-            textView = null;
-        }
-        textView.setVisibility(View.VISIBLE);
-        TuningLabelAdapter tuningLabelAdapter2 = this.labelAdapter;
-        if (tuningLabelAdapter2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("");
-            tuningLabelAdapter2 = null;
-        }
-        int position = tuningLabelAdapter2.findPosition(frequency);
+        this.description.setVisibility(View.VISIBLE);
+        int position = this.labelAdapter.findPosition(frequency);
         if (position == -1) {
-            TuningLabelAdapter tuningLabelAdapter3 = this.labelAdapter;
-            if (tuningLabelAdapter3 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("");
-                tuningLabelAdapter3 = null;
-            }
-            position = tuningLabelAdapter3.findPosition(0);
+            position = this.labelAdapter.findPosition(0);
         }
-        TuningLabelAdapter tuningLabelAdapter4 = this.labelAdapter;
-        if (tuningLabelAdapter4 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("");
-            tuningLabelAdapter4 = null;
-        }
-        TuningLabel tuningLabel = tuningLabelAdapter4.getItem(position);
+        TuningLabel tuningLabel = this.labelAdapter.getItem(position);
         LocalizedOption localizedOption = ((PianoPreferences)this.preferences.getValue()).localizedOption();
         Object noteName = Note.of("A").format(localizedOption, Boolean.TRUE);
         String string = String.format("%s = %s", noteName, tuningLabel.getLabel());
         Intrinsics.checkNotNullExpressionValue(string, "");
         // The plain string is turned into text with music-symbol spans before display.
         CharSequence charSequence = MusicSymbols.withSymbolSpans(this.getContext(), string);
-        TextView textView3 = this.description;
-        if (textView3 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("");
-        } else {
-            textView2 = textView3;
-        }
-        textView2.setText(charSequence);
+        this.description.setText(charSequence);
     }
 }
