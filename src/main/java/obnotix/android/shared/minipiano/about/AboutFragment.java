@@ -281,12 +281,7 @@ public final class AboutFragment extends BaseSettingsFragment {
 
     @Override
     public final ScrollView getScrollView() {
-        AboutNewBinding aboutNewBinding = this.binding;
-        if (aboutNewBinding == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("");
-            aboutNewBinding = null;
-        }
-        return aboutNewBinding.scrollRootCopy;
+        return this.binding.scrollRootCopy;
     }
 
     // Rethrows a checked exception without wrapping it.

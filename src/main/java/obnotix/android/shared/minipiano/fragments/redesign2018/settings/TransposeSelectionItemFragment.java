@@ -65,48 +65,26 @@ public final class TransposeSelectionItemFragment extends Fragment {
      * nothing, so scrolls posted after detach are dropped.
      */
     private final void scrollTo(int semitones, boolean smooth) {
-        TransposeLabelAdapter localTransposeLabelAdapter = this.adapter;
-        if (localTransposeLabelAdapter == null)
-        {
-            Intrinsics.throwUninitializedPropertyAccessException("");
-            localTransposeLabelAdapter = null;
-        }
-        int position = localTransposeLabelAdapter.indexOfSemitone(semitones);
+        int position = this.adapter.indexOfSemitone(semitones);
         if (position == -1)
         {
             // Fall back to the untransposed entry
-            TransposeLabelAdapter localTransposeLabelAdapter1=this.adapter;
-            if (localTransposeLabelAdapter1==null){
-                Intrinsics.throwUninitializedPropertyAccessException("");
-                localTransposeLabelAdapter1=null;
-            }
-            position=localTransposeLabelAdapter1.indexOfSemitone(0);
+            position=this.adapter.indexOfSemitone(0);
         }
         Context localContext=getContext();
         if(localContext!=null){
-            PickerLayoutManager localPickerLayoutManager;
             if(smooth){
                 Context localContext1=requireContext();
                 Intrinsics.checkNotNullExpressionValue(localContext1,"");
                 CenterSmoothScroller localCenterSmoothScroller=new CenterSmoothScroller(localContext1);
                 localCenterSmoothScroller.setTargetPosition(position);
-                localPickerLayoutManager=this.layoutManager;
-                if(localPickerLayoutManager==null){
-                    Intrinsics.throwUninitializedPropertyAccessException("");
-                    localPickerLayoutManager=null;
-                }
-                localPickerLayoutManager.startSmoothScroll(localCenterSmoothScroller);
+                this.layoutManager.startSmoothScroll(localCenterSmoothScroller);
             }else {
                 // The offset is minus half the sum of the two dimensions, truncated toward zero.
                 // For example, 50.5 and 20 give -35.
                 int offset=-(int)((localContext.getResources().getDimension(R.dimen.g)
                         +localContext.getResources().getDimension(R.dimen.f))/2.0F);
-                localPickerLayoutManager=this.layoutManager;
-                if(localPickerLayoutManager==null){
-                    Intrinsics.throwUninitializedPropertyAccessException("");
-                    localPickerLayoutManager=null;
-                }
-                localPickerLayoutManager.scrollToPositionWithOffset(position,offset);
+                this.layoutManager.scrollToPositionWithOffset(position,offset);
             }
             // The label reads the stored preference rather than the target index.
             updateLabel();
@@ -121,27 +99,21 @@ public final class TransposeSelectionItemFragment extends Fragment {
         Intrinsics.checkNotNullExpressionValue(localTransposeSelectionFragmentBinding, "");
         
         AutoPaddingRecyclerView recyclerView = localTransposeSelectionFragmentBinding.recyclerView;
-        Intrinsics.checkNotNullParameter(recyclerView, "");
         this.recyclerView = recyclerView;
         
         TextView labelText = localTransposeSelectionFragmentBinding.labelText;
-        Intrinsics.checkNotNullParameter(labelText, "");
         this.label = labelText;
         
         ViewGroup headerLayout = localTransposeSelectionFragmentBinding.headerLayout;
-        Intrinsics.checkNotNullParameter(headerLayout, "");
         this.toggleRow = headerLayout;
         
         ViewGroup footerLayout = localTransposeSelectionFragmentBinding.footerLayout;
-        Intrinsics.checkNotNullParameter(footerLayout, "");
         this.detailContainer = footerLayout;
         
         SwitchCompat toggleSwitch = localTransposeSelectionFragmentBinding.toggleSwitch;
-        Intrinsics.checkNotNullParameter(toggleSwitch, "");
         this.enableSwitch = toggleSwitch;
         
         SwitchableSettingView settingView = localTransposeSelectionFragmentBinding.settingView;
-        Intrinsics.checkNotNullParameter(settingView, "");
         this.settingView = settingView;
         
         // Registered before the initial setChecked below, so that call can run onEnabledChanged
@@ -153,7 +125,6 @@ public final class TransposeSelectionItemFragment extends Fragment {
         
         SettingChangeListener localSettingChangeListener = new TransposeSelectionListener(this);
         TransposeLabelAdapter localTransposeLabelAdapter = new TransposeLabelAdapter(localContext, localSettingChangeListener);
-        Intrinsics.checkNotNullParameter(localTransposeLabelAdapter, "");
         this.adapter = localTransposeLabelAdapter;
         
         this.recyclerView.setAdapter(this.adapter);
@@ -163,7 +134,6 @@ public final class TransposeSelectionItemFragment extends Fragment {
         
         Context localContext2 = getContext();
         PickerLayoutManager localPickerLayoutManager = new PickerLayoutManager(localContext2);
-        Intrinsics.checkNotNullParameter(localPickerLayoutManager, "");
         this.layoutManager = localPickerLayoutManager;
         
         localPickerLayoutManager.enableScaleDown();
@@ -193,40 +163,20 @@ public final class TransposeSelectionItemFragment extends Fragment {
      * 0 before the posted rescroll, so the picker lands on the untransposed entry.
      */
     private static final void onEnabledChanged(TransposeSelectionItemFragment fragment, CompoundButton buttonView, boolean isChecked) {
-        ViewGroup localDetailContainer = fragment.detailContainer;
-        if (localDetailContainer == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("");
-            localDetailContainer = null;
-        }
-        localDetailContainer.setVisibility(isChecked ? View.VISIBLE : View.GONE);
+        fragment.detailContainer.setVisibility(isChecked ? View.VISIBLE : View.GONE);
         if (!isChecked) {
             fragment.getPreferences().setTranspose(0);
         }
-        SwitchableSettingView localSettingView = fragment.settingView;
-        if (localSettingView == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("");
-            localSettingView = null;
-        }
-        localSettingView.setEnabled(isChecked);
-        AutoPaddingRecyclerView localRecyclerView = fragment.recyclerView;
-        if (localRecyclerView == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("");
-            localRecyclerView = null;
-        }
+        fragment.settingView.setEnabled(isChecked);
         // Posted so the jump runs after the visibility change has been laid out.
-        localRecyclerView.post(() -> scrollToCurrent(fragment));
+        fragment.recyclerView.post(() -> scrollToCurrent(fragment));
     }
 
     /**
      * Tapping anywhere in the header row flips the switch, which then runs onEnabledChanged.
      */
     private static final void onToggleRowClicked(TransposeSelectionItemFragment fragment, View view) {
-        SwitchCompat localEnableSwitch = fragment.enableSwitch;
-        if (localEnableSwitch == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("");
-            localEnableSwitch = null;
-        }
-        localEnableSwitch.toggle();
+        fragment.enableSwitch.toggle();
     }
 
     private static final void onSettingChecked(TransposeSelectionItemFragment fragment, CompoundButton buttonView, boolean isChecked) {
@@ -241,26 +191,16 @@ public final class TransposeSelectionItemFragment extends Fragment {
     public void onResume() {
         super.onResume();
         
-        AutoPaddingRecyclerView localRecyclerView = this.recyclerView;
-        if (localRecyclerView == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("");
-            localRecyclerView = null;
-        }
         // Posted so the picker is laid out before it jumps, without animation, to the stored value
         // on each resume.
-        localRecyclerView.post(() -> scrollToCurrent(this));
+        this.recyclerView.post(() -> scrollToCurrent(this));
     }
 
     /**
      * Maps the centred row back to its value through the adapter and stores it.
      */
     private static final void onPickerCentered(TransposeSelectionItemFragment fragment, int position) {
-        TransposeLabelAdapter localTransposeLabelAdapter = fragment.adapter;
-        if (localTransposeLabelAdapter == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("");
-            localTransposeLabelAdapter = null;
-        }
-        int localValue = localTransposeLabelAdapter.getItem(position).getValue();
+        int localValue = fragment.adapter.getItem(position).getValue();
         fragment.getPreferences().setTranspose(localValue);
         fragment.updateLabel();
     }
@@ -269,44 +209,19 @@ public final class TransposeSelectionItemFragment extends Fragment {
     private final void updateLabel() {
         int transpose = getPreferences().getTranspose();
         if (transpose == 0) {
-            TextView localTextView = this.label;
-            if (localTextView == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("");
-                localTextView = null;
-            }
-            localTextView.setVisibility(View.GONE);
+            this.label.setVisibility(View.GONE);
             return;
         }
-        TextView localTextView = this.label;
-        if (localTextView == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("");
-            localTextView = null;
-        }
-        localTextView.setVisibility(View.VISIBLE);
-        TransposeLabelAdapter localTransposeLabelAdapter = this.adapter;
-        if (localTransposeLabelAdapter == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("");
-            localTransposeLabelAdapter = null;
-        }
+        this.label.setVisibility(View.VISIBLE);
         // Same fallback as scrollTo: an unknown value shows the text of the 0 entry.
-        int position = localTransposeLabelAdapter.indexOfSemitone(transpose);
+        int position = this.adapter.indexOfSemitone(transpose);
         if (position == -1) {
-            TransposeLabelAdapter localTransposeLabelAdapter1 = this.adapter;
-            if (localTransposeLabelAdapter1 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("");
-                localTransposeLabelAdapter1 = null;
-            }
-            position = localTransposeLabelAdapter1.indexOfSemitone(0);
-        }
-        TransposeLabelAdapter localTransposeLabelAdapter2 = this.adapter;
-        if (localTransposeLabelAdapter2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("");
-            localTransposeLabelAdapter2 = null;
+            position = this.adapter.indexOfSemitone(0);
         }
         // The format string gets the semitone count first and the label text second. MusicSymbols
         // then processes the result before display.
         Object[] localArgs = new Object[2];
-        TransposeLabel localTransposeLabel = localTransposeLabelAdapter2.getItem(position);
+        TransposeLabel localTransposeLabel = this.adapter.getItem(position);
         String localFormat = getString(R.string.ht);
         Intrinsics.checkNotNullExpressionValue(localFormat, "");
         localArgs[0] = localTransposeLabel.getValue();
@@ -314,11 +229,6 @@ public final class TransposeSelectionItemFragment extends Fragment {
         String localString = String.format(localFormat, Arrays.copyOf(localArgs, 2));
         Intrinsics.checkNotNullExpressionValue(localString, "");
         CharSequence localSequence = MusicSymbols.format(getContext(), localString);
-        TextView localTextView2 = this.label;
-        if (localTextView2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("");
-            localTextView2 = null;
-        }
-        localTextView2.setText(localSequence);
+        this.label.setText(localSequence);
     }
 }
