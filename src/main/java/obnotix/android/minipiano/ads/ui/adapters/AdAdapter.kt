@@ -18,7 +18,7 @@ abstract class AdAdapter {
      * The base version stores the listener and debug flag and returns false. Overrides call it
      * first and choose their own result.
      */
-    open suspend fun setup(weakActivity: WeakReference<FragmentActivity>, adviewContainer: ViewGroup, listener: AdAdapterListener, debug: Boolean): Boolean {
+    open suspend fun setup(weakActivity: WeakReference<FragmentActivity>, adViewContainer: ViewGroup, listener: AdAdapterListener, debug: Boolean): Boolean {
         this.listener = listener
         this.isDebug = debug
         return false

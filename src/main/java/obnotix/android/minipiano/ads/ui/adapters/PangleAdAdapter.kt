@@ -194,24 +194,24 @@ class PangleAdAdapter : AdAdapter(), KoinComponent {
      */
     private val backgroundScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
-    override suspend fun setup(activity: WeakReference<FragmentActivity>,
-                               containerView: ViewGroup,
-                               adAdapterListener: AdAdapterListener,
+    override suspend fun setup(weakActivity: WeakReference<FragmentActivity>,
+                               adViewContainer: ViewGroup,
+                               listener: AdAdapterListener,
                                debug: Boolean
     ): Boolean {
 
-        super.setup(activity, containerView, adAdapterListener, debug)
+        super.setup(weakActivity, adViewContainer, listener, debug)
 
-        this.activity = activity
+        this.activity = weakActivity
 
             // The context must be set before determineAdSlot(), which reads its display density.
             // When the activity is gone this returns false without calling onSetupFailed.
-            context = activity.get()?.applicationContext ?: return false
+            context = weakActivity.get()?.applicationContext ?: return false
 
         // Rounding up keeps part-dp sizes on the larger side. For example, 179 px at density 2 is
         // 89.5, which becomes 90 dp and picks the tablet slot.
-        val containerWidthDp = ceil(containerView.width / context.resources.displayMetrics.density).toInt()
-        val containerHeightDp = ceil(containerView.height / context.resources.displayMetrics.density).toInt()
+        val containerWidthDp = ceil(adViewContainer.width / context.resources.displayMetrics.density).toInt()
+        val containerHeightDp = ceil(adViewContainer.height / context.resources.displayMetrics.density).toInt()
 
         containerDimensionsDp = Size(containerWidthDp, containerHeightDp)
 
@@ -221,7 +221,7 @@ class PangleAdAdapter : AdAdapter(), KoinComponent {
 
             null -> {
 
-                adAdapterListener.onSetupFailed(
+                listener.onSetupFailed(
                     this,
                     SetupException("SetupResult == null")
                 )
@@ -244,7 +244,7 @@ class PangleAdAdapter : AdAdapter(), KoinComponent {
                 // together.
                 setupException.generateHash(setupException.message)
 
-                adAdapterListener.onSetupFailed(
+                listener.onSetupFailed(
                     this,
                     setupException
                 )

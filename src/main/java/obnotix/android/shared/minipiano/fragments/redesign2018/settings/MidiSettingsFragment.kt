@@ -428,7 +428,7 @@ class MidiSettingsFragment: BaseSettingsFragment() {
                         // With a message, the toast prefixes it with the same string used for the
                         // empty device list. Without one, it falls back to scan_no_result.
                         ToastHelper.show(context, "${context.getString(R.string.fC)}: $message")
-                    } else if (context != null) {
+                    } else {
                         // Generic error
                         ToastHelper.show(context, context.getString(R.string.scan_no_result))
                     }
