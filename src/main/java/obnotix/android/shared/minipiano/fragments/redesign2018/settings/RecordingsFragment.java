@@ -1306,18 +1306,7 @@ public class RecordingsFragment extends BaseSettingsFragment {
 
                 // Synthesize
                 encoder.export();
-
-                if (encoder != null) {
-                    // Release
-                    encoder.release();
-                    encoder = null;
-                }
             } catch (final Throwable th) {
-                if (encoder != null) {
-                    // Release
-                    encoder.release();
-                    encoder = null;
-                }
                 // The toast is posted to the UI thread because this method runs in the background.
                 Activity activity = getActivity();
                 if (activity != null) {
@@ -1333,6 +1322,12 @@ public class RecordingsFragment extends BaseSettingsFragment {
                 AnalyticsLog.reportException(th);
                 AnalyticsLog.reportException(th);
                 return false;
+            } finally {
+                // Released whether synthesis succeeded or failed.
+                if (encoder != null) {
+                    encoder.release();
+                    encoder = null;
+                }
             }
             return true;
         }
